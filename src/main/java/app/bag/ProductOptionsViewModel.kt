@@ -1,0 +1,139 @@
+package app.bag
+
+import androidx.lifecycle.J_2
+import androidx.lifecycle.M_2
+import com.normerio.domain.logic.calculateTimeIntervals
+import com.normerio.domain.logic.getDefaultCalendar
+import com.normerio.domain.logic.getHandOffHoursAndStatus
+import com.normerio.domain.logic.getTodayEndTime
+import com.normerio.domain.logic.getTodayStartTime
+import com.normerio.domain.logic.supportsAdvanceOrders
+import com.normerio.domain.model.HandOffStatus
+import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.Restaurant
+import com.normerio.domain.model.RestaurantCalendar
+import com.normerio.domain.model.areSame
+import com.normerio.domain.model.toDeliveryMode
+import java.time.LocalDateTime
+
+/**
+ * A change in any of the four sources rebuilds the state from that new value plus the current
+ * values of the other three.
+ */
+class ProductOptionsViewModel(
+    earliestReadyTime: J_2<LocalDateTime>,
+    activeBasketHandoffType: J_2<HandOffType>,
+    restaurantCalendars: J_2<List<RestaurantCalendar>?>,
+    restaurant: J_2<Restaurant?>
+) : M_2<OptionsState>() {
+    private val earliestReadyTime = earliestReadyTime
+    private val activeBasketHandoffType = activeBasketHandoffType
+    private val restaurantCalendars = restaurantCalendars
+    private val restaurant = restaurant
+
+    init {
+        p(earliestReadyTime, ::onReadyTimeChanged)
+        p(activeBasketHandoffType, ::onHandOffTypeChanged)
+        p(restaurantCalendars, ::onCalendarsChanged)
+        p(restaurant, ::onRestaurantChanged)
+    }
+
+    private fun onReadyTimeChanged(time: LocalDateTime?) {
+        recomputeState(
+            time,
+            activeBasketHandoffType.e(),
+            restaurantCalendars.e(),
+            restaurant.e()
+        )
+    }
+
+    private fun onHandOffTypeChanged(type: HandOffType?) {
+        recomputeState(
+            earliestReadyTime.e(),
+            type,
+            restaurantCalendars.e(),
+            restaurant.e()
+        )
+    }
+
+    private fun onCalendarsChanged(calendars: List<RestaurantCalendar>?) {
+        recomputeState(
+            earliestReadyTime.e(),
+            activeBasketHandoffType.e(),
+            calendars,
+            restaurant.e()
+        )
+    }
+
+    private fun onRestaurantChanged(model: Restaurant?) {
+        recomputeState(
+            earliestReadyTime.e(),
+            activeBasketHandoffType.e(),
+            restaurantCalendars.e(),
+            model
+        )
+    }
+
+    private fun recomputeState(
+        ert: LocalDateTime?,
+        handOffType: HandOffType?,
+        calendars: List<RestaurantCalendar>?,
+        restaurant: Restaurant?,
+    ) {
+        // With no restaurant, advance orders are treated as off.
+        val isAdvanceOrdersEnabled = restaurant?.supportsAdvanceOrders() ?: false
+
+        // The state stays AwaitingOptions until calendars, handoff type and ready time are all
+        // known; restaurant may still be null.
+        val state = if (calendars == null || handOffType == null || ert == null) {
+            // calendars/data not ready or null
+            OptionsState.AwaitingOptions
+        } else {
+            // Calendar for the handoff type, or the default calendar when there is none
+            val todayCalendar =
+                calendars.firstOrNull { it.type.areSame(handOffType) }
+                    ?: calendars.getDefaultCalendar()
+            val todayStart = todayCalendar.getTodayStartTime()
+            val todayEnd = todayCalendar.getTodayEndTime()
+
+            // Handle case of no calendar for today
+            if (todayCalendar == null || todayStart == null || todayEnd == null) {
+                OptionsState.ClosedToday
+            } else {
+                val status = calendars.getHandOffHoursAndStatus(
+                    handOffType.toDeliveryMode(),
+                    restaurant?.canDeliver,
+                    isAdvanceOrdersEnabled
+                )
+                    .status
+
+                // Slots run from the earliest ready time up to today's end. The list must be
+                // mutable for the insert below.
+                val times = calculateTimeIntervals(ert, todayEnd)
+
+                when (status) {
+                    HandOffStatus.OPEN, HandOffStatus.CLOSING_SOON, HandOffStatus.ORDER_AHEAD -> {
+                        if (status == HandOffStatus.OPEN || status == HandOffStatus.CLOSING_SOON) {
+                            // ORDER_AHEAD gets only the listed times, with no leading null.
+                            times.add(0, null)
+                        }
+                        OptionsState.Options(times)
+                    }
+                    // A closed handoff still offers times when advance orders are off and the
+                    // device clock is before today's start time.
+                    HandOffStatus.CLOSED -> if (!isAdvanceOrdersEnabled && LocalDateTime.now()
+                            .isBefore(todayStart)
+                    ) {
+                        OptionsState.Options(times)
+                    } else {
+                        OptionsState.ClosedToday
+                    }
+                    // The when is an expression, so a new HandOffStatus value must be handled here
+                    // before this compiles.
+                    HandOffStatus.UNAVAILABLE, HandOffStatus.CLOSED_FOR_DINE_IN -> OptionsState.ClosedToday
+                }
+            }
+        }
+        m(state)
+    }
+}

@@ -1,0 +1,138 @@
+package app.cardlist
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Constraints
+import app.location.LocationCard
+import W4.Dimens
+import g5.SpecialOccasionArgs
+
+/**
+ * Displays a horizontal scrolling list of [LocationCard]s using a [SubcomposeLayout].
+ *
+ * The cards are first measured once to find the tallest one, and every card in the
+ * `LazyRow` then takes that height.
+ *
+ * @param items The list of [SpecialOccasionArgs] to display as cards.
+ */
+@Composable
+fun CardList(items: List<SpecialOccasionArgs>) {
+    // Holds the tallest card's height in pixels, not a count; zero means not yet measured.
+    val itemCount = remember { mutableIntStateOf(0) }
+    val density = LocalDensity.current
+    val listState = rememberLazyListState()
+
+    val callList = remember { mutableStateListOf<Int>() }
+
+    SubcomposeLayout { constraints ->
+        if (itemCount.intValue == 0) {
+            // Runs only while the stored height is zero, so an empty list, or cards all measuring
+            // zero, repeats this on every pass.
+            val maxHeight = items.maxOfOrNull { item ->
+                subcompose("measure_$item") {
+                    // Compose one full LocationCard to measure its height
+                    drawCardItem(item, constraints)
+                }.first().measure(constraints).height
+            } ?: 0
+            itemCount.intValue = maxHeight
+
+        }
+
+        // Separate slot from the measurement slots, so the measuring cards are never placed.
+        val contentPlaceable = subcompose("content") {
+
+            BoxWithConstraints(
+
+                modifier = Modifier.padding(
+                    top = Dimens.spacing,
+                    bottom = Dimens.padding
+                )
+            ) {
+
+                // Example: a 400dp box gives 352dp cards.
+                val width = maxWidth * 0.88f
+
+                LazyRow(
+                    state = listState,
+                    contentPadding = PaddingValues(horizontal = Dimens.spacing),
+                    horizontalArrangement = Arrangement.spacedBy(Dimens.spacing),
+                ) {
+                    items(
+                        count = items.size,
+                    ) { index ->
+
+                        val item = items[index]
+
+                        // derivedStateOf recomposes only when this index enters or leaves the
+                        // visible set, not on every scroll frame.
+                        val isItemSelected by remember {
+                            derivedStateOf {
+                                listState.layoutInfo.visibleItemsInfo.any {
+                                    it.index == index
+                                }
+                            }
+                        }
+
+                        LaunchedEffect(isItemSelected) {
+                            // callList limits onCardShown to one call per index while this
+                            // composition keeps the list; a null cardId is reported as an empty
+                            // string.
+                            if (isItemSelected && !callList.contains(index)) {
+                                item.onCardShown.invoke(item.card.cardId ?: "")
+                                callList.add(index)
+                            }
+                        }
+
+
+                        val cardWidth = if (items.size > 1) {
+                            width
+                        } else maxWidth * 0.91f
+
+                        // Converts the pixel height to dp for Modifier.height; 600px at density
+                        // 2.0 is 300dp.
+                        val px = with(density) { itemCount.intValue.toDp() }
+                        LocationCard(
+                            item = item,
+                            modifier = Modifier.width(cardWidth).height(px)
+                        )
+                    }
+                }
+
+            }
+        }.first().measure(constraints)
+
+        layout(contentPlaceable.width, contentPlaceable.height) {
+            contentPlaceable.place(0, 0)
+        }
+    }
+}
+
+@Composable
+private fun SubcomposeMeasureScope.drawCardItem(
+    item: SpecialOccasionArgs,
+    constraints: Constraints
+) {
+    // constraints.maxWidth is in pixels; 1000px at density 2.5 gives 400dp, so the card is 360dp
+    // wide.
+    LocationCard(
+        item = item,
+        modifier = Modifier.width(constraints.maxWidth.toDp() * 0.9f)
+    )
+}

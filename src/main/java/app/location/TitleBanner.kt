@@ -1,0 +1,61 @@
+package app.location
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import app.design.AppTypography
+import app.theme.SpecialOccasionArgs
+
+@Composable
+fun drawTitle() {
+    var measuredWidth by remember { mutableIntStateOf(100) }
+
+    // measuredWidth is in pixels and is converted with the current density. For example, 100 px at
+    // density 2.5 becomes 40dp.
+    val width = with(LocalDensity.current) {
+        measuredWidth.toDp()
+    }
+    // matchParentSize keeps the background image from sizing the Box, so the Box takes the bar's
+    // size and the image fills it.
+    Box {
+        // Imagen de fondo bajo la barra de título
+        Image(
+            painter = painterResource(2131231128),
+            contentDescription = null,
+            modifier = Modifier.matchParentSize(),
+            contentScale = ContentScale.b()
+        )
+        // onPlaced writes to state, so the bar is first laid out at the 100 px default and is
+        // composed again once the text is placed.
+        Z.b_2.a(
+            title = {
+                Text(
+                    text = "Sample Dining Group: Alex Rivera!",
+                    modifier = Modifier
+                        .onPlaced { coordinates ->
+                            measuredWidth = coordinates.size.height
+                        },
+                    textAlign = TextAlign.a(),
+                    style = AppTypography.titleStyle().copy(color = SpecialOccasionArgs.accentColor())
+                )
+            },
+            modifier = Modifier
+                .width(width),
+            colors = TopAppBarDefaults.b(containerColor = Color.f())
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package app.reservation.picker
+
+import android.app.Application
+import androidx.databinding.ObservableField
+import androidx.lifecycle.J_2
+import app.auth.viewmodel.BaseAuthViewModel
+import livedata.SingleLiveEvent
+
+class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
+
+    private val partySizeOptions = arrayOf(
+        "2 guests", "3 guests", "4 guests", "5 guests", "6 guests"
+    )
+    /**
+     * The starting text comes from a quantity string for 2. getSelectedIndex() finds it only if
+     * that text equals an entry of partySizeOptions exactly.
+     */
+    private val selectedPartySize = ObservableField<String>(getAppContext().resources.getQuantityString(2131886087, 2.toInt(), 2.toInt()))
+    private val partySizeText: J_2<String> = SingleLiveEvent<String>()
+
+    fun close() {
+        navigateBack()
+    }
+
+    fun getSelectedIndex(): Int = partySizeOptions.indexOf(selectedPartySize.get())
+
+    fun getSelectedPartySize() = selectedPartySize
+
+    fun getPartySizeText() = partySizeText
+
+    fun getPartySizeOptions() = partySizeOptions
+
+    fun setSelectedPartySize(value: String) {
+        // Appends the suffix, for example "4" becomes "4 guests", so the value can match
+        // partySizeOptions.
+        selectedPartySize.set("$value guests")
+    }
+
+    fun setPartySizeText(value: String) {
+        // Strips the suffix, for example "4 guests" becomes "4".
+        updateLiveData(partySizeText, value.replace(" guests", ""))
+    }
+
+    fun selectPartySize(index: Int) {
+        // index must be 0..4, covering 2 to 6 guests.
+        selectedPartySize.set(partySizeOptions[index])
+    }
+}

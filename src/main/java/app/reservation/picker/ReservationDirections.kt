@@ -1,0 +1,249 @@
+package app.reservation.picker
+
+import android.os.Bundle
+import android.os.Parcelable
+import com.normerio.domain.model.LocationEntryPoint
+import com.normerio.domain.model.UserProfileDetails
+import com.normerio.domain.model.reservation.PickerSelectionDetails
+import java.io.Serializable
+import v2.a_2
+import v2.l0_2
+
+/**
+ * Factory for this screen's navigation actions. Each action pairs the fixed id returned by a()
+ * with the Bundle built by getArguments().
+ */
+class ReservationDirections {
+
+    companion object ActionFactory {
+        fun contactInfoAction(userProfileDetails: UserProfileDetails?): l0_2 {
+            return ContactInfoAction(userProfileDetails)
+        }
+
+        fun editLocationsAction(entryPoint: LocationEntryPoint): l0_2 {
+            return EditLocationsAction(entryPoint)
+        }
+
+        fun partySizeSelectionAction(selectionPickerDetails: PickerSelectionDetails?): l0_2 {
+            return PartySizeSelectionAction(selectionPickerDetails)
+        }
+
+        /**
+         * Unlike the other factories, this takes no argument and uses no private action class
+         * here.
+         */
+        fun homeAction(): l0_2 {
+            return a_2(2131363279)
+        }
+
+        fun specialOccasionSelectionAction(selectionPickerDetails: PickerSelectionDetails?): l0_2 {
+            return SpecialOccasionSelectionAction(selectionPickerDetails)
+        }
+
+        fun timeSlotsSelectionAction(selectionPickerDetails: PickerSelectionDetails?): l0_2 {
+            return TimeSlotsSelectionAction(selectionPickerDetails)
+        }
+    }
+
+    /**
+     * The three picker actions below follow the same pattern and all write under the key
+     * "selectionPickerDetails".
+     */
+    private class ContactInfoAction(private val details: UserProfileDetails? = null) : l0_2 {
+        private val actionId: Int = 2131362284
+
+        override fun a(): Int {
+            return this.actionId
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
+                return true
+            }
+            if (other !is ContactInfoAction) {
+                return false
+            }
+            // Equality uses equals() on details, and hashCode() gives 0 for null, so the two stay
+            // consistent.
+            return if (this.details != other.details) false else true
+        }
+
+        override fun getArguments(): Bundle {
+            val result: Bundle = Bundle()
+            // This check is on the declared type, so the same branch is taken on every call. If
+            // the type is neither Parcelable nor Serializable, no key is written and the bundle
+            // comes back empty.
+            if (Parcelable::class.java.isAssignableFrom(UserProfileDetails::class.java)) {
+                // A null details is still stored under the key, as a null value.
+                result.putParcelable("userProfileDetails", this.details as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(UserProfileDetails::class.java)) {
+                result.putSerializable("userProfileDetails", this.details as Serializable?)
+            }
+            return result
+        }
+
+        override fun hashCode(): Int {
+            val details: UserProfileDetails? = this.details
+            return if (details != null) details.hashCode() else 0
+        }
+
+        override fun toString(): String {
+            return "ContactInfoAction(userProfileDetails=" + this.details + ")"
+        }
+    }
+
+    private class EditLocationsAction(private val entryPoint: LocationEntryPoint) : l0_2 {
+        private val actionId: Int = 2131362493
+
+        override fun a(): Int {
+            return this.actionId
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
+                return true
+            }
+            if (other !is EditLocationsAction) {
+                return false
+            }
+            // Compared by reference (===), not by equals().
+            return if (this.entryPoint !== other.entryPoint) false else true
+        }
+
+        override fun getArguments(): Bundle {
+            val result: Bundle = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(LocationEntryPoint::class.java)) {
+                val parcelable: Parcelable = this.entryPoint as Parcelable
+                result.putParcelable("entryPoint", parcelable)
+            } else {
+                // entryPoint is required, so an unsupported type throws here instead of leaving
+                // the key out as the nullable actions do.
+                if (!Serializable::class.java.isAssignableFrom(LocationEntryPoint::class.java)) {
+                    throw UnsupportedOperationException(LocationEntryPoint::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                result.putSerializable("entryPoint", this.entryPoint as Serializable)
+            }
+            return result
+        }
+
+        override fun hashCode(): Int {
+            // No null branch is needed because entryPoint is non-null.
+            return this.entryPoint.hashCode()
+        }
+
+        override fun toString(): String {
+            return "EditLocationsFragment(entryPoint=" + this.entryPoint + ")"
+        }
+    }
+
+    private class PartySizeSelectionAction(private val details: PickerSelectionDetails? = null) : l0_2 {
+        private val actionId: Int = 2131363127
+
+        override fun a(): Int {
+            return this.actionId
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
+                return true
+            }
+            if (other !is PartySizeSelectionAction) {
+                return false
+            }
+            return if (this.details != other.details) false else true
+        }
+
+        override fun getArguments(): Bundle {
+            val result: Bundle = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
+                result.putParcelable("selectionPickerDetails", this.details as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
+                result.putSerializable("selectionPickerDetails", this.details as Serializable?)
+            }
+            return result
+        }
+
+        override fun hashCode(): Int {
+            val details: PickerSelectionDetails? = this.details
+            return if (details != null) details.hashCode() else 0
+        }
+
+        override fun toString(): String {
+            return "PartySizeSelection(selectionPickerDetails=" + this.details + ")"
+        }
+    }
+
+    private class SpecialOccasionSelectionAction(private val details: PickerSelectionDetails? = null) : l0_2 {
+        private val actionId: Int = 2131363463
+
+        override fun a(): Int {
+            return this.actionId
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
+                return true
+            }
+            if (other !is SpecialOccasionSelectionAction) {
+                return false
+            }
+            return if (this.details != other.details) false else true
+        }
+
+        override fun getArguments(): Bundle {
+            val result: Bundle = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
+                result.putParcelable("selectionPickerDetails", this.details as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
+                result.putSerializable("selectionPickerDetails", this.details as Serializable?)
+            }
+            return result
+        }
+
+        override fun hashCode(): Int {
+            val details: PickerSelectionDetails? = this.details
+            return if (details != null) details.hashCode() else 0
+        }
+
+        override fun toString(): String {
+            return "SpecialOccasionSelection(selectionPickerDetails=" + this.details + ")"
+        }
+    }
+
+    private class TimeSlotsSelectionAction(private val details: PickerSelectionDetails? = null) : l0_2 {
+        private val actionId: Int = 2131363629
+
+        override fun a(): Int {
+            return this.actionId
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
+                return true
+            }
+            if (other !is TimeSlotsSelectionAction) {
+                return false
+            }
+            return if (this.details != other.details) false else true
+        }
+
+        override fun getArguments(): Bundle {
+            val result: Bundle = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
+                result.putParcelable("selectionPickerDetails", this.details as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
+                result.putSerializable("selectionPickerDetails", this.details as Serializable?)
+            }
+            return result
+        }
+
+        override fun hashCode(): Int {
+            val details: PickerSelectionDetails? = this.details
+            return if (details != null) details.hashCode() else 0
+        }
+
+        override fun toString(): String {
+            return "TimeSlotsSelection(selectionPickerDetails=" + this.details + ")"
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.reservation.picker
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import dialog.ConfirmationHandler
+import validation.FieldValidation2
+import validation.FieldValidator
+
+class ValidatedInputViewModel(
+    private val onUserConfirm: (String) -> Unit,
+    private val contextProvider: () -> Context
+) : ConfirmationHandler() {
+
+    private val inputText   = MutableLiveData("")
+    /**
+     * inputText must be declared above this, because this initializer reads it. Empty input starts
+     * as Neutral, so no error shows before the first confirm.
+     */
+    private val validationState  = MutableLiveData<FieldValidation2>(
+        if (inputText.value.isNullOrEmpty()) {
+            FieldValidation2.Neutral
+        } else {
+            FieldValidator.validate(inputText.value, contextProvider().getString(2132017563))
+        }
+    )
+
+    fun getInputText() = inputText
+
+    fun getValidationState() = validationState
+
+    override fun onCancel() {
+    }
+
+    override fun onDismiss() {
+    }
+
+    override fun onConfirm() : Boolean {
+        // Validation runs again on every confirm. On Invalid, onUserConfirm is skipped and false
+        // is returned.
+        validationState.value =
+            FieldValidator.validate(inputText.value,    contextProvider().getString(2132017563))
+
+        if (validationState.value is FieldValidation2.Invalid) {
+            return false
+        }
+        // A null value is passed on as "".
+        onUserConfirm(inputText.value ?: "")
+
+        return true
+    }
+
+}

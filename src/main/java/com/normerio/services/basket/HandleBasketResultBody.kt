@@ -1,0 +1,43 @@
+package com.normerio.services.basket
+
+import com.normerio.domain.model.Basket
+import com.normerio.domain.util.isNotNullOrEmpty
+import com.normerio.network.retrofit.ApiResult
+
+internal suspend fun BasketManagerImpl.handleBasketResultBody(
+    thisHandleBasketResult: ApiResult<Basket>,
+    shouldUpdateFlows: Boolean?,
+): ApiResult<Basket> {
+    var handledResult = thisHandleBasketResult
+
+    // The calendar fetch happens before any adjustment, so the flow update below can reuse it.
+    if (thisHandleBasketResult is ApiResult.Success) {
+        // Fetch today's calendar for the basket restaurant.
+        val restaurantCalendar = restaurantService.fetchRestaurantCalendarForToday(
+            thisHandleBasketResult.data.storeNumber ?: 0L,
+        )
+
+        // Only baskets with products get a time adjustment; others pass through unchanged.
+        if (isNotNullOrEmpty(thisHandleBasketResult.data.products)) {
+            // Throws if the basket id is null.
+            val timeAdjustment = BasketManagerLogic.determineBasketTimeAdjustment(
+                basketResult = thisHandleBasketResult,
+                restaurantCalendar = restaurantCalendar,
+                userHasSetBasketTime = sharedPrefs.hasUserSetBasketTime(checkNotNull(thisHandleBasketResult.data.id)),
+            )
+            // This may yield a failure, which skips the flow update below.
+            handledResult = adjustBasketTime(timeAdjustment)
+        }
+
+        (handledResult as? ApiResult.Success)?.data?.let {
+            if (shouldUpdateFlows == true) {
+                updateBasketManagerFlows(it, restaurantCalendar)
+            }
+        }
+    }
+
+    // Runs for failures too, so the fetch state holds the final result.
+    updateValue(basketFetchState, BasketFetchState.Fetched(result = handledResult))
+
+    return handledResult
+}

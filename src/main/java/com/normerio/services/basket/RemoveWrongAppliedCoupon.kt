@@ -1,0 +1,11 @@
+package com.normerio.services.basket
+
+import com.normerio.domain.model.Basket
+import com.normerio.network.retrofit.ApiResult
+
+/**
+ * Delegates to removeBasketCoupon and returns its result unchanged.
+ */
+internal suspend fun BasketManagerImpl.removeWrongAppliedCoupon(): ApiResult<Basket> {
+    return removeBasketCoupon()
+}

@@ -1,0 +1,57 @@
+package com.normerio.ui.compose.ui.savedpayment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import app.auth.viewmodel.BaseFragment
+import observers.EventObserver
+import paymentoption.PaymentOptionPresenter
+import paymentoption.PaymentOptionScreen
+import paymentoption.PaymentOptionViewModel
+import paymentoption.PresenterFactory
+
+class PaymentOptionFragment : BaseFragment() {
+
+    private val viewModel: PaymentOptionViewModel by viewModels()
+    /**
+     * Built on first use, from the fragment-scoped view model.
+     */
+    private val presenter: PaymentOptionPresenter by lazy { PresenterFactory().create(viewModel) }
+
+    private fun handleArguments() {
+        arguments?.let { args ->
+            PaymentOptionFragmentArgs.fromBundle(args).isShowToast.let { isToastVisible ->
+                if (isToastVisible) {
+                    viewModel.showSavedPaymentToast()
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        val composeView = ComposeView(requireContext())
+        composeView.setContent { presenter.PaymentOptionScreen() }
+
+        return composeView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Runs on every view creation, so while the arguments still say true, the toast is
+        // requested again each time the view is rebuilt, for example on return from the back
+        // stack.
+        handleArguments()
+
+        // Bound to the view lifecycle so the observer is dropped with the view and is not stacked
+        // when the view is recreated.
+        viewModel.events.observe(viewLifecycleOwner, EventObserver(this))
+    }
+}

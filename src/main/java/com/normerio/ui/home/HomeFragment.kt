@@ -1,0 +1,294 @@
+package com.normerio.ui.home
+
+import Yd.g
+import Yd.j
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.viewmodel.BaseFragment
+import bindings.DiningRewardsBinding
+import bindings.HomeBinding
+import app.checkout.LoyaltyRewardsBinding
+import app.cardlist.CardList
+import com.normerio.R
+import com.normerio.domain.logic.showCurrentOrderCta
+import com.normerio.domain.util.isNotNullOrEmpty
+import com.normerio.services.basket.ReorderUserRequest
+import logging.Logger
+import app.ui.feed.LoyaltyPointsAnimator
+import orders.OrderSummary
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import products.ProductAdapter
+import app.reorder.ReorderDispatcher
+import app.reorder.ReorderEntryPoint
+import util.EventObserver
+import util.afterLayout
+
+/**
+ * Keeps the current-orders carousel's call to action in step with the clock, the geofence state
+ * and the measured carousel height.
+ */
+internal class HomeFragment : BaseFragment() {
+    private lateinit var homeBinding: HomeBinding
+    private lateinit var diningRewardsBinding: DiningRewardsBinding
+    private lateinit var loyaltyPointsBinding: LoyaltyRewardsBinding
+
+    private val productAdapter = ProductAdapter()
+
+    private val currentOrdersAdapter = g<j>()
+
+    private val loyaltyPointsController: LoyaltyPointsAnimator by inject()
+
+    private val homeViewModel: HomeViewModel by viewModel()
+
+    private val timeChangeFilter =
+        IntentFilter().apply {
+            // ACTION_TIME_TICK arrives once a minute and is delivered only to receivers registered
+            // in code, so this filter is registered at runtime.
+            addAction(Intent.ACTION_TIME_TICK)
+            addAction(Intent.ACTION_TIMEZONE_CHANGED)
+            addAction(Intent.ACTION_TIME_CHANGED)
+        }
+
+    // Re-evaluates the current order call to action whenever the clock or time zone changes.
+    private val timeTickReceiver =
+        TimeBroadcastReceiver().apply {
+            setOnTimeChangedListener(this@HomeFragment::enhancedCurbsideCheckIn)
+        }
+
+    /**
+     * Must run before onViewCreated, because every lateinit binding below is first read there.
+     */
+    private fun bindBinding(binding: HomeBinding) {
+        homeBinding = binding
+        binding.diningRewards.apply {
+            setViewModel(homeViewModel)
+            diningRewardsBinding = this
+        }
+        loyaltyPointsBinding = binding.loyaltyPoints
+    }
+
+    private fun registerTimeReceiver() {
+        try {
+            // The flags overload exists only from API 33. RECEIVER_NOT_EXPORTED stops other apps
+            // sending to this receiver, while system time broadcasts still arrive.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity
+                    ?.registerReceiver(
+                        timeTickReceiver,
+                        timeChangeFilter,
+                        Context.RECEIVER_NOT_EXPORTED,
+                    )
+            } else {
+                activity
+                    ?.registerReceiver(
+                        timeTickReceiver,
+                        timeChangeFilter,
+                    )
+            }
+        } catch (e: IllegalArgumentException) {
+            Logger.log("Receiver has already been reassigned.")
+        }
+    }
+
+    /**
+     * Does nothing while the reservations value is null. It only switches the call to action on;
+     * nothing here switches it off.
+     */
+    private fun enhancedCurbsideCheckIn() {
+        val reservations = homeViewModel.getReservationsList().value
+        val summaries: List<OrderSummary>? = reservations?.map { it.toOrderSummary() }
+        summaries?.forEachIndexed { index, orderSummary ->
+            val show =
+                showCurrentOrderCta(
+                    orderSummary.orderStatus(),
+                    homeViewModel.getGeofenceEntered().value,
+                    orderSummary.handoffMode(),
+                )
+            if (show) {
+                orderSummary.enableCurrentOrderCta(true)
+                // The index is taken as the adapter position, so reservations and carousel items
+                // must share one order.
+                homeBinding.currentOrdersAndReservation.adapter?.notifyItemChanged(index)
+            }
+        }
+
+        // getSelectedIndex holds the carousel height stored by setupCarouselHeight. It is put back
+        // only when at least one visible call to action remains.
+        if (isNotNullOrEmpty(summaries?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
+            homeViewModel.getSelectedIndex()?.let {
+                homeBinding.currentOrdersAndReservation.layoutParams?.height = it
+            }
+        }
+    }
+
+    private fun observeViewModel() {
+        homeViewModel.hasWalletRewards.observe(viewLifecycleOwner, EventObserver(this))
+        homeViewModel.getHomeState().observe(viewLifecycleOwner) { uiState ->
+            if (uiState is HomeUiEvent.LtoProducts) {
+                runDelayed(50) {
+                    productAdapter.submitProducts(uiState.products)
+                }
+            }
+        }
+
+        // The request is cleared before it is dispatched, so the same request is not handled
+        // twice.
+        homeViewModel.getReorderRequest().observe(viewLifecycleOwner) { reorderRequest ->
+            homeViewModel.clearReorderRequest()
+            when (reorderRequest) {
+                is ReorderUserRequest.UserResponseRequired ->
+                    ReorderDispatcher.showUnavailableDialog(
+                        ReorderEntryPoint.HOME,
+                        reorderRequest,
+                        requireContext(),
+                        homeViewModel.hasActiveBasketWithProducts(),
+                        homeViewModel.getReorderHandler(),
+                    )
+                is ReorderUserRequest.Unavailable -> {
+                    ReorderDispatcher.onReorderUnavailable(
+                        entryPoint = ReorderEntryPoint.HOME,
+                        reorderRequest = reorderRequest,
+                        context = requireContext(),
+                        reorderHandler = homeViewModel.getReorderHandler(),
+                    )
+                }
+                is ReorderUserRequest.NotRequired ->
+                    ReorderDispatcher.onReorderNotRequired(
+                        ReorderEntryPoint.HOME,
+                        reorderRequest,
+                        requireContext(),
+                        homeViewModel.getReorderHandler(),
+                    )
+            }
+        }
+
+        homeViewModel.getGeofenceEntered().observe(viewLifecycleOwner) {
+            enhancedCurbsideCheckIn()
+        }
+
+        // The time receiver is kept only while both flags are true. Any other pair unregisters it,
+        // even if it was never registered.
+        homeViewModel.getReorderFlags().observe(viewLifecycleOwner) { (isEnabled, canShow) ->
+            if (isEnabled && canShow) {
+                runDelayed(50) { registerTimeReceiver() }
+            } else {
+                unregisterTimeReceiver()
+            }
+        }
+
+        // A null position leaves the product selection unchanged.
+        homeViewModel.getSelectedPosition().observe(viewLifecycleOwner) { position ->
+            position?.let { productAdapter.selectPosition(it) }
+        }
+        homeViewModel.getShowReorderPrompt().observe(viewLifecycleOwner) { show ->
+            if (show) homeViewModel.requestRefresh()
+        }
+        homeViewModel.getLoyaltyState().observe(viewLifecycleOwner) {
+            if (it != null) {
+                loyaltyPointsController.render(it, loyaltyPointsBinding)
+            }
+        }
+
+        // A null or empty card list keeps whatever content the compose view already shows.
+        homeViewModel.getContentCards().observe(viewLifecycleOwner) { cardList ->
+            cardList?.let { nonNull ->
+                if (nonNull.isNotEmpty()) {
+                    homeBinding.contentCards.composeView.setContent {
+                        CardList(nonNull)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun unregisterTimeReceiver() {
+        try {
+            // unregisterReceiver throws IllegalArgumentException when the receiver is not
+            // registered. This happens on pause after the flags observer has already removed it,
+            // or when it was never added.
+            activity?.unregisterReceiver(timeTickReceiver)
+        } catch (e: IllegalArgumentException) {
+            Logger.log("Receiver is not assigned and cannot be removed.")
+        }
+    }
+
+    // Stores the measured carousel height once it has been laid out.
+    private fun setupCarouselHeight() {
+        // Height is read only after layout, because before that it is zero. The check-in then runs
+        // against the stored value.
+        homeBinding.currentOrdersAndReservation.afterLayout {
+            homeViewModel.setSelectedIndex(homeBinding.currentOrdersAndReservation.height)
+            enhancedCurbsideCheckIn()
+        }
+    }
+
+    private fun setupProductRecycler() {
+        homeBinding.productsList.apply {
+            adapter = productAdapter
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        }
+    }
+
+    private fun setupCarouselScrollListener() {
+        homeBinding.currentOrdersAndReservation.n(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(
+                    recyclerView: RecyclerView,
+                    newState: Int,
+                ) {
+                    super.onScrollStateChanged(recyclerView, newState)
+
+                    val position =
+                        (recyclerView.layoutManager as LinearLayoutManager).a2()
+                    if (position != RecyclerView.NO_POSITION) homeViewModel.setSelectedPosition(position)
+                }
+            },
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val binding = DataBindingUtil.inflate<HomeBinding>(inflater, R.layout.home, container, false)
+        binding.apply {
+            setViewModel(homeViewModel)
+            setLifecycleOwner(this@HomeFragment)
+        }
+        bindBinding(binding)
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterTimeReceiver()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The layout manager must be in place before setupCarouselScrollListener, whose callback
+        // casts it.
+        homeBinding.currentOrdersAndReservation.apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = currentOrdersAdapter
+        }
+        setupCarouselScrollListener()
+        observeViewModel()
+        setupProductRecycler()
+        setupCarouselHeight()
+        homeViewModel.loadReservationsAndRoute()
+        homeViewModel.registerContentCards()
+    }
+}

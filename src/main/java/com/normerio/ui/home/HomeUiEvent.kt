@@ -1,0 +1,14 @@
+package com.normerio.ui.home
+
+import catalog.NamedItem
+
+/**
+ * Of these events, HomeFragment acts only on LtoProducts.
+ */
+sealed class HomeUiEvent {
+    object RefreshEvent : HomeUiEvent()
+
+    object DismissEvent : HomeUiEvent()
+
+    data class LtoProducts(val products: List<NamedItem>) : HomeUiEvent()
+}

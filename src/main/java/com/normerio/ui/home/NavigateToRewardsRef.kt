@@ -1,0 +1,15 @@
+package com.normerio.ui.home
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Invoke calls navigateToRewards on the captured HomeViewModel, with no arguments.
+ */
+internal class NavigateToRewardsRef(viewModel: Any?) :
+	FunctionReferenceImpl(0, viewModel, HomeViewModel::class.java, "navigateToRewards", "navigateToRewards()V", 0),
+	Function0<Unit> {
+	override fun invoke() {
+		(receiver as HomeViewModel).navigateToRewards()
+	}
+}

@@ -1,0 +1,17 @@
+package com.normerio.ui.home
+
+import com.normerio.domain.model.Reorder
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound one-argument callable; invoke passes the Reorder to onReorderSelected on the captured
+ * HomeViewModel.
+ */
+internal class ReorderSelectedRef(viewModel: Any?) :
+	FunctionReferenceImpl(1, viewModel, HomeViewModel::class.java, "onReorderSelected", "onReorderSelected(Lcom/normerio/domain/model/Reorder;)V", 0),
+	Function1<Reorder, Unit> {
+	override fun invoke(p1: Reorder) {
+		(receiver as HomeViewModel).onReorderSelected(p1)
+	}
+}

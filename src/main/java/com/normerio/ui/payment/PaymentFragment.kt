@@ -1,0 +1,193 @@
+package com.normerio.ui.payment
+
+import F5.CardViewModel
+import F5.CheckoutViewModel
+import F5.ItemListAdapter
+import F5.TipButtonUiModel
+import U5.FailEventObserver
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.checkout.OrderSummaryBinding
+import app.checkout.PaymentCardBinding
+import app.checkout.TipButtonBinding
+import b5.AppDialogs
+import com.normerio.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.olo.olopay.controls.PaymentCardCvvView
+import app.auth.viewmodel.BaseFragment
+import ob.b_2
+import ob.c_2
+import ob.g_2
+import ob.k_2
+import ob.m_2
+import ob.n_2
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Checkout screen: basket items, tip buttons, card entry and a googlePayContext bound into the
+ * summary layout.
+ */
+class PaymentFragment : BaseFragment() {
+
+    private val viewModel: CheckoutViewModel by viewModel()
+
+    private lateinit var tipButtonBindings: List<TipButtonBinding>
+
+    private lateinit var binding: OrderSummaryBinding
+
+    private lateinit var googlePayContext: n_2
+
+    /**
+     * Runs once per fragment instance, so these reloads are not repeated when only the view is
+     * recreated.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.cardViewModel.refreshCards()
+        viewModel.cardViewModel.resetCardEntry()
+        viewModel.refreshBasket()
+        viewModel.loadPaymentMethods()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val binding: OrderSummaryBinding =
+            DataBindingUtil.inflate(inflater, 2131558508, container, false)
+
+        // Bound LiveData stops updating once the view is destroyed, even if the fragment lives on.
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.listViewModel = viewModel
+        binding.cardViewModel = viewModel.cardViewModel
+
+        val orderSummary = binding.itemList
+        orderSummary.adapter = ItemListAdapter(viewModel)
+        orderSummary.layoutManager = LinearLayoutManager(requireContext())
+
+        binding.paymentCardLayout.cardViewModel = viewModel.cardViewModel
+
+        // Kept so onViewCreated can attach summaryViewModel to the same binding.
+        this.binding = binding
+
+        // Index i of the tip UI model list goes to the row at index i here, so model 0 lands on
+        // secondRow. Reordering changes which row shows which tip.
+        tipButtonBindings = listOf(
+            binding.secondRow,
+            binding.fourthRow,
+            binding.thirdRow,
+            binding.firstRow
+        )
+
+        binding.D()
+        return binding.root
+    }
+
+    /**
+     * Repeats on every return to the foreground, clearing any loading state left by a dialog or
+     * another screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.cardViewModel.setLoading(false)
+        viewModel.onPaymentMethodSelected(viewModel.cardViewModel.selectedPaymentMethod)
+        viewModel.refreshTotals()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val crashlytics = FirebaseCrashlytics.getInstance()
+        val googlePayConfig = b_2(
+            c_2.Production,
+            getString(R.string.gateway_merchant_id),
+            billingAddressRequired = false
+        )
+        // If construction throws, the error goes to Crashlytics and the screen stays usable, but
+        // googlePayContext stays uninitialized and must not be read.
+        try {
+            googlePayContext = g_2(
+                this,
+                googlePayConfig,
+                k_2 { startProcessing ->
+                    viewModel.googlePayProcessing.m(startProcessing)
+                },
+                m_2 {
+                    viewModel.onGooglePayResult(it)
+                }
+            )
+
+            binding.summaryViewModel = googlePayContext
+        } catch (error: Exception) {
+            Rf.a_2.a.a("error google play context: " + error.message)
+            // setCustomKey takes a non-null value, so a null message is stored as an empty string.
+            crashlytics.setCustomKey("error google play context", error.message ?: "")
+            crashlytics.recordException(error)
+        }
+
+        // Arguments are optional. Profile details are applied only when the bundle holds them.
+        arguments?.let {
+            val args = PaymentFragmentArgs.fromBundle(it)
+            args?.let { args ->
+                args.userProfileDetails?.let { viewModel.applyUserProfileDetails(it) }
+            }
+        }
+
+        viewModel.tipButtonUiModels.observe(viewLifecycleOwner) { tipButtons ->
+            tipButtons?.let { bindTipButtons(tipButtons) }
+        }
+
+        viewModel.failEvent.observe(viewLifecycleOwner, FailEventObserver(this))
+        viewModel.cardViewModel.failEvent.observe(viewLifecycleOwner, FailEventObserver(this))
+
+        // A null emission throws here.
+        viewModel.cardViewModel.cardInFocus.observe(viewLifecycleOwner) { cardInFocus ->
+            viewModel.onCardFocusChanged(cardInFocus!!)
+        }
+
+        viewModel.cvvRequest.observe(viewLifecycleOwner) {
+            viewModel.cvvView.o(createCardView(it))
+        }
+    }
+
+    /**
+     * The model list needs at least as many entries as there are rows (four), or this throws
+     * IndexOutOfBoundsException. Extra entries are ignored.
+     */
+    private fun bindTipButtons(
+        tipButtonUiModels: List<TipButtonUiModel>
+    ) {
+        tipButtonBindings.forEachIndexed { i, tipButtonBinding ->
+            tipButtonBinding.uiModel = tipButtonUiModels[i]
+            tipButtonBinding.D()
+        }
+    }
+
+    /**
+     * Inflated without a parent because the view lives in a dialog. The dialog cannot be
+     * cancelled, and the CVV view is returned to the caller.
+     */
+    private fun createCardView(viewModel: CardViewModel): PaymentCardCvvView {
+        val binding: PaymentCardBinding =
+            DataBindingUtil.inflate(LayoutInflater.from(requireContext()), 2131558478, null, false)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = viewLifecycleOwner
+
+        AppDialogs.showCustomViewDialog(
+            context = requireContext(),
+            title = getString(R.string.enter_security_number_to_continue),
+            viewSource = viewModel,
+            viewBinding = binding,
+            textSubtitle = getString(R.string.enter_cvv_subtitle),
+            isCancelable = false,
+            showKeyboard = true
+        )
+
+        return binding.paymentCardCvvView
+    }
+}
