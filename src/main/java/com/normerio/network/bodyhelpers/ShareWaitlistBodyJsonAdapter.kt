@@ -126,7 +126,7 @@ class ShareWaitlistBodyJsonAdapter(
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<ShareWaitlistBody> =
                 this.constructorRef ?:
-                    ShareWaitlistBody::class.java.getDeclaredConstructor(*arrayOf<Class<*>>(kotlin.Int::class.javaPrimitiveType, kotlin.Int::class.javaPrimitiveType, kotlin.Any::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.Int::class.javaPrimitiveType, kotlin.Boolean::class.javaPrimitiveType, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.Int::class.javaPrimitiveType, com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER)).also { this.constructorRef = it }
+                    ShareWaitlistBody::class.java.getDeclaredConstructor(*arrayOf<Class<*>?>(kotlin.Int::class.javaPrimitiveType, kotlin.Int::class.javaPrimitiveType, kotlin.Any::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.Int::class.javaPrimitiveType, kotlin.Boolean::class.javaPrimitiveType, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java, kotlin.Int::class.javaPrimitiveType, com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER)).also { this.constructorRef = it }
             // Arguments follow the data class parameter order, then the mask, then null for the
             // marker. The constructor applies the default for every parameter whose mask bit is
             // still set.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import yb.Util
+import com.squareup.moshi.internal.Util
 
 class ItemDtoJsonAdapter(
   moshi: Moshi
@@ -14,7 +14,7 @@ class ItemDtoJsonAdapter(
    * is skipped.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("id", "name",
-      "cost", "shortDescription", "minQuantity", "maxQuantity")
+      "cost", "shortdescription", "minquantity", "maxquantity")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java,
       emptySet(), "id")
@@ -49,11 +49,11 @@ class ItemDtoJsonAdapter(
         2 -> cost = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cost",
             "cost", reader)
         3 -> shortDescription = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-            "shortDescription", "shortDescription", reader)
+            "shortDescription", "shortdescription", reader)
         4 -> minQuantity = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-            "minQuantity", "minQuantity", reader)
+            "minQuantity", "minquantity", reader)
         5 -> maxQuantity = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-            "maxQuantity", "maxQuantity", reader)
+            "maxQuantity", "maxquantity", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -69,10 +69,10 @@ class ItemDtoJsonAdapter(
       name = name ?: throw Util.missingProperty("name", "name", reader),
       cost = cost ?: throw Util.missingProperty("cost", "cost", reader),
       shortDescription = shortDescription ?: throw Util.missingProperty("shortDescription",
-          "shortDescription", reader),
-      minQuantity = minQuantity ?: throw Util.missingProperty("minQuantity", "minQuantity",
+          "shortdescription", reader),
+      minQuantity = minQuantity ?: throw Util.missingProperty("minQuantity", "minquantity",
           reader),
-      maxQuantity = maxQuantity ?: throw Util.missingProperty("maxQuantity", "maxQuantity",
+      maxQuantity = maxQuantity ?: throw Util.missingProperty("maxQuantity", "maxquantity",
           reader)
     )
   }
@@ -89,11 +89,11 @@ class ItemDtoJsonAdapter(
     stringAdapter.toJson(writer, value_.name)
     writer.name("cost")
     stringAdapter.toJson(writer, value_.cost)
-    writer.name("shortDescription")
+    writer.name("shortdescription")
     stringAdapter.toJson(writer, value_.shortDescription)
-    writer.name("minQuantity")
+    writer.name("minquantity")
     intAdapter.toJson(writer, value_.minQuantity)
-    writer.name("maxQuantity")
+    writer.name("maxquantity")
     intAdapter.toJson(writer, value_.maxQuantity)
     writer.endObject()
   }
