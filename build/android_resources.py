@@ -27,7 +27,8 @@ def newer(target, sources):
 
 
 def merge_classes(aars, out):
-    if not newer(out, aars):
+    stamp = out + '.merged'
+    if os.path.exists(out) and not newer(stamp, aars):
         return
     seen = set()
     tmp = out + '.tmp'
@@ -44,6 +45,7 @@ def merge_classes(aars, out):
                             seen.add(name)
                             dst.writestr(name, inner.read(info))
     os.replace(tmp, out)
+    open(stamp, 'w').close()
 
 
 def fix_values(text, macros):
