@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven (exec-maven-plugin) after the AARs are copied to target/aars.
 
-- merges the classes.jar (and libs/*.jar) of every AAR into target/android-libs.jar, the one
-  system-scoped jar that puts the Android libraries on the compile and test class paths;
+- unpacks the classes.jar (and libs/*.jar) of every AAR into target/classes, which Maven puts on
+  the compile and test class paths (a jar made during the build can't be a dependency);
 - copies each AAR's res/ into target/aar-res, mended where Debian's aapt 1 trips (the API 31
   attribute android:lStar declared in a styleable, and <macro> resources);
 - runs aapt with the app's src/main/res and manifest and the libraries' res, giving R.java for
@@ -26,25 +26,25 @@ def newer(target, sources):
     return any(os.path.getmtime(s) > t for s in sources)
 
 
-def merge_classes(aars, out):
-    stamp = out + '.merged'
-    if os.path.exists(out) and not newer(stamp, aars):
+def unpack_classes(aars, out, stamp):
+    if not newer(stamp, aars):
         return
     seen = set()
-    tmp = out + '.tmp'
-    with zipfile.ZipFile(tmp, 'w', zipfile.ZIP_DEFLATED) as dst:
-        for aar in aars:
-            with zipfile.ZipFile(aar) as z:
-                jars = [n for n in z.namelist() if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]
-                for jar in jars:
-                    with z.open(jar) as f, zipfile.ZipFile(f) as inner:
-                        for info in inner.infolist():
-                            name = info.filename
-                            if name in seen or name.endswith('/') or name.upper().startswith('META-INF/MANIFEST'):
-                                continue
-                            seen.add(name)
-                            dst.writestr(name, inner.read(info))
-    os.replace(tmp, out)
+    for aar in aars:
+        with zipfile.ZipFile(aar) as z:
+            jars = [n for n in z.namelist() if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]
+            for jar in jars:
+                with z.open(jar) as f, zipfile.ZipFile(f) as inner:
+                    for info in inner.infolist():
+                        name = info.filename
+                        if name in seen or name.endswith('/') or name.upper().startswith('META-INF/MANIFEST'):
+                            continue
+                        seen.add(name)
+                        path = os.path.join(out, name)
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        with open(path, 'wb') as dst:
+                            dst.write(inner.read(info))
+    os.makedirs(os.path.dirname(stamp), exist_ok=True)
     open(stamp, 'w').close()
 
 
@@ -100,7 +100,7 @@ def main():
     target = sys.argv[1]
     base = os.path.dirname(os.path.abspath(target))
     aars = sorted(os.path.join(target, 'aars', n) for n in os.listdir(os.path.join(target, 'aars')) if n.endswith('.aar'))
-    merge_classes(aars, os.path.join(target, 'android-libs.jar'))
+    unpack_classes(aars, os.path.join(target, 'classes'), os.path.join(target, 'android-classes.stamp'))
 
     res_root = os.path.join(target, 'aar-res')
     shutil.rmtree(res_root, ignore_errors=True)
