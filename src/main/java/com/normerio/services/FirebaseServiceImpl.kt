@@ -166,7 +166,7 @@ class FirebaseServiceImpl(
                     override fun onFailure(e: Exception) {
                         // Uses the monitor's connection state at the moment of failure to report
                         // offline separately from other failures.
-                        if (!networkService.isNetworkConnected.value) {
+                        if (!networkService.isNetworkConnected().value) {
                             continuation.resume(RemoteConfigResult.NetworkFailure)
                         } else {
                             continuation.resume(configResult)

@@ -399,7 +399,7 @@ class HomeViewModel(
             isBeforeCloseTime(
                 calendars?.getDefaultCalendar(),
                 !(orders ?: emptyList()).isEmpty(),
-                normerioPrefs.lastActiveBasketGUID.length > 0,
+                normerioPrefs.getLastActiveBasketGUID().length > 0,
             )
         }
     private val hasParkingSpot =

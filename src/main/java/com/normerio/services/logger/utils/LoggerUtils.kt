@@ -4,12 +4,12 @@ import android.util.Base64
 
 import com.google.common.reflect.TypeToken
 
-import http.RequestBody
+import okhttp3.RequestBody
 
 import java.io.IOException
 
-import buffer.Buffer
-import json.JsonParser
+import com.google.gson.Gson
+import okio.Buffer
 
 /**
  * A write failure gives an empty string, so logging never throws here.
@@ -18,7 +18,7 @@ internal fun RequestBody.bodyToString(): String {
     return try {
         val buffer = Buffer()
         this.writeTo(buffer)
-        buffer.readString()
+        buffer.readUtf8()
     } catch (e: IOException) {
         ""
     }
@@ -56,7 +56,7 @@ internal fun String.maskString(length: Int): String {
  * Null input gives null. Text that does not parse as a JSON object becomes a one-entry map.
  */
 internal fun String?.toMap(): Map<String, Any>? {
-    val gson = JsonParser()
+    val gson = Gson()
     this ?: return null
     val mapType = object : TypeToken<Map<String, Any>>() {}.type
     return try {

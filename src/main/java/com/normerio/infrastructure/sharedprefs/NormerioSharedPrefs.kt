@@ -1,0 +1,47 @@
+package com.normerio.infrastructure.sharedprefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * The app's plain preferences, in the application context that Koin holds.
+ */
+object NormerioSharedPrefs : KoinComponent {
+    private const val PREFS_NAME = "normerio_prefs"
+    private const val KEY_USER_LOYALTY_POINTS = "user_loyalty_points"
+    private const val KEY_LAST_PAYMENT_METHOD = "last_payment_method"
+    private const val KEY_ADD_TO_CART_CATEGORY_EVENT = "add_to_cart_category_event"
+    private const val KEY_LAST_ACTIVE_BASKET_GUID = "last_active_basket_guid"
+    private const val KEY_BASKET_TIME_SET_FOR = "basket_time_set_for"
+
+    private val prefs: SharedPreferences
+        get() = get<Context>().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    fun getUserLoyaltyPoints(): Int = prefs.getInt(KEY_USER_LOYALTY_POINTS, 0)
+
+    fun setUserLoyaltyPoints(points: Int) = prefs.edit().putInt(KEY_USER_LOYALTY_POINTS, points).apply()
+
+    fun saveLastPaymentMethod(method: String) = prefs.edit().putString(KEY_LAST_PAYMENT_METHOD, method).apply()
+
+    fun getAddToCartCategoryEvent(): String? = prefs.getString(KEY_ADD_TO_CART_CATEGORY_EVENT, null)
+
+    fun setAddToCartCategoryEvent(category: String) =
+        prefs.edit().putString(KEY_ADD_TO_CART_CATEGORY_EVENT, category).apply()
+
+    /** Empty when there is no active basket. */
+    fun getLastActiveBasketGUID(): String = prefs.getString(KEY_LAST_ACTIVE_BASKET_GUID, null) ?: ""
+
+    fun setLastActiveBasketGUID(guid: String) = prefs.edit().putString(KEY_LAST_ACTIVE_BASKET_GUID, guid).apply()
+
+    /**
+     * True only for the basket the user last chose a time for: a new basket starts with the time
+     * the back end gives it.
+     */
+    fun hasUserSetBasketTime(basketId: String): Boolean =
+        prefs.getString(KEY_BASKET_TIME_SET_FOR, null) == basketId
+
+    fun setUserHasSetBasketTime(basketId: String) =
+        prefs.edit().putString(KEY_BASKET_TIME_SET_FOR, basketId).apply()
+}
