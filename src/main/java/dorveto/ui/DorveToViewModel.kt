@@ -38,7 +38,7 @@ class DorveToViewModel(
      * with AM/PM.
      */
     val reservationDate: String = formatDateReservationOpenTable(
-        dateStringToLocalDateTime(dorveTo.reservationDate),
+        dorveTo.reservationDate.dateStringToLocalDateTime(),
         "M/d/yy 'at' h:mm a",
     )
     val cardDineRewardsImages = CardDineRewards.getImages()

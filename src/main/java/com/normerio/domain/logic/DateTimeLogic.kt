@@ -1,0 +1,25 @@
+package com.normerio.domain.logic
+
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/**
+ * Parses an ISO date-time such as 2025-05-01T18:30:00; fractions of a second and an offset are
+ * accepted, and the offset is ignored.
+ */
+fun String.dateStringToLocalDateTime(): LocalDateTime =
+    LocalDateTime.parse(this, DateTimeFormatter.ISO_DATE_TIME)
+
+/**
+ * Formats an ISO date-time string as its full date, e.g. "Thursday, May 1, 2025".
+ */
+fun String.formatDateAllComplete(): String =
+    dateStringToLocalDateTime().format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US))
+
+/**
+ * Formats an ISO time such as 18:30:00 as 12-hour time, e.g. "6:30 PM".
+ */
+fun toLocalTimeString(time: String): String =
+    LocalTime.parse(time, DateTimeFormatter.ISO_TIME).format(DateTimeFormatter.ofPattern("h:mm a", Locale.US))

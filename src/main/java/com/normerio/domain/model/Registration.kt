@@ -1,0 +1,5 @@
+package com.normerio.domain.model
+
+data class Registration(
+    val correlationId: String?
+)

@@ -1,0 +1,5 @@
+package com.normerio.network.dto
+
+data class RegistrationDto(
+    val correlationId: String? = null
+)
