@@ -1,15 +1,15 @@
 package com.normerio.services
 
-import auth0.Auth0
-import authentication.AuthenticationAPIClient
-import authentication.AuthenticationException
-import storage.CredentialsManager
-import storage.CredentialsManagerException
-import storage.SharedPreferencesStorage
-import callback.Callback
-import request.Request
-import profile.UserProfile
-import logging.Logger
+import com.auth0.android.Auth0
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.authentication.storage.CredentialsManager
+import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.authentication.storage.SharedPreferencesStorage
+import com.auth0.android.callback.Callback
+import com.auth0.android.request.Request
+import com.auth0.android.result.UserProfile
+import app.logging.Logger
 
 import android.app.Application
 
@@ -223,7 +223,6 @@ class Auth0ServiceImpl(
 
     private fun initCredManager(): CredentialsManager {
         return CredentialsManager(
-            application.applicationContext,
             authenticationAPIClient,
             sharedPreferencesStorage
         )

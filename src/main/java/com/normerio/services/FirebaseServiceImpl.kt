@@ -1,7 +1,13 @@
 package com.normerio.services
 
-import Ea.e_2
+import com.google.gson.Gson
 import android.os.Bundle
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.normerio.domain.logic.toExtRefList
 import com.normerio.domain.logic.toVendorIDList
 import com.normerio.domain.model.RemoteConfigResult
@@ -13,8 +19,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import v8.g_2
-import vf.a_2
+import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 /**
  * Keeps remote config values in state flows that start as null or false and change only when
@@ -22,10 +28,10 @@ import vf.a_2
  */
 class FirebaseServiceImpl(
     private val networkService: NetworkMonitorService
-) : a_2, FirebaseService {
+) : KoinComponent, FirebaseService {
 
-    private val remoteConfig: com.google.firebase.remoteconfig.a_2 = xa.a_2.a(fa.a_2.a)
-    private var gson = e_2()
+    private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
+    private var gson = Gson()
 
     /**
      * Written only by fetchFirebaseConfiguration and read-only to callers; it stays false until a
@@ -61,8 +67,8 @@ class FirebaseServiceImpl(
 
     private val _isWebViewSignIn = MutableStateFlow<Boolean>(false)
     private val _isWebViewSignUp = MutableStateFlow<Boolean>(false)
-    override val isWebViewSignIn: Boolean get() = _isWebViewSignIn.value ?: false
-    override val isWebViewSignUp: Boolean get() = _isWebViewSignUp.value ?: false
+    override fun isWebViewSignIn(): Boolean = _isWebViewSignIn.value ?: false
+    override fun isWebViewSignUp(): Boolean = _isWebViewSignUp.value ?: false
 
     // Radar Feature
     private val _isRadarFeatureEnabled = MutableStateFlow<Boolean>(false)
@@ -72,19 +78,19 @@ class FirebaseServiceImpl(
     override val isRadarEnabled: MutableStateFlow<Boolean> get() = _isRadarFeatureEnabled
 
     private val _isEnhancedCurbsideEnabled = MutableStateFlow(false)
-    override val isEnhancedCurbsideAvailable: MutableStateFlow<Boolean> get() = _isEnhancedCurbsideEnabled
+    override fun isEnhancedCurbsideAvailable(): MutableStateFlow<Boolean> = _isEnhancedCurbsideEnabled
 
     init {
         // Nothing is ever added to this map before it is passed on below.
         val defaultConfig = HashMap<String, Any>()
 
-        remoteConfig.t(
-            xa.a_2.b {
-                e(FIREBASE_REMOTE_CONFIG_MIN_FETCH_INTERVAL)
+        remoteConfig.setConfigSettingsAsync(
+            remoteConfigSettings {
+                setMinimumFetchIntervalInSeconds(FIREBASE_REMOTE_CONFIG_MIN_FETCH_INTERVAL)
             }
         )
 
-        remoteConfig.v(defaultConfig) // Set default config if needed
+        remoteConfig.setDefaultsAsync(defaultConfig) // Set default config if needed
     }
 
     override fun logEvent(eventName: String) {
@@ -93,17 +99,17 @@ class FirebaseServiceImpl(
     }
 
     override fun setUserId(userId: String?) {
-        x9.a_2.a(fa.a_2.a)
-            .b(userId)
+        Firebase.analytics
+            .setUserId(userId)
     }
 
     override fun logEvent(eventName: String, set: Bundle.() -> Unit) {
         // Builds the parameters by running the caller's block on a new bundle, then logs them
         // before sending.
         val bundle = com.normerio.domain.logic.Bundle { set(this) }
-        Rf.a_2.a.a("[Event Analytics] name: $eventName - param: $bundle")
-        x9.a_2.a(fa.a_2.a)
-            .a(eventName, bundle)
+        Timber.d("[Event Analytics] name: $eventName - param: $bundle")
+        Firebase.analytics
+            .logEvent(eventName, bundle)
     }
 
     override suspend fun fetchFirebaseConfiguration(): RemoteConfigResult {
@@ -114,40 +120,40 @@ class FirebaseServiceImpl(
             // completes, so an exception keeps the result at Failure.
             var configResult: RemoteConfigResult = RemoteConfigResult.Failure
 
-            val fetchTask = remoteConfig.i()
-                .d { task ->
-                    if (task.q()) {
+            val fetchTask = remoteConfig.fetchAndActivate()
+                .addOnCompleteListener { task ->
+                    if (task.isSuccessful) {
                         // Values are stored one after another, so if a later read or parse throws,
                         // the flows set before it keep their new values and the rest keep their
                         // old ones.
                         configResult = try {
-                            requiredVersion = remoteConfig.o(FORCE_UPDATE_VERSION_KEY)
-                            forceUpdateMessage = remoteConfig.q(FORCE_UPDATE_MESSAGE)
-                            _playStoreUrlFlow.value = remoteConfig.q(STORE_URL_KEY)
+                            requiredVersion = remoteConfig.getLong(FORCE_UPDATE_VERSION_KEY)
+                            forceUpdateMessage = remoteConfig.getString(FORCE_UPDATE_MESSAGE)
+                            _playStoreUrlFlow.value = remoteConfig.getString(STORE_URL_KEY)
                             _nonOloVendorsFlow.value =
-                                remoteConfig.q(NON_OLO_VENDOR_IDS_KEY).toVendorIDList()
+                                remoteConfig.getString(NON_OLO_VENDOR_IDS_KEY).toVendorIDList()
                             _nonReservationExtRefs.value =
-                                remoteConfig.q(NON_WAITLIST_EXT_REFS_KEY).toExtRefList()
-                            _reservationProperties.value = gson.m(
-                                remoteConfig.q(WAITLIST_PROPERTIES),
+                                remoteConfig.getString(NON_WAITLIST_EXT_REFS_KEY).toExtRefList()
+                            _reservationProperties.value = gson.fromJson(
+                                remoteConfig.getString(WAITLIST_PROPERTIES),
                                 ReservationProperties::class.java
                             )
-                            _wineClubProperties.value = gson.m(
-                                remoteConfig.q(WINE_CLUB_PROPERTIES),
+                            _wineClubProperties.value = gson.fromJson(
+                                remoteConfig.getString(WINE_CLUB_PROPERTIES),
                                 WineClubProperties::class.java
                             )
                             _nonWineDinnerExtRefs.value =
-                                remoteConfig.q(NON_WINE_DINNER_LOCATIONS).toExtRefList()
-                            _urlConfig.value = gson.m(
-                                remoteConfig.q(URL_CONFIG),
+                                remoteConfig.getString(NON_WINE_DINNER_LOCATIONS).toExtRefList()
+                            _urlConfig.value = gson.fromJson(
+                                remoteConfig.getString(URL_CONFIG),
                                 UrlConfig::class.java
                             )
 
-                            isQuantityPickerEnabled = remoteConfig.k(FEATURE_TOGGLE_QUANTITY_PICKER_KEY)
-                            _isCvvRevalidation.value = remoteConfig.k(FEATURE_FORCE_OPTIONAL_CVV_REVALIDATION)
-                            _isWebViewSignIn.value = remoteConfig.k(FEATURE_WEBVIEW_LOGIN)
-                            _isWebViewSignUp.value = remoteConfig.k(FEATURE_WEBVIEW_SIGNUP)
-                            _isRadarFeatureEnabled.value = remoteConfig.k(FEATURE_TOGGLE_RADAR_KEY)
+                            isQuantityPickerEnabled = remoteConfig.getBoolean(FEATURE_TOGGLE_QUANTITY_PICKER_KEY)
+                            _isCvvRevalidation.value = remoteConfig.getBoolean(FEATURE_FORCE_OPTIONAL_CVV_REVALIDATION)
+                            _isWebViewSignIn.value = remoteConfig.getBoolean(FEATURE_WEBVIEW_LOGIN)
+                            _isWebViewSignUp.value = remoteConfig.getBoolean(FEATURE_WEBVIEW_SIGNUP)
+                            _isRadarFeatureEnabled.value = remoteConfig.getBoolean(FEATURE_TOGGLE_RADAR_KEY)
                             _isEnhancedCurbsideEnabled.value = false
 
                             // The version and message are passed on as read and may be null.
@@ -161,8 +167,8 @@ class FirebaseServiceImpl(
 
             // Resumes with whatever configResult holds when this runs, which is Failure unless the
             // try block above finished.
-            fetchTask.h { continuation.resume(configResult) }
-                .f(object : g_2 {
+            fetchTask.addOnSuccessListener { continuation.resume(configResult) }
+                .addOnFailureListener(object : OnFailureListener {
                     override fun onFailure(e: Exception) {
                         // Uses the monitor's connection state at the moment of failure to report
                         // offline separately from other failures.

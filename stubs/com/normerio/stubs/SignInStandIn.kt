@@ -1,0 +1,113 @@
+// Stand-in for the Auth0 sign-in tenant, served over HTTPS on 127.0.0.1 (the Auth0 SDK only speaks
+// HTTPS). It answers the token endpoint (password, password-realm and refresh-token grants),
+// user info and revoke for users held in memory, with HS256 JWTs it signs itself. Not a sign-in
+// service: no consent, MFA or web pages. start() makes this JVM trust its self-signed certificate.
+package com.normerio.stubs
+
+import com.google.gson.Gson
+import java.io.File
+import java.security.KeyStore
+import java.util.Base64
+import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.net.InetSocketAddress
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+
+class SignInStandIn(private val clientId: String, private val tokenLifetimeSeconds: Long = 86400) {
+    private class User(val email: String, val password: String, val name: String, val sub: String = "auth0|" + UUID.randomUUID())
+
+    private val users = HashMap<String, User>()
+    private val accessTokens = HashMap<String, User>()
+    private val refreshTokens = HashMap<String, User>()
+    private val secret = UUID.randomUUID().toString().toByteArray()
+    private val gson = Gson()
+    private var server: HttpsServer? = null
+
+    fun addUser(email: String, password: String, name: String) {
+        users[email.lowercase()] = User(email, password, name)
+    }
+
+    /** Serves on 127.0.0.1:port, the port of the domain the app's Auth0 client is built from. */
+    fun start(port: Int) {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()
+        val trustStore = File.createTempFile("sign-in-stand-in", ".p12").apply { deleteOnExit() }
+        KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("sign-in-stand-in", certificate.certificate)
+            trustStore.outputStream().use { out -> store(out, "changeit".toCharArray()) }
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            httpsConfigurator = HttpsConfigurator(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext())
+            createContext("/") { exchange -> try { reply(exchange, dispatch(exchange)) } finally { exchange.close() } }
+            start()
+        }
+    }
+
+    fun shutdown() = server?.stop(0)
+
+    private class Reply(val code: Int, val body: String = "")
+
+    private fun reply(exchange: HttpExchange, reply: Reply) {
+        val bytes = reply.body.toByteArray()
+        exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.sendResponseHeaders(reply.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private fun dispatch(request: HttpExchange): Reply {
+        val body = request.requestBody.readBytes().decodeToString().takeIf { it.isNotEmpty() }
+            ?.let { gson.fromJson(it, Map::class.java) }.orEmpty()
+        return when (request.requestURI.path) {
+            "/oauth/token" -> token(body)
+            "/oauth/revoke" -> {
+                refreshTokens.remove(body["token"])
+                Reply(200)
+            }
+            "/userinfo" -> accessTokens[request.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")]
+                ?.let { json(200, mapOf("sub" to it.sub, "email" to it.email, "name" to it.name)) }
+                ?: error(401, "invalid_token", "Unauthorized")
+            else -> error(404, "not_found", "No such endpoint")
+        }
+    }
+
+    private fun token(body: Map<*, *>): Reply {
+        if (body["client_id"] != clientId) return error(401, "access_denied", "Unknown client")
+        val user = when (body["grant_type"]) {
+            "password", "http://auth0.com/oauth/grant-type/password-realm" ->
+                users[(body["username"] as? String)?.lowercase()]?.takeIf { it.password == body["password"] }
+                    ?: return error(403, "invalid_grant", "Wrong email or password.")
+            "refresh_token" -> refreshTokens[body["refresh_token"]]
+                ?: return error(403, "invalid_grant", "Unknown or invalid refresh token.")
+            else -> return error(403, "unsupported_grant_type", "Unsupported grant type")
+        }
+        val accessToken = UUID.randomUUID().toString().also { accessTokens[it] = user }
+        val refreshToken = body["refresh_token"] as? String
+            ?: UUID.randomUUID().toString().also { refreshTokens[it] = user }
+        val now = System.currentTimeMillis() / 1000
+        val idToken = jwt(mapOf("iss" to "https://127.0.0.1:${server?.address?.port}/", "sub" to user.sub, "aud" to clientId,
+            "iat" to now, "exp" to now + tokenLifetimeSeconds, "email" to user.email, "name" to user.name))
+        return json(200, mapOf("access_token" to accessToken, "id_token" to idToken, "refresh_token" to refreshToken,
+            "token_type" to "Bearer", "expires_in" to tokenLifetimeSeconds, "scope" to (body["scope"] ?: "openid profile email")))
+    }
+
+    private fun jwt(claims: Map<String, Any>): String {
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val unsigned = listOf(mapOf("alg" to "HS256", "typ" to "JWT"), claims)
+            .joinToString(".") { encoder.encodeToString(gson.toJson(it).toByteArray()) }
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret, "HmacSHA256")) }
+        return unsigned + "." + encoder.encodeToString(mac.doFinal(unsigned.toByteArray()))
+    }
+
+    private fun json(code: Int, value: Any) = Reply(code, gson.toJson(value))
+
+    private fun error(code: Int, error: String, description: String) =
+        json(code, mapOf("error" to error, "error_description" to description))
+}
