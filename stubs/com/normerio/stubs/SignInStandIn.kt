@@ -5,20 +5,21 @@
 package com.normerio.stubs
 
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.security.KeyStore
 import java.util.Base64
 import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
-import java.net.InetSocketAddress
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 
-class SignInStandIn(private val clientId: String, private val tokenLifetimeSeconds: Long = 86400) {
+class SignInStandIn(private val clientId: String) {
+    private val tokenLifetimeSeconds = 86400L
     private class User(val email: String, val password: String, val name: String, val sub: String = "auth0|" + UUID.randomUUID())
 
     private val users = HashMap<String, User>()
