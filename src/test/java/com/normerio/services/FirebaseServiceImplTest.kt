@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class FirebaseServiceImplTest {
     private val connected = MutableStateFlow(true)
     private val service = FirebaseServiceImpl(object : NetworkMonitorService {
-        override val isNetworkConnected = connected
+        override fun isNetworkConnected() = connected
     })
 
     @After
