@@ -1,0 +1,8 @@
+package com.normerio.domain.model
+
+data class BaseAddress(
+    val streetAddress: String?,
+    val city: String?,
+    val state: String?,
+    val zipCode: String?,
+)
