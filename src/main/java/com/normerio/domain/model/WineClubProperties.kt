@@ -12,8 +12,6 @@ data class WineClubProperties(
     val screenBody: List<ScreenBody>
 )
 
-data class Prices(val bottlePrice: Float, val glassPrice: Float)
-
 /**
  * One section of the wine club screen; bodyType names how it is laid out.
  */
