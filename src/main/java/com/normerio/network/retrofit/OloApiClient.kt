@@ -57,7 +57,7 @@ import retrofit2.http.Query
  * instead of exceptions. Network and parse failures still throw from the suspend call. Relative
  * paths resolve against the base URL set on the Retrofit instance.
  */
-interface ApiClient {
+interface OloApiClient {
 
     // baskets
     @POST("baskets/create")

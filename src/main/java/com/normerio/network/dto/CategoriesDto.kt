@@ -1,0 +1,15 @@
+package com.normerio.network.dto
+
+import com.squareup.moshi.Json
+
+data class CategoriesDto(val categories: List<CategoryDto>)
+
+data class CategoryDto(val id: Long, val name: String, val description: String?, val products: List<ProductDto>)
+
+data class ProductDto(
+    val id: Long,
+    @Json(name = "chainproductid") val chainProductId: Long?,
+    val name: String,
+    val description: String?,
+    val cost: Double
+)

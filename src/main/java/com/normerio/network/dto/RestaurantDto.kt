@@ -1,0 +1,25 @@
+package com.normerio.network.dto
+
+import com.normerio.network.dto.basket.RestaurantCalendarsDto
+import com.squareup.moshi.Json
+
+data class RestaurantsDtos(val restaurants: List<RestaurantDto>)
+
+/** distance (miles) and calendars come only with the restaurants-near reply. */
+data class RestaurantDto(
+    val id: Long,
+    val name: String,
+    val latitude: Double,
+    val longitude: Double,
+    @Json(name = "streetaddress") val streetAddress: String?,
+    val city: String?,
+    val state: String?,
+    val zip: String?,
+    val telephone: String?,
+    @Json(name = "isavailable") val isAvailable: Boolean,
+    @Json(name = "canpickup") val canPickup: Boolean,
+    @Json(name = "candeliver") val canDeliver: Boolean,
+    @Json(name = "supportstip") val supportsTip: Boolean,
+    val distance: Double? = null,
+    val calendars: RestaurantCalendarsDto? = null
+)

@@ -1,0 +1,15 @@
+package com.normerio.network.dto.favorite
+
+import com.normerio.network.dto.basket.BasketDto
+import com.squareup.moshi.Json
+
+data class FavoritesListDto(val faves: List<FavoriteDto>)
+
+data class FavoriteDto(
+    val id: Long,
+    val name: String,
+    @Json(name = "vendorid") val vendorId: Long,
+    @Json(name = "vendorname") val vendorName: String?
+)
+
+data class AddFavoritesToBasketDto(val basket: BasketDto)

@@ -1,0 +1,20 @@
+package com.normerio.network.dto.order
+
+import com.normerio.network.dto.basket.BasketProductDto
+import com.squareup.moshi.Json
+
+data class RecentOrdersDto(val orders: List<RecentOrderDto>)
+
+data class RecentOrderDto(
+    val id: String,
+    @Json(name = "vendorid") val vendorId: Long,
+    @Json(name = "vendorname") val vendorName: String?,
+    val status: String,
+    val subtotal: Double,
+    @Json(name = "salestax") val salesTax: Double,
+    val tip: Double,
+    val total: Double,
+    @Json(name = "deliverymode") val deliveryMode: String?,
+    @Json(name = "timeplaced") val timePlaced: String?,
+    val products: List<BasketProductDto>
+)

@@ -1,0 +1,10 @@
+package com.normerio.network.interceptors
+
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
+
+/** Writes each request and reply, bodies included, to log; the Authorization header is hidden. */
+class LoggerInterceptor(log: (String) -> Unit) : Interceptor by (HttpLoggingInterceptor { log(it) }.apply {
+    level = HttpLoggingInterceptor.Level.BODY
+    redactHeader("Authorization")
+})

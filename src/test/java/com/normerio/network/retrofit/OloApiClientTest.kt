@@ -1,0 +1,81 @@
+package com.normerio.network.retrofit
+
+import com.normerio.domain.model.TimeMode
+import com.normerio.network.bodyhelpers.ProductRequestBody
+import com.normerio.network.bodyhelpers.SetTipRequestBody
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.bodyhelpers.ValidateBasketBody
+import com.normerio.network.bodyhelpers.VendorIdBody
+import com.normerio.network.interceptors.AuthIOExceptionInterceptor
+import com.normerio.network.interceptors.LoggerInterceptor
+import com.normerio.network.interceptors.OloAuthInterceptor
+import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import retrofit2.Response
+
+class OloApiClientTest {
+    private val standIn = OloStandIn()
+    private val logs = mutableListOf<String>()
+    private val api = provideOloApiClient(
+        provideOloRetrofit(
+            provideMoshi(),
+            provideOloOkHttpClient(
+                provideBasicOkHttpClient(),
+                OloAuthInterceptor({ "test-key" }, { "device-1" }),
+                LoggerInterceptor { logs += it },
+                AuthIOExceptionInterceptor {}
+            ),
+            standIn.baseUrl
+        )
+    )
+
+    @After
+    fun stop() = standIn.close()
+
+    private fun <T> call(block: suspend () -> Response<T>) = runBlocking { safeApiCall(block) }
+    private fun <T> ok(block: suspend () -> Response<T>) = (call(block) as ApiResult.Success).data
+
+    @Test
+    fun menuOfTheNearestRestaurant() {
+        val near = ok { api.getNearByRestaurants(40.75, -73.99, 10f, 5, "20261217", "20261218") }.restaurants
+
+        assertEquals(listOf(101L, 102L), near.map { it.id })
+        assertEquals(listOf("20261217 11:00", "20261218 11:00"), near[0].calendars!!.calendar[0].ranges.map { it.start })
+        val menu = ok { api.getMenu(near[0].id) }
+        assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })
+        assertEquals(listOf("Size", "Add protein"), ok { api.getMenuModifiers(menu.categories[0].products[0].id) }.optionGroups.map { it.description })
+    }
+
+    @Test
+    fun basketFromCreationToSubmittedOrder() {
+        val guid = ok { api.createBasket(VendorIdBody(101)) }.id
+        ok { api.addProduct(guid, ProductRequestBody(1001, 2, "212,221")) }
+        val added = ok { api.addProduct(guid, ProductRequestBody(2001, 1, "")) }
+        val basket = ok { api.removeProduct(guid, added.products[1].id) }
+        val tipped = ok { api.setTip(guid, SetTipRequestBody(3.0)) }
+        val validation = ok { api.validateBasket(guid, ValidateBasketBody(false)) }
+        val order = ok { api.submitOrderWithSinglePayment(guid, SubmitSinglePaymentOrderBody("cash", "guest")) }
+
+        assertEquals(TimeMode.ASAP, basket.timeMode)
+        assertEquals(listOf(47.0), basket.products.map { it.totalCost }) // (14.5 + 4 + 5) x 2
+        assertEquals(47.0 + 4.17 + 3.0, tipped.total, 0.001)
+        assertEquals(tipped.total, validation.total, 0.001)
+        assertEquals(listOf("Fettuccine Alfredo"), order.products.map { it.name })
+        assertEquals(tipped.total, ok { api.retrieveRecentOrderByRef(order.id) }.total, 0.001)
+        assertTrue(logs.any { "Authorization: ██" in it })
+    }
+
+    @Test
+    fun unknownProductIsAnOloFailure() {
+        val guid = ok { api.createBasket(VendorIdBody(101)) }.id
+
+        val failure = call { api.addProduct(guid, ProductRequestBody(9999, 1, "")) } as ApiResult.Failure.OloError
+
+        assertEquals(200, failure.number)
+        assertEquals("Product 9999 is not on the menu", failure.message)
+    }
+}

@@ -1,0 +1,234 @@
+// Stand-in for the ordering (Olo-style) back end, for tests and local runs: an HTTP server on
+// 127.0.0.1 that keeps baskets and orders in memory and reads restaurants and the menu from
+// olo-seed.json next to this file. Replies are computed from each request and that state.
+package com.normerio.stubs
+
+import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.Closeable
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.roundToLong
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+private typealias Json = Map<String, Any?>
+
+class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")) : Closeable {
+    private class Fault(val status: Int, val num: Int, message: String) : Exception(message)
+
+    private val json = Moshi.Builder().build().adapter(Any::class.java)
+    @Suppress("UNCHECKED_CAST")
+    private val seed = json.fromJson(seedFile.readText()) as Json
+    private val restaurants = seed.list("restaurants")
+    private val products = seed.list("categories").flatMap { it.list("products") }
+    private val baskets = mutableMapOf<String, MutableMap<String, Any?>>()
+    private val orders = mutableMapOf<String, Json>()
+    private var nextId = 1L
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { handle(it) }
+        server.start()
+    }
+
+    override fun close() = server.stop(0)
+
+    @Synchronized
+    private fun handle(exchange: HttpExchange) {
+        val (status, reply) = try {
+            if (exchange.requestHeaders.getFirst("Authorization")?.startsWith("OloKey ") != true) {
+                throw Fault(401, 1, "Missing API key")
+            }
+            val text = exchange.requestBody.readBytes().decodeToString()
+            @Suppress("UNCHECKED_CAST")
+            val body = (if (text.isBlank()) null else json.fromJson(text)) as Json?
+            val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+                .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            200 to route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query, body)
+        } catch (e: Fault) {
+            e.status to mapOf("num" to e.num, "message" to e.message, "code" to e.status)
+        }
+        val bytes = json.toJson(reply).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(method: String, path: List<String>, query: Map<String, String>, body: Json?): Any? {
+        val route = "$method ${path.mapIndexed { i, part -> if (i % 2 == 1) "*" else part }.joinToString("/")}"
+        return when (if (path.getOrNull(1) in setOf("near", "create")) "$method ${path.joinToString("/")}" else route) {
+            "GET restaurants/near" -> near(query)
+            "GET restaurants/*" -> restaurantReply(restaurant(path[1]), null, null)
+            "GET restaurants/*/menu" -> restaurant(path[1]).let {
+                mapOf("categories" to seed.list("categories").map { c ->
+                    c + ("products" to c.list("products").map { p -> p - "optiongroups" })
+                })
+            }
+            "GET restaurants/*/calendars" -> calendars(restaurant(path[1]), query.getValue("from"), query.getValue("to"))
+            "GET products/*/modifiers" -> mapOf("optiongroups" to product(path[1]).list("optiongroups"))
+            "POST baskets/create" -> createBasket(body!!.long("vendorid"))
+            "GET orders/*" -> orders[path[1]] ?: throw Fault(404, 404, "No order ${path[1]}")
+            else -> if (path[0] == "baskets" && path.size > 1) basketRoute(route, basket(path[1]), path, body)
+            else throw Fault(404, 404, "No endpoint $method /${path.joinToString("/")}")
+        }
+    }
+
+    private fun basketRoute(route: String, basket: MutableMap<String, Any?>, path: List<String>, body: Json?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val lines = basket["products"] as MutableList<Json>
+        fun changed(): Json = basketReply(basket.apply { this["validated"] = false })
+        return when (route) {
+            "GET baskets/*" -> basketReply(basket)
+            "POST baskets/*/products" -> {
+                lines += basketProduct(nextId++, body!!)
+                changed()
+            }
+            "PUT baskets/*/products/*" -> {
+                val index = lines.indexOfFirst { it.long("id").toString() == path[3] }
+                if (index < 0) throw Fault(404, 404, "No basket product ${path[3]}")
+                lines[index] = basketProduct(lines[index].long("id"), body!!)
+                changed()
+            }
+            "DELETE baskets/*/products/*" -> {
+                if (!lines.removeIf { it.long("id").toString() == path[3] }) throw Fault(404, 404, "No basket product ${path[3]}")
+                changed()
+            }
+            "PUT baskets/*/tip" -> {
+                val amount = body!!.double("amount")
+                if (restaurant(basket["vendorid"].toString())["supportstip"] != true) throw Fault(400, 207, "This restaurant does not accept tips")
+                if (amount < 0) throw Fault(400, 208, "The tip cannot be negative")
+                basket["tip"] = amount
+                changed()
+            }
+            "PUT baskets/*/deliverymode" -> {
+                val mode = body!!["deliverymode"] as String
+                val allowed = restaurant(basket["vendorid"].toString()).let {
+                    listOfNotNull("pickup".takeIf { _ -> it["canpickup"] == true }, "dispatch".takeIf { _ -> it["candeliver"] == true })
+                }
+                if (mode !in allowed) throw Fault(400, 209, "Hand-off mode $mode is not offered here")
+                basket["deliverymode"] = mode
+                changed()
+            }
+            "POST baskets/*/validate" -> {
+                if (lines.isEmpty()) throw Fault(400, 210, "The basket is empty")
+                basket["validated"] = true
+                basketReply(basket).let {
+                    mapOf("basketid" to it["id"], "subtotal" to it["subtotal"], "tax" to it["salestax"], "tip" to it["tip"], "total" to it["total"])
+                }
+            }
+            "POST baskets/*/submit" -> {
+                if (basket["validated"] != true) throw Fault(400, 211, "The basket must be validated before it is submitted")
+                if ((body?.get("billingmethod") as? String).isNullOrBlank()) throw Fault(400, 212, "A billing method is required")
+                val reply = basketReply(basket)
+                val order = mapOf(
+                    "id" to "order-${nextId++}", "vendorid" to basket["vendorid"],
+                    "vendorname" to restaurant(basket["vendorid"].toString())["name"], "status" to "In Progress",
+                    "timeplaced" to java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm"))
+                ) + reply.filterKeys { it in setOf("subtotal", "salestax", "tip", "total", "deliverymode", "products") }
+                baskets.remove(basket["id"])
+                orders[order["id"] as String] = order
+                order
+            }
+            else -> throw Fault(404, 404, "No endpoint $route")
+        }
+    }
+
+    private fun createBasket(vendorId: Long): Json {
+        restaurant(vendorId.toString())
+        val id = "basket-${nextId++}"
+        baskets[id] = mutableMapOf("id" to id, "vendorid" to vendorId, "products" to mutableListOf<Json>(),
+            "tip" to 0.0, "deliverymode" to "pickup", "timemode" to "asap", "validated" to false)
+        return basketReply(baskets.getValue(id))
+    }
+
+    /** Prices a basket line from the menu: (product cost + chosen options' costs) x quantity. */
+    private fun basketProduct(id: Long, body: Json): Json {
+        val product = product(body.long("productid").toString())
+        val quantity = body.long("quantity").toInt()
+        if (quantity < 1) throw Fault(400, 201, "Quantity must be at least 1")
+        val groups = product.list("optiongroups")
+        val chosen = (body["options"] as String? ?: "").split(',').filter { it.isNotBlank() }.map { optionId ->
+            groups.flatMap { it.list("options") }.firstOrNull { it.long("id").toString() == optionId.trim() }
+                ?: throw Fault(400, 202, "Option $optionId is not offered for ${product["name"]}")
+        }
+        groups.forEach { group ->
+            val count = group.list("options").count { it in chosen }
+            if (count < group.long("minselects") || count > group.long("maxselects")) {
+                throw Fault(400, 203, "Choose ${group.long("minselects")} to ${group.long("maxselects")} of ${group["description"]}")
+            }
+        }
+        val unit = product.double("cost") + chosen.sumOf { it.double("cost") }
+        return mapOf("id" to id, "productid" to product["id"], "name" to product["name"], "quantity" to quantity,
+            "basecost" to product["cost"], "totalcost" to money(unit * quantity),
+            "specialinstructions" to body["specialinstructions"],
+            "choices" to chosen.map { mapOf("optionid" to it["id"], "name" to it["name"], "cost" to it["cost"]) })
+    }
+
+    private fun basketReply(basket: Map<String, Any?>): Json {
+        val lines = basket.list("products")
+        val subtotal = money(lines.sumOf { it.double("totalcost") })
+        val tax = money(subtotal * restaurant(basket["vendorid"].toString()).double("taxrate"))
+        val tip = basket.double("tip")
+        return basket - "validated" + mapOf("subtotal" to subtotal, "salestax" to tax, "total" to money(subtotal + tax + tip))
+    }
+
+    private fun near(query: Map<String, String>): Json {
+        val lat = query.getValue("lat").toDouble()
+        val long = query.getValue("long").toDouble()
+        val found = restaurants.map { it to miles(lat, long, it.double("latitude"), it.double("longitude")) }
+            .filter { it.second <= query.getValue("radius").toDouble() }
+            .sortedBy { it.second }
+            .take(query.getValue("limit").toInt())
+        return mapOf("restaurants" to found.map { (restaurant, distance) ->
+            restaurantReply(restaurant, distance, calendars(restaurant, query.getValue("calendarstart"), query.getValue("calendarend")))
+        })
+    }
+
+    private fun restaurantReply(restaurant: Json, distance: Double?, calendars: Json?): Json =
+        restaurant - setOf("open", "close", "taxrate") + mapOf("distance" to distance?.let(::money), "calendars" to calendars)
+
+    /** One business-hours range a day from from to to (dates "yyyyMMdd", extra text ignored). */
+    private fun calendars(restaurant: Json, from: String, to: String): Json {
+        val format = DateTimeFormatter.ofPattern("yyyyMMdd")
+        val start = LocalDate.parse(from.take(8), format)
+        val end = LocalDate.parse(to.take(8), format)
+        val ranges = generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(end) }.map { day ->
+            val date = day.format(format)
+            mapOf("start" to "$date ${restaurant["open"]}", "end" to "$date ${restaurant["close"]}",
+                "weekday" to day.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US))
+        }.toList()
+        return mapOf("calendar" to listOf(mapOf("type" to "business", "from" to start.format(format), "to" to end.format(format), "ranges" to ranges)))
+    }
+
+    private fun restaurant(id: String) = restaurants.firstOrNull { it.long("id").toString() == id }
+        ?: throw Fault(404, 100, "No restaurant $id")
+
+    private fun product(id: String) = products.firstOrNull { it.long("id").toString() == id }
+        ?: throw Fault(400, 200, "Product $id is not on the menu")
+
+    private fun basket(id: String) = baskets[id] ?: throw Fault(404, 300, "No basket $id")
+
+    private fun miles(lat1: Double, long1: Double, lat2: Double, long2: Double): Double {
+        val rad = Math.PI / 180
+        val a = sin((lat2 - lat1) * rad / 2).pow(2) + cos(lat1 * rad) * cos(lat2 * rad) * sin((long2 - long1) * rad / 2).pow(2)
+        return 2 * 3958.8 * asin(sqrt(a))
+    }
+
+    private fun money(value: Double) = (value * 100).roundToLong() / 100.0
+
+    @Suppress("UNCHECKED_CAST")
+    private fun Map<String, Any?>.list(key: String) = this[key] as List<Json>
+    private fun Map<String, Any?>.long(key: String) = (this[key] as Number).toLong()
+    private fun Map<String, Any?>.double(key: String) = (this[key] as Number).toDouble()
+}
