@@ -32,6 +32,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val products = seed.list("categories").flatMap { it.list("products") }
     private val baskets = mutableMapOf<String, MutableMap<String, Any?>>()
     private val orders = mutableMapOf<String, Json>()
+    private val userOrders = mutableMapOf<String, MutableList<String>>()
+    private val faves = mutableMapOf<String, MutableList<Json>>()
     private var nextId = 1L
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
@@ -67,7 +69,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
 
     private fun route(method: String, path: List<String>, query: Map<String, String>, body: Json?): Any? {
         val route = "$method ${path.mapIndexed { i, part -> if (i % 2 == 1) "*" else part }.joinToString("/")}"
-        return when (if (path.getOrNull(1) in setOf("near", "create")) "$method ${path.joinToString("/")}" else route) {
+        return when (if (path.getOrNull(1) in setOf("near", "create", "createfromorder", "createfromfave")) "$method ${path.joinToString("/")}" else route) {
             "GET restaurants/near" -> near(query)
             "GET restaurants/*" -> restaurantReply(restaurant(path[1]), null, null)
             "GET restaurants/*/menu" -> restaurant(path[1]).let {
@@ -79,6 +81,27 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             "GET products/*/modifiers" -> mapOf("optiongroups" to product(path[1]).list("optiongroups"))
             "POST baskets/create" -> createBasket(body!!.long("vendorid"))
             "GET orders/*" -> orders[path[1]] ?: throw Fault(404, 404, "No order ${path[1]}")
+            "GET users/*/recentorders" -> mapOf("orders" to userOrders[path[1]].orEmpty().reversed().map { orders.getValue(it) })
+            "POST baskets/createfromorder" -> {
+                val order = body!!["id"] as String
+                if (order !in userOrders[query["authtoken"]].orEmpty()) throw Fault(404, 404, "No order $order for this user")
+                basketFrom(orders.getValue(order))
+            }
+            "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty().map { it - "products" })
+            "POST users/*/faves" -> {
+                val from = basketReply(basket(body!!["basketid"] as String))
+                faves.getOrPut(path[1]) { mutableListOf() } += mapOf("id" to nextId++, "name" to body["description"],
+                    "vendorid" to from["vendorid"], "vendorname" to restaurant(from["vendorid"].toString())["name"], "products" to from["products"])
+                mapOf("faves" to faves.getValue(path[1]).map { it - "products" })
+            }
+            "DELETE users/*/faves/*" -> {
+                if (faves[path[1]]?.removeIf { it.long("id").toString() == path[3] } != true) throw Fault(404, 404, "No favorite ${path[3]}")
+                emptyMap<String, Any?>()
+            }
+            "POST baskets/createfromfave" -> basketFrom(
+                faves[query["authtoken"]].orEmpty().firstOrNull { it.long("id") == body!!.long("faveid") }
+                    ?: throw Fault(404, 404, "No favorite ${body!!["faveid"]} for this user")
+            )
             else -> if (path[0] == "baskets" && path.size > 1) basketRoute(route, basket(path[1]), path, body)
             else throw Fault(404, 404, "No endpoint $method /${path.joinToString("/")}")
         }
@@ -120,6 +143,43 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 basket["deliverymode"] = mode
                 changed()
             }
+            "PUT baskets/*/timewanted" -> {
+                val b = body!!
+                val wanted = "%04d%02d%02d %02d:%02d".format(b.long("year"), b.long("month"), b.long("day"), b.long("hour"), b.long("minute"))
+                val hours = restaurant(basket["vendorid"].toString())
+                if (wanted.substring(9) !in hours["open"] as String..hours["close"] as String) throw Fault(400, 213, "The restaurant is closed at $wanted")
+                basket += mapOf("timewanted" to wanted, "timemode" to "advance")
+                changed()
+            }
+            "DELETE baskets/*/timewanted" -> {
+                basket += mapOf("timewanted" to null, "timemode" to "asap")
+                changed()
+            }
+            "PUT baskets/*/coupon" -> {
+                val code = body!!["couponcode"] as String
+                basket["coupon"] = seed.list("coupons").firstOrNull { it["couponcode"].toString().equals(code, true) }
+                    ?: throw Fault(400, 220, "Coupon $code is not valid")
+                changed()
+            }
+            "DELETE baskets/*/coupon" -> {
+                basket["coupon"] = null
+                changed()
+            }
+            "GET baskets/*/upsell" -> mapOf("groups" to seed.list("categories").map { category ->
+                mapOf("title" to category["name"], "items" to category.list("products")
+                    .filter { p -> lines.none { it.long("productid") == p.long("id") } }
+                    .map { mapOf("id" to it["id"], "name" to it["name"], "cost" to "%.2f".format(Locale.US, it.double("cost")),
+                        "shortdescription" to (it["description"] ?: ""), "minquantity" to 1, "maxquantity" to 10) })
+            }.filter { it.list("items").isNotEmpty() })
+            "GET baskets/*/billingschemes" -> mapOf("billingschemes" to seed.list("billingschemes").map { it + ("accounts" to emptyList<Any>()) })
+            "POST baskets/*/billingschemes/*/retrievebalance" -> {
+                if (seed.list("billingschemes").none { it.long("id").toString() == path[3] && it["type"] == "giftcard" }) {
+                    throw Fault(400, 230, "Billing scheme ${path[3]} has no balance")
+                }
+                val card = seed.list("giftcards").firstOrNull { it["cardnumber"] == body!!["cardnumber"] && it["pin"] == body["pin"] }
+                    ?: throw Fault(400, 231, "The card number or PIN is not right")
+                mapOf("balance" to card["balance"], "success" to true, "message" to "Balance as of now")
+            }
             "POST baskets/*/validate" -> {
                 if (lines.isEmpty()) throw Fault(400, 210, "The basket is empty")
                 basket["validated"] = true
@@ -138,6 +198,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 ) + reply.filterKeys { it in setOf("subtotal", "salestax", "tip", "total", "deliverymode", "products") }
                 baskets.remove(basket["id"])
                 orders[order["id"] as String] = order
+                (body?.get("authtoken") as? String)?.let { userOrders.getOrPut(it) { mutableListOf() } += order["id"] as String }
                 order
             }
             else -> throw Fault(404, 404, "No endpoint $route")
@@ -150,6 +211,16 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         baskets[id] = mutableMapOf("id" to id, "vendorid" to vendorId, "products" to mutableListOf<Json>(),
             "tip" to 0.0, "deliverymode" to "pickup", "timemode" to "asap", "validated" to false)
         return basketReply(baskets.getValue(id))
+    }
+
+    /** A new basket at the vendor of an order or favorite holding its products, priced afresh. */
+    private fun basketFrom(source: Json): Json {
+        val basket = baskets.getValue(createBasket(source.long("vendorid"))["id"] as String)
+        @Suppress("UNCHECKED_CAST")
+        (basket["products"] as MutableList<Json>) += source.list("products").map { line ->
+            basketProduct(nextId++, line + ("options" to line.list("choices").joinToString(",") { it.long("optionid").toString() }))
+        }
+        return basketReply(basket)
     }
 
     /** Prices a basket line from the menu: (product cost + chosen options' costs) x quantity. */
@@ -178,9 +249,14 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private fun basketReply(basket: Map<String, Any?>): Json {
         val lines = basket.list("products")
         val subtotal = money(lines.sumOf { it.double("totalcost") })
-        val tax = money(subtotal * restaurant(basket["vendorid"].toString()).double("taxrate"))
-        val tip = basket.double("tip")
-        return basket - "validated" + mapOf("subtotal" to subtotal, "salestax" to tax, "total" to money(subtotal + tax + tip))
+        @Suppress("UNCHECKED_CAST")
+        val coupon = basket["coupon"] as Json?
+        val discount = money(subtotal * (coupon?.double("percent") ?: 0.0) / 100)
+        val tax = money((subtotal - discount) * restaurant(basket["vendorid"].toString()).double("taxrate"))
+        return basket - "validated" + mapOf(
+            "subtotal" to subtotal, "discount" to discount, "salestax" to tax, "coupon" to coupon?.minus("percent"),
+            "total" to money(subtotal - discount + tax + basket.double("tip"))
+        )
     }
 
     private fun near(query: Map<String, String>): Json {

@@ -1,6 +1,12 @@
 package com.normerio.network.retrofit
 
 import com.normerio.domain.model.TimeMode
+import com.normerio.network.bodyhelpers.AddTimeWantedRequestBody
+import com.normerio.network.bodyhelpers.CouponBody
+import com.normerio.network.bodyhelpers.CreateBasketFromFavoriteBody
+import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
+import com.normerio.network.bodyhelpers.PostCreateOrderBody
+import com.normerio.network.bodyhelpers.PostRetrieveGiftCardBalanceBody
 import com.normerio.network.bodyhelpers.ProductRequestBody
 import com.normerio.network.bodyhelpers.SetTipRequestBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
@@ -20,14 +26,16 @@ import retrofit2.Response
 class OloApiClientTest {
     private val standIn = OloStandIn()
     private val logs = mutableListOf<String>()
-    private val api = provideOloApiClient(
+    private val api = client { "test-key" }
+
+    private fun client(apiKey: () -> String) = provideOloApiClient(
         provideOloRetrofit(
             provideMoshi(),
             provideOloOkHttpClient(
                 provideBasicOkHttpClient(),
-                OloAuthInterceptor({ "test-key" }, { "device-1" }),
+                OloAuthInterceptor(apiKey, { "device-1" }),
                 LoggerInterceptor { logs += it },
-                AuthIOExceptionInterceptor {}
+                AuthIOExceptionInterceptor { logs += "reported: ${it.message}" }
             ),
             standIn.baseUrl
         )
@@ -70,6 +78,39 @@ class OloApiClientTest {
     }
 
     @Test
+    fun bagExtrasChangeTheBasket() {
+        val guid = ok { api.createBasket(VendorIdBody(101)) }.id
+        ok { api.addProduct(guid, ProductRequestBody(1002, 1, "231")) }
+
+        val later = ok { api.addTimeWanted(guid, AddTimeWantedRequestBody(2026, 12, 18, 19, 30)) }
+        val couponed = ok { api.applyCoupon(guid, CouponBody("save10")) }
+
+        assertEquals(TimeMode.ADVANCE to "20261218 19:30", later.timeMode to later.timeWanted)
+        assertEquals(1.2 to 11.76, couponed.discount to couponed.total) // 12 - 10% + tax 0.96
+        assertEquals(listOf(1001L, 2001L), ok { api.getUpsellItems(guid) }.groups.flatMap { g -> g.items.map { it.id } })
+        val giftCard = ok { api.retrieveBillingSchemes(guid) }.billingSchemes.single { it.type == "giftcard" }
+        assertEquals(25.0, ok { api.retrieveGiftCardBalance(guid, giftCard.id.toString(), PostRetrieveGiftCardBalanceBody("6006491000000001", "1234")) }.balance, 0.0)
+        assertTrue(call { api.applyCoupon(guid, CouponBody("NOPE")) } is ApiResult.Failure.OloError)
+    }
+
+    @Test
+    fun reorderARecentOrderAndAFavorite() {
+        val guid = ok { api.createBasket(VendorIdBody(102)) }.id
+        ok { api.addProduct(guid, ProductRequestBody(1001, 1, "211,222")) }
+        val faves = ok { api.createUserFavorite("token-1", CreateUserFavoriteRequestBody(guid, "Usual", false)) }.faves
+        ok { api.validateBasket(guid, ValidateBasketBody(false)) }
+        ok { api.submitOrderWithSinglePayment(guid, SubmitSinglePaymentOrderBody("cash", "user", authToken = "token-1")) }
+
+        val recent = ok { api.retrieveRecentOrders("token-1") }.orders.single()
+        val fromOrder = ok { api.createBasketFromOrder("token-1", PostCreateOrderBody(recent.id, true)) }
+        val fromFave = ok { api.createBasketFromFavorite(CreateBasketFromFavoriteBody(faves.single().id), "token-1") }
+
+        assertEquals(listOf(21.75), fromOrder.products.map { it.totalCost })
+        assertEquals(fromOrder.products.map { it.name to it.totalCost }, fromFave.products.map { it.name to it.totalCost })
+        assertEquals(102L, fromFave.vendorId)
+    }
+
+    @Test
     fun unknownProductIsAnOloFailure() {
         val guid = ok { api.createBasket(VendorIdBody(101)) }.id
 
@@ -77,5 +118,13 @@ class OloApiClientTest {
 
         assertEquals(200, failure.number)
         assertEquals("Product 9999 is not on the menu", failure.message)
+    }
+
+    @Test
+    fun aRequestThatCannotBeSignedIsANetworkFailure() {
+        val failure = call { client { error("no API key") }.getMenu(101) }
+
+        assertTrue(failure is ApiResult.Failure.NetworkFailure)
+        assertTrue("reported: no API key" in logs)
     }
 }

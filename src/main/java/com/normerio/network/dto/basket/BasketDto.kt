@@ -8,6 +8,7 @@ data class BasketDto(
     @Json(name = "vendorid") val vendorId: Long,
     val products: List<BasketProductDto>,
     val subtotal: Double,
+    val discount: Double,
     @Json(name = "salestax") val salesTax: Double,
     val tip: Double,
     val total: Double,
