@@ -60,6 +60,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             200 to route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query, body)
         } catch (e: Fault) {
             e.status to mapOf("num" to e.num, "message" to e.message, "code" to e.status)
+        } catch (e: Exception) {
+            400 to mapOf("num" to 400, "message" to "Bad request: $e", "code" to 400)
         }
         val bytes = json.toJson(reply).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -1,5 +1,7 @@
 package com.normerio.network.retrofit
 
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import retrofit2.Response
 import java.io.IOException
@@ -37,11 +39,16 @@ private val errorAdapter = Moshi.Builder().build().adapter(Map::class.java)
 
 /**
  * Runs an ordering call: a 2xx body becomes Success, an error reply ({"num", "message"}) an
- * OloError, a timeout TimeOutFailure and any other IO problem NetworkFailure.
+ * OloError, a reply that does not parse GeneralFailure, a timeout TimeOutFailure and any other IO
+ * problem NetworkFailure.
  */
 suspend fun <T> safeApiCall(call: suspend () -> Response<T>): ApiResult<T> {
     val response = try {
         call()
+    } catch (e: JsonEncodingException) {
+        return ApiResult.Failure.GeneralFailure(e.message)
+    } catch (e: JsonDataException) {
+        return ApiResult.Failure.GeneralFailure(e.message)
     } catch (e: SocketTimeoutException) {
         return ApiResult.Failure.TimeOutFailure(e.message)
     } catch (e: IOException) {
