@@ -35,7 +35,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
     private var nextId = 1L
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    /** The one back-end server: the other back ends' stand-ins add their contexts to it. */
+    val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
