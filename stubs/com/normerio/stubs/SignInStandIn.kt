@@ -33,6 +33,11 @@ class SignInStandIn(private val clientId: String) {
         users[email.lowercase()] = User(email, password, name)
     }
 
+    /** The token reply to a password grant, as the native sign-in back end asks for it; null for a wrong password. */
+    fun passwordGrant(email: String, password: String): String? =
+        token(mapOf("client_id" to clientId, "grant_type" to "password", "username" to email, "password" to password))
+            .takeIf { it.code == 200 }?.body
+
     /** Serves on 127.0.0.1:port, the port of the domain the app's Auth0 client is built from. */
     fun start(port: Int) {
         val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()

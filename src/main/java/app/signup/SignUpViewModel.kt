@@ -380,10 +380,10 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                 SignUpBody(
                     email = emailFlow.value,
                     password = passwordFlow.value.orEmpty(),
-                    phoneOrEmailNumber = phoneNumberFlow.value,
-                    firstName = firstName,
-                    lastName = lastName,
-                    birthDate = birthDate.formatDateByString()
+                    phone = phoneNumberFlow.value,
+                    fname = firstName,
+                    lname = lastName,
+                    dob = birthDate.formatDateByString()
                 )
             ).onSuccess {
                 brazeService.nativeSignUpSuccessEvent()

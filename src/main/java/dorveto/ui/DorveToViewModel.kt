@@ -28,7 +28,7 @@ class DorveToViewModel(
      */
     private val dorveTo = dorveToManager.stagingDorveTo.value
     private val restaurantTelephone = dorveTo.restaurantTelephone
-    private val isUserAuthorized = userAuthService.isUserAuthorizedFlow.value
+    private val isUserAuthorized = userAuthService.isUserAuthorizedFlow().value
     val restaurantName = dorveTo.restaurantName ?: ""
     val restaurantAddress = dorveTo.restaurantAddress ?: ""
     val partySize = dorveTo.partySize.toString()

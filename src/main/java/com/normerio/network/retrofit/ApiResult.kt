@@ -20,6 +20,7 @@ sealed class ApiResult<out T> {
         data class TimeOutFailure(override val message: String?) : Failure(message)
         data class AuthSignInError(override val message: String?, val errorKey: String?) : Failure(message)
         data class AuthSignUpError(override val message: String?, val errorKey: String?) : Failure(message)
+        data class BotDetectionSignInError(override val message: String?, val errorKey: String?) : Failure(message)
         data class BotDetectionSignUpError(override val message: String?, val errorKey: String?) : Failure(message)
         data class InvalidLanguageSignUpError(override val message: String?, val errorKey: String?) : Failure(message)
     }
@@ -32,6 +33,16 @@ inline fun <T> ApiResult<T>.onSuccess(block: (T) -> Unit): ApiResult<T> {
 
 inline fun <T> ApiResult<T>.onError(block: (ApiResult.Failure) -> Unit): ApiResult<T> {
     if (this is ApiResult.Failure) block(this)
+    return this
+}
+
+inline fun <T> ApiResult<T>.onBotDetectionSignInError(block: (ApiResult.Failure.BotDetectionSignInError) -> Unit): ApiResult<T> {
+    if (this is ApiResult.Failure.BotDetectionSignInError) block(this)
+    return this
+}
+
+inline fun <T> ApiResult<T>.onBotDetectionSignUpError(block: (ApiResult.Failure.BotDetectionSignUpError) -> Unit): ApiResult<T> {
+    if (this is ApiResult.Failure.BotDetectionSignUpError) block(this)
     return this
 }
 
