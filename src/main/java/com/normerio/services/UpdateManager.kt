@@ -1,0 +1,6 @@
+package com.normerio.services
+
+/**
+ * App updates; no caller uses a member yet.
+ */
+interface UpdateManager
