@@ -83,7 +83,7 @@ class HomeViewModel(
             FlowCollector<LoyaltyCallState> {
             override suspend fun emit(value: LoyaltyCallState) {
                 // Only SUCCESS shows loyalty; loading and failure states hide it.
-                collector.emit(value is LoyaltyCallState.SUCCESS)
+                collector.emit(value is LoyaltyCallState.Success)
             }
         }
     }

@@ -1,0 +1,41 @@
+package com.normerio.services
+
+import com.normerio.infrastructure.NetworkMonitorService
+import com.normerio.infrastructure.coroutine.DispatcherProviderImpl
+import com.normerio.infrastructure.environment.EnvironmentRepository
+import com.normerio.network.interceptors.LoggerInterceptor
+import com.normerio.network.interceptors.LoyaltyAuthInterceptor
+import com.normerio.network.retrofit.provideBasicOkHttpClient
+import com.normerio.network.retrofit.provideLoyaltyApiClient
+import com.normerio.network.retrofit.provideLoyaltyOkHttpClient
+import com.normerio.network.retrofit.provideLoyaltyRetrofit
+import com.normerio.network.retrofit.provideMoshi
+import com.normerio.repo.LoyaltyRepo
+import com.normerio.stubs.LoyaltyStandIn
+import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.io.Closeable
+
+/** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's. */
+class LoyaltyTestBackEnd : Closeable {
+    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    var token: String? = null
+    val api = provideLoyaltyApiClient(
+        provideLoyaltyRetrofit(
+            provideMoshi(),
+            provideLoyaltyOkHttpClient(provideBasicOkHttpClient(), LoyaltyAuthInterceptor({ token }, { "device-1" }), LoggerInterceptor {}),
+            object : EnvironmentRepository {
+                override val oloBaseUrl = olo.baseUrl
+                override val loyaltyBaseUrl = olo.baseUrl + "loyalty/"
+                override val messagingHubBaseUrl = olo.baseUrl
+                override val brazeBaseUrl = olo.baseUrl
+                override val authBaseUrl = olo.baseUrl
+            }
+        )
+    )
+    val loyaltyRepo = LoyaltyRepo(api, DispatcherProviderImpl(), object : NetworkMonitorService {
+        override fun isNetworkConnected() = MutableStateFlow(true)
+    })
+
+    override fun close() = olo.close()
+}
