@@ -3,7 +3,9 @@ package com.normerio.manager
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.network.retrofit.ApiResult
+import com.normerio.repo.OpenTableRepo
 import com.normerio.repo.reservation.ReservationRepoImpl
+import com.normerio.services.OpenTableServiceImpl
 import com.normerio.services.LoyaltyServiceImpl
 import com.normerio.services.LoyaltyTestBackEnd
 import kotlinx.coroutines.runBlocking
@@ -16,6 +18,9 @@ import org.junit.Test
 class ReservationManagersTest {
     private val backEnd = LoyaltyTestBackEnd()
     private val reservations = ReservationManagerImpl(ReservationRepoImpl(backEnd.api))
+
+    private val restaurant =
+        CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "555", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
 
     @After
     fun stop() = backEnd.close()
@@ -43,11 +48,22 @@ class ReservationManagersTest {
     }
 
     @Test
+    fun bookingSystemReservationBookedAndFetched() = runBlocking {
+        val openTable = OpenTableManagerImpl(OpenTableServiceImpl(OpenTableRepo(backEnd.api)))
+        openTable.startReservationFlow(restaurant, "6")
+        openTable.fetchAvailableTimes()
+        assertTrue(openTable.availableTimesSlots.value!!.metadata!!.multipleSeatingArea)
+        openTable.updateReservation(openTable.stagingReservation.value.copy(firstName = "Ann", lastName = "Lee"))
+        val booked = (openTable.bookReservation() as ApiResult.Success).data
+        assertEquals("7", booked.unitId)
+        assertEquals(booked, (openTable.fetchReservation(booked) as ApiResult.Success).data)
+        assertTrue(openTable.fetchReservation(booked.copy(partyKey = "gone")) is ApiResult.Failure.LoyaltyErrorNotFound)
+    }
+
+    @Test
     fun specialEventSessions() = runBlocking {
         val dorveTo = DorveToManagerImpl(backEnd.loyaltyRepo)
-        dorveTo.setCompactRestaurantInfo(
-            CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "555", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
-        )
+        dorveTo.setCompactRestaurantInfo(restaurant)
         val event = (dorveTo.getSpecialEvents() as ApiResult.Success).data.single()
         val details = (dorveTo.getEventDetails(event) as ApiResult.Success).data
         assertEquals(listOf("6:00 PM", "6:30 PM", "7:00 PM  (Sold Out)"), details.sessions.values.single().keys.toList())
