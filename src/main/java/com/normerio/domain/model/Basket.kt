@@ -5,5 +5,11 @@ import com.squareup.moshi.Json
 data class Basket(
     val id: String?,
     @Json(name = "vendorid") val storeNumber: Long?,
-    val products: List<BasketProduct>?
+    val products: List<BasketProduct>?,
+    val subtotal: Double? = null,
+    val tip: Double? = null,
+    val total: Double? = null,
+    val handoffType: HandOffType? = null,
+    @Json(name = "timewanted") val timeWanted: String? = null,
+    @Json(name = "couponcode") val couponCode: String? = null,
 )

@@ -7,7 +7,11 @@ data class BasketProduct(
     @Json(name = "productid") val productId: Long,
     val name: String?,
     val quantity: Int,
-    @Json(name = "basecost") val baseCost: Double?,
+    @Json(name = "basecost") val baseCost: Double,
     @Json(name = "totalcost") val totalCost: Double?,
-    @Json(name = "specialinstructions") val specialInstructions: String?
+    @Json(name = "specialinstructions") val specialInstructions: String?,
+    val choices: List<Choice> = emptyList(),
 )
+
+/** An option chosen for a basket product, with its own cost. */
+data class Choice(@Json(name = "optionid") val optionId: Long, val name: String?, val cost: Double?)

@@ -1,5 +1,6 @@
 package com.normerio.services.basket
 
+import com.normerio.manager.BasketManagerImpl
 import com.normerio.domain.model.Basket
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError

@@ -1,8 +1,9 @@
 package com.normerio.services.basket
 
+import com.normerio.manager.BasketManagerImpl
 import com.normerio.domain.model.Basket
 
-private class BasketRequestAnalyticsTypeUpdater(
+internal class BasketRequestAnalyticsTypeUpdater(
     private val manager: BasketManagerImpl,
     private val basketAnalyticsType: BasketAnalyticsType
 ): (Basket) -> Unit {

@@ -1,5 +1,6 @@
 package com.normerio.services.basket
 
+import com.normerio.manager.BasketManagerImpl
 import com.normerio.network.retrofit.ApiResult
 
 private class BasketRequestDeliveryFailureHandlerSecond(private val manager: BasketManagerImpl)

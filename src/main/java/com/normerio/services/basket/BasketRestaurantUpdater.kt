@@ -1,5 +1,6 @@
 package com.normerio.services.basket
 
+import com.normerio.manager.BasketManagerImpl
 import com.normerio.domain.logic.getBaseAddress
 import com.normerio.domain.model.Restaurant
 

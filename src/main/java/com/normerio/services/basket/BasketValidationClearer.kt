@@ -1,5 +1,6 @@
 package com.normerio.services.basket
 
+import com.normerio.manager.BasketManagerImpl
 import com.normerio.domain.model.BasketValidation
 
 internal class BasketValidationClearer(private val manager: BasketManagerImpl) : (BasketValidation) -> Unit {

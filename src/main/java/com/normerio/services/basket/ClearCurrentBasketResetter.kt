@@ -1,8 +1,9 @@
 package com.normerio.services.basket
 
+import com.normerio.manager.BasketManagerImpl
 import com.normerio.domain.model.Basket
 
-private class ClearCurrentBasketResetter(private val manager: BasketManagerImpl): (Basket) -> Unit {
+internal class ClearCurrentBasketResetter(private val manager: BasketManagerImpl): (Basket) -> Unit {
     /**
      * Zeroes the count and nulls products; the basket argument is unused.
      */

@@ -122,7 +122,7 @@ class HomeViewModel(
     private val userAuthorized = normerioUserAuthService.isUserAuthorizedFlow().asLiveData().distinctUntilChanged()
     private val basketProductCount = basketManager.getBasketProductCount().asLiveData()
     private val restaurantOpenNow = basketManager.isBasketRestaurantOpenNow().asLiveData()
-    private val basketRestaurant = basketManager.getBasketRestaurant().asLiveData()
+    private val basketRestaurant = basketManager.basketRestaurant.asLiveData()
     private val basketCalendar = basketManager.getBasketRestaurantCalendar().asLiveData()
     private val rewardValue = loyaltyService.rewardValueFlow().asLiveData()
     private val userPoints = loyaltyService.userCurrentPoints().asLiveData()
@@ -486,7 +486,7 @@ class HomeViewModel(
         }
         val favorite = favorites.value?.firstOrNull { it.id == idFave }
         mainViewModel().showFavoriteReorder(favorite)
-        analyticsManager().viewFavoriteCardClicked(basketManager.getBasketRestaurant().value?.id ?: 0L)
+        analyticsManager().viewFavoriteCardClicked(basketManager.basketRestaurant.value?.id ?: 0L)
         if (favorite != null) {
             analyticsManager().trackClickInternalCampaignReorderCard(favorite)
         }
@@ -988,7 +988,7 @@ class HomeViewModel(
     fun onReorderViewAll() {
         when (reorderCards.value?.get(0)?.reorder?.type) {
             is DomainReorderType.Favorite -> {
-                analyticsManager().viewFavoriteViewAllClicked(basketManager.getBasketRestaurant().value?.id ?: 0L)
+                analyticsManager().viewFavoriteViewAllClicked(basketManager.basketRestaurant.value?.id ?: 0L)
                 mainViewModel().navigateToFavorites()
             }
 

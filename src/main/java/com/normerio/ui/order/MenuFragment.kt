@@ -264,7 +264,7 @@ class MenuFragment : BaseFragment() {
         val addToCurrentBag = requireContext().getString(R.string.reorder_items_add_to_bag)
         // Only Recent reorders get a dialog. A Recent reorder with no unavailable items and no
         // basket falls through all three branches and shows nothing.
-        if (value.type == ReorderType.Recent && value.hasUnavailableItems() && viewModel.hasBasket()) {
+        if (value.type is ReorderType.Recent && value.hasUnavailableItems() && viewModel.hasBasket()) {
             DialogUtils.showDialog(
                 requireContext(),
                 requireContext().getString(R.string.error_dialog_title),
@@ -285,7 +285,7 @@ class MenuFragment : BaseFragment() {
                 stackButtons = true,
                 dismissOnButtonClick = true
             )
-        } else if (value.type == ReorderType.Recent && value.hasUnavailableItems() && !viewModel.hasBasket()) {
+        } else if (value.type is ReorderType.Recent && value.hasUnavailableItems() && !viewModel.hasBasket()) {
             DialogUtils.showDialog(
                 requireContext(),
                 requireContext().getString(R.string.error_dialog_title),
@@ -306,7 +306,7 @@ class MenuFragment : BaseFragment() {
                 stackButtons = true,
                 dismissOnButtonClick = true
             )
-        } else if (value.type == ReorderType.Recent && !value.hasUnavailableItems() && viewModel.hasBasket()) {
+        } else if (value.type is ReorderType.Recent && !value.hasUnavailableItems() && viewModel.hasBasket()) {
             DialogUtils.showDialog(
                 requireContext(),
                 requireContext().getString(R.string.error_dialog_title),

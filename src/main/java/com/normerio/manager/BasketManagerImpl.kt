@@ -1,0 +1,146 @@
+package com.normerio.manager
+
+import com.normerio.domain.model.Basket
+import com.normerio.domain.model.BasketProduct
+import com.normerio.domain.model.BasketValidation
+import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.RecentOrder
+import com.normerio.domain.model.Restaurant
+import com.normerio.domain.model.RestaurantCalendar
+import com.normerio.infrastructure.coroutine.ApplicationScope
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.onError
+import com.normerio.network.retrofit.onSuccess
+import com.normerio.repo.BasketRepo
+import com.normerio.services.basket.BasketAnalyticsType
+import com.normerio.services.basket.BasketFetchState
+import com.normerio.services.basket.BasketRequestAnalyticsTypeUpdater
+import com.normerio.services.basket.BasketRequestDeliveryFailureHandler
+import com.normerio.services.basket.BasketValidationClearer
+import com.normerio.services.basket.ClearCurrentBasketAnyErrorSetter
+import com.normerio.services.basket.ClearCurrentBasketResetter
+import com.normerio.services.basket.addBasketCouponAndRefresh
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.time.LocalDateTime
+
+/**
+ * The basket manager. Its helpers in services.basket are extensions of this class, so the state
+ * they publish to is internal rather than private.
+ */
+class BasketManagerImpl(
+    internal val basketRepo: BasketRepo,
+    internal val sharedPrefs: NormerioSharedPrefs,
+    applicationScope: ApplicationScope,
+) : BasketManager {
+    internal val applicationScope: CoroutineScope = applicationScope.get()
+
+    override val activeBasket = MutableStateFlow<Basket?>(null)
+    override val basketRestaurant = MutableStateFlow<Restaurant?>(null)
+    override val basketValidationError = MutableStateFlow<ApiResult.Failure?>(null)
+    override val basketSubTotal = MutableStateFlow(0f)
+    internal val basketProductCount = MutableStateFlow(0)
+    internal val basketProducts = MutableStateFlow<List<BasketProduct>?>(null)
+    internal val isBasketRestaurantOpenNow = MutableStateFlow<Boolean?>(null)
+    internal val basketRestaurantCalendar = MutableStateFlow<List<RestaurantCalendar>?>(null)
+    internal val basketFetchState = MutableStateFlow<BasketFetchState?>(null)
+    internal val basketAnalyticsType = MutableStateFlow<BasketAnalyticsType?>(null)
+    internal val setDeliveryError = MutableStateFlow<ApiResult.Failure?>(null)
+    /** Set when clearing the basket failed. */
+    internal var anyError = false
+
+    internal fun <T> updateValue(flow: MutableStateFlow<T>, value: T) {
+        flow.value = value
+    }
+
+    override fun getBasketProductCount() = basketProductCount
+    override fun isBasketRestaurantOpenNow() = isBasketRestaurantOpenNow
+    override fun getBasketRestaurantCalendar() = basketRestaurantCalendar
+    override fun getBasketFetchState() = basketFetchState
+    override fun hasActiveBasket() = activeBasket.value != null
+    override fun restaurantIsAvailable() = basketRestaurant.value?.isAvailable != false
+
+    /** Publishes a basket to the flows: it becomes the active one. */
+    internal fun switchToBasket(basket: Basket) {
+        updateValue(activeBasket, basket)
+        updateValue(basketProducts, basket.products)
+        updateValue(basketProductCount, basket.products.orEmpty().sumOf { it.quantity })
+        updateValue(basketSubTotal, (basket.subtotal ?: 0.0).toFloat())
+        updateValue(basketFetchState, BasketFetchState.Fetched(ApiResult.Success(basket)))
+    }
+
+    /** Runs a call on the active basket and publishes the basket it returns. */
+    private suspend fun onActive(call: suspend BasketRepo.(String) -> ApiResult<Basket>): ApiResult<Basket> {
+        val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
+        return basketRepo.call(id).onSuccess { switchToBasket(it) }
+    }
+
+    override suspend fun basketRequest(vendorId: Long, handOffType: HandOffType, userAuthorized: Boolean?): ApiResult<Basket> {
+        if (activeBasket.value?.storeNumber != vendorId) {
+            val created = basketRepo.createBasket(vendorId)
+            if (created !is ApiResult.Success) return created
+            switchToBasket(created.data)
+            BasketRequestAnalyticsTypeUpdater(this, BasketAnalyticsType.Created)(created.data)
+        }
+        return setHandOff(handOffType).onError(BasketRequestDeliveryFailureHandler(this))
+    }
+
+    override suspend fun addProduct(productId: Long, quantity: Int, options: List<Long>, specialInstructions: String?) =
+        onActive { addProduct(it, productId, quantity, options, specialInstructions) }
+
+    override suspend fun updateProduct(
+        basketProductId: Long, productId: Long, quantity: Int, options: List<Long>, specialInstructions: String?,
+    ) = onActive { updateProduct(it, basketProductId, productId, quantity, options, specialInstructions) }
+
+    override suspend fun removeProduct(basketProductId: Long) = onActive { removeProduct(it, basketProductId) }
+
+    override suspend fun setHandOff(handOffType: HandOffType) = onActive { setHandOff(it, handOffType) }
+
+    /** Remembers that the guest chose this basket's time, so it is not adjusted for them. */
+    override suspend fun setTimeWanted(time: LocalDateTime) =
+        onActive { setTimeWanted(it, time) }.onSuccess { sharedPrefs.setUserHasSetBasketTime(checkNotNull(it.id)) }
+
+    override suspend fun removeTimeWanted() = onActive { removeTimeWanted(it) }
+
+    /** A coupon the basket then fails validation with is taken off again. */
+    override suspend fun addBasketCoupon(code: String): ApiResult<Basket> {
+        val applied = onActive { applyCoupon(it, code) }
+        return if (applied is ApiResult.Success) addBasketCouponAndRefresh() else applied
+    }
+
+    override suspend fun removeBasketCoupon() = onActive { removeCoupon(it) }
+
+    override suspend fun setTip(amount: Double) = onActive { setTip(it, amount) }
+
+    override suspend fun refreshBasket() = onActive { retrieveBasket(it) }
+
+    override suspend fun validateUserBasket(): ApiResult<BasketValidation> {
+        val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
+        return basketRepo.validateBasket(id).onSuccess(BasketValidationClearer(this))
+    }
+
+    override suspend fun submitOrder(body: SubmitSinglePaymentOrderBody): ApiResult<RecentOrder> {
+        val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
+        return basketRepo.submitOrder(id, body).onSuccess { dumpBasket() }
+    }
+
+    override suspend fun clearCurrentBasket() {
+        var result: ApiResult<Basket> = ApiResult.Success(activeBasket.value ?: return)
+        for (product in activeBasket.value?.products.orEmpty()) {
+            result = removeProduct(product.basketProductId)
+            if (result !is ApiResult.Success) break
+        }
+        result.onSuccess(ClearCurrentBasketResetter(this)).onError(ClearCurrentBasketAnyErrorSetter(this))
+    }
+
+    override fun dumpBasket() {
+        basketRepo.forgetActiveBasket()
+        updateValue(activeBasket, null)
+        updateValue(basketProducts, null)
+        updateValue(basketProductCount, 0)
+        updateValue(basketSubTotal, 0f)
+        updateValue(basketFetchState, BasketFetchState.NoBasket)
+    }
+}

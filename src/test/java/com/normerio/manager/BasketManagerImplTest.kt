@@ -1,0 +1,102 @@
+package com.normerio.manager
+
+import com.normerio.domain.model.HandOffType
+import com.normerio.infrastructure.coroutine.ApplicationScope
+import com.normerio.infrastructure.coroutine.DispatcherProviderImpl
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.interceptors.AuthIOExceptionInterceptor
+import com.normerio.network.interceptors.LoggerInterceptor
+import com.normerio.network.interceptors.OloAuthInterceptor
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.provideBasicOkHttpClient
+import com.normerio.network.retrofit.provideMoshi
+import com.normerio.network.retrofit.provideOloApiClient
+import com.normerio.network.retrofit.provideOloOkHttpClient
+import com.normerio.network.retrofit.provideOloRetrofit
+import com.normerio.repo.BasketRepo
+import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BasketManagerImplTest {
+    private val standIn = OloStandIn()
+    private val dispatchers = DispatcherProviderImpl()
+    private val api = provideOloApiClient(
+        provideOloRetrofit(
+            provideMoshi(),
+            provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
+            standIn.baseUrl
+        )
+    )
+    private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))
+
+    @Before
+    fun start() {
+        startKoin { androidContext(RuntimeEnvironment.getApplication()) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        standIn.close()
+    }
+
+    private fun <T> ok(result: ApiResult<T>) = (result as ApiResult.Success).data
+
+    @Test
+    fun basketFromCreationToSubmittedOrder() = runBlocking {
+        ok(manager.basketRequest(101, HandOffType.PICKUP, false))
+        val first = ok(manager.addProduct(1001, 2, listOf(212, 221))).products!!.single()
+        ok(manager.addProduct(1002, 1, listOf(232)))
+        assertEquals(3, manager.getBasketProductCount().value)
+
+        val basket = ok(manager.removeProduct(first.basketProductId))
+        assertEquals(1, manager.getBasketProductCount().value)
+        assertEquals(listOf("Spaghetti Pomodoro" to listOf("Large")), basket.products!!.map { p -> p.name to p.choices.map { it.name } })
+        assertEquals(15.5f, manager.basketSubTotal.value) // 12 + 3.5
+
+        val tipped = ok(manager.setTip(2.0))
+        assertEquals(15.5 + 1.38 + 2.0, tipped.total!!, 0.001)
+        assertEquals(tipped.total!!, ok(manager.validateUserBasket()).total, 0.001)
+        val order = ok(manager.submitOrder(SubmitSinglePaymentOrderBody("cash", "guest")))
+
+        assertEquals(tipped.total, order.total)
+        assertEquals(listOf("Spaghetti Pomodoro"), order.recentOrderProducts!!.map { it.name })
+        assertFalse(manager.hasActiveBasket())
+    }
+
+    @Test
+    fun unknownProductLeavesTheBasketAsItWas() = runBlocking {
+        ok(manager.basketRequest(101, HandOffType.PICKUP, false))
+        val before = ok(manager.addProduct(2001, 1, emptyList()))
+
+        val failure = manager.addProduct(9999, 1, emptyList()) as ApiResult.Failure.OloError
+
+        assertEquals("Product 9999 is not on the menu", failure.message)
+        assertEquals(before, manager.activeBasket.value)
+        assertEquals(before, ok(manager.refreshBasket()))
+    }
+
+    @Test
+    fun couponOnABasketThatFailsValidationIsTakenOff() = runBlocking {
+        ok(manager.basketRequest(101, HandOffType.PICKUP, false))
+
+        val basket = ok(manager.addBasketCoupon("SAVE10"))
+
+        assertNull(basket.couponCode)
+        assertEquals(210, (manager.basketValidationError.value as ApiResult.Failure.OloError).number)
+    }
+}
