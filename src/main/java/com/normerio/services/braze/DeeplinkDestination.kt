@@ -2,16 +2,17 @@ package com.normerio.services.braze
 
 import android.net.Uri
 
-import com.braze.support.BrazeFileUtils
+import com.braze.support.isRemoteUri
 
 /**
  * Returns null only for a null uri; any other non-remote uri that matches no route falls back to
  * HOME.
  */
-fun uriToDestination(uri: Uri?): DeeplinkDestination? {
+fun Uri?.uriToDestination(): DeeplinkDestination? {
+    val uri = this
     return if (uri == null) {
         null
-    } else if (BrazeFileUtils.isRemoteUri(uri)) {
+    } else if (uri.isRemoteUri()) {
         DeeplinkDestination.URL
     } else {
         if (uri.toString().contains(other = "carrabbas://home")) {
@@ -53,4 +54,10 @@ fun uriToDestination(uri: Uri?): DeeplinkDestination? {
             DeeplinkDestination.HOME
         }
     }
+}
+
+/** The app screens a deep link can open; URL is a web link. */
+enum class DeeplinkDestination {
+    HOME, URL, REWARD_INFO, REWARDS, ORDER, ACCOUNT, CHECK_IN, CONFIRMATION, RESERVATION, CART, WEB_VIEW,
+    SPECIAL_RESERVATION
 }

@@ -3,17 +3,17 @@ package com.normerio.services.radar
 import android.content.Context
 import android.location.Location
 
-import radarsdk.Radar
-import radarsdk.RadarReceiver
+import io.radar.sdk.Radar
+import io.radar.sdk.RadarReceiver
 
 import com.normerio.services.braze.BrazeService
-import com.braze.support.JsonUtils
+import com.braze.support.getOptionalString
 
-import radarmodel.RadarUser
-import radarmodel.RadarEvent
+import io.radar.sdk.model.RadarUser
+import io.radar.sdk.model.RadarEvent
 
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class NormerioRadarReceiver : RadarReceiver(), KoinComponent {
     private val radarService: RadarService by inject()
@@ -33,9 +33,9 @@ class NormerioRadarReceiver : RadarReceiver(), KoinComponent {
                     brazeService.sendUserJoinedRestaurantLocationEvent(
                         it.id(),
                         it.description(),
-                        it.metadata()?.let { metadata -> JsonUtils.getOptionalString(metadata, "address") }.orEmpty(),
+                        it.metadata()?.let { metadata -> metadata.getOptionalString("address") }.orEmpty(),
                         it.externalId(),
-                        it.metadata()?.let { metadata -> JsonUtils.getOptionalString(metadata, "franchise") }.orEmpty()
+                        it.metadata()?.let { metadata -> metadata.getOptionalString("franchise") }.orEmpty()
                     )
                 }
             }

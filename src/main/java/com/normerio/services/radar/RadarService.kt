@@ -2,13 +2,13 @@ package com.normerio.services.radar
 
 import android.location.Location
 
-import radarsdk.Radar
+import io.radar.sdk.Radar
 
 import com.normerio.domain.model.CustomField
 import com.normerio.domain.model.UserProfileDetails
 
-import radarmodel.RadarUser
-import radarmodel.RadarEvent
+import io.radar.sdk.model.RadarUser
+import io.radar.sdk.model.RadarEvent
 
 import kotlinx.coroutines.flow.StateFlow
 
