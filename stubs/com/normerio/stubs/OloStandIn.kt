@@ -34,6 +34,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val orders = mutableMapOf<String, Json>()
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
+    private val users = mutableMapOf<String, String>()
     private var nextId = 1L
     /** The one back-end server: the other back ends' stand-ins add their contexts to it. */
     val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -72,7 +73,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
 
     private fun route(method: String, path: List<String>, query: Map<String, String>, body: Json?): Any? {
         val route = "$method ${path.mapIndexed { i, part -> if (i % 2 == 1) "*" else part }.joinToString("/")}"
-        return when (if (path.getOrNull(1) in setOf("near", "create", "createfromorder", "createfromfave")) "$method ${path.joinToString("/")}" else route) {
+        return when (if (path.getOrNull(1) in setOf("near", "create", "createfromorder", "createfromfave", "getorcreate")) "$method ${path.joinToString("/")}" else route) {
             "GET restaurants/near" -> near(query)
             "GET restaurants/*" -> restaurantReply(restaurant(path[1]), null, null)
             "GET restaurants/*/menu" -> restaurant(path[1]).let {
@@ -89,6 +90,11 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 val order = body!!["id"] as String
                 if (order !in userOrders[query["authtoken"]].orEmpty()) throw Fault(404, 404, "No order $order for this user")
                 basketFrom(orders.getValue(order))
+            }
+            "POST users/getorcreate" -> {
+                val providerToken = body!!["providertoken"] as? String ?: throw Fault(400, 240, "A provider token is required")
+                mapOf("authtoken" to users.getOrPut(providerToken) { "user${nextId++}" }, "emailaddress" to body["emailaddress"],
+                    "firstname" to body["firstname"], "lastname" to body["lastname"])
             }
             "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty().map { it - "products" })
             "POST users/*/faves" -> {

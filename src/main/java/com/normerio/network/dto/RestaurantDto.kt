@@ -20,6 +20,10 @@ data class RestaurantDto(
     @Json(name = "canpickup") val canPickup: Boolean,
     @Json(name = "candeliver") val canDeliver: Boolean,
     @Json(name = "supportstip") val supportsTip: Boolean,
+    @Json(name = "extref") val extRef: String? = null,
+    @Json(name = "supportscurbside") val supportsCurbside: Boolean? = null,
+    @Json(name = "advanceorderdays") val advanceOrderDays: Int? = null,
+    @Json(name = "utcoffset") val utcOffset: Double? = null,
     val distance: Double? = null,
     val calendars: RestaurantCalendarsDto? = null
 )

@@ -35,6 +35,12 @@ inline fun <T> ApiResult<T>.onError(block: (ApiResult.Failure) -> Unit): ApiResu
     return this
 }
 
+/** A Success's data transformed (a DTO mapped to its domain model); a Failure as it is. */
+inline fun <T, R> ApiResult<T>.map(transform: (T) -> R): ApiResult<R> = when (this) {
+    is ApiResult.Success -> ApiResult.Success(transform(data))
+    is ApiResult.Failure -> this
+}
+
 private val errorAdapter = Moshi.Builder().build().adapter(Map::class.java)
 
 /**

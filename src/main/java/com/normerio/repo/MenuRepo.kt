@@ -1,0 +1,45 @@
+package com.normerio.repo
+
+import com.normerio.domain.model.Favorite
+import com.normerio.domain.model.Product
+import com.normerio.domain.model.ProductCategories
+import com.normerio.domain.model.ProductCategory
+import com.normerio.network.dto.CategoriesDto
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.OloApiClient
+import com.normerio.network.retrofit.map
+import com.normerio.network.retrofit.safeApiCall
+
+class MenuRepo(private val oloApiClient: OloApiClient) {
+
+    suspend fun getMenu(restaurantId: Long): ApiResult<ProductCategories> =
+        safeApiCall { oloApiClient.getMenu(restaurantId) }.map { it.toProductCategories() }
+
+    /** The saved favorites list carries no products; those come with a basket made from one. */
+    suspend fun getUserFavorites(authToken: String): ApiResult<List<Favorite>> =
+        safeApiCall { oloApiClient.retrieveUserFavorites(authToken) }.map { dto ->
+            dto.faves.map { Favorite(it.id, it.name, it.vendorId, emptyList()) }
+        }
+}
+
+private fun CategoriesDto.toProductCategories() = ProductCategories(
+    categories = categories.map { category ->
+        ProductCategory(
+            id = category.id,
+            name = category.name,
+            description = category.description,
+            products = category.products.map {
+                Product(
+                    id = it.id,
+                    chainProductId = it.chainProductId ?: it.id,
+                    name = it.name,
+                    cost = it.cost,
+                    description = it.description,
+                    category = category.name,
+                    categoryId = category.id,
+                )
+            },
+        )
+    },
+    imagePath = null,
+)

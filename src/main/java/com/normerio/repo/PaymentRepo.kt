@@ -1,0 +1,25 @@
+package com.normerio.repo
+
+import com.normerio.domain.model.Balance
+import com.normerio.network.bodyhelpers.PostRetrieveGiftCardBalanceBody
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.OloApiClient
+import com.normerio.network.retrofit.map
+import com.normerio.network.retrofit.safeApiCall
+
+class PaymentRepo(private val oloApiClient: OloApiClient) {
+
+    /** The id of the basket's gift-card billing scheme; null when the basket takes no gift cards. */
+    suspend fun getGiftCardSchemeId(basketGuid: String): ApiResult<Long?> =
+        safeApiCall { oloApiClient.retrieveBillingSchemes(basketGuid) }
+            .map { dto -> dto.billingSchemes.firstOrNull { it.type == GIFT_CARD }?.id }
+
+    suspend fun retrieveGiftCardBalance(basketGuid: String, schemeId: Long, cardNumber: String, pin: String?): ApiResult<Balance> =
+        safeApiCall {
+            oloApiClient.retrieveGiftCardBalance(basketGuid, schemeId.toString(), PostRetrieveGiftCardBalanceBody(cardNumber, pin))
+        }.map { Balance(it.success, it.balance, it.message) }
+
+    private companion object {
+        const val GIFT_CARD = "giftcard"
+    }
+}

@@ -1,0 +1,23 @@
+package com.normerio.services
+
+import com.normerio.domain.model.Favorite
+import com.normerio.domain.model.ProductCategories
+import com.normerio.network.retrofit.ApiResult
+import kotlinx.coroutines.flow.Flow
+
+interface MenuService {
+    /** Loads a restaurant's menu; a loaded menu is kept as [getAllCategories]. */
+    suspend fun getMenu(vendorIdToFeatch: Long): ApiResult<ProductCategories>
+
+    /** The menu loaded last, or null before one is. */
+    fun getAllCategories(): ProductCategories?
+
+    /** The signed-in user's favorites: Loading, then Success or Failure; Failure when signed out. */
+    fun getUserFavorites(): Flow<FavoritesLoadState>
+}
+
+sealed class FavoritesLoadState {
+    data object Loading : FavoritesLoadState()
+    data class Success(val favorites: List<Favorite>) : FavoritesLoadState()
+    data class Failure(val failure: ApiResult.Failure) : FavoritesLoadState()
+}

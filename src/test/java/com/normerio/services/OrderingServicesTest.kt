@@ -1,0 +1,84 @@
+package com.normerio.services
+
+import com.google.android.gms.maps.model.LatLng
+import com.normerio.infrastructure.NetworkMonitorService
+import com.normerio.network.bodyhelpers.VendorIdBody
+import com.normerio.network.interceptors.AuthIOExceptionInterceptor
+import com.normerio.network.interceptors.LoggerInterceptor
+import com.normerio.network.interceptors.OloAuthInterceptor
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.provideBasicOkHttpClient
+import com.normerio.network.retrofit.provideMoshi
+import com.normerio.network.retrofit.provideOloApiClient
+import com.normerio.network.retrofit.provideOloOkHttpClient
+import com.normerio.network.retrofit.provideOloRetrofit
+import com.normerio.repo.MenuRepo
+import com.normerio.repo.PaymentRepo
+import com.normerio.repo.RestaurantRepo
+import com.normerio.stubs.OloStandIn
+import java.time.LocalDate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OrderingServicesTest {
+    private val standIn = OloStandIn()
+    private val api = provideOloApiClient(
+        provideOloRetrofit(
+            provideMoshi(),
+            provideOloOkHttpClient(
+                provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor { }, AuthIOExceptionInterceptor { }
+            ),
+            standIn.baseUrl
+        )
+    )
+    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
+        override fun isNetworkConnected() = MutableStateFlow(true)
+    })
+    private val restaurants = RestaurantServiceImpl(RestaurantRepo(api), firebase)
+    private val menus = MenuServiceImpl(MenuRepo(api), object : OloAuthorizationService {
+        override val authToken = MutableStateFlow<String?>(null)
+        override suspend fun authorize(credentials: com.normerio.domain.model.UserCredentials) = error("unused")
+    })
+
+    @After
+    fun stop() = standIn.close()
+
+    @Test
+    fun menuOfTheNearestRestaurant() = runBlocking {
+        val today = LocalDate.now()
+        val near = (restaurants.fetchNearbyRestaurants(LatLng(40.75, -73.99), true, today, today.plusDays(6)) as ApiResult.Success).data
+
+        assertEquals(listOf(101L, 102L), near.map { it.id })
+        assertEquals(listOf(0.46, 2.08), near.map { it.distance })
+        assertEquals("NM-NY-001", near[0].extRef)
+        assertEquals(7, near[0].calendars!!.single().ranges.size)
+        val menu = (menus.getMenu(vendorIdToFeatch = near[0].id) as ApiResult.Success).data
+        assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })
+        assertEquals(menu, menus.getAllCategories())
+    }
+
+    @Test
+    fun giftCardBalanceForTheActiveBasket() = runBlocking {
+        val basketGuid = api.createBasket(VendorIdBody(101)).body()!!.id
+        val payments = PaymentServiceImpl(PaymentRepo(api)) { basketGuid }
+
+        val balance = (payments.retrieveGiftCardBalance("6006491000000001", "1234") as ApiResult.Success).data
+
+        assertEquals(25.0, balance.balance!!, 0.0)
+        assertEquals(listOf("6006491000000001"), payments.inFlightGiftCards().value.map { it.cardNumber })
+    }
+
+    @Test
+    fun unknownRestaurantIsAFailure() = runBlocking {
+        val failure = restaurants.fetchRestaurant(999) as ApiResult.Failure.OloError
+        assertEquals(100, failure.number)
+        assertTrue(menus.getMenu(999) is ApiResult.Failure)
+    }
+}
