@@ -1,6 +1,9 @@
 package com.normerio.services
 
+import com.auth0.android.result.UserProfile
 import com.google.android.gms.maps.model.LatLng
+import com.normerio.domain.model.UserCredentials
+import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.network.bodyhelpers.VendorIdBody
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
@@ -13,11 +16,13 @@ import com.normerio.network.retrofit.provideOloApiClient
 import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.MenuRepo
+import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.repo.PaymentRepo
 import com.normerio.repo.RestaurantRepo
 import com.normerio.stubs.OloStandIn
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,10 +47,8 @@ class OrderingServicesTest {
         override fun isNetworkConnected() = MutableStateFlow(true)
     })
     private val restaurants = RestaurantServiceImpl(RestaurantRepo(api), firebase)
-    private val menus = MenuServiceImpl(MenuRepo(api), object : OloAuthorizationService {
-        override val authToken = MutableStateFlow<String?>(null)
-        override suspend fun authorize(credentials: com.normerio.domain.model.UserCredentials) = error("unused")
-    })
+    private val oloAuthorization = OloAuthorizationServiceImpl(OloAuthorizationRepo(api))
+    private val menus = MenuServiceImpl(MenuRepo(api), oloAuthorization)
 
     @After
     fun stop() = standIn.close()
@@ -73,6 +76,20 @@ class OrderingServicesTest {
 
         assertEquals(25.0, balance.balance!!, 0.0)
         assertEquals(listOf("6006491000000001"), payments.inFlightGiftCards().value.map { it.cardNumber })
+    }
+
+    @Test
+    fun favoritesOfTheSignedInUser() = runBlocking {
+        assertTrue(menus.getUserFavorites().toList().last() is FavoritesLoadState.Failure)
+        val profile = UserProfile("u1", "Ann Lee", null, null, "ann@example.com", true, "Lee", null, null, null, null, null, "Ann")
+        val authToken = (oloAuthorization.authorize(UserCredentials("access-1", profile)) as ApiResult.Success).data
+        val basketGuid = api.createBasket(VendorIdBody(102)).body()!!.id
+        api.createUserFavorite(authToken, CreateUserFavoriteRequestBody(basketGuid, "Friday", false))
+
+        val states = menus.getUserFavorites().toList()
+
+        assertEquals(FavoritesLoadState.Loading, states.first())
+        assertEquals(listOf("Friday" to 102L), (states.last() as FavoritesLoadState.Success).favorites.map { it.name to it.vendorId })
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.normerio.domain.logic
 
+import com.normerio.domain.model.HandOffStatus
+import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RestaurantCalendar
+import com.normerio.domain.model.areSame
+import com.normerio.domain.model.toDeliveryMode
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -22,3 +26,34 @@ fun RestaurantCalendar?.getTodayEndTime(): LocalDateTime? = todayRange()?.end
 fun RestaurantCalendar?.getTodayEndTimeOrDefault(): LocalDateTime = getTodayEndTime() ?: defaultCloseTime()
 
 fun defaultCloseTime(): LocalDateTime = LocalDate.now().atTime(DEFAULT_CLOSE_TIME)
+
+/** Minutes before closing from which a hand-off mode is closing soon. */
+private const val CLOSING_SOON_MINUTES = 30L
+
+/** Today's hours of a hand-off mode and whether it takes orders now. */
+data class HandOffHoursAndStatus(val start: LocalDateTime?, val end: LocalDateTime?, val status: HandOffStatus)
+
+/**
+ * Today's hours of [deliveryMode] from its calendar, or the business calendar when it has none.
+ * Delivery from a restaurant that does not deliver is unavailable; outside today's hours a
+ * restaurant taking advance orders takes orders ahead, others are closed.
+ */
+fun List<RestaurantCalendar>.getHandOffHoursAndStatus(
+    deliveryMode: String,
+    canDeliver: Boolean?,
+    advanceOrdersEnabled: Boolean,
+): HandOffHoursAndStatus {
+    val handOffType = HandOffType.entries.firstOrNull { it.toDeliveryMode() == deliveryMode }
+    val calendar = firstOrNull { handOffType != null && it.type.areSame(handOffType) } ?: getDefaultCalendar()
+    val start = calendar.getTodayStartTime()
+    val end = calendar.getTodayEndTime()
+    val now = LocalDateTime.now()
+    val status = when {
+        handOffType == HandOffType.DELIVERY && canDeliver != true -> HandOffStatus.UNAVAILABLE
+        start == null || end == null || now.isBefore(start) || !now.isBefore(end) ->
+            if (advanceOrdersEnabled) HandOffStatus.ORDER_AHEAD else HandOffStatus.CLOSED
+        now.isAfter(end.minusMinutes(CLOSING_SOON_MINUTES)) -> HandOffStatus.CLOSING_SOON
+        else -> HandOffStatus.OPEN
+    }
+    return HandOffHoursAndStatus(start, end, status)
+}
