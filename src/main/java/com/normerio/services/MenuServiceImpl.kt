@@ -21,14 +21,13 @@ class MenuServiceImpl(
 
     override fun getUserFavorites(): Flow<FavoritesLoadState> = flow {
         emit(FavoritesLoadState.Loading)
-        val authToken = oloAuthorizationService.authToken.value
-        if (authToken == null) {
-            emit(FavoritesLoadState.Failure(ApiResult.Failure.GeneralFailure("Not signed in")))
-            return@flow
-        }
-        when (val result = menuRepo.getUserFavorites(authToken)) {
+        when (val result = signedIn { menuRepo.getUserFavorites(it) }) {
             is ApiResult.Success -> emit(FavoritesLoadState.Success(result.data))
             is ApiResult.Failure -> emit(FavoritesLoadState.Failure(result))
         }
     }
+
+    /** [call] with the user's authtoken; a Failure when no user is signed in. */
+    private suspend fun <T> signedIn(call: suspend (String) -> ApiResult<T>): ApiResult<T> =
+        oloAuthorizationService.authToken.value?.let { call(it) } ?: ApiResult.Failure.GeneralFailure("Not signed in")
 }
