@@ -18,6 +18,7 @@ import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.MenuRepo
 import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.repo.PaymentRepo
+import com.normerio.repo.ProductsRepo
 import com.normerio.repo.RestaurantRepo
 import com.normerio.stubs.OloStandIn
 import java.time.LocalDate
@@ -65,6 +66,8 @@ class OrderingServicesTest {
         val menu = (menus.getMenu(vendorIdToFeatch = near[0].id) as ApiResult.Success).data
         assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })
         assertEquals(menu, menus.getAllCategories())
+        val groups = (ProductsServiceImpl(ProductsRepo(api)).getMenuModifiers(menu.categories[0].products[0].id) as ApiResult.Success).data.optionGroups!!
+        assertEquals(listOf("Size" to listOf(211L), "Add protein" to emptyList()), groups.map { g -> g.description to g.options!!.filter { it.preSelected == true }.map { it.id } })
     }
 
     @Test
