@@ -26,6 +26,7 @@ import com.normerio.network.dto.basket.BasketDto
 import com.normerio.network.dto.basket.BasketProductDto
 import com.normerio.network.dto.order.RecentOrderDto
 import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.map
 import com.normerio.network.retrofit.OloApiClient
 import com.normerio.network.retrofit.safeApiCall
 import kotlinx.coroutines.withContext
@@ -100,10 +101,6 @@ class BasketRepo(
         }
 }
 
-private inline fun <T, R> ApiResult<T>.map(transform: (T) -> R): ApiResult<R> = when (this) {
-    is ApiResult.Success -> ApiResult.Success(transform(data))
-    is ApiResult.Failure -> this
-}
 
 private fun String?.toHandOffType() = HandOffType.values().firstOrNull { it.toDeliveryMode() == this }
 

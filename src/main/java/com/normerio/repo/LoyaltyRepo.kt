@@ -11,6 +11,7 @@ import com.normerio.infrastructure.coroutine.DispatcherProvider
 import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.map
 import com.normerio.network.retrofit.LoyaltyApiClient
 import com.normerio.network.retrofit.safeLoyaltyApiCall
 import com.normerio.network.transform.transformEvent
@@ -53,7 +54,3 @@ class LoyaltyRepo(
         call({ loyaltyApiClient.getEventDetails(eventId, conceptId, unitId) }, ::transformEventDetails)
 }
 
-inline fun <T, R> ApiResult<T>.map(transform: (T) -> R): ApiResult<R> = when (this) {
-    is ApiResult.Success -> ApiResult.Success(transform(data))
-    is ApiResult.Failure -> this
-}

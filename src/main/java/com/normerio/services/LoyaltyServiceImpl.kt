@@ -6,7 +6,7 @@ import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.repo.LoyaltyRepo
-import com.normerio.repo.map
+import com.normerio.network.retrofit.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 

@@ -6,7 +6,7 @@ import com.normerio.network.retrofit.LoyaltyApiClient
 import com.normerio.network.retrofit.safeLoyaltyApiCall
 import com.normerio.network.transform.transformReservation
 import com.normerio.network.transform.transformTimeSlots
-import com.normerio.repo.map
+import com.normerio.network.retrofit.map
 
 /** The waitlist on the waitlist service (system "tws"); entries come back marked isTWS. */
 open class ReservationRepoImpl(
