@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics, which is not served here: only the members the app calls.
-// Events and the user id go to the debug log.
+// Events, user properties and the user id go to the debug log.
 package com.google.firebase.analytics
 
 import android.os.Bundle
@@ -9,6 +9,10 @@ import com.google.firebase.Firebase
 class FirebaseAnalytics private constructor() {
     fun setUserId(id: String?) {
         Log.d("FirebaseAnalytics", "user id: $id")
+    }
+
+    fun setUserProperty(name: String, value: String?) {
+        Log.d("FirebaseAnalytics", "user property: $name=$value")
     }
 
     fun logEvent(name: String, params: Bundle?) {

@@ -1,6 +1,9 @@
 package com.normerio.infrastructure
 
-import util.MapFactory
+import androidx.core.os.bundleOf
+import app.logging.Logger
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import com.normerio.domain.logic.AnalyticsLogic
 import com.normerio.domain.logic.locationSearchResults
 import com.normerio.domain.logic.removeSpecialsCharacters
@@ -26,9 +29,6 @@ import com.normerio.services.FirebaseService
 import com.normerio.services.LoyaltyService
 import com.normerio.services.basket.BasketAnalyticsType
 import com.normerio.services.basket.ReorderType
-import platform.AnalyticsContextHolder
-import tracking.AnalyticsProvider
-import logging.Logger
 import kotlinx.coroutines.launch
 
 /**
@@ -126,7 +126,7 @@ open class AnalyticsManager(
      * so both are set to null, and only the status differs: "link" or "unlinked".
      */
     private fun updateRewardsUserProperty(dineRewardsId: String? = null, isLogged: Boolean = true) {
-        val analytics = AnalyticsProvider.getAnalytics(AnalyticsContextHolder)
+        val analytics = Firebase.analytics
         analytics.setUserProperty(DINE_REWARDS_ID, dineRewardsId)
         analytics.setUserProperty(USER_ID, dineRewardsId)
         analytics.setUserProperty(DINE_REWARDS_STATUS, if (isLogged) "link" else "unlinked")
@@ -377,7 +377,7 @@ open class AnalyticsManager(
      * calling again after auth state changes.
      */
     fun updateUserProperty() {
-        val analytics = AnalyticsProvider.getAnalytics(AnalyticsContextHolder)
+        val analytics = Firebase.analytics
         analytics.setUserProperty(GEO_REGION, "US")
         analytics.setUserProperty(LOGGED_IN_STATUS, getUserStatus())
     }
@@ -1474,7 +1474,7 @@ open class AnalyticsManager(
             putString(ITEM_LIST_NAME, "search results")
             putParcelableArrayList(ITEMS, ArrayList(
                 items.map { item ->
-                    MapFactory.bundleOf(
+                    bundleOf(
                         ITEM_ID to item.id.toString(),
                         ITEM_NAME to item.name,
                         ITEM_CATEGORY to item.category,

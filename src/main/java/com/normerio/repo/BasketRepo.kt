@@ -100,11 +100,6 @@ class BasketRepo(
         }
 }
 
-private inline fun <T, R> ApiResult<T>.map(transform: (T) -> R): ApiResult<R> = when (this) {
-    is ApiResult.Success -> ApiResult.Success(transform(data))
-    is ApiResult.Failure -> this
-}
-
 private fun String?.toHandOffType() = HandOffType.values().firstOrNull { it.toDeliveryMode() == this }
 
 private fun BasketDto.toBasket() = Basket(

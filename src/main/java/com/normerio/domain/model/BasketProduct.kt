@@ -8,7 +8,7 @@ data class BasketProduct(
     val name: String?,
     val quantity: Int,
     @Json(name = "basecost") val baseCost: Double,
-    @Json(name = "totalcost") val totalCost: Double?,
+    @Json(name = "totalcost") val totalCost: Double,
     @Json(name = "specialinstructions") val specialInstructions: String?,
     val choices: List<Choice> = emptyList(),
 )
