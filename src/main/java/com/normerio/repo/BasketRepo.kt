@@ -101,7 +101,6 @@ class BasketRepo(
         }
 }
 
-
 private fun String?.toHandOffType() = HandOffType.values().firstOrNull { it.toDeliveryMode() == this }
 
 private fun BasketDto.toBasket() = Basket(
