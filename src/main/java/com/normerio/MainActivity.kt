@@ -83,8 +83,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import databinding.ActivityMainBinding
-import databinding.ItemSnackbarBinding
+import app.checkout.ActivityMainBinding
+import app.checkout.ItemSnackbarBinding
 import dialog.showActionDialog
 import dialog.showDialog
 import dialog.showErrorDialog
