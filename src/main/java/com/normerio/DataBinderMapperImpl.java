@@ -105,7 +105,7 @@ import app.checkout.ItemAvailableRewardsBinding;
 import app.checkout.ItemLoyaltyUserPointsAccumulationBinding;
 import app.checkout.ItemRecentsCardItemBinding;
 import app.checkout.LayoutToolbarBinding;
-import databinding.FragmentAccountDeletionBinding;
+import app.checkout.FragmentAccountDeletionBinding;
 import app.checkout.FragmentPaymentBinding;
 import app.checkout.CartItemBindingImpl;
 import app.checkout.ProductCardBindingImpl;

@@ -48,6 +48,7 @@ class BindingsTest {
     fun rawResourceNumbersResolveToThePinnedResources() {
         val resources = RuntimeEnvironment.getApplication().resources
         assertEquals(2132018237, R.string.reorder_favorites_header)
+        assertEquals(2131558537, R.layout.item_bag_product)
         assertEquals("Your favorites", resources.getString(2132018237))
         assertTrue(resources.getBoolean(2131034134))
     }

@@ -1,0 +1,24 @@
+package app.checkout;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.normerio.R;
+
+public class FragmentGeneralWebViewBinding extends PlainBinding {
+  public FragmentGeneralWebViewBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+
+  public static FragmentGeneralWebViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_general_web_view, parent, attachToParent);
+  }
+
+  public static FragmentGeneralWebViewBinding bind(View view) {
+    return DataBindingUtil.bind(view);
+  }
+}

@@ -1,0 +1,24 @@
+package app.checkout;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.normerio.R;
+
+public class ItemCategoryHorizontalBinding extends PlainBinding {
+  public ItemCategoryHorizontalBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+
+  public static ItemCategoryHorizontalBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_category_horizontal, parent, attachToParent);
+  }
+
+  public static ItemCategoryHorizontalBinding bind(View view) {
+    return DataBindingUtil.bind(view);
+  }
+}

@@ -1,0 +1,24 @@
+package app.checkout;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.normerio.R;
+
+public class ItemHomeCardsCarouselBinding extends PlainBinding {
+  public ItemHomeCardsCarouselBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+
+  public static ItemHomeCardsCarouselBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_home_cards_carousel, parent, attachToParent);
+  }
+
+  public static ItemHomeCardsCarouselBinding bind(View view) {
+    return DataBindingUtil.bind(view);
+  }
+}

@@ -1,0 +1,24 @@
+package app.checkout;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.normerio.R;
+
+public class ItemRestaurantListingBinding extends PlainBinding {
+  public ItemRestaurantListingBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+
+  public static ItemRestaurantListingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_restaurant_listing, parent, attachToParent);
+  }
+
+  public static ItemRestaurantListingBinding bind(View view) {
+    return DataBindingUtil.bind(view);
+  }
+}

@@ -1,0 +1,24 @@
+package app.checkout;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.normerio.R;
+
+public class LayoutMapRestaurantHoursBinding extends PlainBinding {
+  public LayoutMapRestaurantHoursBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+
+  public static LayoutMapRestaurantHoursBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.layout_map_restaurant_hours, parent, attachToParent);
+  }
+
+  public static LayoutMapRestaurantHoursBinding bind(View view) {
+    return DataBindingUtil.bind(view);
+  }
+}
