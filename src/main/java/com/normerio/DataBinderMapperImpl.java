@@ -105,7 +105,7 @@ import app.checkout.ItemAvailableRewardsBinding;
 import app.checkout.ItemLoyaltyUserPointsAccumulationBinding;
 import app.checkout.ItemRecentsCardItemBinding;
 import app.checkout.LayoutToolbarBinding;
-import databinding.FragmentAccountDeletionBinding;
+import app.checkout.FragmentAccountDeletionBinding;
 import app.checkout.FragmentPaymentBinding;
 import app.checkout.CartItemBindingImpl;
 import app.checkout.ProductCardBindingImpl;
@@ -1705,6 +1705,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // tag throws the same RuntimeException message as the single-view overload.
     if(views[0].getTag() == null) {
       throw new RuntimeException("view must have a tag");
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
     }
     return null;
   }
