@@ -1,5 +1,6 @@
 package com.normerio.infrastructure
 
+import android.app.Application
 import android.os.Bundle
 import com.normerio.domain.logic.AnalyticsLogic
 import com.normerio.domain.model.BasketProduct
@@ -31,10 +32,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AnalyticsManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val loyalty = LoyaltyTestBackEnd()

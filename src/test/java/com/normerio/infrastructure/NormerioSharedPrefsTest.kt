@@ -1,5 +1,6 @@
 package com.normerio.infrastructure
 
+import android.app.Application
 import android.content.Context
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.infrastructure.sharedprefs.uniqueId.UuidProviderImpl
@@ -14,9 +15,11 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NormerioSharedPrefsTest {
     private val app = RuntimeEnvironment.getApplication()
 

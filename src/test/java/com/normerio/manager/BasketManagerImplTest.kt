@@ -1,5 +1,7 @@
 package com.normerio.manager
 
+import android.app.Application
+import com.normerio.services.environment
 import com.normerio.domain.model.HandOffType
 import com.normerio.infrastructure.coroutine.ApplicationScope
 import com.normerio.infrastructure.coroutine.DispatcherProviderImpl
@@ -28,9 +30,11 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BasketManagerImplTest {
     private val standIn = OloStandIn()
     private val dispatchers = DispatcherProviderImpl()
@@ -38,7 +42,7 @@ class BasketManagerImplTest {
         provideOloRetrofit(
             provideMoshi(),
             provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            standIn.baseUrl
+            standIn.environment()
         )
     )
     private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))

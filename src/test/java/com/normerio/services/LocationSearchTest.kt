@@ -1,5 +1,6 @@
 package com.normerio.services
 
+import android.app.Application
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
@@ -16,10 +17,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class LocationSearchTest {
     private val app = RuntimeEnvironment.getApplication()
 

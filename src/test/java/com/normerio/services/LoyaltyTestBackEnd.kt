@@ -24,13 +24,7 @@ class LoyaltyTestBackEnd : Closeable {
         provideLoyaltyRetrofit(
             provideMoshi(),
             provideLoyaltyOkHttpClient(provideBasicOkHttpClient(), LoyaltyAuthInterceptor({ token }, { "device-1" }), LoggerInterceptor {}),
-            object : EnvironmentRepository {
-                override val oloBaseUrl = olo.baseUrl
-                override val loyaltyBaseUrl = olo.baseUrl + "loyalty/"
-                override val messagingHubBaseUrl = olo.baseUrl
-                override val brazeBaseUrl = olo.baseUrl
-                override val authBaseUrl = olo.baseUrl
-            }
+            olo.environment()
         )
     )
     val loyaltyRepo = LoyaltyRepo(api, DispatcherProviderImpl(), object : NetworkMonitorService {
@@ -38,4 +32,13 @@ class LoyaltyTestBackEnd : Closeable {
     })
 
     override fun close() = olo.close()
+}
+
+/** The base URLs of the back ends that olo's server serves. */
+fun OloStandIn.environment() = object : EnvironmentRepository {
+    override val oloBaseUrl = baseUrl
+    override val loyaltyBaseUrl = baseUrl + "loyalty/"
+    override val messagingHubBaseUrl = baseUrl
+    override val brazeBaseUrl = baseUrl
+    override val authBaseUrl = baseUrl
 }

@@ -42,7 +42,7 @@ class OrderingServicesTest {
             provideOloOkHttpClient(
                 provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor { }, AuthIOExceptionInterceptor { }
             ),
-            standIn.baseUrl
+            standIn.environment()
         )
     )
     private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {

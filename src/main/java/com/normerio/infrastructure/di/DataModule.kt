@@ -4,9 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.normerio.domain.logic.ServiceDataHelper
+import com.normerio.infrastructure.AnalyticsManager
 import com.normerio.infrastructure.FileExtractor
 import com.normerio.infrastructure.MenuHelper
 import com.normerio.infrastructure.NetworkMonitorImpl
+import com.normerio.infrastructure.NativeAuthAnalyticsManager
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.infrastructure.coroutine.ApplicationScope
 import com.normerio.infrastructure.coroutine.DispatcherProvider
@@ -138,14 +140,14 @@ val networkModule = module {
     single<NetworkMonitorService> { NetworkMonitorImpl(get<Application>()) }
     single<OloAuthInterceptor> { OloAuthInterceptor(get(), get<UuidProvider>()) }
     single<AuthInterceptor> { AuthInterceptor(get(), get()) }
-    single<LoyaltyAuthInterceptor> { LoyaltyAuthInterceptor(get(), get()) }
+    single<LoyaltyAuthInterceptor> { LoyaltyAuthInterceptor(get<TokenProvider>(), get<UuidProvider>()) }
     single<MessagingHubInterceptor> { MessagingHubInterceptor(get()) }
-    single<AuthIOExceptionInterceptor> { AuthIOExceptionInterceptor(get()) }
+    single<AuthIOExceptionInterceptor> { AuthIOExceptionInterceptor(get<LoggerService>()) }
     single<BrazeAuthInterceptor> { BrazeAuthInterceptor(get()) }
 
     // This is a factory, so every client that asks for a LoggerInterceptor gets its own instance.
     // The auth interceptors above are singles and are shared by every client that uses them.
-    factory<LoggerInterceptor> { LoggerInterceptor(get()) }
+    factory<LoggerInterceptor> { LoggerInterceptor(get<LoggerService>()) }
 
     // Every other client below is built from this one. All OkHttpClient bindings are qualified, so
     // an unqualified get<OkHttpClient>() has nothing to resolve.
@@ -246,15 +248,15 @@ val networkModule = module {
     // adding or reordering parameters only needs a binding for each type. OkHttpClient, Retrofit
     // and SharedPreferences are bound only under names here, so a parameter of one of those types
     // cannot be filled by a bare get().
-    single<RestaurantRepo> { RestaurantRepo(get(), get(), get(), get()) }
-    single<ProductsRepo> { ProductsRepo(get(), get(), get(), get()) }
-    single<MenuRepo> { MenuRepo(get(), get(), get(), get()) }
+    single<RestaurantRepo> { RestaurantRepo(get()) }
+    single<ProductsRepo> { ProductsRepo(get()) }
+    single<MenuRepo> { MenuRepo(get()) }
     single<BasketRepo> { BasketRepo(get(), get(), get()) }
-    single<PaymentRepo> { PaymentRepo(get(), get(), get(), get()) }
+    single<PaymentRepo> { PaymentRepo(get()) }
     single<DeliveryAddressRepo> {
-        DeliveryAddressRepo(get(), get(), get())
+        DeliveryAddressRepo()
     }
-    single<OloAuthorizationRepo> { OloAuthorizationRepo(get(), get(), get()) }
+    single<OloAuthorizationRepo> { OloAuthorizationRepo(get()) }
 
     single<LoyaltyRepo> { LoyaltyRepo(get(), get(), get()) }
     single<BrazeRepo> { BrazeRepo(get()) }
@@ -288,20 +290,12 @@ val networkModule = module {
 
     single<OloAuthorizationService> { OloAuthorizationServiceImpl(get()) }
     single<ServiceDataHelper> {
-        ServiceDataHelper(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        ServiceDataHelper()
     }
     single<MenuHelper> { MenuHelper() }
 
     single<NormerioUserAuthService> {
-        NormerioUserAuthServiceImpl(get(), get(), get(), get(), get(), get(), get(), get())
+        NormerioUserAuthServiceImpl(get())
     }
 
     single<RestaurantService> { RestaurantServiceImpl(get(), get()) }
@@ -310,21 +304,19 @@ val networkModule = module {
     single<CurrentLocationService> { CurrentLocationServiceImpl(get()) }
     single<FirebaseService> { FirebaseServiceImpl(get()) }
     single<AuthService> { AuthServiceImpl(get(), get(), get()) }
-    single<DeliveryAddressService> { DeliveryAddressServiceImpl(get(), get()) }
+    single<DeliveryAddressService> { DeliveryAddressServiceImpl() }
     single<MenuService> {
-        MenuServiceImpl(get(), get(), get(), get())
+        MenuServiceImpl(get(), get())
     }
     single<ProductService> { ProductsServiceImpl(get()) }
     single<PaymentService> { PaymentServiceImpl(get()) }
-    single<LoyaltyService> { LoyaltyServiceImpl(get(), get(), get()) }
-    single<RadarService> { RadarServiceImpl(get(), get(), get(), get(), get()) }
+    single<LoyaltyService> { LoyaltyServiceImpl(get()) }
+    single<RadarService> { RadarServiceImpl(get(), get(), get()) }
     single<OpenTableService> { OpenTableServiceImpl(get()) }
     single<LoggerService> { LoggerService(get(), get()) }
 
     single<BasketManager> {
         BasketManagerImpl(
-            get(),
-            get(),
             get(),
             get(),
             get()
@@ -339,12 +331,12 @@ val networkModule = module {
     single<BrazeManager> { BrazeManagerImpl(get(), get(), get()) }
     single<ReservationManager> { ReservationManagerImpl(get()) }
 
-    single<OpenTableManager> { OpenTableManagerImpl(get(), get()) }
-    single<DorveToManager> { DorveToManagerImpl(get(), get(), get()) }
-    single<TokenManager> { TokenManagerImpl(get(), get(), get()) }
+    single<OpenTableManager> { OpenTableManagerImpl(get()) }
+    single<DorveToManager> { DorveToManagerImpl(get()) }
+    single<TokenManager> { TokenManagerImpl() }
 
     single<Auth0Service> { Auth0ServiceImpl(get()) }
-    single<TokenProvider> { TokenServiceImpl(get(), get()) } bind TokenProvider::class
+    single<TokenProvider> { TokenServiceImpl(get()) } bind TokenProvider::class
     single<SharedPreferences>(named(KoinNamedSharedPreferences.IDS)) {
         // Renaming this file starts from an empty store and leaves behind any values already saved
         // under the old name.
@@ -364,6 +356,8 @@ val networkModule = module {
     // application runs.
     single { ApplicationScope(get()) }
     single<BrazeDeeplinkManager> { BrazeDeeplinkManagerImpl() }
+    // One instance serves those who ask for AnalyticsManager and for NativeAuthAnalyticsManager.
+    single { NativeAuthAnalyticsManager(get(), get(), get(), get(), get()) } bind AnalyticsManager::class
 }
 
 /**

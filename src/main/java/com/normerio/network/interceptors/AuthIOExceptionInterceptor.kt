@@ -1,5 +1,8 @@
 package com.normerio.network.interceptors
 
+import com.normerio.services.logger.LoggerService
+import com.normerio.services.logger.utils.LoggerApplication
+import com.normerio.services.logger.utils.LoggerLevel
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -10,6 +13,9 @@ import java.io.IOException
  * instead of crashing the app.
  */
 class AuthIOExceptionInterceptor(private val onError: (Throwable) -> Unit) : Interceptor {
+    constructor(loggerService: LoggerService) :
+        this({ loggerService.logSDKData(it.toString(), LoggerApplication.NETWORK, LoggerLevel.ERROR, 0) })
+
     override fun intercept(chain: Interceptor.Chain): Response = try {
         chain.proceed(chain.request())
     } catch (e: IOException) {

@@ -1,5 +1,8 @@
 package com.normerio.network.interceptors
 
+import com.normerio.services.logger.LoggerService
+import com.normerio.services.logger.utils.LoggerApplication
+import com.normerio.services.logger.utils.LoggerLevel
 import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -7,4 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 class LoggerInterceptor(log: (String) -> Unit) : Interceptor by (HttpLoggingInterceptor { log(it) }.apply {
     level = HttpLoggingInterceptor.Level.BODY
     redactHeader("Authorization")
-})
+}) {
+    constructor(loggerService: LoggerService) :
+        this({ loggerService.logSDKData(it, LoggerApplication.NETWORK, LoggerLevel.DEBUG, 0) })
+}

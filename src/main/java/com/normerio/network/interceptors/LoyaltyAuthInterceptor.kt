@@ -1,5 +1,8 @@
 package com.normerio.network.interceptors
 
+import com.normerio.infrastructure.sharedprefs.uniqueId.UuidProvider
+import com.normerio.services.TokenProvider
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -8,6 +11,9 @@ class LoyaltyAuthInterceptor(
     private val accessToken: () -> String?,
     private val deviceId: () -> String
 ) : Interceptor {
+    constructor(tokenProvider: TokenProvider, uuidProvider: UuidProvider) :
+        this({ runBlocking { tokenProvider.accessToken() } }, uuidProvider::getUuid)
+
     override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(
         chain.request().newBuilder()
             .apply { accessToken()?.let { header("Authorization", "Bearer $it") } }

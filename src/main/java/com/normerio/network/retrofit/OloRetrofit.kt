@@ -1,5 +1,6 @@
 package com.normerio.network.retrofit
 
+import com.normerio.infrastructure.environment.EnvironmentRepository
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import com.normerio.network.interceptors.LoggerInterceptor
 import com.normerio.network.interceptors.OloAuthInterceptor
@@ -32,10 +33,9 @@ fun provideOloOkHttpClient(
     .addInterceptor(loggerInterceptor)
     .build()
 
-/** oloBaseUrl must end with "/" since the endpoint paths are relative. */
-fun provideOloRetrofit(moshi: Moshi, oloOkHttpClient: OkHttpClient, oloBaseUrl: String): Retrofit =
+fun provideOloRetrofit(moshi: Moshi, oloOkHttpClient: OkHttpClient, environmentRepository: EnvironmentRepository): Retrofit =
     Retrofit.Builder()
-        .baseUrl(oloBaseUrl)
+        .baseUrl(environmentRepository.oloBaseUrl)
         .client(oloOkHttpClient)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()

@@ -1,5 +1,6 @@
 package com.normerio.network.retrofit
 
+import com.normerio.services.environment
 import com.normerio.domain.model.TimeMode
 import com.normerio.network.bodyhelpers.AddTimeWantedRequestBody
 import com.normerio.network.bodyhelpers.CouponBody
@@ -37,7 +38,7 @@ class OloApiClientTest {
                 LoggerInterceptor { logs += it },
                 AuthIOExceptionInterceptor { logs += "reported: ${it.message}" }
             ),
-            standIn.baseUrl
+            standIn.environment()
         )
     )
 
