@@ -1,7 +1,6 @@
 package com.normerio.manager
 
 import android.app.Application
-import com.normerio.services.environment
 import com.normerio.domain.model.HandOffType
 import com.normerio.infrastructure.coroutine.ApplicationScope
 import com.normerio.infrastructure.coroutine.DispatcherProviderImpl
@@ -17,6 +16,7 @@ import com.normerio.network.retrofit.provideOloApiClient
 import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.BasketRepo
+import com.normerio.services.environment
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After

@@ -1,6 +1,5 @@
 package com.normerio.network.retrofit
 
-import com.normerio.services.environment
 import com.normerio.domain.model.TimeMode
 import com.normerio.network.bodyhelpers.AddTimeWantedRequestBody
 import com.normerio.network.bodyhelpers.CouponBody
@@ -16,6 +15,7 @@ import com.normerio.network.bodyhelpers.VendorIdBody
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import com.normerio.network.interceptors.LoggerInterceptor
 import com.normerio.network.interceptors.OloAuthInterceptor
+import com.normerio.services.environment
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
