@@ -15,6 +15,7 @@ import com.normerio.network.bodyhelpers.VendorIdBody
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import com.normerio.network.interceptors.LoggerInterceptor
 import com.normerio.network.interceptors.OloAuthInterceptor
+import com.normerio.services.environment
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -37,7 +38,7 @@ class OloApiClientTest {
                 LoggerInterceptor { logs += it },
                 AuthIOExceptionInterceptor { logs += "reported: ${it.message}" }
             ),
-            standIn.baseUrl
+            standIn.environment()
         )
     )
 
