@@ -23,7 +23,8 @@ class NormerioApplication : Application() {
             modules(dataModule, networkModule, dynamicModule, viewModelModule)
         }
         get<BrazeService>().initializeBraze()
-        get<ApplicationScope>().get().launch { get<FirebaseService>().fetchFirebaseConfiguration() }
+        val firebaseService = get<FirebaseService>()
+        get<ApplicationScope>().get().launch { firebaseService.fetchFirebaseConfiguration() }
     }
 
     // Called only in emulated processes (Robolectric), where each test starts a new Application.
