@@ -17,9 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.RecentOrdersSheetBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.reorder.ReorderEntryPoint
-import reorder.onReorderNotRequired
-import reorder.onReorderUnavailable
-import reorder.showUnavailableDialog
+import app.reorder.onReorderNotRequired
+import app.reorder.onReorderUnavailable
+import app.reorder.showUnavailableDialog
 import utils.dpToPx
 
 /**
@@ -123,26 +123,26 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                     is ReorderUserRequest.UserResponseRequired -> {
                         showUnavailableDialog(
                             entryPoint = ReorderEntryPoint.RECENTS,
-                            uiState = it,
+                            reorderEvent = it,
                             context = this.requireContext(),
-                            multiStoreReorderRequestUseCase = viewModel.multiStoreReorderRequestUseCase,
-                            analyticsLogger = viewModel.analyticsLogger
+                            hasActiveBasketWithItems = viewModel.multiStoreReorderRequestUseCase,
+                            callbackHandler = viewModel.analyticsLogger
                         )
                     }
                     is ReorderUserRequest.Unavailable -> {
                         onReorderUnavailable(
                             entryPoint = ReorderEntryPoint.RECENTS,
-                            uiState = it,
+                            reorderEvent = it,
                             context = this.requireContext(),
-                            analyticsLogger = viewModel.analyticsLogger
+                            callbackHandler = viewModel.analyticsLogger
                         )
                     }
                     is ReorderUserRequest.NotRequired -> {
                         onReorderNotRequired(
                             entryPoint = ReorderEntryPoint.RECENTS,
-                            uiState = it,
+                            reorderEvent = it,
                             context = this.requireContext(),
-                            analyticsLogger = viewModel.analyticsLogger
+                            callbackHandler = viewModel.analyticsLogger
                         )
                     }
                 }

@@ -87,9 +87,10 @@ class ChoicesFormatter(private val getContext: () -> Context) {
         choices: List<RecentOrderChoice>?,
         specialInstructions: String?,
     ): SpannableStringBuilder {
-        // Only name and quantity carry over. A null list yields the instructions alone.
+        // Only the name carries over, with no indent, so each shows as an option line. A null list
+        // yields the instructions alone.
         val choicesModel = choices?.map { choice ->
-            Choice(0.0, null, 0L, null, null, choice.name, null, choice.quantity)
+            Choice(0L, choice.name, 0.0)
         }
         return buildDescription(choicesModel ?: emptyList(), specialInstructions)
     }

@@ -48,7 +48,7 @@ sealed class ReorderDialog {
                 text = context.getString(R.string.reorder_add_confirmation_body),
                 primaryLabel = context.getString(R.string.reorder_add_to_bag_cta),
                 onPrimaryClick = {
-                    val action = ReorderAction.AddToBagAction(
+                    val action = ReorderAction.AddToBag(
                         context.getString(R.string.reorder_add_to_bag_cta),
                     )
                     handleNotRequiredReorder(
@@ -61,7 +61,7 @@ sealed class ReorderDialog {
                 },
                 tertiaryLabel = context.getString(R.string.reorder_cancel_cta),
                 onTertiaryClick = {
-                    val action = ReorderAction.CancelAction(
+                    val action = ReorderAction.Cancel(
                         context.getString(R.string.reorder_cancel_cta),
                     )
                     handleNotRequiredReorder(
@@ -74,7 +74,7 @@ sealed class ReorderDialog {
                 },
                 showDismissLink = true,
                 onDismiss = {
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "modal close",
                         event.type,
@@ -103,20 +103,20 @@ sealed class ReorderDialog {
                 text = context.getString(R.string.reorder_replace_cart_body),
                 primaryLabel = context.getString(R.string.reorder_replace_cart_cta),
                 onPrimaryClick = {
-                    val action = ReorderAction.AddToBagAction(
+                    val action = ReorderAction.AddToBag(
                         context.getString(R.string.reorder_replace_cart_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 onTertiaryClick = {
-                    val action = ReorderAction.CancelAction(
+                    val action = ReorderAction.Cancel(
                         context.getString(R.string.reorder_cancel_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 showDismissLink = true,
                 onDismiss = {
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "modal close",
                         event.type,
@@ -152,28 +152,28 @@ sealed class ReorderDialog {
                 text = productsUnavailable,
                 primaryLabel = context.getString(R.string.reorder_add_to_bag_cta),
                 onPrimaryClick = {
-                    val action = ReorderAction.AddToBagAction(
+                    val action = ReorderAction.AddToBag(
                         context.getString(R.string.reorder_add_to_bag_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 secondaryLabel = context.getString(R.string.reorder_view_menu_cta),
                 onSecondaryClick = {
-                    val action = ReorderAction.ViewMenuAction(
+                    val action = ReorderAction.ViewMenu(
                         context.getString(R.string.reorder_view_menu_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 tertiaryLabel = context.getString(R.string.reorder_cancel_cta),
                 onTertiaryClick = {
-                    val action = ReorderAction.CancelAction(
+                    val action = ReorderAction.Cancel(
                         context.getString(R.string.reorder_cancel_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 showDismissLink = true,
                 onDismiss = {
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "modal close",
                         event.type,
@@ -207,7 +207,7 @@ sealed class ReorderDialog {
                 text = productAvailable,
                 primaryLabel = context.getString(R.string.reorder_add_to_bag_cta),
                 onPrimaryClick = {
-                    val action = ReorderAction.AddToBagAction(
+                    val action = ReorderAction.AddToBag(
                         context.getString(R.string.reorder_add_to_bag_cta),
                     )
                     handleRecentAddAction(
@@ -220,21 +220,21 @@ sealed class ReorderDialog {
                 },
                 secondaryLabel = context.getString(R.string.reorder_view_menu_cta),
                 onSecondaryClick = {
-                    val action = ReorderAction.ViewMenuAction(
+                    val action = ReorderAction.ViewMenu(
                         context.getString(R.string.reorder_view_menu_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 tertiaryLabel = context.getString(R.string.reorder_cancel_cta),
                 onTertiaryClick = {
-                    val action = ReorderAction.CancelAction(
+                    val action = ReorderAction.Cancel(
                         context.getString(R.string.reorder_cancel_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 showDismissLink = true,
                 onDismiss = {
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "modal close",
                         event.type,
@@ -267,28 +267,28 @@ sealed class ReorderDialog {
                 text = productsWarning,
                 primaryLabel = context.getString(R.string.reorder_add_to_bag_cta),
                 onPrimaryClick = {
-                    val action = ReorderAction.AddToBagAction(
+                    val action = ReorderAction.AddToBag(
                         context.getString(R.string.reorder_add_to_bag_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 secondaryLabel = context.getString(R.string.reorder_view_menu_cta),
                 onSecondaryClick = {
-                    val action = ReorderAction.ViewMenuAction(
+                    val action = ReorderAction.ViewMenu(
                         context.getString(R.string.reorder_view_menu_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 tertiaryLabel = context.getString(R.string.reorder_cancel_cta),
                 onTertiaryClick = {
-                    val action = ReorderAction.CancelAction(
+                    val action = ReorderAction.Cancel(
                         context.getString(R.string.reorder_cancel_cta),
                     )
                     handleReorderAction(entryPoint, action, event, reorderCallbackHandler, message)
                 },
                 showDismissLink = true,
                 onDismiss = {
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "modal close",
                         event.type,
@@ -324,15 +324,15 @@ sealed class ReorderDialog {
                 text = context.getString(R.string.reorder_unavailable_body),
                 primaryLabel = context.getString(R.string.reorder_view_menu_cta),
                 onPrimaryClick = {
-                    val action = ReorderAction.ViewMenuAction(
+                    val action = ReorderAction.ViewMenu(
                         context.getString(R.string.reorder_view_menu_cta),
                     )
                     handleReorderAction(
                         entryPoint = entryPoint,
-                        reorderCallbackHandler = reorderCallbackHandler,
+                        handler = reorderCallbackHandler,
                         action = action,
                     )
-                    reorderCallbackHandler.labelCallback(
+                    reorderCallbackHandler.onAction(
                         message,
                         context.getString(R.string.reorder_view_menu_cta),
                         event.type,
@@ -340,27 +340,27 @@ sealed class ReorderDialog {
                 },
                 secondaryLabel = context.getString(R.string.reorder_cancel_cta),
                 onSecondaryClick = {
-                    val action = ReorderAction.CancelAction(
+                    val action = ReorderAction.Cancel(
                         context.getString(R.string.reorder_cancel_cta),
                     )
                     handleReorderAction(
                         entryPoint = entryPoint,
-                        reorderCallbackHandler = reorderCallbackHandler,
+                        handler = reorderCallbackHandler,
                         action = action,
                     )
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "cta",
                         event.type,
                     )
-                    reorderCallbackHandler.labelCallback(
+                    reorderCallbackHandler.onAction(
                         message,
                         context.getString(R.string.reorder_cancel_cta),
                         event.type,
                     )
                 },
                 onDismiss = {
-                    reorderCallbackHandler.eventCallback(
+                    reorderCallbackHandler.onCta(
                         message,
                         "modal close",
                         event.type,

@@ -100,7 +100,7 @@ fun showUnavailableDialog(
     val dialog = when (reorderEvent.type) {
         is ReorderType.Favorite -> {
             if (reorderEvent.hasUnavailableItems()) {
-                ReorderDialog.FavoriteUnavailableDialog(
+                ReorderDialog.FavoriteUnavailable(
                     entryPoint,
                     reorderEvent,
                     callbackHandler

@@ -6,8 +6,8 @@ import T5.GroupUiModel
 import T5.SummaryUiModel
 import T5.ToggleUiModel
 import U5.ViewUtils
-import Yd.BaseItemAdapter
-import Zd.BaseViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -28,9 +28,9 @@ import app.checkout.SummaryBinding
  * is first and/or last in its group.
  */
 class CardContainerAdapter(private val uiModel: ToggleUiModel) :
-    BaseItemAdapter<CardContainerAdapter.CardHolder>() {
+    Item<CardContainerAdapter.CardHolder>() {
     class CardHolder(val binding: CardContainerBinding) :
-        BaseViewHolder<CardContainerBinding>(binding) {
+        GroupieViewHolder<CardContainerBinding>(binding) {
         init {
             binding.getRoot().setLayoutParams(
                 RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -40,12 +40,12 @@ class CardContainerAdapter(private val uiModel: ToggleUiModel) :
 
     override fun createViewHolder(itemView: View): CardHolder {
         val binding: CardContainerBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(itemView.getContext()), layoutId(), null, false
+            LayoutInflater.from(itemView.getContext()), getLayout(), null, false
         )
         return CardHolder(binding)
     }
 
-    override fun layoutId(): Int {
+    override fun getLayout(): Int {
         return 2131558561
     }
 

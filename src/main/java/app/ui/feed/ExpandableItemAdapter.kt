@@ -1,8 +1,8 @@
 package app.ui.feed
 
 import T5.ExpandableUiModel
-import Yd.BaseItemAdapter
-import Zd.BaseViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,9 +16,9 @@ import app.checkout.LoyaltyRewardsBinding
 class ExpandableItemAdapter(
     private val uiModel: ExpandableUiModel,
     private val animatorCallback: () -> Renderer
-) : BaseItemAdapter<ExpandableItemAdapter.UiModelHolder>() {
+) : Item<ExpandableItemAdapter.UiModelHolder>() {
     class UiModelHolder(val binding: LoyaltyRewardsBinding) :
-        BaseViewHolder<LoyaltyRewardsBinding>(binding) {
+        GroupieViewHolder<LoyaltyRewardsBinding>(binding) {
         init {
             binding.getRoot().setLayoutParams(
                 RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -26,7 +26,7 @@ class ExpandableItemAdapter(
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayout(): Int {
         return 2131558564
     }
 
@@ -39,7 +39,7 @@ class ExpandableItemAdapter(
 
     override fun createViewHolder(itemView: View): UiModelHolder {
         val binding: LoyaltyRewardsBinding = DataBindingUtil.inflate<LoyaltyRewardsBinding>(
-            LayoutInflater.from(itemView.getContext()), layoutId(), null, false
+            LayoutInflater.from(itemView.getContext()), getLayout(), null, false
         )!!
         return UiModelHolder(binding)
     }

@@ -2,10 +2,10 @@ package app.ui.feed
 
 import T5.ExpandableUiState
 import U5.ViewUtils
-import Yd.BaseItemAdapter
-import Yd.ExpandableGroup
-import Yd.ExpandableGroupAware
-import Zd.BaseViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.ExpandableItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -17,15 +17,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.ToggleBinding
 
-class ToggleAdapter(private val uiModel: ExpandableUiState) : BaseItemAdapter<ToggleAdapter.ToggleHolder>(),
-    ExpandableGroupAware {
+class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter.ToggleHolder>(),
+    ExpandableItem {
     /**
      * Null until setToggleListener is called. Every read treats null as collapsed with no
      * children.
      */
     private var toggleListener: ExpandableGroup?
     private val hasExpandableItems: Boolean
-        get() = toggleListener != null && toggleListener!!.childCount() > 0
+        get() = toggleListener != null && toggleListener!!.getChildCount() > 0
 
     private fun arrowIconFor(isGroupExpanded: Boolean?): Int {
         // Null and false both map to the collapsed icon.
@@ -83,7 +83,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : BaseItemAdapter<To
 
     private fun onArrowClicked(binding: ToggleBinding, position: Int, view: View) {
         if (toggleListener != null) {
-            toggleListener!!.toggle()
+            toggleListener!!.onToggleExpanded()
         }
         // Read after toggle() so the icon and description show the new state.
         val isGroupExpanded: Boolean = (toggleListener != null && toggleListener!!.isExpanded())
@@ -109,11 +109,11 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : BaseItemAdapter<To
         ViewUtils.setClickEnabled(binding.clickArea, false)
     }
 
-    override fun setToggleListener(onToggleListener: ExpandableGroup) {
+    override fun setExpandableGroup(onToggleListener: ExpandableGroup) {
         this.toggleListener = onToggleListener
     }
 
-    class ToggleHolder(val binding: ToggleBinding) : BaseViewHolder<ToggleBinding>(binding) {
+    class ToggleHolder(val binding: ToggleBinding) : GroupieViewHolder<ToggleBinding>(binding) {
         init {
             binding.clickArea.setLayoutParams(
                 RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -121,7 +121,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : BaseItemAdapter<To
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayout(): Int {
         return 2131558563
     }
 
@@ -136,7 +136,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : BaseItemAdapter<To
 
     override fun createViewHolder(itemView: View): ToggleHolder {
         val binding: ToggleBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(itemView.getContext()), layoutId(), null, false
+            LayoutInflater.from(itemView.getContext()), getLayout(), null, false
         )
         return ToggleHolder(binding)
     }

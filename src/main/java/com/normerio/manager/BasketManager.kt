@@ -2,6 +2,7 @@ package com.normerio.manager
 
 import com.normerio.domain.model.Basket
 import com.normerio.domain.model.BasketValidation
+import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Restaurant
@@ -9,6 +10,7 @@ import com.normerio.domain.model.RestaurantCalendar
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.basket.BasketFetchState
+import com.normerio.services.basket.ReorderUserRequest
 import kotlinx.coroutines.flow.StateFlow
 import java.time.LocalDateTime
 
@@ -30,6 +32,12 @@ interface BasketManager {
 
     /** A basket at the vendor (the active one when it is there already) with the hand-off set. */
     suspend fun basketRequest(vendorId: Long, handOffType: HandOffType, userAuthorized: Boolean?): ApiResult<Basket>
+    /**
+     * A new basket made from a recent order or a favorite, and what the guest is to confirm before
+     * it replaces the active one (a favorite needing nothing replaces it at once).
+     */
+    suspend fun basketRequest(order: RecentOrder): ReorderUserRequest
+    suspend fun basketRequest(favorite: Favorite): ReorderUserRequest
     suspend fun addProduct(productId: Long, quantity: Int, options: List<Long>, specialInstructions: String? = null): ApiResult<Basket>
     suspend fun updateProduct(
         basketProductId: Long, productId: Long, quantity: Int, options: List<Long>, specialInstructions: String? = null,

@@ -3,6 +3,7 @@ package com.normerio.manager
 import com.normerio.domain.model.Basket
 import com.normerio.domain.model.BasketProduct
 import com.normerio.domain.model.BasketValidation
+import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Restaurant
@@ -14,6 +15,7 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import com.normerio.repo.BasketRepo
+import com.normerio.services.OloAuthorizationService
 import com.normerio.services.basket.BasketAnalyticsType
 import com.normerio.services.basket.BasketFetchState
 import com.normerio.services.basket.BasketRequestAnalyticsTypeUpdater
@@ -21,6 +23,8 @@ import com.normerio.services.basket.BasketRequestDeliveryFailureHandler
 import com.normerio.services.basket.BasketValidationClearer
 import com.normerio.services.basket.ClearCurrentBasketAnyErrorSetter
 import com.normerio.services.basket.ClearCurrentBasketResetter
+import com.normerio.services.basket.ReorderType
+import com.normerio.services.basket.ReorderUserRequest
 import com.normerio.services.basket.addBasketCouponAndRefresh
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,6 +38,7 @@ class BasketManagerImpl(
     internal val basketRepo: BasketRepo,
     internal val sharedPrefs: NormerioSharedPrefs,
     applicationScope: ApplicationScope,
+    private val oloAuthorizationService: OloAuthorizationService,
 ) : BasketManager {
     internal val applicationScope: CoroutineScope = applicationScope.get()
 
@@ -85,6 +90,45 @@ class BasketManagerImpl(
             BasketRequestAnalyticsTypeUpdater(this, BasketAnalyticsType.Created)(created.data)
         }
         return setHandOff(handOffType).onError(BasketRequestDeliveryFailureHandler(this))
+    }
+
+    override suspend fun basketRequest(order: RecentOrder) =
+        reorder(order.recentOrderProducts.orEmpty().map { it.name }, ReorderType::Recent) { token ->
+            createBasketFromOrder(order.oloID.orEmpty(), token.orEmpty())
+        }
+
+    override suspend fun basketRequest(favorite: Favorite) =
+        reorder(favorite.products.map { it.name }, ReorderType::Favorite) { createBasketFromFavorite(favorite.id, it) }
+
+    /**
+     * The new basket is made at once but becomes the active one only through proceed. The guest
+     * confirms a recent order always when items were left out or a bag with items would be
+     * replaced, a favorite only when items were left out.
+     */
+    private suspend fun reorder(
+        names: List<String?>,
+        type: (List<BasketProduct>, Map<String, Boolean>) -> ReorderType,
+        create: suspend BasketRepo.(String?) -> ApiResult<Basket>,
+    ): ReorderUserRequest {
+        val created = basketRepo.create(oloAuthorizationService.authToken.value)
+        val basket = (created as? ApiResult.Success)?.data?.takeIf { !it.products.isNullOrEmpty() }
+            ?: return ReorderUserRequest.Unavailable(type(emptyList(), names.filterNotNull().associateWith { false }))
+        val products = basket.products.orEmpty()
+        val reorderType = type(products, names.filterNotNull().associateWith { name -> products.any { it.name == name } })
+        val oldBasket = activeBasket.value
+        val unavailable = reorderType.availableItemsList.containsValue(false)
+        val proceed: (() -> Unit) -> Unit = { done ->
+            sharedPrefs.setLastActiveBasketGUID(basket.id.orEmpty())
+            switchToBasket(basket)
+            BasketRequestAnalyticsTypeUpdater(this, BasketAnalyticsType.ReOrder)(basket)
+            done()
+        }
+        return when {
+            unavailable || (reorderType is ReorderType.Recent && !oldBasket?.products.isNullOrEmpty()) ->
+                ReorderUserRequest.UserResponseRequired(reorderType, oldBasket, basket, unavailable, proceed)
+            reorderType is ReorderType.Favorite -> ReorderUserRequest.NotRequired(reorderType, oldBasket, null).also { proceed {} }
+            else -> ReorderUserRequest.NotRequired(reorderType, oldBasket, proceed)
+        }
     }
 
     override suspend fun addProduct(productId: Long, quantity: Int, options: List<Long>, specialInstructions: String?) =

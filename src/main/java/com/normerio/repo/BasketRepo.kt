@@ -17,6 +17,8 @@ import com.normerio.network.bodyhelpers.AddHandOffRequestBody
 import com.normerio.network.bodyhelpers.AddTimeWantedRequestBody
 import com.normerio.network.bodyhelpers.ApplyRewardsBody
 import com.normerio.network.bodyhelpers.CouponBody
+import com.normerio.network.bodyhelpers.CreateBasketFromFavoriteBody
+import com.normerio.network.bodyhelpers.PostCreateOrderBody
 import com.normerio.network.bodyhelpers.ProductRequestBody
 import com.normerio.network.bodyhelpers.SetTipRequestBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
@@ -48,6 +50,13 @@ class BasketRepo(
 
     suspend fun createBasket(vendorId: Long) = basketCall { createBasket(VendorIdBody(vendorId)) }
         .also { if (it is ApiResult.Success) sharedPrefs.setLastActiveBasketGUID(it.data.id.orEmpty()) }
+
+    /** A new basket from a placed order of the user's, leaving out what is no longer on the menu. */
+    suspend fun createBasketFromOrder(orderId: String, authToken: String) =
+        basketCall { createBasketFromOrder(authToken, PostCreateOrderBody(orderId, true)) }
+
+    suspend fun createBasketFromFavorite(favoriteId: Long, authToken: String?) =
+        basketCall { createBasketFromFavorite(CreateBasketFromFavoriteBody(favoriteId), authToken) }
 
     suspend fun retrieveBasket(basketId: String) = basketCall { retrieveBasket(basketId) }
 

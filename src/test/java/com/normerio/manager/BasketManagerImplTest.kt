@@ -15,6 +15,8 @@ import com.normerio.network.retrofit.provideOloApiClient
 import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.BasketRepo
+import com.normerio.repo.OloAuthorizationRepo
+import com.normerio.services.OloAuthorizationServiceImpl
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,7 +43,9 @@ class BasketManagerImplTest {
             standIn.baseUrl
         )
     )
-    private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))
+    private val manager = BasketManagerImpl(
+        BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers), OloAuthorizationServiceImpl(OloAuthorizationRepo(api)),
+    )
 
     @Before
     fun start() {

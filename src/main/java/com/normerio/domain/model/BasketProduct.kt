@@ -13,5 +13,5 @@ data class BasketProduct(
     val choices: List<Choice> = emptyList(),
 )
 
-/** An option chosen for a basket product, with its own cost. */
-data class Choice(@Json(name = "optionid") val optionId: Long, val name: String?, val cost: Double?)
+/** An option chosen for a basket product, with its own cost; indent 0 is an option of the product itself. */
+data class Choice(@Json(name = "optionid") val optionId: Long, val name: String?, val cost: Double?, val indent: Int? = null)

@@ -14,12 +14,18 @@ sealed class BasketFetchState {
 /** How the active basket came about, for analytics. */
 enum class BasketAnalyticsType { Created, ReOrder }
 
-/** What is being reordered, with the products of the new basket. */
+/**
+ * What is being reordered, with the products of the new basket and, by name, whether each item of
+ * the order or favorite made it into the new basket.
+ */
 sealed class ReorderType {
     abstract val listProducts: List<BasketProduct>
+    abstract val availableItemsList: Map<String, Boolean>
 
-    data class Recent(override val listProducts: List<BasketProduct>) : ReorderType()
-    data class Favorite(override val listProducts: List<BasketProduct>) : ReorderType()
+    data class Recent(override val listProducts: List<BasketProduct>, override val availableItemsList: Map<String, Boolean>) :
+        ReorderType()
+    data class Favorite(override val listProducts: List<BasketProduct>, override val availableItemsList: Map<String, Boolean>) :
+        ReorderType()
 }
 
 /**
@@ -43,5 +49,6 @@ sealed class ReorderUserRequest {
         val proceed: ((() -> Unit) -> Unit)?,
     ) : ReorderUserRequest()
 
-    object Unavailable : ReorderUserRequest()
+    /** No basket could be made from the order or favorite. */
+    data class Unavailable(val type: ReorderType) : ReorderUserRequest()
 }

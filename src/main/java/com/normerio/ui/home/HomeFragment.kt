@@ -1,7 +1,7 @@
 package com.normerio.ui.home
 
-import Yd.g
-import Yd.j
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -28,8 +28,10 @@ import orders.OrderSummary
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import products.ProductAdapter
-import app.reorder.ReorderDispatcher
 import app.reorder.ReorderEntryPoint
+import app.reorder.onReorderNotRequired
+import app.reorder.onReorderUnavailable
+import app.reorder.showUnavailableDialog
 import util.EventObserver
 import util.afterLayout
 
@@ -44,7 +46,7 @@ internal class HomeFragment : BaseFragment() {
 
     private val productAdapter = ProductAdapter()
 
-    private val currentOrdersAdapter = g<j>()
+    private val currentOrdersAdapter = GroupAdapter<GroupieViewHolder>()
 
     private val loyaltyPointsController: LoyaltyPointsAnimator by inject()
 
@@ -147,7 +149,7 @@ internal class HomeFragment : BaseFragment() {
             homeViewModel.clearReorderRequest()
             when (reorderRequest) {
                 is ReorderUserRequest.UserResponseRequired ->
-                    ReorderDispatcher.showUnavailableDialog(
+                    showUnavailableDialog(
                         ReorderEntryPoint.HOME,
                         reorderRequest,
                         requireContext(),
@@ -155,15 +157,15 @@ internal class HomeFragment : BaseFragment() {
                         homeViewModel.getReorderHandler(),
                     )
                 is ReorderUserRequest.Unavailable -> {
-                    ReorderDispatcher.onReorderUnavailable(
+                    onReorderUnavailable(
                         entryPoint = ReorderEntryPoint.HOME,
-                        reorderRequest = reorderRequest,
+                        reorderEvent = reorderRequest,
                         context = requireContext(),
-                        reorderHandler = homeViewModel.getReorderHandler(),
+                        callbackHandler = homeViewModel.getReorderHandler(),
                     )
                 }
                 is ReorderUserRequest.NotRequired ->
-                    ReorderDispatcher.onReorderNotRequired(
+                    onReorderNotRequired(
                         ReorderEntryPoint.HOME,
                         reorderRequest,
                         requireContext(),

@@ -218,18 +218,18 @@ class HomeViewModel(
         }
     private val reorderHandler =
         ReorderCallbackHandler(
-            onBasketClick = { moreItems -> openBasket(moreItems) },
-            onDismiss = { hideLoading() },
-            onStartOrder = { startNewOrder() },
-            addToCartAnalytics = { isFavorite, products -> trackAddToCartFromFind(isFavorite, products) },
-            getAllCategories = { menuService.getAllCategories() },
-            confirmReorderModalAnalytics = { category, action, type ->
+            onMultipleItems = { moreItems -> openBasket(moreItems) },
+            onCancel = { hideLoading() },
+            onHome = { startNewOrder() },
+            onListProducts = { isFavorite, products -> trackAddToCartFromFind(isFavorite, products) },
+            categoriesProvider = { menuService.getAllCategories() },
+            onAction = { category, action, type ->
                 analyticsManager().confirmReorderModalClickEvent(category, action, type)
             },
-            reorderModalClosedAnalytics = { category, action, type ->
+            onCta = { category, action, type ->
                 analyticsManager().reorderModalClosedEvent(category, action, type)
             },
-            oldBasketProductsClearedAnalytics = { oldBasket, categories ->
+            onOldBasket = { oldBasket, categories ->
                 trackRemoveFromCart(oldBasket, categories)
             },
         )

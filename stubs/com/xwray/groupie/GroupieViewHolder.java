@@ -1,0 +1,11 @@
+// Stand-in for the Groupie library (not served): the view holder of an Item.
+package com.xwray.groupie;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class GroupieViewHolder extends RecyclerView.ViewHolder {
+    public GroupieViewHolder(View rootView) {
+        super(rootView);
+    }
+}
