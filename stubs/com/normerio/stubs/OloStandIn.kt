@@ -31,6 +31,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val restaurants = seed.list("restaurants")
     private val products = seed.list("categories").flatMap { it.list("products") }
     private val baskets = mutableMapOf<String, MutableMap<String, Any?>>()
+    /** Products a run or test takes off the menu: a basket made from an order or favorite leaves them out. */
+    val unavailableProducts = mutableSetOf<Long>()
     private val orders = mutableMapOf<String, Json>()
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
@@ -226,7 +228,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private fun basketFrom(source: Json): Json {
         val basket = baskets.getValue(createBasket(source.long("vendorid"))["id"] as String)
         @Suppress("UNCHECKED_CAST")
-        (basket["products"] as MutableList<Json>) += source.list("products").map { line ->
+        (basket["products"] as MutableList<Json>) += source.list("products").filter { it.long("productid") !in unavailableProducts }.map { line ->
             basketProduct(nextId++, line + ("options" to line.list("choices").joinToString(",") { it.long("optionid").toString() }))
         }
         return basketReply(basket)

@@ -143,6 +143,24 @@ class ReorderTest {
     }
 
     @Test
+    fun recentOrderWithAnUnavailableItemOverABagListsItAndAddsTheRest() {
+        val order = placedOrder()
+        bag(2001L to emptyList())
+        standIn.unavailableProducts += 1002L
+        val request = runBlocking { manager.basketRequest(order) } as ReorderUserRequest.UserResponseRequired
+
+        showUnavailableDialog(ReorderEntryPoint.HOME, request, activity, true, handler)
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).message.endsWith("unavailable:\n• Spaghetti Pomodoro"))
+        click(DialogInterface.BUTTON_POSITIVE)
+
+        assertEquals(listOf("Fettuccine Alfredo"), bagNames())
+        assertEquals(
+            listOf("multiple false", "list false [Fettuccine Alfredo]", "old [Lemonade]", "action some items unavailable/Add to bag"),
+            events,
+        )
+    }
+
+    @Test
     fun favoriteFromHomeReplacesTheBagWithoutADialog() = runBlocking {
         bag(1002L to listOf(231L))
         api.createUserFavorite(authToken, CreateUserFavoriteRequestBody(manager.activeBasket.value!!.id!!, "Friday", false))
