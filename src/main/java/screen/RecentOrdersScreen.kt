@@ -24,7 +24,7 @@ import components.SecondaryButton
 import components.StatusSection
 import header.RecentOrdersHeader
 import model.RecentOrderState
-import palette.AppColors
+import theme.AppColors
 import theme.AppTypography
 import theme.Dimens
 import w0.r0_2

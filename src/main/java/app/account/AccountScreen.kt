@@ -27,8 +27,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import app.design.AppTypography
-import app.design.Dimens
+import theme.AppTypography
+import theme.Dimens
 import app.location.Button
 import app.location.ButtonType
 import app.location.LocationCard
@@ -36,7 +36,7 @@ import app.location.RewardsCard
 import app.menu.AccountMenu
 import app.modifier.clearFocusOnTap
 import app.state.AccountState
-import app.theme.AppColors
+import theme.AppColors
 import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.toCompactRestaurant

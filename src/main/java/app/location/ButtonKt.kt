@@ -16,12 +16,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
-import palette.SpecialOccasionArgs
+import androidx.compose.ui.unit.dp
+import theme.AppColors
 import theme.AppTypography
-import theme.Corners
 import theme.Dimens
 
 @Composable
@@ -29,8 +29,8 @@ fun Button(
     modifier: Modifier = Modifier,
     onClick: (() -> Unit)? = null,
     text: String,
-    leadingIcon: ImageVector? = null,
-    trailingIcon: ImageVector? = null,
+    leadingIcon: Painter? = null,
+    trailingIcon: Painter? = null,
     enabled: Boolean = true,
     buttonType: ButtonType
 ) {
@@ -42,11 +42,11 @@ fun Button(
     val (contentColor, containerColor, border) = when (buttonType) {
         ButtonType.Primary -> {
             Triple(
-                if (enabled) SpecialOccasionArgs.onAccent else SpecialOccasionArgs.onAccentDisabled,
-                if (enabled) SpecialOccasionArgs.accent else SpecialOccasionArgs.accentDisabled,
+                if (enabled) AppColors.onAccent else AppColors.onAccentDisabled,
+                if (enabled) AppColors.accent else AppColors.accentDisabled,
                 BorderStroke(
                     Dimens.borderWidth,
-                    if (enabled) SpecialOccasionArgs.accent else SpecialOccasionArgs.accentDisabled
+                    if (enabled) AppColors.accent else AppColors.accentDisabled
                 )
             )
         }
@@ -54,11 +54,11 @@ fun Button(
         // border switch to accentDisabled.
         ButtonType.Secondary -> {
             Triple(
-                if (enabled) SpecialOccasionArgs.accent else SpecialOccasionArgs.accentDisabled,
-                SpecialOccasionArgs.onAccent,
+                if (enabled) AppColors.accent else AppColors.accentDisabled,
+                AppColors.onAccent,
                 BorderStroke(
                     Dimens.borderWidth,
-                    if (enabled) SpecialOccasionArgs.accent else SpecialOccasionArgs.accentDisabled
+                    if (enabled) AppColors.accent else AppColors.accentDisabled
                 )
             )
         }
@@ -66,7 +66,7 @@ fun Button(
         // button.
         ButtonType.Tertiary -> {
             Triple(
-                if (enabled) SpecialOccasionArgs.accent else SpecialOccasionArgs.accentDisabled,
+                if (enabled) AppColors.accent else AppColors.accentDisabled,
                 Color.Transparent,
                 null
             )
@@ -83,7 +83,7 @@ fun Button(
                 minHeight = Dimens.buttonMinHeight
             ),
         enabled = enabled,
-        shape = RoundedCornerShape(Corners.buttonRadius),
+        shape = RoundedCornerShape(Dimens.cornerRadius),
         // The container colour is used for every state; the content colour is applied to the text and icons directly.
         colors = ButtonDefaults.buttonColors(
             containerColor = containerColor,
@@ -129,8 +129,8 @@ private fun showNotImplementedToast(context: Context) {
 @Composable
 fun IconButton(
     modifier: Modifier = Modifier,
-    icon: ImageVector,
-    tint: Color = SpecialOccasionArgs.iconTint,
+    icon: Painter,
+    tint: Color = AppColors.iconTint,
     onClick: () -> Unit,
     contentDescription: String
 ) {
@@ -139,7 +139,7 @@ fun IconButton(
         modifier = modifier
     ) {
         Icon(
-            imageVector = icon,
+            painter = icon,
             contentDescription = contentDescription,
             tint = tint
         )
@@ -151,9 +151,9 @@ fun IconButton(
  * added, which separates a leading icon from the text.
  */
 @Composable
-private fun paddedIcon(icon: ImageVector, tint: Color) {
+private fun paddedIcon(icon: Painter, tint: Color) {
     Icon(
-        imageVector = icon,
+        painter = icon,
         contentDescription = null,
         modifier = Modifier.padding(
             start = 0.dp,

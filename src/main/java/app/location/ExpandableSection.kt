@@ -24,8 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import app.design.Dimens
-import app.theme.SpecialOccasionArgs
+import theme.Dimens
+import theme.AppColors
 
 /**
  * Composable que renderiza una sección expandible con:
@@ -43,8 +43,8 @@ import app.theme.SpecialOccasionArgs
 fun ExpandableContent(
     modifier: Modifier = Modifier,
     initiallyExpanded: Boolean = false,
-    headerColor : Color = SpecialOccasionArgs.accentColor(),
-    contentColor : Color = Color.h(),
+    headerColor : Color = AppColors.accent,
+    contentColor : Color = Color.White,
     headerContent: @Composable () -> Unit,
     content: @Composable () -> Unit
 ) {
@@ -75,7 +75,7 @@ fun ExpandableContent(
             Row (
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(Dimens.sectionPadding()),
+                    .padding(Dimens.sectionPadding),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Slot para el título/resumen
@@ -111,7 +111,7 @@ fun ExpandableContent(
                 modifier = Modifier
                     .background(contentColor)
                     .fillMaxWidth()
-                    .padding(Dimens.sectionPadding()),
+                    .padding(Dimens.sectionPadding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ){

@@ -13,14 +13,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.colors.AppColors
+import theme.AppColors
 import app.components.AppDivider
-import app.theme.AppTypography
-import app.theme.Dimens
+import theme.AppTypography
+import theme.Dimens
+import com.normerio.R
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.isValidAddressAndStoreName
 import com.normerio.domain.model.toAddressComplete
@@ -84,7 +85,7 @@ fun LocationCard(modifier: Modifier = Modifier, iconLocation: Painter, onClickLo
                         }
                     }
                     if (showEditButton) {
-                        IconButton(modifier = Modifier.testTag("id/editButton").padding(start = Dimens.itemSpacing, top = Dimens.itemSpacing, bottom = Dimens.itemSpacing), onClick = onClickEditLocation, contentDescription = androidx.compose.ui.res.stringResource(id = R.string.edit_icon_content_description))
+                        IconButton(modifier = Modifier.testTag("id/editButton").padding(start = Dimens.itemSpacing, top = Dimens.itemSpacing, bottom = Dimens.itemSpacing), onClick = onClickEditLocation, icon = painterResource(id = R.drawable.ic_edit), contentDescription = androidx.compose.ui.res.stringResource(id = R.string.edit_icon_content_description))
                     }
                 }
                 // This divider is always drawn; the one after the call button appears only with
@@ -93,13 +94,13 @@ fun LocationCard(modifier: Modifier = Modifier, iconLocation: Painter, onClickLo
                 if (showCallButton) {
                     // storeName is the format argument, with an empty string when null;
                     // onClickCall is passed as is and may be null.
-                    Button(modifier = Modifier.testTag("id/callRestaurantButton"), onClick = onClickCall, text = androidx.compose.ui.res.stringResource(id = R.string.call_restaurant_content_description, restaurant.storeName ?: ""), icon = painterResource(id = R.drawable.ic_phone), style = ButtonStyle.Tertiary)
+                    Button(modifier = Modifier.testTag("id/callRestaurantButton"), onClick = onClickCall, text = androidx.compose.ui.res.stringResource(id = R.string.call_restaurant_content_description, restaurant.storeName ?: ""), leadingIcon = painterResource(id = R.drawable.ic_phone), buttonType = ButtonType.Tertiary)
                     AppDivider(AppColors.divider)
                 }
             }
         } else {
             AppDivider(AppColors.divider)
-            Button(modifier = Modifier.testTag("id/chooseFlemingsLocationButton"), onClick = onClickLocation, text = androidx.compose.ui.res.stringResource(id = R.string.restaurant_locations_button_content_description_complete), icon = painterResource(id = R.drawable.ic_location), style = ButtonStyle.Tertiary)
+            Button(modifier = Modifier.testTag("id/chooseFlemingsLocationButton"), onClick = onClickLocation, text = androidx.compose.ui.res.stringResource(id = R.string.restaurant_locations_button_content_description_complete), leadingIcon = painterResource(id = R.drawable.ic_location), buttonType = ButtonType.Tertiary)
             AppDivider(AppColors.divider)
         }
     }

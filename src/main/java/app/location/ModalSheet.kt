@@ -25,11 +25,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.normerio.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.showcase.AppTypography
-import app.showcase.Dimens
-import app.theme.AppColors
+import theme.AppTypography
+import theme.Dimens
+import theme.AppColors
 
 @Suppress("FunctionNaming", "LongMethod")
 @SuppressLint("ConfigurationScreenWidthHeight")
@@ -71,16 +72,16 @@ fun ModalSheet(
       onDismissRequest = onDismiss,
       modifier = modifier,
       sheetState = sheetState,
-      shape = RoundedCornerShape(Dimens.cornerRadius()),
+      shape = RoundedCornerShape(Dimens.cornerRadius),
       containerColor = Color.White,
       dragHandle = null,
       properties = ModalBottomSheetProperties(shouldDismissOnBackPress = false),
     ) {
       Row(
         modifier = Modifier.padding(
-          start = Dimens.paddingHorizontal(),
-          top = Dimens.paddingHorizontal(),
-          end = Dimens.paddingVertical(),
+          start = Dimens.paddingHorizontal,
+          top = Dimens.paddingHorizontal,
+          end = Dimens.paddingVertical,
         ),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
@@ -88,12 +89,12 @@ fun ModalSheet(
         Text(
           text = title,
           modifier = Modifier.weight(1f),
-          style = AppTypography.sheetTitle(),
+          style = AppTypography.sheetTitle,
         )
-        IconAction(
+        IconButton(
           Modifier,
           painterResource(id = R.drawable.round_close_black_24),
-          AppColors.iconTint(),
+          AppColors.iconTint,
           { hideSheet(scope, sheetState, onDismiss) },
           "Close",
         )
@@ -107,11 +108,11 @@ fun ModalSheet(
         content()
       }
 
-      ActionButton(
-        Modifier.padding(Dimens.paddingHorizontal()),
+      Button(
+        Modifier.padding(Dimens.paddingHorizontal),
         { showSheet(scope, sheetState, onDismiss) },
         "Save",
-        variant = ButtonVariant.Primary,
+        buttonType = ButtonType.Primary,
       )
     }
   }
@@ -122,6 +123,7 @@ private fun noop() {}
 /**
  * Moves to Hidden are refused unless skipHiddenState is set. Every other target state is allowed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private fun allowsState(skipHiddenState: Boolean, newState: SheetValue): Boolean {
   return skipHiddenState || newState != SheetValue.Hidden
 }

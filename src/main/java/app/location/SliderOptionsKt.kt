@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -28,12 +29,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import app.design.Dimens
-import app.design.TextStyles
-import app.theme.AppColors
+import theme.Dimens
+import theme.AppColors
+import com.normerio.R
+import theme.AppTypography
 import kotlin.math.roundToInt
 import kotlin.ranges.ClosedFloatingPointRange
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OptionSlider(
     value: Float,
@@ -128,7 +131,7 @@ fun OptionItem(
             modifier = Modifier.padding(top = Dimens.optionLabelTopPadding),
             color = AppColors.optionText,
             textAlign = TextAlign.Center,
-            style = if (selected) TextStyles.optionLabelSelected else TextStyles.optionLabel,
+            style = if (selected) AppTypography.optionLabelSelected else AppTypography.optionLabel,
         )
     }
 }

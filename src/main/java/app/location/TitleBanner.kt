@@ -3,7 +3,9 @@ package app.location
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -17,9 +19,10 @@ import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import app.design.AppTypography
-import app.theme.SpecialOccasionArgs
+import theme.AppTypography
+import theme.AppColors
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun drawTitle() {
     var measuredWidth by remember { mutableIntStateOf(100) }
@@ -37,11 +40,11 @@ fun drawTitle() {
             painter = painterResource(2131231128),
             contentDescription = null,
             modifier = Modifier.matchParentSize(),
-            contentScale = ContentScale.b()
+            contentScale = ContentScale.Crop
         )
         // onPlaced writes to state, so the bar is first laid out at the 100 px default and is
         // composed again once the text is placed.
-        Z.b_2.a(
+        TopAppBar(
             title = {
                 Text(
                     text = "Sample Dining Group: Alex Rivera!",
@@ -49,13 +52,13 @@ fun drawTitle() {
                         .onPlaced { coordinates ->
                             measuredWidth = coordinates.size.height
                         },
-                    textAlign = TextAlign.a(),
-                    style = AppTypography.titleStyle().copy(color = SpecialOccasionArgs.accentColor())
+                    textAlign = TextAlign.Center,
+                    style = AppTypography.titleStyle.copy(color = AppColors.accent)
                 )
             },
             modifier = Modifier
                 .width(width),
-            colors = TopAppBarDefaults.b(containerColor = Color.f())
+            colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent)
         )
     }
 }

@@ -42,27 +42,26 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
-import components.ActionButton
-import components.AppButton
-import components.ButtonStyle
-import components.ButtonVariant
+import app.location.Button
+import app.location.ButtonType
+import app.location.ExpandableContent
+import app.location.OptionSlider
 import components.CheckBoxSample
 import components.DiningAreaPicker
-import components.ExpandableContent
-import components.LabeledTextField
 import app.location.ModalSheet
-import components.OptionSlider
 import components.OptionsHeader
 import components.OtpCodeInput
 import components.PaymentOptionRow
 import components.SelectableRowState
 import components.SteakOptionsSelector
 import components.previewSelectedOption
+import components.ValidatedTextField
 import components.samplePaymentOptions
 import app.dining.DiningArea
+import com.normerio.R
 import theme.AppColors
-import tokens.AppTypography
-import tokens.Dimens
+import theme.AppTypography
+import theme.Dimens
 
 @Composable
 fun ComponentShowcaseScreen() {
@@ -93,7 +92,7 @@ fun ComponentShowcaseScreen() {
 @Composable
 private fun ControlsSection(isChecked: MutableState<Boolean>) {
 	ExpandableContent(
-		title = { Text("Controls") },
+		headerContent = { Text("Controls") },
 	) {
 		// Radio button and checkbox share the same state
 		SelectableRowState(
@@ -109,32 +108,32 @@ private fun ControlsSection(isChecked: MutableState<Boolean>) {
 			onChecked = { checked -> isChecked.value = checked },
 		)
 
-		AppButton(
+		Button(
 			onClick = {},
 			text = "Help",
-			prefixIcon = painterResource(R.drawable.ic_help),
-			style = ButtonStyle.Filled,
+			leadingIcon = painterResource(R.drawable.ic_help),
+			buttonType = ButtonType.Primary,
 		)
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
-		AppButton(
+		Button(
 			onClick = {},
 			text = "Privacy Policy",
-			style = ButtonStyle.Outlined,
+			buttonType = ButtonType.Tertiary,
 		)
 
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
-		AppButton(
+		Button(
 			onClick = {},
 			text = "Special Occasion (optional)",
-			style = ButtonStyle.OutlinedBorder,
+			buttonType = ButtonType.Secondary,
 		)
 
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
-		AppButton(
+		Button(
 			onClick = {},
 			text = "Select number of guests",
-			prefixIcon = painterResource(R.drawable.ic_friends),
-			style = ButtonStyle.OutlinedBorder,
+			leadingIcon = painterResource(R.drawable.ic_friends),
+			buttonType = ButtonType.Secondary,
 		)
 
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
@@ -207,7 +206,7 @@ private fun TitleWithSubtitle(
 				Spacer(modifier = Modifier.height(Dimens.spacingExtraSmall))
 				Text(
 					text = subtitle,
-					color = AppColors.onSurface(),
+					color = AppColors.onSurface,
 					style = AppTypography.bodyMedium,
 				)
 			}
@@ -217,7 +216,7 @@ private fun TitleWithSubtitle(
 				Spacer(modifier = Modifier.height(Dimens.spacingExtraSmall))
 				Text(
 					text = pluralStringResource(R.plurals.count_selected, value, value),
-					color = AppColors.onSurface(),
+					color = AppColors.onSurface,
 					style = AppTypography.bodyMedium,
 				)
 			}
@@ -233,7 +232,7 @@ private fun TitleWithSubtitle(
 					modifier = Modifier.padding(
 						end = Dimens.spacingSmall
 					),
-					color = AppColors.secondary(),
+					color = AppColors.secondary,
 					style = AppTypography.bodyMedium,
 				)
 			}
@@ -246,9 +245,9 @@ private fun EmailFormSection(email: String) {
 	// Captured by every field below; not backed by Compose state
 	var currentEmail = email
 	ExpandableContent(
-		title = { Text("Inputs") },
+		headerContent = { Text("Inputs") },
 	) {
-		LabeledTextField(
+		ValidatedTextField(
 			value = currentEmail,
 			onValueChange = {
 				currentEmail = it
@@ -258,7 +257,7 @@ private fun EmailFormSection(email: String) {
 		)
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
-		LabeledTextField(
+		ValidatedTextField(
 			value = currentEmail,
 			onValueChange = {
 				currentEmail = it
@@ -267,7 +266,7 @@ private fun EmailFormSection(email: String) {
 		)
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
-		LabeledTextField(
+		ValidatedTextField(
 			value = currentEmail,
 			onValueChange = {
 				currentEmail = it
@@ -290,7 +289,7 @@ private fun EmailFormSection(email: String) {
 
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
-		LabeledTextField(
+		ValidatedTextField(
 			value = currentEmail,
 			onValueChange = {
 				currentEmail = it
@@ -298,13 +297,13 @@ private fun EmailFormSection(email: String) {
 			label = "Email",
 			supportingText = "Email required",
 			placeholder = "e.g. name@mail.example",
-			isError = true,
+			showError = true,
 			keyboardType = KeyboardType.Email,
-			validator = { it == "isNotEmpty" },
+			isValid = { it == "isNotEmpty" },
 		)
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
-		LabeledTextField(
+		ValidatedTextField(
 			value = currentEmail,
 			onValueChange = {
 				currentEmail = it
@@ -322,8 +321,8 @@ private fun SelectedIndicator(
 	selected: Boolean,
 ) {
 	val indicatorColor = when (selected) {
-		true -> AppColors.primary()
-		false -> AppColors.secondary()
+		true -> AppColors.primary
+		false -> AppColors.secondary
 	}
 
 	Box(modifier = Modifier
@@ -379,8 +378,8 @@ private fun DonenessSelector(initial: Int = 2) {
 		// onValueChange writes both the slider position and the value used for the description, so
 		// the text follows the thumb while it is being dragged.
 		OptionSlider(
-			index = hasChanged.floatValue,
-			labels = labels,
+			value = hasChanged.floatValue,
+			options = labels,
 			onValueChange = {
 				hasChanged.floatValue = it
 				barPercentage = it
@@ -388,18 +387,18 @@ private fun DonenessSelector(initial: Int = 2) {
 			modifier = Modifier
 				.fillMaxWidth()
 				.padding(top = Dimens.spacingLarge),
-			onChangeFinished = {
+			onValueChangeFinished = {
 				percentage.value = hasChanged
 			},
 			valueRange = (0f..(labels.lastIndex.toFloat())),
-			includeDescription = true,
+			showLabels = true,
 		)
 		Text(
 			text = k,
 			modifier = Modifier
 				.padding(Dimens.spacingMedium)
 				.testTag("id/descriptionText"),
-			color = AppColors.onSurface(),
+			color = AppColors.onSurface,
 			style = AppTypography.bodySmall,
 		)
 	}
@@ -408,7 +407,7 @@ private fun DonenessSelector(initial: Int = 2) {
 @Composable
 private fun TypographySamples() {
 	ExpandableContent(
-		title = { Text("Typography") },
+		headerContent = { Text("Typography") },
 	) {
 		Text(
 			text = "The quick brown fox jumps over the lazy dog.\n",
@@ -516,7 +515,7 @@ private fun TypographySamples() {
 @Composable
 private fun ButtonSamples() {
 	ExpandableContent(
-		title = { Text("Buttons") },
+		headerContent = { Text("Buttons") },
 	) {
 	}
 	Spacer(modifier = Modifier.height(Dimens.spacingMedium))
@@ -525,7 +524,7 @@ private fun ButtonSamples() {
 @Composable
 private fun SwitchSamples() {
 	ExpandableContent(
-		title = { Text("Switches") },
+		headerContent = { Text("Switches") },
 	) {
 	}
 	Spacer(modifier = Modifier.height(Dimens.spacingMedium))
@@ -539,7 +538,7 @@ private fun SteakOptionCard(
 	item: SpecialOccasionArgs, onClick: () -> Unit, isMultiSelection: Boolean = false,
 ) {
 	// Only a selected card gets the accent border; unselected cards pass null and draw none.
-	val border = if (item.isSelected) BorderStroke(Dimens.borderWidth, AppColors.accent()) else null
+	val border = if (item.isSelected) BorderStroke(Dimens.borderWidth, AppColors.accent) else null
 	Card(
 		onClick = onClick,
 		modifier = Modifier
@@ -588,8 +587,8 @@ private fun SteakOptionCard(
 					checked = item.isSelected,
 					onCheckedChange = { onClick() },
 					colors = CheckboxDefaults.colors(
-						checkedColor = AppColors.accent(),
-						uncheckedColor = AppColors.onSurface(),
+						checkedColor = AppColors.accent,
+						uncheckedColor = AppColors.onSurface,
 					),
 				)
 			} else {
@@ -597,8 +596,8 @@ private fun SteakOptionCard(
 					selected = item.isSelected,
 					onClick = onClick,
 					colors = RadioButtonDefaults.colors(
-						selectedColor = AppColors.accent(),
-						unselectedColor = AppColors.onSurface(),
+						selectedColor = AppColors.accent,
+						unselectedColor = AppColors.onSurface,
 					),
 				)
 			}
@@ -612,12 +611,12 @@ private fun BottomSheetDemo() {
 	var isBottomSheetOpen by remember { mutableStateOf(false) }
 
 	ExpandableContent(
-		title = { Text("Bottom sheet") },
+		headerContent = { Text("Bottom sheet") },
 	) {
-		ActionButton(
+		Button(
 			onClick = { isBottomSheetOpen = true },
 			text = "Open BottomSheet",
-			variant = ButtonVariant.Primary,
+			buttonType = ButtonType.Primary,
 		)
 		// Visibility is driven only by isBottomSheetOpen. Resetting it in onDismiss is what lets
 		// the button open the sheet again.
@@ -694,16 +693,16 @@ private fun SteakOptionsDemo() {
 	val maxToppings = 2
 
 	ExpandableContent(
-		isExpanded = true,
-		title = { Text("Options") },
+		initiallyExpanded = true,
+		headerContent = { Text("Options") },
 	) {
 		OptionsHeader()
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
 		// Steak Options Card
 		ExpandableContent(
-			isExpanded = true,
-			title = {
+			initiallyExpanded = true,
+			headerContent = {
 				TitleWithSubtitle(
 					title = "Steak Options",
 					value = 1,
@@ -731,8 +730,8 @@ private fun SteakOptionsDemo() {
 
 		// Toppings Card
 		ExpandableContent(
-			isExpanded = true,
-			title = {
+			initiallyExpanded = true,
+			headerContent = {
 				TitleWithSubtitle(
 					title = "Toppings",
 					value = maxToppings,

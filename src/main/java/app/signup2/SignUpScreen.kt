@@ -32,7 +32,7 @@ import components.ButtonType
 import components.ConsentCheckbox
 import components.OutlinedTextField
 import components.SignUpFooter
-import dimens.Dimens
+import theme.Dimens
 import scheduling.TimeOptionsPicker
 import scheduling.TimeSelection
 import theme.AppColors

@@ -85,7 +85,7 @@ class DorveToViewModel(
      */
     fun getSeatingArea(): String {
         if (appContext.resources.getBoolean(R.bool.show_seating_area)) {
-            val area = DiningArea.fromArea(dorveTo.reservationArea)
+            val area = DiningArea.fromName(dorveTo.reservationArea)
             return getStringResource(area.descriptionResId)
         } else {
             return DiningArea.NONE.nameArea

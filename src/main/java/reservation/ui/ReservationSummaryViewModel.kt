@@ -32,7 +32,7 @@ class ReservationSummaryViewModel(application: Application, private val openTabl
 
     val areaName: String
         get() {
-            val area = DiningArea.fromArea(stagingReservation.area)
+            val area = DiningArea.fromName(stagingReservation.area)
             return getStringResource(area.descriptionResId)
         }
 

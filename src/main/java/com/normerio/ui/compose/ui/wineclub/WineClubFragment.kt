@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import app.auth.viewmodel.BaseFragment
-import colors.AppColors
+import theme.AppColors
 import com.normerio.R
 import com.normerio.domain.model.Prices
 import com.normerio.domain.model.ScreenBody
@@ -29,7 +29,7 @@ import com.normerio.domain.model.ScreenBodyType
 import com.normerio.domain.model.WineClubProperties
 import app.location.Button
 import components.ButtonType
-import dimens.Dimens
+import theme.Dimens
 import modifiers.clearFocusOnTap
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import wineclubmodel.WineClubPresenterFactory

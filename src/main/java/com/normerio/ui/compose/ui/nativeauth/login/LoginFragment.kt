@@ -61,8 +61,8 @@ import components.ErrorMessageBanner
 import event.EventObserver
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import style.AppTypography
-import style.Dimens
+import theme.AppTypography
+import theme.Dimens
 import theme.AppColors
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -156,7 +156,7 @@ class LoginFragment : BaseFragment() {
             Text(
                 text = stringResource(R.string.login_title),
                 modifier = Modifier.semantics { heading() },
-                color = AppColors.textColor(),
+                color = AppColors.textColor,
                 style = AppTypography.heading,
             )
             // An empty message means there is no error. Both the banner and its spacer are left
@@ -250,7 +250,7 @@ class LoginFragment : BaseFragment() {
                                 .offset(x = (-12).dp)
                                 .padding(vertical = Dimens.screenPadding),
                             painter = painterResource(R.drawable.ic_back),
-                            tint = AppColors.iconColor(),
+                            tint = AppColors.iconColor,
                             onClick = state.onBackClick,
                             contentDescription = stringResource(R.string.back),
                         )

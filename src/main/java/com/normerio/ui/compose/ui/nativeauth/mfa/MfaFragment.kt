@@ -58,7 +58,7 @@ import auth.mfa.MfaViewModel
 import modifiers.clearFocusOnTap
 import observers.EventObserver
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import palette.AppColors
+import theme.AppColors
 import theme.AppTypography
 import theme.Dimens
 

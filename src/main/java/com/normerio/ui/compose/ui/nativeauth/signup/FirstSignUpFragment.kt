@@ -54,7 +54,7 @@ import location.ErrorMessage
 import location.IconButton
 import app.location.OutlinedTextFields
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import palette.AppColors
+import theme.AppColors
 import app.signup.FirstSignUpFragmentState
 import signup.FirstSignUpPresenter
 import app.signup.FirstSignUpViewModel

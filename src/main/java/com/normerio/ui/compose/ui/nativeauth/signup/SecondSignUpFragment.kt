@@ -48,7 +48,7 @@ import components.ButtonStyle
 import components.IconActionButton
 import components.MessageBanner
 import components.ValidatedTextField
-import designsystem.AppColors
+import theme.AppColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import observers.EventObserver

@@ -40,7 +40,7 @@ import components.AppButton
 import components.ButtonType
 import components.ErrorBanner
 import components.ValidatedTextField
-import dimens.Dimens
+import theme.Dimens
 import events.SnackbarObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,0 +1,3 @@
+package app.location
+
+enum class ButtonType { Primary, Secondary, Tertiary }
