@@ -129,7 +129,7 @@ private fun showNotImplementedToast(context: Context) {
 @Composable
 fun IconButton(
     modifier: Modifier = Modifier,
-    icon: Painter,
+    painter: Painter,
     tint: Color = AppColors.iconTint,
     onClick: () -> Unit,
     contentDescription: String
@@ -139,7 +139,7 @@ fun IconButton(
         modifier = modifier
     ) {
         Icon(
-            painter = icon,
+            painter = painter,
             contentDescription = contentDescription,
             tint = tint
         )

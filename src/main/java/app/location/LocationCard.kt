@@ -85,7 +85,7 @@ fun LocationCard(modifier: Modifier = Modifier, iconLocation: Painter, onClickLo
                         }
                     }
                     if (showEditButton) {
-                        IconButton(modifier = Modifier.testTag("id/editButton").padding(start = Dimens.itemSpacing, top = Dimens.itemSpacing, bottom = Dimens.itemSpacing), onClick = onClickEditLocation, icon = painterResource(id = R.drawable.ic_edit), contentDescription = androidx.compose.ui.res.stringResource(id = R.string.edit_icon_content_description))
+                        IconButton(modifier = Modifier.testTag("id/editButton").padding(start = Dimens.itemSpacing, top = Dimens.itemSpacing, bottom = Dimens.itemSpacing), onClick = onClickEditLocation, painter = painterResource(id = R.drawable.ic_edit), contentDescription = androidx.compose.ui.res.stringResource(id = R.string.edit_icon_content_description))
                     }
                 }
                 // This divider is always drawn; the one after the call button appears only with

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import common.SectionDivider
 import common.clearFocusOnTap
 import app.location.Button
-import components.ButtonType
+import app.location.ButtonType
 import components.ConsentCheckbox
 import components.OutlinedTextField
 import components.SignUpFooter

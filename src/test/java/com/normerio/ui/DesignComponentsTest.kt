@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.location.ExpandableContent
 import app.location.OptionSlider
+import components.ErrorBanner
 import components.OtpCodeInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,5 +98,15 @@ class DesignComponentsTest {
         type("123456")
         assertEquals(listOf("123456"), changes)
         assertEquals("123456", completed)
+    }
+
+    @Test
+    fun errorBannerActionShowsOnlyWithItsTextAndCallsBack() {
+        var actions = 0
+        render { ErrorBanner(message = "Wrong code", actionText = "Resend", onActionClick = { actions++ }) }
+        click(nodes().single { SemanticsActions.OnClick in it.config })
+        assertEquals(1, actions)
+        render { ErrorBanner(message = "Wrong code") }
+        assertTrue(nodes().none { SemanticsActions.OnClick in it.config })
     }
 }

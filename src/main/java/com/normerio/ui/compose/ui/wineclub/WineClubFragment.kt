@@ -28,7 +28,7 @@ import com.normerio.domain.model.ScreenBody
 import com.normerio.domain.model.ScreenBodyType
 import com.normerio.domain.model.WineClubProperties
 import app.location.Button
-import components.ButtonType
+import app.location.ButtonType
 import theme.Dimens
 import modifiers.clearFocusOnTap
 import org.koin.androidx.viewmodel.ext.android.viewModel

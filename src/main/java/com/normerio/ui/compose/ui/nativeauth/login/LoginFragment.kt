@@ -56,7 +56,7 @@ import common.collectAsValue
 import components.AppButton
 import components.AppIconButton
 import components.AppTextField
-import components.ButtonType
+import app.location.ButtonType
 import components.ErrorMessageBanner
 import event.EventObserver
 import kotlinx.coroutines.launch

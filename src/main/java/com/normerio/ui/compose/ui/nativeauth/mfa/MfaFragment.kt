@@ -47,7 +47,7 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.logic.Bundle
 import app.location.Button
-import components.ButtonType
+import app.location.ButtonType
 import components.OtpCodeInput
 import components.TintedIconButton
 import dialogs.ModalDialog

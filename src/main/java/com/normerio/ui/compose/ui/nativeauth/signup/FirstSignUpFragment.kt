@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import app.location.Button
 import location.ButtonStyle
 import location.ErrorMessage
-import location.IconButton
+import app.location.IconButton
 import app.location.OutlinedTextFields
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import theme.AppColors

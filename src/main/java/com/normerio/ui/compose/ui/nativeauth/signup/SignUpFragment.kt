@@ -37,7 +37,7 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.domain.logic.Bundle
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
 import components.AppButton
-import components.ButtonType
+import app.location.ButtonType
 import components.ErrorBanner
 import components.ValidatedTextField
 import theme.Dimens
