@@ -28,11 +28,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import common.SectionDivider
 import common.clearFocusOnTap
 import app.location.Button
-import components.ButtonType
+import app.location.ButtonType
 import components.ConsentCheckbox
 import components.OutlinedTextField
 import components.SignUpFooter
-import dimens.Dimens
+import theme.Dimens
 import scheduling.TimeOptionsPicker
 import scheduling.TimeSelection
 import theme.AppColors

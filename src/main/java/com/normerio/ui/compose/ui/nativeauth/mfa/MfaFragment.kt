@@ -47,7 +47,7 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.logic.Bundle
 import app.location.Button
-import components.ButtonType
+import app.location.ButtonType
 import components.OtpCodeInput
 import components.TintedIconButton
 import dialogs.ModalDialog
@@ -58,7 +58,7 @@ import auth.mfa.MfaViewModel
 import modifiers.clearFocusOnTap
 import observers.EventObserver
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import palette.AppColors
+import theme.AppColors
 import theme.AppTypography
 import theme.Dimens
 

@@ -51,10 +51,10 @@ import kotlinx.coroutines.launch
 import app.location.Button
 import location.ButtonStyle
 import location.ErrorMessage
-import location.IconButton
+import app.location.IconButton
 import app.location.OutlinedTextFields
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import palette.AppColors
+import theme.AppColors
 import app.signup.FirstSignUpFragmentState
 import signup.FirstSignUpPresenter
 import app.signup.FirstSignUpViewModel

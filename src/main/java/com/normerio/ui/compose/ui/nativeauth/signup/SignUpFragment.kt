@@ -37,10 +37,10 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.domain.logic.Bundle
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
 import components.AppButton
-import components.ButtonType
+import app.location.ButtonType
 import components.ErrorBanner
 import components.ValidatedTextField
-import dimens.Dimens
+import theme.Dimens
 import events.SnackbarObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
