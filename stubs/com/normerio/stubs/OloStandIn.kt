@@ -96,6 +96,12 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 mapOf("authtoken" to users.getOrPut(providerToken) { "user${nextId++}" }, "emailaddress" to body["emailaddress"],
                     "firstname" to body["firstname"], "lastname" to body["lastname"])
             }
+            "GET users/*/qualifyingrewards" -> {
+                if (path[1] !in users.values) throw Fault(404, 404, "No user ${path[1]}")
+                val vendorId = restaurant(query.getValue("vendorid")).long("id")
+                val applied = baskets.values.filter { it.long("vendorid") == vendorId }.flatMap { it.list("appliedrewards") }.map { it["reference"] }
+                mapOf("rewards" to seed.list("rewards").map { it + ("applied" to (it["reference"] in applied)) })
+            }
             "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty().map { it - "products" })
             "POST users/*/faves" -> {
                 val from = basketReply(basket(body!!["basketid"] as String))
@@ -164,6 +170,20 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 basket += mapOf("timewanted" to null, "timemode" to "asap")
                 changed()
             }
+            "PUT baskets/*/loyaltyrewards/*" -> {
+                basket["appliedrewards"] = (body!!["references"] as List<*>).map { reference ->
+                    val reward = seed.list("rewards").firstOrNull { it["reference"] == reference && it.long("membershipid") == body.long("membershipid") }
+                        ?: throw Fault(400, 240, "Reward $reference is not available to membership ${body["membershipid"]}")
+                    reward - "membershipid" + ("rewardid" to nextId++)
+                }
+                changed()
+            }
+            "DELETE baskets/*/loyaltyrewards/*" -> {
+                val kept = basket.list("appliedrewards").filter { it.long("rewardid").toString() != path[3] }
+                if (kept.size == basket.list("appliedrewards").size) throw Fault(404, 404, "No applied reward ${path[3]}")
+                basket["appliedrewards"] = kept
+                changed()
+            }
             "PUT baskets/*/coupon" -> {
                 val code = body!!["couponcode"] as String
                 basket["coupon"] = seed.list("coupons").firstOrNull { it["couponcode"].toString().equals(code, true) }
@@ -191,6 +211,9 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             }
             "POST baskets/*/validate" -> {
                 if (lines.isEmpty()) throw Fault(400, 210, "The basket is empty")
+                val subtotal = basketReply(basket).double("subtotal")
+                basket.list("appliedrewards").firstOrNull { it.double("minimumsubtotal") > subtotal }
+                    ?.let { throw Fault(400, 214, "The basket does not qualify for ${it["label"]}") }
                 basket["validated"] = true
                 basketReply(basket).let {
                     mapOf("basketid" to it["id"], "subtotal" to it["subtotal"], "tax" to it["salestax"], "tip" to it["tip"], "total" to it["total"])
@@ -218,7 +241,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         restaurant(vendorId.toString())
         val id = "basket-${nextId++}"
         baskets[id] = mutableMapOf("id" to id, "vendorid" to vendorId, "products" to mutableListOf<Json>(),
-            "tip" to 0.0, "deliverymode" to "pickup", "timemode" to "asap", "validated" to false)
+            "tip" to 0.0, "deliverymode" to "pickup", "timemode" to "asap", "validated" to false,
+            "appliedrewards" to emptyList<Json>())
         return basketReply(baskets.getValue(id))
     }
 
@@ -260,7 +284,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         val subtotal = money(lines.sumOf { it.double("totalcost") })
         @Suppress("UNCHECKED_CAST")
         val coupon = basket["coupon"] as Json?
-        val discount = money(subtotal * (coupon?.double("percent") ?: 0.0) / 100)
+        val rewards = basket.list("appliedrewards").sumOf { it.double("amount") }
+        val discount = money(minOf(subtotal, subtotal * (coupon?.double("percent") ?: 0.0) / 100 + rewards))
         val tax = money((subtotal - discount) * restaurant(basket["vendorid"].toString()).double("taxrate"))
         return basket - "validated" + mapOf(
             "subtotal" to subtotal, "discount" to discount, "salestax" to tax, "coupon" to coupon?.minus("percent"),
@@ -281,7 +306,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     }
 
     private fun restaurantReply(restaurant: Json, distance: Double?, calendars: Json?): Json =
-        restaurant - setOf("open", "close", "taxrate") + mapOf("distance" to distance?.let(::money), "calendars" to calendars)
+        restaurant - setOf("open", "close", "taxrate") + mapOf("distance" to distance?.let(::money), "calendars" to calendars,
+            "iscurrentlyopen" to (java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")) in restaurant["open"] as String..restaurant["close"] as String))
 
     /** One business-hours range a day from from to to (dates "yyyyMMdd", extra text ignored). */
     private fun calendars(restaurant: Json, from: String, to: String): Json {

@@ -7,6 +7,7 @@ import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.RestaurantCalendar
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.dto.basket.QualifyingRewardDto
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.basket.BasketFetchState
 import kotlinx.coroutines.flow.StateFlow
@@ -40,6 +41,11 @@ interface BasketManager {
     suspend fun removeTimeWanted(): ApiResult<Basket>
     suspend fun addBasketCoupon(code: String): ApiResult<Basket>
     suspend fun removeBasketCoupon(): ApiResult<Basket>
+    /** The guest's loyalty rewards that the active basket's restaurant takes. */
+    suspend fun getQualifyingRewards(authToken: String): ApiResult<List<QualifyingRewardDto>>
+    /** A reward the basket then fails validation with is taken off again. */
+    suspend fun applyQualifyingReward(membershipId: Long, reference: String): ApiResult<Basket>
+    suspend fun removeUserAppliedReward(): ApiResult<Basket>
     suspend fun setTip(amount: Double): ApiResult<Basket>
     suspend fun refreshBasket(): ApiResult<Basket>
     suspend fun validateUserBasket(): ApiResult<BasketValidation>

@@ -1,5 +1,6 @@
 package com.normerio.manager
 
+import com.normerio.domain.model.BaseAddress
 import com.normerio.domain.model.Basket
 import com.normerio.domain.model.BasketProduct
 import com.normerio.domain.model.BasketValidation
@@ -13,15 +14,21 @@ import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
+import com.normerio.network.dto.basket.QualifyingRewardDto
 import com.normerio.repo.BasketRepo
+import com.normerio.services.RestaurantService
 import com.normerio.services.basket.BasketAnalyticsType
 import com.normerio.services.basket.BasketFetchState
 import com.normerio.services.basket.BasketRequestAnalyticsTypeUpdater
 import com.normerio.services.basket.BasketRequestDeliveryFailureHandler
+import com.normerio.services.basket.BasketRestaurantUpdater
+import com.normerio.services.basket.BasketTimeAdjustment
 import com.normerio.services.basket.BasketValidationClearer
 import com.normerio.services.basket.ClearCurrentBasketAnyErrorSetter
 import com.normerio.services.basket.ClearCurrentBasketResetter
 import com.normerio.services.basket.addBasketCouponAndRefresh
+import com.normerio.services.basket.applyQualifyingRewardAndRefresh
+import com.normerio.services.basket.handleBasketResultBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.time.LocalDateTime
@@ -34,6 +41,7 @@ class BasketManagerImpl(
     internal val basketRepo: BasketRepo,
     internal val sharedPrefs: NormerioSharedPrefs,
     applicationScope: ApplicationScope,
+    internal val restaurantService: RestaurantService,
 ) : BasketManager {
     internal val applicationScope: CoroutineScope = applicationScope.get()
 
@@ -45,6 +53,8 @@ class BasketManagerImpl(
     internal val basketProducts = MutableStateFlow<List<BasketProduct>?>(null)
     internal val isBasketRestaurantOpenNow = MutableStateFlow<Boolean?>(null)
     internal val basketRestaurantCalendar = MutableStateFlow<List<RestaurantCalendar>?>(null)
+    internal val basketRestaurantAddress = MutableStateFlow<BaseAddress?>(null)
+    internal val basketRestaurantName = MutableStateFlow<String?>(null)
     internal val basketFetchState = MutableStateFlow<BasketFetchState?>(null)
     internal val basketAnalyticsType = MutableStateFlow<BasketAnalyticsType?>(null)
     internal val setDeliveryError = MutableStateFlow<ApiResult.Failure?>(null)
@@ -71,17 +81,29 @@ class BasketManagerImpl(
         updateValue(basketFetchState, BasketFetchState.Fetched(ApiResult.Success(basket)))
     }
 
-    /** Runs a call on the active basket and publishes the basket it returns. */
+    /** Publishes the basket with today's calendar and the details of its restaurant. */
+    internal suspend fun updateBasketManagerFlows(basket: Basket, restaurantCalendar: ApiResult<List<RestaurantCalendar>>) {
+        switchToBasket(basket)
+        restaurantCalendar.onSuccess { updateValue(basketRestaurantCalendar, it) }
+        restaurantService.fetchRestaurant(basket.storeNumber ?: return).onSuccess(BasketRestaurantUpdater(this))
+    }
+
+    internal suspend fun adjustBasketTime(adjustment: BasketTimeAdjustment): ApiResult<Basket> = when (adjustment) {
+        is BasketTimeAdjustment.Keep -> adjustment.basketResult
+        is BasketTimeAdjustment.Asap -> basketRepo.removeTimeWanted(adjustment.basketId)
+        is BasketTimeAdjustment.SetTime -> basketRepo.setTimeWanted(adjustment.basketId, adjustment.time)
+    }
+
+    /** Runs a call on the active basket and publishes the basket it returns, its time adjusted. */
     private suspend fun onActive(call: suspend BasketRepo.(String) -> ApiResult<Basket>): ApiResult<Basket> {
         val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
-        return basketRepo.call(id).onSuccess { switchToBasket(it) }
+        return handleBasketResultBody(basketRepo.call(id), true)
     }
 
     override suspend fun basketRequest(vendorId: Long, handOffType: HandOffType, userAuthorized: Boolean?): ApiResult<Basket> {
         if (activeBasket.value?.storeNumber != vendorId) {
-            val created = basketRepo.createBasket(vendorId)
+            val created = handleBasketResultBody(basketRepo.createBasket(vendorId), true)
             if (created !is ApiResult.Success) return created
-            switchToBasket(created.data)
             BasketRequestAnalyticsTypeUpdater(this, BasketAnalyticsType.Created)(created.data)
         }
         return setHandOff(handOffType).onError(BasketRequestDeliveryFailureHandler(this))
@@ -99,8 +121,10 @@ class BasketManagerImpl(
     override suspend fun setHandOff(handOffType: HandOffType) = onActive { setHandOff(it, handOffType) }
 
     /** Remembers that the guest chose this basket's time, so it is not adjusted for them. */
-    override suspend fun setTimeWanted(time: LocalDateTime) =
-        onActive { setTimeWanted(it, time) }.onSuccess { sharedPrefs.setUserHasSetBasketTime(checkNotNull(it.id)) }
+    override suspend fun setTimeWanted(time: LocalDateTime): ApiResult<Basket> {
+        activeBasket.value?.id?.let { sharedPrefs.setUserHasSetBasketTime(it) }
+        return onActive { setTimeWanted(it, time) }
+    }
 
     override suspend fun removeTimeWanted() = onActive { removeTimeWanted(it) }
 
@@ -111,6 +135,21 @@ class BasketManagerImpl(
     }
 
     override suspend fun removeBasketCoupon() = onActive { removeCoupon(it) }
+
+    override suspend fun getQualifyingRewards(authToken: String): ApiResult<List<QualifyingRewardDto>> {
+        val vendorId = activeBasket.value?.storeNumber ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
+        return basketRepo.getQualifyingRewards(authToken, vendorId)
+    }
+
+    override suspend fun applyQualifyingReward(membershipId: Long, reference: String): ApiResult<Basket> {
+        val applied = onActive { applyRewards(it, membershipId, listOf(reference)) }
+        return if (applied is ApiResult.Success) applyQualifyingRewardAndRefresh() else applied
+    }
+
+    override suspend fun removeUserAppliedReward(): ApiResult<Basket> {
+        val rewardId = activeBasket.value?.appliedRewardId ?: return ApiResult.Failure.GeneralFailure("No reward is applied.")
+        return onActive { removeReward(it, rewardId) }
+    }
 
     override suspend fun setTip(amount: Double) = onActive { setTip(it, amount) }
 

@@ -24,6 +24,7 @@ import com.normerio.network.bodyhelpers.ValidateBasketBody
 import com.normerio.network.bodyhelpers.VendorIdBody
 import com.normerio.network.dto.basket.BasketDto
 import com.normerio.network.dto.basket.BasketProductDto
+import com.normerio.network.dto.basket.QualifyingRewardDto
 import com.normerio.network.dto.order.RecentOrderDto
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.map
@@ -80,6 +81,9 @@ class BasketRepo(
     suspend fun applyRewards(basketId: String, membershipId: Long, references: List<String>) =
         basketCall { applyRewardsToBasket(basketId, ApplyRewardsBody(membershipId, references)) }
 
+    suspend fun getQualifyingRewards(authToken: String, vendorId: Long): ApiResult<List<QualifyingRewardDto>> =
+        withContext(dispatcherProvider.io) { safeApiCall { oloApiClient.retrieveUserQualifyingRewards(authToken, vendorId) }.map { it.rewards } }
+
     suspend fun removeReward(basketId: String, rewardId: Long) = basketCall { removeBasketRewards(basketId, rewardId) }
 
     suspend fun setTip(basketId: String, amount: Double) = basketCall { setTip(basketId, SetTipRequestBody(amount)) }
@@ -113,6 +117,7 @@ private fun BasketDto.toBasket() = Basket(
     handoffType = deliveryMode.toHandOffType(),
     timeWanted = timeWanted,
     couponCode = coupon?.couponcode,
+    appliedRewardId = appliedRewards?.firstOrNull()?.rewardId,
 )
 
 private fun BasketProductDto.toBasketProduct() = BasketProduct(

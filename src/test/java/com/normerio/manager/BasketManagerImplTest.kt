@@ -1,10 +1,15 @@
 package com.normerio.manager
 
 import android.app.Application
+import com.normerio.domain.model.Basket
+import com.normerio.domain.model.CalendarRange
 import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.RestaurantCalendar
 import com.normerio.infrastructure.coroutine.ApplicationScope
 import com.normerio.infrastructure.coroutine.DispatcherProviderImpl
+import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
+import com.normerio.network.bodyhelpers.PostSSOLinkedOloUserBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import com.normerio.network.interceptors.LoggerInterceptor
@@ -16,12 +21,19 @@ import com.normerio.network.retrofit.provideOloApiClient
 import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.BasketRepo
+import com.normerio.repo.RestaurantRepo
+import com.normerio.services.FirebaseServiceImpl
+import com.normerio.services.RestaurantServiceImpl
+import com.normerio.services.basket.BasketManagerLogic
+import com.normerio.services.basket.BasketTimeAdjustment
 import com.normerio.services.environment
 import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -45,7 +57,11 @@ class BasketManagerImplTest {
             standIn.environment()
         )
     )
-    private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))
+    private val restaurants = RestaurantServiceImpl(RestaurantRepo(api), FirebaseServiceImpl(object : NetworkMonitorService {
+        override fun isNetworkConnected() = MutableStateFlow(true)
+    }))
+    private val manager =
+        BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers), restaurants)
 
     @Before
     fun start() {
@@ -102,5 +118,47 @@ class BasketManagerImplTest {
 
         assertNull(basket.couponCode)
         assertEquals(210, (manager.basketValidationError.value as ApiResult.Failure.OloError).number)
+    }
+
+    @Test
+    fun basketRestaurantFlowsAreFilledFromTheCreatedBasket() = runBlocking {
+        ok(manager.basketRequest(101, HandOffType.PICKUP, false))
+
+        val today = java.time.LocalDate.now()
+        assertEquals(listOf(today.atTime(11, 0)), manager.getBasketRestaurantCalendar().value!!.single().ranges.map { it.start })
+        assertNotNull(manager.isBasketRestaurantOpenNow().value)
+        assertEquals("Normerio Midtown", manager.basketRestaurantName.value)
+        assertEquals("12 W 40th St", manager.basketRestaurantAddress.value!!.streetAddress)
+    }
+
+    @Test
+    fun basketTimeOutsideTodaysHoursGetsTheEarliestAllowedTime() {
+        val day = java.time.LocalDate.of(2026, 3, 2)
+        val calendar = ApiResult.Success(listOf(RestaurantCalendar("business", listOf(CalendarRange(day.atTime(11, 0), day.atTime(22, 0), "Mon")))))
+        val basket = ApiResult.Success(Basket("b-1", 101, emptyList(), timeWanted = "20260302 09:30"))
+        fun adjust(userSet: Boolean, hour: Int) = BasketManagerLogic.determineBasketTimeAdjustment(basket, calendar, userSet, day.atTime(hour, 0))
+
+        assertEquals(BasketTimeAdjustment.SetTime("b-1", day.atTime(11, 0)), adjust(true, 8))
+        assertEquals(BasketTimeAdjustment.Asap("b-1"), adjust(true, 12))
+        val inHours = ApiResult.Success(basket.data.copy(timeWanted = "20260302 18:00"))
+        assertEquals(BasketTimeAdjustment.Keep(inHours), BasketManagerLogic.determineBasketTimeAdjustment(inHours, calendar, true, day.atTime(12, 0)))
+    }
+
+    @Test
+    fun qualifyingRewardIsAppliedAndTakenOffWhenTheBasketFailsValidation() = runBlocking {
+        val user = api.retrieveSSOLinkedOloUser(PostSSOLinkedOloUserBody("auth0", "token-1", null, null, null, null)).body()!!.authToken
+        ok(manager.basketRequest(101, HandOffType.PICKUP, false))
+        ok(manager.addProduct(2001, 1, emptyList()))
+        val reward = ok(manager.getQualifyingRewards(user)).single()
+
+        assertNull(ok(manager.applyQualifyingReward(reward.membershipId, reward.reference)).appliedRewardId)
+        assertEquals(214, (manager.basketValidationError.value as ApiResult.Failure.OloError).number)
+
+        val subtotal = ok(manager.addProduct(1001, 2, listOf(212, 221))).subtotal!!
+        val applied = ok(manager.applyQualifyingReward(reward.membershipId, reward.reference))
+        assertNotNull(applied.appliedRewardId)
+        assertEquals(50.75, subtotal, 0.001)
+        assertEquals(50.75 - 5 + 4.06, applied.total!!, 0.001) // $5 off, then 8.875% tax
+        assertEquals(listOf(true), ok(manager.getQualifyingRewards(user)).map { it.applied })
     }
 }

@@ -12,4 +12,6 @@ data class Basket(
     val handoffType: HandOffType? = null,
     @Json(name = "timewanted") val timeWanted: String? = null,
     @Json(name = "couponcode") val couponCode: String? = null,
+    /** The id the applied loyalty reward is removed by. */
+    val appliedRewardId: Long? = null,
 )

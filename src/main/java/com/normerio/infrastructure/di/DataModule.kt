@@ -319,6 +319,7 @@ val networkModule = module {
         BasketManagerImpl(
             get(),
             get(),
+            get(),
             get()
         )
     }

@@ -25,5 +25,6 @@ data class RestaurantDto(
     @Json(name = "advanceorderdays") val advanceOrderDays: Int? = null,
     @Json(name = "utcoffset") val utcOffset: Double? = null,
     val distance: Double? = null,
+    @Json(name = "iscurrentlyopen") val isCurrentlyOpen: Boolean? = null,
     val calendars: RestaurantCalendarsDto? = null
 )

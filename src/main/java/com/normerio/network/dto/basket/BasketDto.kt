@@ -16,8 +16,12 @@ data class BasketDto(
     @Json(name = "timemode") val timeMode: TimeMode?,
     @Json(name = "timewanted") val timeWanted: String? = null,
     val coupon: CouponDto? = null,
-    val fees: List<FeeDto>? = null
+    val fees: List<FeeDto>? = null,
+    @Json(name = "appliedrewards") val appliedRewards: List<AppliedRewardDto>? = null
 )
+
+/** Applied by reference, removed by rewardid. */
+data class AppliedRewardDto(@Json(name = "rewardid") val rewardId: Long, val reference: String)
 
 data class BasketProductDto(
     val id: Long,
@@ -47,7 +51,12 @@ data class BasketValidationDto(
 
 data class QualifyingRewardsDto(val rewards: List<QualifyingRewardDto>)
 
-data class QualifyingRewardDto(val reference: String, val label: String?, val applied: Boolean)
+data class QualifyingRewardDto(
+    @Json(name = "membershipid") val membershipId: Long,
+    val reference: String,
+    val label: String?,
+    val applied: Boolean
+)
 
 data class RestaurantCalendarsDto(val calendar: List<CalendarDto>)
 
