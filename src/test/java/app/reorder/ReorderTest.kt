@@ -29,6 +29,11 @@ import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.services.OloAuthorizationServiceImpl
 import com.normerio.services.basket.ReorderUserRequest
 import com.normerio.services.environment
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.normerio.infrastructure.NetworkMonitorService
+import com.normerio.services.FirebaseServiceImpl
+import com.normerio.services.RestaurantServiceImpl
+import com.normerio.repo.RestaurantRepo
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,7 +65,10 @@ class ReorderTest {
         )
     )
     private val oloAuthorization = OloAuthorizationServiceImpl(OloAuthorizationRepo(api))
-    private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers), oloAuthorization)
+    private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers), oloAuthorization,
+        RestaurantServiceImpl(RestaurantRepo(api), FirebaseServiceImpl(object : NetworkMonitorService {
+            override fun isNetworkConnected() = MutableStateFlow(true)
+        })))
     private val events = mutableListOf<String>()
     private val handler = ReorderCallbackHandler(
         onMultipleItems = { events += "multiple $it" },

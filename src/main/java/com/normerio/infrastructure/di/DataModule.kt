@@ -320,6 +320,7 @@ val networkModule = module {
             get(),
             get(),
             get(),
+            get(),
             get()
         )
     }
