@@ -706,7 +706,7 @@ open class MainActivity : AppCompatActivity() {
         activity.showFavoritesSheet(it)
     }
 
-    private fun onRecentEvent(activity: MainActivity, it: Pair<RecentItem, Boolean>) {
+    private fun onRecentEvent(activity: MainActivity, it: Pair<RecentOrderEvent, Boolean>) {
         activity.showRecentSheet(it)
     }
 
@@ -773,7 +773,7 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun showRecentSheet(recentEvent: Pair<RecentItem, Boolean>) {
+    private fun showRecentSheet(recentEvent: Pair<RecentOrderEvent, Boolean>) {
         RecentBottomSheet.newInstance(recentEvent) { onRecentDismiss(this) }
             .show(supportFragmentManager, "RECENT_BOTTOM_SHEET")
     }
@@ -1003,7 +1003,7 @@ open class MainActivity : AppCompatActivity() {
         viewModel.recentEvent.observe(this) { onRecentEvent(this, it) }
         viewModel.setDeeplinkListener { openDeeplink(viewModel, it) }
         viewModel.fullscreenMode.observe(this) { onStatusBarChange(this, it) }
-        viewModel.botDetectionEvent.observe(this) { onBotDetection(this, it) }
+        viewModel.botDetectionEvents.observe(this) { onBotDetection(this, it) }
         viewModel.themeChanged.observe(this) { onThemeChanged(this, viewModel, it) }
     }
 

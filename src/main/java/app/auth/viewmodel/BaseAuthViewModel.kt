@@ -45,6 +45,7 @@ import navigation.NavigationManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import signup.SignUpDirections
+import timber.log.Timber
 
 /**
  * Dependencies use Koin's lazy inject, so members declared further down, such as
@@ -218,7 +219,7 @@ abstract class BaseAuthViewModel(application: Application) :
      */
     fun showFailure(apiResult: ApiResult.Failure) {
         clearDialogs()
-        authViewModel.apiFailures.postValue(apiResult)
+        authViewModel.apiFailure.postValue(apiResult)
     }
     
     fun launchUserLogout(withDialog: Boolean = true) =
@@ -237,7 +238,7 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun showApiFailure(apiResult: ApiResult.Failure) {
-        authViewModel.apiFailures.postValue(apiResult)
+        authViewModel.apiFailure.postValue(apiResult)
     }
     
     fun launchIntent(intent: Intent) {
@@ -294,7 +295,7 @@ abstract class BaseAuthViewModel(application: Application) :
             }
 
             else -> {
-                Rf.a_2.a.g("[post] unable to postValue for $this")
+                Timber.e("[post] unable to postValue for $this")
             }
         }
     }
@@ -314,7 +315,7 @@ abstract class BaseAuthViewModel(application: Application) :
             }
 
             else -> {
-                Rf.a_2.a.g("[post] unable to setValue for $this")
+                Timber.e("[post] unable to setValue for $this")
             }
         }
     }
@@ -325,7 +326,7 @@ abstract class BaseAuthViewModel(application: Application) :
         if (this is MutableSharedFlow && value != null) {
             emit(value)
         } else {
-            Rf.a_2.a.g("[emitValue] unable to emit value for $this")
+            Timber.e("[emitValue] unable to emit value for $this")
         }
     }
 

@@ -4,6 +4,7 @@ import com.normerio.domain.model.reservation.Reservation
 import com.normerio.network.dto.loyalty.AvailabilityDto
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.LoyaltyApiClient
+import com.normerio.network.retrofit.map
 import com.normerio.network.retrofit.safeLoyaltyApiCall
 import com.normerio.network.transform.transformReservation
 import com.normerio.repo.reservation.toReservationDto

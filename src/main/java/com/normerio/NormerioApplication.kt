@@ -1,0 +1,5 @@
+package com.normerio
+
+import android.app.Application
+
+class NormerioApplication : Application()

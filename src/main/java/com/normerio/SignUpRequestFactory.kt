@@ -1,0 +1,29 @@
+package com.normerio
+
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+
+/** The global actions a finished sign-in leads to, and the web pages the auth screens open. */
+object SignUpRequestFactory {
+    fun contactInfo(): NavDirections = ActionOnlyNavDirections(R.id.action_global_contact_info)
+
+    fun account(): NavDirections = ActionOnlyNavDirections(R.id.action_global_account)
+
+    fun menu(): NavDirections = ActionOnlyNavDirections(R.id.action_global_menu)
+
+    fun rewards(): NavDirections = ActionOnlyNavDirections(R.id.action_global_rewards)
+
+    fun home(): NavDirections = ActionOnlyNavDirections(R.id.action_global_home)
+
+    /** The page inside the app's web view. */
+    fun webView(url: String): NavDirections = UrlDirections(R.id.action_global_web_view, url)
+
+    /** The page in a web page screen with the app's toolbar. */
+    fun webPage(url: String): NavDirections = UrlDirections(R.id.action_global_web_page, url)
+
+    private data class UrlDirections(override val actionId: Int, val url: String) : NavDirections {
+        override val arguments: Bundle
+            get() = Bundle().apply { putString("url", url) }
+    }
+}

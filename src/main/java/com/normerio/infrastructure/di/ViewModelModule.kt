@@ -1,0 +1,10 @@
+package com.normerio.infrastructure.di
+
+import com.normerio.MainViewModel
+import org.koin.dsl.module
+
+val viewModelModule = module {
+    // One instance: MainActivity's by viewModel(), the screens' activity view model and every
+    // BaseAuthViewModel's by inject() all post to and observe the same shell.
+    single { MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+}
