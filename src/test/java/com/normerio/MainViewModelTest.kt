@@ -1,5 +1,6 @@
 package com.normerio
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -33,6 +34,7 @@ import com.normerio.repo.AuthRepo
 import com.normerio.repo.BasketRepo
 import com.normerio.repo.MenuRepo
 import com.normerio.repo.OloAuthorizationRepo
+import com.normerio.repo.RestaurantRepo
 import com.normerio.services.Auth0ServiceImpl
 import com.normerio.services.AuthServiceImpl
 import com.normerio.services.FirebaseServiceImpl
@@ -41,6 +43,8 @@ import com.normerio.services.LoyaltyTestBackEnd
 import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
 import com.normerio.services.OloAuthorizationServiceImpl
+import com.normerio.services.RestaurantServiceImpl
+import com.normerio.services.environment
 import com.normerio.services.TokenServiceImpl
 import com.normerio.services.braze.brazeService
 import com.normerio.services.logger.LoggerService
@@ -62,37 +66,43 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** MainViewModel as DataModule and the view-model module build it, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MainViewModelTest {
     private val app = RuntimeEnvironment.getApplication().also { startKoin { androidContext(it) } }
     private val olo = OloStandIn()
     private val loyaltyBackEnd = LoyaltyTestBackEnd()
     private val dispatchers = DispatcherProviderImpl()
+    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
+        override fun isNetworkConnected() = MutableStateFlow(true)
+    })
     private val oloApi = provideOloApiClient(
         provideOloRetrofit(
             provideMoshi(),
             provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            olo.baseUrl
+            olo.environment()
         )
     )
-    private val basket = BasketManagerImpl(BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))
+    private val oloAuthorization = OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi))
+    private val basket = BasketManagerImpl(
+        BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers),
+        oloAuthorization, RestaurantServiceImpl(RestaurantRepo(oloApi), firebase),
+    )
     // Started before the Auth0 client is built, which takes the stand-in's trust store then.
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
     private val auth0 = Auth0ServiceImpl(app)
     private val users = NormerioUserAuthServiceImpl(auth0)
-    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
-        override fun isNetworkConnected() = MutableStateFlow(true)
-    })
     private val loyalty = LoyaltyServiceImpl(loyaltyBackEnd.loyaltyRepo)
     private val braze = brazeService(app, olo)
     private val viewModel = MainViewModel(
         AnalyticsManager(ApplicationScope(dispatchers), firebase, users, NormerioSharedPrefs, loyalty),
         NativeAuthAnalyticsManager(ApplicationScope(dispatchers), firebase, users, NormerioSharedPrefs, loyalty),
         basket, users, auth0, loyalty,
-        MenuServiceImpl(MenuRepo(oloApi), OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi))),
+        MenuServiceImpl(MenuRepo(oloApi), oloAuthorization),
         braze, firebase,
         RadarServiceImpl(app, braze, LoggerService(app, object : UuidProvider { override fun getUuid() = "device-1" })),
     )
