@@ -1,3 +1,4 @@
+// Stand-in for the mapper of androidx.databinding:databinding-adapters, which is not served.
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;
