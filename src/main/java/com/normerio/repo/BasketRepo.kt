@@ -1,5 +1,6 @@
 package com.normerio.repo
 
+import com.normerio.domain.logic.toRecentOrder
 import com.normerio.domain.model.Basket
 import com.normerio.domain.model.BasketProduct
 import com.normerio.domain.model.BasketValidation
@@ -7,8 +8,6 @@ import com.normerio.domain.model.Choice
 import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
-import com.normerio.domain.model.RecentOrderChoice
-import com.normerio.domain.model.RecentOrderProduct
 import com.normerio.domain.model.toDeliveryMode
 import com.normerio.infrastructure.coroutine.DispatcherProvider
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
@@ -27,7 +26,6 @@ import com.normerio.network.bodyhelpers.VendorIdBody
 import com.normerio.network.dto.basket.BasketDto
 import com.normerio.network.dto.basket.BasketProductDto
 import com.normerio.network.dto.basket.QualifyingRewardDto
-import com.normerio.network.dto.order.RecentOrderDto
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.map
 import com.normerio.network.retrofit.OloApiClient
@@ -35,7 +33,6 @@ import com.normerio.network.retrofit.safeApiCall
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 /**
  * The ordering back end's basket calls, answered as domain models. The id of the last basket
@@ -131,26 +128,4 @@ private fun BasketDto.toBasket() = Basket(
 
 private fun BasketProductDto.toBasketProduct() = BasketProduct(
     id, productId, name, quantity, baseCost, totalCost, specialInstructions, choices.map { Choice(it.optionId, it.name, it.cost) },
-)
-
-private fun RecentOrderDto.toRecentOrder() = RecentOrder(
-    oloID = id,
-    idOrderRef = id,
-    vendorID = vendorId,
-    vendorName = vendorName,
-    status = status,
-    deliverymode = deliveryMode.toHandOffType(),
-    timePlaced = timePlaced?.let { LocalDateTime.parse(it, DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")) },
-    readyTime = null,
-    subTotal = subtotal,
-    salesTax = salesTax,
-    tip = tip,
-    customerHandoffCharge = null,
-    total = total,
-    discounts = null,
-    recentOrderProducts = products.map { product ->
-        RecentOrderProduct(product.productId, product.name, product.quantity, product.totalCost, product.specialInstructions,
-            product.choices.map { RecentOrderChoice(it.name, 1, it.cost) })
-    },
-    customFields = null,
 )
