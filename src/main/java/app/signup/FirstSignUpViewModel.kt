@@ -16,7 +16,7 @@ import com.normerio.infrastructure.AuthMethod
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import app.navigation.NavigationCommand
+import navigation.NavigationCommand
 
 /**
  * ViewModel for the first sign-up page (first name, last name, birth date).

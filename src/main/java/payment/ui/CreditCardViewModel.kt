@@ -17,7 +17,7 @@ import com.normerio.domain.model.CreditCard
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.PaymentService
-import common.NavigationCommand
+import navigation.NavigationCommand
 import common.map
 import validation.FieldValidation
 import validation.toFieldValidation

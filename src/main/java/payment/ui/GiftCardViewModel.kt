@@ -17,8 +17,8 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import com.normerio.services.PaymentService
-import common.NavigationCommand
-import common.SingleLiveEvent
+import navigation.NavigationCommand
+import livedata.SingleLiveEvent
 import events.EventLiveData
 import kotlinx.coroutines.launch
 import validation.FieldValidation

@@ -1,5 +1,6 @@
 package com.normerio
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -38,6 +39,9 @@ import com.normerio.services.AuthServiceImpl
 import com.normerio.services.FirebaseServiceImpl
 import com.normerio.services.LoyaltyServiceImpl
 import com.normerio.services.LoyaltyTestBackEnd
+import com.normerio.services.RestaurantServiceImpl
+import com.normerio.services.environment
+import com.normerio.repo.RestaurantRepo
 import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
 import com.normerio.services.OloAuthorizationServiceImpl
@@ -62,9 +66,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** MainViewModel as DataModule and the view-model module build it, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MainViewModelTest {
     private val app = RuntimeEnvironment.getApplication().also { startKoin { androidContext(it) } }
     private val olo = OloStandIn()
@@ -74,18 +80,19 @@ class MainViewModelTest {
         provideOloRetrofit(
             provideMoshi(),
             provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            olo.baseUrl
+            olo.environment()
         )
     )
-    private val basket = BasketManagerImpl(BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))
+    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
+        override fun isNetworkConnected() = MutableStateFlow(true)
+    })
+    private val basket = BasketManagerImpl(BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers),
+        OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi)), RestaurantServiceImpl(RestaurantRepo(oloApi), firebase))
     // Started before the Auth0 client is built, which takes the stand-in's trust store then.
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
     private val auth0 = Auth0ServiceImpl(app)
     private val users = NormerioUserAuthServiceImpl(auth0)
-    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
-        override fun isNetworkConnected() = MutableStateFlow(true)
-    })
     private val loyalty = LoyaltyServiceImpl(loyaltyBackEnd.loyaltyRepo)
     private val braze = brazeService(app, olo)
     private val viewModel = MainViewModel(

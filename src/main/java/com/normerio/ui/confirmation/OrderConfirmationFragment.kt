@@ -35,7 +35,7 @@ import app.checkout.OrderDetailsBinding
 import app.checkout.OrderSummaryBinding
 import dialog.AppDialogs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.EventObserver
+import event.EventObserver
 import util.doOnReady
 import util.observeWith
 import util.setShown

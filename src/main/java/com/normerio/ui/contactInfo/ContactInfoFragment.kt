@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import base.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import com.normerio.MainViewModel
 import com.carrabbas.R
 import databinding.FragmentContactInfoBinding

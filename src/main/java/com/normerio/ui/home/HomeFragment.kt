@@ -32,7 +32,7 @@ import app.reorder.ReorderEntryPoint
 import app.reorder.onReorderNotRequired
 import app.reorder.onReorderUnavailable
 import app.reorder.showUnavailableDialog
-import util.EventObserver
+import event.EventObserver
 import util.afterLayout
 
 /**

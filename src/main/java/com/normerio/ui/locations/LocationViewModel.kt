@@ -48,10 +48,10 @@ import com.normerio.services.PlacesService
 import com.normerio.services.RestaurantService
 import com.google.android.gms.maps.model.LatLng
 import common.EventLiveData
-import common.NavigationCommand
+import navigation.NavigationCommand
 import common.combineWith
 import common.mapWithMediator
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import handoff.HandOffTypeResolver
 import java.time.LocalDate
 import kotlinx.coroutines.async

@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import b6.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import b7.ProductsAdapter
 import com.normerio.MainViewModel
 import com.normerio.services.basket.ReorderType

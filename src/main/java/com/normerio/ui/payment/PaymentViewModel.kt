@@ -18,7 +18,7 @@ import java.math.RoundingMode
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import Na.SingleLiveEvent
+import livedata.SingleLiveEvent
 import U5.combineLatest
 import U5.map
 

@@ -18,7 +18,7 @@ import com.normerio.domain.model.PermissionsEntryPoint
 import databinding.FragmentPermissionNotificationBinding
 import di.ScopeResolver
 import permission.PermissionViewModel
-import util.EventObserver
+import event.EventObserver
 import util.ViewUtils
 import viewmodel.ViewModelResolver
 

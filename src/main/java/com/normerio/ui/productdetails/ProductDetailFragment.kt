@@ -28,7 +28,7 @@ import com.normerio.network.retrofit.onSuccess
 import databinding.FragmentProductDetailsBinding
 import dialogs.showAlert
 import dialogs.showNetworkErrorAlert
-import livedata.EventObserver
+import event.EventObserver
 import livedata.observeNullable
 import modifiers.HighlightableViewHolder
 import modifiers.SignUpRequests

@@ -11,7 +11,7 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
-import base.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.reservation.FieldUiModel

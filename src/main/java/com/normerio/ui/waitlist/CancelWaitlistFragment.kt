@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import b6.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import com.normerio.SharedViewModel
 import com.carrabbas.R
 import d8.CancelWaitlistViewModel

@@ -11,7 +11,7 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
-import base.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import com.normerio.SharedViewModel
 import com.carrabbas.R
 import databinding.FragmentGetOnTheListBinding

@@ -14,7 +14,7 @@ import com.carrabbas.R
 import d8.PickerUiState
 import d8.SpecialOccasionViewModel
 import v5.FragmentPickerSelectionBinding
-import b6.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import x7.WaitlistNavigationObserver
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import base.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import com.normerio.MainViewModel
 import com.normerio.domain.logic.Bundle
 import com.normerio.domain.logic.toLocalTime

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
-import b6.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import com.normerio.SharedViewModel
 import com.carrabbas.R
 import d8.WaitlistConfirmationViewModel

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import app.auth.viewmodel.BaseFragment
 import databinding.FragmentPaymentOptionBinding
 import observer.PaymentOptionObserver
 import viewmodel.PaymentOptionViewModel

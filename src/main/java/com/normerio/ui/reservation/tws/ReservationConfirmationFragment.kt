@@ -14,7 +14,7 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import databinding.ReservationConfirmationBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.EventObserver
+import event.EventObserver
 import viewmodel.ReservationConfirmationViewModel
 
 class ReservationConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureListener {

@@ -13,7 +13,7 @@ import databinding.ReservationDetailsBinding
 import databinding.ReservationDialogBinding
 import dialogs.AlertDialogHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.EventObserver
+import event.EventObserver
 import viewmodel.ReservationDetailsViewModel
 import app.reservation.picker.ValidatedInputViewModel
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import app.auth.viewmodel.BaseFragment
-import observers.EventObserver
+import event.EventObserver
 import paymentoption.PaymentOptionPresenter
 import paymentoption.PaymentOptionScreen
 import paymentoption.PaymentOptionViewModel

@@ -56,7 +56,7 @@ import auth.mfa.MfaScreenType
 import auth.mfa.MfaStateFactory
 import auth.mfa.MfaViewModel
 import modifiers.clearFocusOnTap
-import observers.EventObserver
+import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import theme.AppColors
 import theme.AppTypography

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.normerio.R
-import common.EventObserver
+import event.EventObserver
 import dining.ScreenDivider
 import dining.ToastUtils
 import dining.collectWithLifecycle

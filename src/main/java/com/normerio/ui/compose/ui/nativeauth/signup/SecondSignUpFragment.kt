@@ -51,7 +51,7 @@ import components.ValidatedTextField
 import theme.AppColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import observers.EventObserver
+import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import theme.AppTypography
 import theme.Dimens
