@@ -33,6 +33,9 @@ interface BasketManager {
 
     /** A basket at the vendor (the active one when it is there already) with the hand-off set. */
     suspend fun basketRequest(vendorId: Long, handOffType: HandOffType, userAuthorized: Boolean?): ApiResult<Basket>
+
+    /** A basket at the vendor of [details] (a last order) with its hand-off. */
+    suspend fun defaultBasketRequest(details: RecentOrder?, userAuthorized: Boolean): ApiResult<Basket>
     /**
      * A new basket made from a recent order or a favorite, and what the guest is to confirm before
      * it replaces the active one (a favorite needing nothing replaces it at once).

@@ -105,6 +105,11 @@ class BasketManagerImpl(
         return handleBasketResultBody(basketRepo.call(id), true)
     }
 
+    override suspend fun defaultBasketRequest(details: RecentOrder?, userAuthorized: Boolean): ApiResult<Basket> {
+        val vendorId = details?.vendorID ?: return ApiResult.Failure.GeneralFailure("An unknown error has occurred.")
+        return basketRequest(vendorId, details.deliverymode ?: HandOffType.PICKUP, userAuthorized)
+    }
+
     override suspend fun basketRequest(vendorId: Long, handOffType: HandOffType, userAuthorized: Boolean?): ApiResult<Basket> {
         if (activeBasket.value?.storeNumber != vendorId) {
             val created = handleBasketResultBody(basketRepo.createBasket(vendorId), true)

@@ -1,5 +1,6 @@
 package com.normerio.services
 
+import com.normerio.domain.logic.DefaultOrderStatus
 import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.ProductCategories
 import com.normerio.network.retrofit.ApiResult
@@ -17,6 +18,9 @@ interface MenuService {
 
     /** The signed-in user's recent orders, newest first: Loading, then Success or Failure. */
     fun getRecentOrdersFlow(): Flow<RecentOrdersState>
+
+    /** What the user's last order leaves for a new basket: its curbside or delivery details. */
+    suspend fun getUserDefaults(): DefaultOrderStatus
 }
 
 sealed class FavoritesLoadState {

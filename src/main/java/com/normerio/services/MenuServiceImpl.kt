@@ -1,5 +1,7 @@
 package com.normerio.services
 
+import com.normerio.domain.logic.DefaultOrderStatus
+import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.ProductCategories
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onSuccess
@@ -32,6 +34,15 @@ class MenuServiceImpl(
         when (val result = signedIn { menuRepo.getRecentOrders(it) }) {
             is ApiResult.Success -> emit(RecentOrdersState.Success(result.data))
             is ApiResult.Failure -> emit(RecentOrdersState.Failure(result))
+        }
+    }
+
+    override suspend fun getUserDefaults(): DefaultOrderStatus {
+        val last = (signedIn { menuRepo.getRecentOrders(it) } as? ApiResult.Success)?.data?.firstOrNull()
+        return when (last?.deliverymode) {
+            HandOffType.CURBSIDE -> DefaultOrderStatus.HasCurbsideRequiredDetails(last)
+            HandOffType.DELIVERY -> DefaultOrderStatus.HasDeliveryRequiredDetails(last)
+            else -> DefaultOrderStatus.NoDefaults
         }
     }
 

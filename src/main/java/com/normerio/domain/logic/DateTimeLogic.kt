@@ -23,3 +23,6 @@ fun String.formatDateAllComplete(): String =
  */
 fun toLocalTimeString(time: String): String =
     LocalTime.parse(time, DateTimeFormatter.ISO_TIME).format(DateTimeFormatter.ofPattern("h:mm a", Locale.US))
+
+/** Formats a date-time the way the booking system takes it, e.g. 2025-05-01T18:30. */
+fun LocalDateTime.toCustomDateTimeString(): String = format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm", Locale.US))

@@ -1,10 +1,14 @@
 package com.normerio.infrastructure.di
 
 import com.normerio.MainViewModel
+import com.normerio.ui.home.HomeViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
     // BaseAuthViewModel's by inject() all post to and observe the same shell.
     single { MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -2,6 +2,9 @@ package com.normerio.infrastructure.sharedprefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.normerio.domain.model.reservation.Reservation
+import com.normerio.network.retrofit.provideMoshi
+import com.squareup.moshi.Types
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -15,6 +18,10 @@ object NormerioSharedPrefs : KoinComponent {
     private const val KEY_ADD_TO_CART_CATEGORY_EVENT = "add_to_cart_category_event"
     private const val KEY_LAST_ACTIVE_BASKET_GUID = "last_active_basket_guid"
     private const val KEY_BASKET_TIME_SET_FOR = "basket_time_set_for"
+    private const val KEY_RESERVATIONS = "reservations"
+    private val reservationsAdapter by lazy {
+        provideMoshi().adapter<List<Reservation>>(Types.newParameterizedType(List::class.java, Reservation::class.java))
+    }
 
     private val prefs: SharedPreferences
         get() = get<Context>().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -44,4 +51,11 @@ object NormerioSharedPrefs : KoinComponent {
 
     fun setUserHasSetBasketTime(basketId: String) =
         prefs.edit().putString(KEY_BASKET_TIME_SET_FOR, basketId).apply()
+
+    /** The reservations kept on the device (waitlist and booked ones), empty when none. */
+    fun getReservation(): List<Reservation> =
+        prefs.getString(KEY_RESERVATIONS, null)?.let { reservationsAdapter.fromJson(it) }.orEmpty()
+
+    fun saveReservation(reservations: List<Reservation>) =
+        prefs.edit().putString(KEY_RESERVATIONS, reservationsAdapter.toJson(reservations)).apply()
 }

@@ -1,6 +1,7 @@
 package com.normerio.ui.home
 
 import catalog.NamedItem
+import products.ProductCardItem
 
 /**
  * Of these events, HomeFragment acts only on LtoProducts.
@@ -9,6 +10,10 @@ sealed class HomeUiEvent {
     object RefreshEvent : HomeUiEvent()
 
     object DismissEvent : HomeUiEvent()
+
+    object EmptyEvent : HomeUiEvent()
+
+    data class ProductsEvent(val products: List<ProductCardItem>) : HomeUiEvent()
 
     data class LtoProducts(val products: List<NamedItem>) : HomeUiEvent()
 }

@@ -1,0 +1,39 @@
+package cards
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import com.normerio.domain.model.HomeMenuType
+
+/** The loyalty points card: points, the next reward and wallet rewards, recomputed as any changes. */
+class LoyaltyCardLiveData(
+    rewardValue: LiveData<Double>,
+    points: LiveData<Int>,
+    maxPoints: LiveData<Int>,
+    pointsToNextReward: LiveData<Int>,
+    hasWalletRewards: LiveData<Boolean>,
+    val onMenuItemClick: (Long) -> Unit,
+    val onMenuType: (HomeMenuType) -> Unit,
+    val context: () -> Context,
+) : MediatorLiveData<LoyaltyCardLiveData.LoyaltyCard>() {
+    data class LoyaltyCard(
+        val points: Int,
+        val maxPoints: Int,
+        val pointsToNextReward: Int,
+        val rewardValue: Double,
+        val hasWalletRewards: Boolean,
+    )
+
+    init {
+        val update = {
+            value = LoyaltyCard(
+                points.value ?: 0,
+                maxPoints.value ?: 0,
+                pointsToNextReward.value ?: 0,
+                rewardValue.value ?: 0.0,
+                hasWalletRewards.value == true,
+            )
+        }
+        listOf(rewardValue, points, maxPoints, pointsToNextReward, hasWalletRewards).forEach { addSource(it) { update() } }
+    }
+}

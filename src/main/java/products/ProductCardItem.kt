@@ -1,0 +1,26 @@
+package products
+
+import android.content.res.Resources
+import com.normerio.domain.model.Product
+import com.normerio.ui.home.HomeViewModel
+
+/** A featured product card on the home screen. */
+class ProductCardItem private constructor(
+    val product: Product,
+    val viewModel: HomeViewModel,
+    val categoryId: Long,
+    val imagePath: String?,
+    val resources: Resources,
+    val compact: Boolean,
+) {
+    companion object {
+        fun create(
+            product: Product,
+            viewModel: HomeViewModel,
+            categoryId: Long,
+            imagePath: String?,
+            resources: Resources,
+            compact: Boolean,
+        ) = ProductCardItem(product, viewModel, categoryId, imagePath, resources, compact)
+    }
+}
