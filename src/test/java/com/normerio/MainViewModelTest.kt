@@ -34,17 +34,17 @@ import com.normerio.repo.AuthRepo
 import com.normerio.repo.BasketRepo
 import com.normerio.repo.MenuRepo
 import com.normerio.repo.OloAuthorizationRepo
-import com.normerio.repo.RestaurantRepo
 import com.normerio.services.Auth0ServiceImpl
 import com.normerio.services.AuthServiceImpl
 import com.normerio.services.FirebaseServiceImpl
 import com.normerio.services.LoyaltyServiceImpl
 import com.normerio.services.LoyaltyTestBackEnd
+import com.normerio.services.RestaurantServiceImpl
+import com.normerio.services.environment
+import com.normerio.repo.RestaurantRepo
 import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
 import com.normerio.services.OloAuthorizationServiceImpl
-import com.normerio.services.RestaurantServiceImpl
-import com.normerio.services.environment
 import com.normerio.services.TokenServiceImpl
 import com.normerio.services.braze.brazeService
 import com.normerio.services.logger.LoggerService
@@ -76,9 +76,6 @@ class MainViewModelTest {
     private val olo = OloStandIn()
     private val loyaltyBackEnd = LoyaltyTestBackEnd()
     private val dispatchers = DispatcherProviderImpl()
-    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
-        override fun isNetworkConnected() = MutableStateFlow(true)
-    })
     private val oloApi = provideOloApiClient(
         provideOloRetrofit(
             provideMoshi(),
@@ -86,11 +83,11 @@ class MainViewModelTest {
             olo.environment()
         )
     )
-    private val oloAuthorization = OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi))
-    private val basket = BasketManagerImpl(
-        BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers),
-        oloAuthorization, RestaurantServiceImpl(RestaurantRepo(oloApi), firebase),
-    )
+    private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
+        override fun isNetworkConnected() = MutableStateFlow(true)
+    })
+    private val basket = BasketManagerImpl(BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers),
+        OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi)), RestaurantServiceImpl(RestaurantRepo(oloApi), firebase))
     // Started before the Auth0 client is built, which takes the stand-in's trust store then.
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
@@ -102,7 +99,7 @@ class MainViewModelTest {
         AnalyticsManager(ApplicationScope(dispatchers), firebase, users, NormerioSharedPrefs, loyalty),
         NativeAuthAnalyticsManager(ApplicationScope(dispatchers), firebase, users, NormerioSharedPrefs, loyalty),
         basket, users, auth0, loyalty,
-        MenuServiceImpl(MenuRepo(oloApi), oloAuthorization),
+        MenuServiceImpl(MenuRepo(oloApi), OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi))),
         braze, firebase,
         RadarServiceImpl(app, braze, LoggerService(app, object : UuidProvider { override fun getUuid() = "device-1" })),
     )
