@@ -1,7 +1,11 @@
 package dialog
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import com.normerio.R
+import com.normerio.domain.model.ModalData
+import com.normerio.network.retrofit.ApiResult
 
 /**
  * The app's prompt: a title, a text and up to three buttons, each closing it after its action.
@@ -30,3 +34,55 @@ fun Context.showAppDialog(
     .setCancelable(showDismissLink)
     .setOnCancelListener { onDismiss() }
     .show()
+
+/**
+ * The shell's prompt: a title, a message, a positive button and, when labelled, a neutral one.
+ * isDialogAction asks for a button to close it; otherwise it can be cancelled. isYellow only
+ * changes the look, so it changes nothing here.
+ */
+fun showDialog(
+    activity: Activity,
+    title: String,
+    message: String,
+    positiveButtonText: String,
+    positiveButtonCallback: (() -> Unit)? = null,
+    neutralButtonText: String = "",
+    neutralButtonCallback: (() -> Unit)? = null,
+    isDialogAction: Boolean = false,
+    @Suppress("UNUSED_PARAMETER") isYellow: Boolean = true,
+): AlertDialog = activity.showAppDialog(
+    title = title,
+    text = message,
+    primaryLabel = positiveButtonText,
+    onPrimaryClick = { positiveButtonCallback?.invoke() },
+    tertiaryLabel = neutralButtonText.ifEmpty { null },
+    onTertiaryClick = { neutralButtonCallback?.invoke() },
+    showDismissLink = !isDialogAction,
+)
+
+/** A failed call: its message, or a generic one when it has none. */
+fun showErrorDialog(activity: Activity, failure: ApiResult.Failure): AlertDialog = showDialog(
+    activity = activity,
+    title = activity.getString(R.string.error_dialog_title),
+    message = failure.message ?: activity.getString(R.string.error_dialog_message),
+    positiveButtonText = activity.getString(R.string.ok),
+)
+
+/** A modal described by string resources; its right-hand button closes it. */
+fun showModalDialog(activity: Activity, modal: ModalData): AlertDialog = activity.showAppDialog(
+    title = modal.title?.let { activity.getString(it) }.orEmpty(),
+    text = listOfNotNull(modal.header, modal.body).joinToString("\n\n") { activity.getString(it) },
+    primaryLabel = activity.getString(modal.right ?: R.string.ok),
+    tertiaryLabel = null,
+    showDismissLink = true,
+)
+
+/** After signing in: offers the recent orders, which onAction opens. */
+fun showActionDialog(activity: Activity, onAction: () -> Unit): AlertDialog = showDialog(
+    activity = activity,
+    title = activity.getString(R.string.signed_in_title),
+    message = activity.getString(R.string.signed_in_view_recent),
+    positiveButtonText = activity.getString(R.string.ok),
+    positiveButtonCallback = onAction,
+    neutralButtonText = activity.getString(R.string.no_thank_you),
+)

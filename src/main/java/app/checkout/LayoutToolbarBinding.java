@@ -2,13 +2,13 @@ package app.checkout;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.appbar.MaterialToolbar;
 import androidx.databinding.DataBindingComponent;
 
 import com.normerio.R;
 
 public class LayoutToolbarBinding extends PlainBinding {
-  public final Toolbar toolbar;
+  public final MaterialToolbar toolbar;
 
   public LayoutToolbarBinding(DataBindingComponent component, View root) {
     super(component, root);

@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
@@ -44,6 +44,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.callback.Callback
 import com.auth0.android.provider.WebAuthProvider
 import com.auth0.android.result.Credentials
@@ -92,6 +93,7 @@ import dialog.showModalDialog
 import favorites.FavoritesBottomSheet
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import receivers.ReceiverHolder
@@ -141,7 +143,7 @@ open class MainActivity : AppCompatActivity() {
         // this filter is used with registerReceiver rather than the manifest.
         addAction(Intent.ACTION_TIME_TICK)
         addAction(Intent.ACTION_TIMEZONE_CHANGED)
-        addAction(Intent.ACTION_TIME_SET)
+        addAction(Intent.ACTION_TIME_CHANGED)
     }
 
     private val timeReceiver = ReceiverHolder().apply {
@@ -241,7 +243,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     private fun handleApiFailure(viewModel: MainViewModel, activity: MainActivity, failure: ApiResult.Failure) {
-        Rf.a_2.a.g(failure.toString())
+        Timber.e(failure.toString())
         viewModel.hideLoading()
         viewModel.analyticsManager.errorEvent(failure)
         showErrorDialog(activity, failure)
@@ -275,9 +277,9 @@ open class MainActivity : AppCompatActivity() {
                         val slideUpImage: InAppMessageImageView? =
                             inAppMessageView.findViewById(R.id.com_braze_inappmessage_slideup_imageview)
                         val modalImage: InAppMessageImageView? =
-                            inAppMessageView.findViewById(R.id.com_braze_inappmessage_modal_header_graphic)
+                            inAppMessageView.findViewById(R.id.com_braze_inappmessage_modal_imageview)
                         val fullImage: InAppMessageImageView? =
-                            inAppMessageView.findViewById(R.id.com_braze_inappmessage_full_image)
+                            inAppMessageView.findViewById(R.id.com_braze_inappmessage_full_imageview)
 
                         when {
                             slideUpImage != null -> {
@@ -507,7 +509,7 @@ open class MainActivity : AppCompatActivity() {
         )
     }
 
-    private fun onSessionError(activity: MainActivity, v: a9.b_2?) {
+    private fun onSessionError(activity: MainActivity, v: CredentialsManagerException?) {
         v?.let {
             activity.showSessionDialog()
         }
@@ -568,7 +570,7 @@ open class MainActivity : AppCompatActivity() {
                     this@MainActivity.getViewModelInstance().hideLoading()
                     runWithCallback { loginFailure(error, onFailure) }
                     getLogger().logSDKData(
-                        error.b() + " Message: " + error.message,
+                        error.getCode() + " Message: " + error.message,
                         LoggerApplication.AUTH0_SDK,
                         LoggerLevel.ERROR,
                         -2
@@ -603,7 +605,7 @@ open class MainActivity : AppCompatActivity() {
     private fun loginFailure(error: AuthenticationException, onFailure: ((Boolean, String) -> Unit)?) {
         val message = error.message
         if (message != null && onFailure != null) {
-            onFailure(error.c(), message)
+            onFailure(error.isCanceled, message)
         }
     }
 
@@ -683,7 +685,7 @@ open class MainActivity : AppCompatActivity() {
         try {
             registerReceiver(timeReceiver, timeTickFilter)
         } catch (iae: IllegalArgumentException) {
-            Rf.a_2.a.a("Receiver has already been reassigned.")
+            Timber.d("Receiver has already been reassigned.")
         }
     }
 
@@ -712,7 +714,7 @@ open class MainActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
-        supportActionBar?.x(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
         setupActionBarWithNavController(navController)
         findNavLabel()
     }
@@ -816,6 +818,7 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
+    @JvmName("analyticsManagerInstance") // the delegated property above has the getter getAnalyticsManager
     private fun getAnalyticsManager(): AnalyticsManager {
         return analyticsManager
     }
@@ -910,14 +913,14 @@ open class MainActivity : AppCompatActivity() {
         // The text is empty because the visible content comes from the inflated item_snackbar
         // view.
         snackbar = Snackbar.make(
-            window.decorView.findViewById(android.R.id.content),
+            window.decorView.findViewById<View>(android.R.id.content)!!,
             "",
             toastModel.duration.value
         )
         snackbar?.run {
             val snackbarBinding = inflateSnackbarView(toastModel) { dismissSnackbar(this) }
-            S(0)
-            val snackbarLayout = G() as Snackbar.SnackbarLayout
+            setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
+            val snackbarLayout = view as Snackbar.SnackbarLayout
             // The default background is made transparent so only the custom view's own styling
             // shows. Index 0 places the custom view first in the layout.
             snackbarLayout.setBackgroundColor(Color.TRANSPARENT)
@@ -1029,7 +1032,7 @@ open class MainActivity : AppCompatActivity() {
                     this@MainActivity.getViewModelInstance().hideLoading()
                     runWithCallback { loginFailure(exception, onFailure) }
                     getLogger().logSDKData(
-                        exception.b() + " Message: " + exception.message,
+                        exception.getCode() + " Message: " + exception.message,
                         LoggerApplication.AUTH0_SDK,
                         LoggerLevel.ERROR,
                         -1
@@ -1040,7 +1043,7 @@ open class MainActivity : AppCompatActivity() {
 
     private fun setActionBarVisible(activity: MainActivity, it: Boolean?) {
         it?.let { it ->
-            activity.supportActionBar?.u(it)
+            activity.supportActionBar?.run { if (it) show() else hide() }
         }
 
     }
@@ -1167,7 +1170,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     private fun loadImage(imageUrl: String?, imageView: ImageView) {
-        Glide.with(this).n().load(imageUrl).into(imageView)
+        Glide.with(this).asBitmap().load(imageUrl).into(imageView)
     }
 
     private fun onCartBadgeChanged(activity: MainActivity, it: Boolean?) {
@@ -1194,7 +1197,7 @@ open class MainActivity : AppCompatActivity() {
         shoppingBagMenuItem = menu.findItem(R.id.menu_shopping_bag)
         val shoppingBagMenu = shoppingBagMenuItem!!.actionView
         if (shoppingBagMenu != null) {
-            menuView = shoppingBagMenu.findViewById(R.id.menuView)
+            menuView = shoppingBagMenu.findViewById<FrameLayout>(R.id.menuView)!!
             // menuView is assigned on the line above and must be, because
             // setBadgeContentDescription writes to the lateinit menuView. shoppingBagBadge becomes
             // non-null only after this point, so hasShoppingBadge() also guarantees that menuView
@@ -1372,7 +1375,7 @@ open class MainActivity : AppCompatActivity() {
             // unregister, so the exception is logged and swallowed.
             unregisterReceiver(timeReceiver)
         } catch (iae: IllegalArgumentException) {
-            Rf.a_2.a.a("Receiver is not assigned and cannot be removed.")
+            Timber.d("Receiver is not assigned and cannot be removed.")
         }
     }
 

@@ -138,8 +138,9 @@ class MainViewModel(
     init {
         viewModelScope.launch {
             basketManager.getBasketProductCount().collect { count ->
-                cartCount.value = (if (count > 99) "99+" else count.toString()) to count
+                // The badge first: showing it resets its description, which the count then sets.
                 showCartBadge.value = count > 0
+                cartCount.value = (if (count > 99) "99+" else count.toString()) to count
             }
         }
         viewModelScope.launch {

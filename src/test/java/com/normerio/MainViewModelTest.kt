@@ -1,5 +1,6 @@
 package com.normerio
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -41,7 +42,10 @@ import com.normerio.services.LoyaltyTestBackEnd
 import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
 import com.normerio.services.OloAuthorizationServiceImpl
+import com.normerio.services.RestaurantServiceImpl
 import com.normerio.services.TokenServiceImpl
+import com.normerio.services.environment
+import com.normerio.repo.RestaurantRepo
 import com.normerio.services.braze.brazeService
 import com.normerio.services.logger.LoggerService
 import com.normerio.services.radar.RadarServiceImpl
@@ -62,9 +66,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** MainViewModel as DataModule and the view-model module build it, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MainViewModelTest {
     private val app = RuntimeEnvironment.getApplication().also { startKoin { androidContext(it) } }
     private val olo = OloStandIn()
@@ -74,10 +80,13 @@ class MainViewModelTest {
         provideOloRetrofit(
             provideMoshi(),
             provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            olo.baseUrl
+            olo.environment()
         )
     )
-    private val basket = BasketManagerImpl(BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers))
+    private val basket = BasketManagerImpl(BasketRepo(oloApi, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers),
+        OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi)), RestaurantServiceImpl(RestaurantRepo(oloApi), FirebaseServiceImpl(object : NetworkMonitorService {
+            override fun isNetworkConnected() = MutableStateFlow(true)
+        })))
     // Started before the Auth0 client is built, which takes the stand-in's trust store then.
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }

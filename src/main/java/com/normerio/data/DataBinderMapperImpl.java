@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.normerio.R;
 
+import app.checkout.ActivityMainBinding;
 import app.checkout.ItemSnackbarBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
@@ -16,6 +17,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.item_snackbar && "layout/item_snackbar_0".equals(view.getTag())) {
       return new ItemSnackbarBinding(component, view);
+    }
+    // activity_main until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
+    if (layoutId == R.layout.activity_main && "layout/activity_main_0".equals(view.getTag())) {
+      return new ActivityMainBinding(component, view);
     }
     return null;
   }
@@ -27,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
+    if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -114,6 +114,7 @@ import com.normerio.services.braze.BrazeService
 import com.normerio.services.braze.BrazeServiceImpl
 import com.normerio.services.logger.LoggerService
 import com.normerio.services.radar.MockTracker
+import utils.DestinationMapper
 import com.normerio.services.radar.RadarService
 import com.normerio.services.radar.RadarServiceImpl
 import com.normerio.services.radar.RealTracker
@@ -132,6 +133,7 @@ val dataModule = module {
     single { NormerioSharedPrefs }
     single { NormerioEncrypted(get()) }
     single { MockTracker(get()) }
+    single { DestinationMapper() }
     single { RealTracker(get()) }
     single { FileExtractor(get()) }
 }
