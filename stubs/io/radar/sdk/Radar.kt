@@ -1,10 +1,12 @@
 // Stand-in for the Radar SDK (io.radar:sdk, not served): the members the app calls. It keeps the
 // tracking state and the trip locally, holds the geofences a Radar dashboard would (filled by a
 // run or test), and turns each location update, mocked along a straight route, into geofence
-// entry and exit events delivered to the registered receiver.
+// entry and exit events broadcast (ACTION_RECEIVED, within the app's package) to the receiver the
+// app's manifest declares.
 package io.radar.sdk
 
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
@@ -12,6 +14,7 @@ import io.radar.sdk.model.RadarEvent
 import io.radar.sdk.model.RadarGeofence
 import io.radar.sdk.model.RadarTrip
 import io.radar.sdk.model.RadarUser
+import org.json.JSONArray
 import org.json.JSONObject
 
 object Radar {
@@ -19,19 +22,24 @@ object Radar {
     enum class LocationSource { MOCK_LOCATION }
     enum class RouteMode { CAR }
 
+    const val ACTION_RECEIVED = "io.radar.sdk.RECEIVED"
+    internal const val EXTRA_LOCATION = "location"
+    internal const val EXTRA_EVENTS = "events"
+    internal const val EXTRA_USER = "user"
+
     /** The project's geofences, as set up on the dashboard. */
     val geofences = mutableListOf<RadarGeofence>()
     private var context: Context? = null
-    private var receiver: RadarReceiver? = null
     private var userId: String? = null
     private var metadata: JSONObject? = null
     private var trackingOptions: RadarTrackingOptions? = null
     private var trip: RadarTrip? = null
     private var inside = emptyList<RadarGeofence>()
 
+    /** The receiver's class must be declared in the manifest: updates reach it by broadcast. */
+    @Suppress("UNUSED_PARAMETER")
     fun initialize(context: Context, publishableKey: String, receiver: RadarReceiver? = null) {
         if (publishableKey.isNotBlank()) this.context = context.applicationContext
-        this.receiver = receiver
         inside = emptyList()
     }
 
@@ -89,9 +97,11 @@ object Radar {
             (inside - now.toSet()).map { RadarEvent(RadarEvent.EventType.USER_EXITED_GEOFENCE, it) }
         inside = now
         val user = RadarUser(userId, metadata, now.toTypedArray())
-        receiver?.onClientLocationUpdated(context, location, false, LocationSource.MOCK_LOCATION)
-        receiver?.onLocationUpdated(context, location, user)
-        if (events.isNotEmpty()) receiver?.onEventsReceived(context, events.toTypedArray(), user)
+        context.sendBroadcast(Intent(ACTION_RECEIVED).setPackage(context.packageName)
+            .putExtra(EXTRA_LOCATION, location)
+            .putExtra(EXTRA_EVENTS, JSONArray(events.map { JSONObject().put("type", it.type().name).put("geofence", it.geofence.id()) }).toString())
+            .putExtra(EXTRA_USER, JSONObject().put("userId", userId).put("metadata", metadata)
+                .put("geofences", JSONArray(now.map { it.id() })).toString()))
         block(Status.SUCCESS, location, events.toTypedArray(), user)
     }
 }

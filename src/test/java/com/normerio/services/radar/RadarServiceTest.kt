@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -91,5 +92,22 @@ class RadarServiceTest {
     fun tripToAnUnknownRestaurantDoesNotStart() {
         MockTracker(radar).startTrip(guest, emptyList(), "order-9", "999")
         assertEquals("", radar.getRadarExternalId())
+    }
+}
+
+/** The app as the manifest starts it: the trip's geofence entry reaches the declared NormerioRadarReceiver. */
+@RunWith(RobolectricTestRunner::class)
+class ManifestRadarReceiverTest {
+    @Test
+    fun geofenceEntryReachesTheManifestReceiver() {
+        val store = Location("dashboard").apply { latitude = 40.75; longitude = -73.99 }
+        Radar.geofences.clear()
+        Radar.geofences += RadarGeofence("g1", "Midtown", "store", "101", null, store, 150f)
+        val radar = GlobalContext.get().get<RadarService>()
+
+        GlobalContext.get().get<MockTracker>().startTrip(UserProfileDetails("Ada", "Lovelace", "ada@example.org", "5550100"), emptyList(), "order-9", "101")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+
+        assertTrue(radar.enteredGeofenceFlow().value)
     }
 }
