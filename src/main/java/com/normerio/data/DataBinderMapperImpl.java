@@ -10,6 +10,7 @@ import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
 import app.checkout.ItemSnackbarBinding;
+import app.checkout.LoyaltyRewardsBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -22,6 +23,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.activity_main && "layout/activity_main_0".equals(view.getTag())) {
       return new ActivityMainBinding(component, view);
     }
+    if (layoutId == R.layout.loyalty_rewards && "layout/loyalty_rewards_0".equals(view.getTag())) {
+      return new LoyaltyRewardsBinding(component, view);
+    }
     return null;
   }
 
@@ -33,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public int getLayoutId(String tag) {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
+    if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -1,5 +1,6 @@
 package com.normerio.infrastructure.di
 
+import app.ui.feed.LoyaltyPointsAnimator
 import com.normerio.MainViewModel
 import com.normerio.ui.home.HomeViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -10,5 +11,7 @@ val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
     // BaseAuthViewModel's by inject() all post to and observe the same shell.
     single { MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // One per screen that injects it: each keeps its own pulse animations.
+    factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }
