@@ -37,3 +37,13 @@ fun launchSessionFlow(exception: CredentialsManagerException, activity: Activity
     intent?.let { activity.startActivityForResult(it, 100) }
     onVisibility(intent != null)
 }
+
+object ViewUtils {
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+}

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
+import app.checkout.FragmentPermissionNotificationBinding;
 import app.checkout.ItemSnackbarBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
@@ -18,9 +19,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_snackbar && "layout/item_snackbar_0".equals(view.getTag())) {
       return new ItemSnackbarBinding(component, view);
     }
-    // activity_main until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
+    // activity_main and fragment_permission_notification until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
     if (layoutId == R.layout.activity_main && "layout/activity_main_0".equals(view.getTag())) {
       return new ActivityMainBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
+      return new FragmentPermissionNotificationBinding(component, view);
     }
     return null;
   }
@@ -33,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public int getLayoutId(String tag) {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
+    if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -1,7 +1,7 @@
 package com.normerio.ui.permission
 
-import activity.BackPressedCallback
-import activity.addCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.addCallback
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.model.PermissionsEntryPoint
-import databinding.FragmentPermissionNotificationBinding
+import app.checkout.FragmentPermissionNotificationBinding
 import di.ScopeResolver
 import permission.PermissionViewModel
 import event.EventObserver
-import util.ViewUtils
+import utils.ViewUtils
 import viewmodel.ViewModelResolver
 
 class PermissionNotificationFragment : BaseFragment() {

@@ -1,0 +1,4 @@
+package com.normerio.domain.model
+
+/** Which permission screen is open. */
+enum class PermissionsEntryPoint { NOTIFICATION }

@@ -1,0 +1,77 @@
+package com.normerio.ui.permission
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.navigation.Navigation
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.stubs.OloStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The notification-permission screen, opened by MainActivity at start while notifications are not allowed. */
+@RunWith(RobolectricTestRunner::class)
+class PermissionNotificationFragmentTest {
+    private val olo = OloStandIn()
+    private val app = RuntimeEnvironment.getApplication().apply {
+        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        shadowOf(this).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS)
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Launches the app, waits for the screen, taps allow and answers the system prompt. */
+    private fun answerPrompt(granted: Boolean): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        idleUntil { activity.destination() == R.id.notifications_permission_fragment }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is PermissionNotificationFragment)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.image_notification_permission)!!.visibility)
+
+        activity.findViewById<View>(R.id.button_allow)!!.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun grantingReturnsHomeWhenLocationIsAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        assertEquals(R.id.bottom_recent, answerPrompt(granted = true).destination())
+    }
+
+    @Test
+    fun denyingMovesOnToTheLocationScreen() {
+        assertEquals(R.id.foreground_permission_fragment, answerPrompt(granted = false).destination())
+    }
+}
