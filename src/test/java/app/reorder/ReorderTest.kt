@@ -14,21 +14,13 @@ import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.manager.BasketManagerImpl
 import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
-import com.normerio.network.interceptors.AuthIOExceptionInterceptor
-import com.normerio.network.interceptors.LoggerInterceptor
-import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.retrofit.ApiResult
-import com.normerio.network.retrofit.provideBasicOkHttpClient
-import com.normerio.network.retrofit.provideMoshi
-import com.normerio.network.retrofit.provideOloApiClient
-import com.normerio.network.retrofit.provideOloOkHttpClient
-import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.BasketRepo
 import com.normerio.repo.MenuRepo
 import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.services.OloAuthorizationServiceImpl
 import com.normerio.services.basket.ReorderUserRequest
-import com.normerio.services.environment
+import com.normerio.services.apiClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.services.FirebaseServiceImpl
@@ -57,13 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 class ReorderTest {
     private val standIn = OloStandIn()
     private val dispatchers = DispatcherProviderImpl()
-    private val api = provideOloApiClient(
-        provideOloRetrofit(
-            provideMoshi(),
-            provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            standIn.environment()
-        )
-    )
+    private val api = standIn.apiClient()
     private val oloAuthorization = OloAuthorizationServiceImpl(OloAuthorizationRepo(api))
     private val manager = BasketManagerImpl(BasketRepo(api, dispatchers, NormerioSharedPrefs), NormerioSharedPrefs, ApplicationScope(dispatchers), oloAuthorization,
         RestaurantServiceImpl(RestaurantRepo(api), FirebaseServiceImpl(object : NetworkMonitorService {

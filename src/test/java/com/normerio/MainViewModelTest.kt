@@ -17,16 +17,11 @@ import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.manager.BasketManagerImpl
 import com.normerio.manager.TokenManagerImpl
 import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import com.normerio.network.interceptors.AuthInterceptor
 import com.normerio.network.interceptors.LoggerInterceptor
-import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.provideBasicOkHttpClient
 import com.normerio.network.retrofit.provideMoshi
-import com.normerio.network.retrofit.provideOloApiClient
-import com.normerio.network.retrofit.provideOloOkHttpClient
-import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.network.retrofit.providerAuthApiClient
 import com.normerio.network.retrofit.providerAuthOkHttpClient
 import com.normerio.network.retrofit.providerAuthRetrofit
@@ -40,7 +35,7 @@ import com.normerio.services.FirebaseServiceImpl
 import com.normerio.services.LoyaltyServiceImpl
 import com.normerio.services.LoyaltyTestBackEnd
 import com.normerio.services.RestaurantServiceImpl
-import com.normerio.services.environment
+import com.normerio.services.apiClient
 import com.normerio.repo.RestaurantRepo
 import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
@@ -76,13 +71,7 @@ class MainViewModelTest {
     private val olo = OloStandIn()
     private val loyaltyBackEnd = LoyaltyTestBackEnd()
     private val dispatchers = DispatcherProviderImpl()
-    private val oloApi = provideOloApiClient(
-        provideOloRetrofit(
-            provideMoshi(),
-            provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            olo.environment()
-        )
-    )
+    private val oloApi = olo.apiClient()
     private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
         override fun isNetworkConnected() = MutableStateFlow(true)
     })

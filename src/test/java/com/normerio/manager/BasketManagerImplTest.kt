@@ -11,15 +11,7 @@ import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.network.bodyhelpers.PostSSOLinkedOloUserBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
-import com.normerio.network.interceptors.AuthIOExceptionInterceptor
-import com.normerio.network.interceptors.LoggerInterceptor
-import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.retrofit.ApiResult
-import com.normerio.network.retrofit.provideBasicOkHttpClient
-import com.normerio.network.retrofit.provideMoshi
-import com.normerio.network.retrofit.provideOloApiClient
-import com.normerio.network.retrofit.provideOloOkHttpClient
-import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.BasketRepo
 import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.services.OloAuthorizationServiceImpl
@@ -28,7 +20,7 @@ import com.normerio.services.FirebaseServiceImpl
 import com.normerio.services.RestaurantServiceImpl
 import com.normerio.services.basket.BasketManagerLogic
 import com.normerio.services.basket.BasketTimeAdjustment
-import com.normerio.services.environment
+import com.normerio.services.apiClient
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -52,13 +44,7 @@ import org.robolectric.RuntimeEnvironment
 class BasketManagerImplTest {
     private val standIn = OloStandIn()
     private val dispatchers = DispatcherProviderImpl()
-    private val api = provideOloApiClient(
-        provideOloRetrofit(
-            provideMoshi(),
-            provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
-            standIn.environment()
-        )
-    )
+    private val api = standIn.apiClient()
     private val restaurants = RestaurantServiceImpl(RestaurantRepo(api), FirebaseServiceImpl(object : NetworkMonitorService {
         override fun isNetworkConnected() = MutableStateFlow(true)
     }))

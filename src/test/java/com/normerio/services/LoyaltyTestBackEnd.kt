@@ -15,6 +15,12 @@ import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.Closeable
+import com.normerio.network.retrofit.OloApiClient
+import com.normerio.network.retrofit.provideOloApiClient
+import com.normerio.network.retrofit.provideOloRetrofit
+import com.normerio.network.retrofit.provideOloOkHttpClient
+import com.normerio.network.interceptors.OloAuthInterceptor
+import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 
 /** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's. */
 class LoyaltyTestBackEnd : Closeable {
@@ -42,3 +48,12 @@ fun OloStandIn.environment() = object : EnvironmentRepository {
     override val brazeBaseUrl = baseUrl
     override val authBaseUrl = baseUrl
 }
+
+/** The ordering client as the app builds it, against olo's server. */
+fun OloStandIn.apiClient(): OloApiClient = provideOloApiClient(
+    provideOloRetrofit(
+        provideMoshi(),
+        provideOloOkHttpClient(provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor {}, AuthIOExceptionInterceptor {}),
+        environment()
+    )
+)

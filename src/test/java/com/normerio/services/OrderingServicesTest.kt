@@ -7,15 +7,7 @@ import com.normerio.domain.model.UserCredentials
 import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.network.bodyhelpers.VendorIdBody
-import com.normerio.network.interceptors.AuthIOExceptionInterceptor
-import com.normerio.network.interceptors.LoggerInterceptor
-import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.retrofit.ApiResult
-import com.normerio.network.retrofit.provideBasicOkHttpClient
-import com.normerio.network.retrofit.provideMoshi
-import com.normerio.network.retrofit.provideOloApiClient
-import com.normerio.network.retrofit.provideOloOkHttpClient
-import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.repo.MenuRepo
 import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.repo.PaymentRepo
@@ -36,15 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrderingServicesTest {
     private val standIn = OloStandIn()
-    private val api = provideOloApiClient(
-        provideOloRetrofit(
-            provideMoshi(),
-            provideOloOkHttpClient(
-                provideBasicOkHttpClient(), OloAuthInterceptor({ "test-key" }, { "device-1" }), LoggerInterceptor { }, AuthIOExceptionInterceptor { }
-            ),
-            standIn.environment()
-        )
-    )
+    private val api = standIn.apiClient()
     private val firebase = FirebaseServiceImpl(object : NetworkMonitorService {
         override fun isNetworkConnected() = MutableStateFlow(true)
     })
