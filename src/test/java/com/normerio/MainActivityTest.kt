@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import com.normerio.services.idleUntil
 
 /** MainActivity launched as the manifest's Application starts it, against the ordering stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,16 +49,6 @@ class MainActivityTest {
             .setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
-
-    /** Runs the main looper until [done] holds: replies come back on it. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun startsWithToolbarTabsAndTheHomeScreen() {

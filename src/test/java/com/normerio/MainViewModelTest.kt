@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import com.normerio.domain.model.HandOffType
 import com.normerio.infrastructure.AnalyticsManager
 import com.normerio.infrastructure.NativeAuthAnalyticsManager
@@ -36,6 +35,7 @@ import com.normerio.services.LoyaltyServiceImpl
 import com.normerio.services.LoyaltyTestBackEnd
 import com.normerio.services.RestaurantServiceImpl
 import com.normerio.services.apiClient
+import com.normerio.services.idleUntil
 import com.normerio.repo.RestaurantRepo
 import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
@@ -99,16 +99,6 @@ class MainViewModelTest {
         signIn.shutdown()
         olo.close()
         loyaltyBackEnd.close()
-    }
-
-    /** Runs the main looper until [done] holds: replies come back on it. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 
 /** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's. */
 class LoyaltyTestBackEnd : Closeable {
@@ -57,3 +60,13 @@ fun OloStandIn.apiClient(): OloApiClient = provideOloApiClient(
         environment()
     )
 )
+
+/** Runs the main looper until [done] holds: replies come back on it. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", done())
+}

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.normerio.services.idleUntil
 
 /** The notification-permission screen, opened by MainActivity at start while notifications are not allowed. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +36,6 @@ class PermissionNotificationFragmentTest {
     fun stop() = olo.close()
 
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
 
     /** Launches the app, waits for the screen, taps allow and answers the system prompt. */
     private fun answerPrompt(granted: Boolean): MainActivity {
