@@ -14,7 +14,7 @@ import com.normerio.services.basket.ReorderUserRequest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.RecentOrdersSheetBinding
+import app.checkout.FragmentSheetRecentsBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.reorder.ReorderEntryPoint
 import app.reorder.onReorderNotRequired
@@ -29,7 +29,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     /**
      * Assigned in onCreateView; onViewCreated relies on that having run first.
      */
-    private lateinit var binding: RecentOrdersSheetBinding
+    private lateinit var binding: FragmentSheetRecentsBinding
     /**
      * Scoped to the activity, so its state outlives this sheet. That is why it is cleared both on
      * show and in onDestroy.
@@ -46,20 +46,20 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
         viewModel.clearState()
         val sheet = BottomSheetBehavior.from(rawSheet)
         rawSheet.setBackgroundResource(android.R.color.transparent)
-        sheet.V0(true)
-        sheet.W0(BottomSheetBehavior.STATE_EXPANDED)
+        sheet.skipCollapsed = true
+        sheet.state = BottomSheetBehavior.STATE_EXPANDED
         setSheetHeight(rawSheet)
         addSheetCallback(sheet)
     }
 
     /**
-     * Only STATE_COLLAPSED leads to l(); slides and other states are ignored.
+     * Only STATE_COLLAPSED leads to dismiss(); slides and other states are ignored.
      */
     private fun addSheetCallback(bt: BottomSheetBehavior<FrameLayout>) {
-        bt.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bt.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    l()
+                    dismiss()
                 }
             }
 
@@ -78,7 +78,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val _B: RecentOrdersSheetBinding = DataBindingUtil.inflate(inflater, 2131558522, container, false)
+        val _B: FragmentSheetRecentsBinding = DataBindingUtil.inflate(inflater, 2131558522, container, false)
         _B.lifecycleOwner = viewLifecycleOwner
         _B.setViewModel(viewModel)
 
@@ -99,8 +99,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     }
 
     override fun onPause() {
-        // l() runs before super.onPause.
-        this.l()
+        // dismiss() runs before super.onPause.
+        this.dismiss()
         super.onPause()
     }
 
@@ -112,7 +112,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
         viewModel.loadOrder(recentArgs?.orderRef)
 
         viewModel.closeEvent.observe(viewLifecycleOwner) { _ ->
-            this.l()
+            this.dismiss()
         }
 
         // Loading is hidden for every emission, including null, before any branch runs.
@@ -149,8 +149,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
             }
             viewModel.navigationEvent.observe(viewLifecycleOwner) { _ ->
                 recentArgs?.navCallback?.invoke()
-                // The caller's navCallback runs before l().
-                this.l()
+                // The caller's navCallback runs before dismiss().
+                this.dismiss()
             }
         }
     }
@@ -186,7 +186,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                 putParcelable(
                     "RecentBundle",
                     SignUpRequests (
-                        (recentEvent.first as? RecentOrderEvent.Selected)?.order?.orderRef,
+                        (recentEvent.first as? RecentOrderEvent.Selected)?.order?.idOrderRef,
                         navCallback
                     )
                 )

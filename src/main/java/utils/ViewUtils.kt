@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.auth0.android.authentication.storage.CredentialsManagerException
 
+/** [dp] density-independent pixels in pixels of this screen. */
+fun dpToPx(dp: Int): Int = (dp * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
 /** Shows the view for true, removes it from the layout for false; null leaves it as it is. */
 fun setVisibleOrGone(view: View, visible: Boolean?) {
     visible?.let { view.isVisible = it }

@@ -97,7 +97,7 @@ import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import receivers.ReceiverHolder
-import recent.RecentBottomSheet
+import sheet.RecentOrdersSheet
 import utils.DefaultThemeManager
 import utils.DestinationMapper
 import utils.ThemeManager
@@ -776,7 +776,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     private fun showRecentSheet(recentEvent: Pair<RecentOrderEvent, Boolean>) {
-        RecentBottomSheet.newInstance(recentEvent) { onRecentDismiss(this) }
+        RecentOrdersSheet.newInstance(recentEvent) { onRecentDismiss(this) }
             .show(supportFragmentManager, "RECENT_BOTTOM_SHEET")
     }
 

@@ -10,6 +10,8 @@ import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
+import app.checkout.FragmentSheetRecentsBinding;
+import app.checkout.ItemRecentOrderBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
 
@@ -30,6 +32,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
       return new FragmentPermissionNotificationBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_sheet_recents && "layout/fragment_sheet_recents_0".equals(view.getTag())) {
+      return new FragmentSheetRecentsBinding(component, view);
+    }
+    if (layoutId == R.layout.item_recent_order && "layout/item_recent_order_0".equals(view.getTag())) {
+      return new ItemRecentOrderBinding(component, view);
+    }
     return null;
   }
 
@@ -43,6 +51,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
+    if ("layout/fragment_sheet_recents_0".equals(tag)) return R.layout.fragment_sheet_recents;
+    if ("layout/item_recent_order_0".equals(tag)) return R.layout.item_recent_order;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 
