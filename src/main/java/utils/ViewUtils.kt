@@ -49,4 +49,9 @@ object ViewUtils {
     fun hide(view: View) {
         view.visibility = View.GONE
     }
+
+    /** A disabled view takes no clicks. */
+    fun setClickEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+    }
 }

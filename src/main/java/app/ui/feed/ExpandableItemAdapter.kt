@@ -1,6 +1,6 @@
 package app.ui.feed
 
-import T5.ExpandableUiModel
+import model.ExpandableUiModel
 import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.GroupieViewHolder
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import app.checkout.LoyaltyRewardsBinding
  */
 class ExpandableItemAdapter(
     private val uiModel: ExpandableUiModel,
-    private val animatorCallback: () -> Renderer
+    private val animatorCallback: () -> LoyaltyPointsAnimator
 ) : Item<ExpandableItemAdapter.UiModelHolder>() {
     class UiModelHolder(val binding: LoyaltyRewardsBinding) :
         GroupieViewHolder<LoyaltyRewardsBinding>(binding) {

@@ -1,7 +1,7 @@
 package app.ui.feed
 
-import T5.ExpandableUiState
-import U5.ViewUtils
+import model.ExpandableUiState
+import utils.ViewUtils
 import com.xwray.groupie.Item
 import com.xwray.groupie.ExpandableGroup
 import com.xwray.groupie.ExpandableItem
@@ -25,7 +25,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter
      */
     private var toggleListener: ExpandableGroup?
     private val hasExpandableItems: Boolean
-        get() = toggleListener != null && toggleListener!!.getChildCount() > 0
+        get() = toggleListener != null && toggleListener!!.childCount > 0
 
     private fun arrowIconFor(isGroupExpanded: Boolean?): Int {
         // Null and false both map to the collapsed icon.
@@ -34,7 +34,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter
 
     private fun bindClickableArrow(viewHolder: ToggleHolder, position: Int) {
         val binding: ToggleBinding = viewHolder.binding
-        val isGroupExpanded = toggleListener != null && toggleListener!!.isExpanded()
+        val isGroupExpanded = toggleListener != null && toggleListener!!.isExpanded
         binding.arrowIcon.setImageResource(arrowIconFor(isGroupExpanded))
         val parentDrawable: Drawable? = binding.arrowIcon.getDrawable()
         val animatedParent = parentDrawable as? Animatable
@@ -86,7 +86,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter
             toggleListener!!.onToggleExpanded()
         }
         // Read after toggle() so the icon and description show the new state.
-        val isGroupExpanded: Boolean = (toggleListener != null && toggleListener!!.isExpanded())
+        val isGroupExpanded: Boolean = (toggleListener != null && toggleListener!!.isExpanded)
         binding.arrowIcon.setImageResource(arrowIconFor(isGroupExpanded))
         val drawable: Drawable? = binding.arrowIcon.getDrawable()
         val animatedParent = drawable as? Animatable

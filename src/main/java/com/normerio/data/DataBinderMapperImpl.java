@@ -14,6 +14,7 @@ import app.checkout.FragmentSheetRecentsBinding;
 import app.checkout.ItemRecentOrderBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
+import app.checkout.ToggleBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -28,6 +29,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.loyalty_rewards && "layout/loyalty_rewards_0".equals(view.getTag())) {
       return new LoyaltyRewardsBinding(component, view);
+    }
+    // The loyalty points row of the activity list (app.ui.feed.ExpandableItemAdapter): the points card.
+    if (layoutId == R.layout.item_loyalty_user_points_accumulation && "layout/item_loyalty_user_points_accumulation_0".equals(view.getTag())) {
+      return new LoyaltyRewardsBinding(component, view);
+    }
+    if (layoutId == R.layout.item_loyalty_toggle && "layout/item_loyalty_toggle_0".equals(view.getTag())) {
+      return new ToggleBinding(component, view);
     }
     if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
       return new FragmentPermissionNotificationBinding(component, view);
@@ -50,6 +58,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public int getLayoutId(String tag) {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
+    if ("layout/item_loyalty_user_points_accumulation_0".equals(tag)) return R.layout.item_loyalty_user_points_accumulation;
+    if ("layout/item_loyalty_toggle_0".equals(tag)) return R.layout.item_loyalty_toggle;
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
     if ("layout/fragment_sheet_recents_0".equals(tag)) return R.layout.fragment_sheet_recents;
     if ("layout/item_recent_order_0".equals(tag)) return R.layout.item_recent_order;
