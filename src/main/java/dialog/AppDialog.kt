@@ -86,3 +86,44 @@ fun showActionDialog(activity: Activity, onAction: () -> Unit): AlertDialog = sh
     positiveButtonCallback = onAction,
     neutralButtonText = activity.getString(R.string.no_thank_you),
 )
+
+/** A dialog body with its own confirm action, which the dialog's primary button runs. */
+interface DialogBody {
+    fun onPrimaryAction()
+}
+
+/** A prompt around a bound view: the primary button runs the body's action, the secondary one only closes it. */
+fun showDialog(
+    context: Context,
+    title: String,
+    customBody: DialogBody,
+    customView: androidx.databinding.ViewDataBinding,
+    primaryText: String,
+    secondaryText: String,
+    cancelable: Boolean,
+    @Suppress("UNUSED_PARAMETER") showCloseButton: Boolean = true,
+): AlertDialog = AlertDialog.Builder(context)
+    .setTitle(title)
+    .setView(customView.root)
+    .setPositiveButton(primaryText) { _, _ -> customBody.onPrimaryAction() }
+    .setNegativeButton(secondaryText, null)
+    .setCancelable(cancelable)
+    .show()
+
+/** A prompt with one button, which runs its action and closes it. */
+fun showConfirmDialog(
+    context: Context,
+    title: String,
+    message: String,
+    primaryText: String,
+    primaryAction: () -> Unit,
+    cancelable: Boolean,
+    @Suppress("UNUSED_PARAMETER") showCloseButton: Boolean = true,
+): AlertDialog = context.showAppDialog(
+    title = title,
+    text = message,
+    primaryLabel = primaryText,
+    onPrimaryClick = primaryAction,
+    tertiaryLabel = null,
+    showDismissLink = cancelable,
+)

@@ -1,6 +1,8 @@
 package app.auth.viewmodel
 
 import android.widget.Toast
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.normerio.infrastructure.AnalyticsManager
@@ -31,5 +33,10 @@ open class BaseFragment : Fragment() {
     // Runs on the main thread after the delay, only while the fragment's view still exists.
     fun runDelayed(delay: Long, callback: () -> Unit) {
         view?.postDelayed({ if (view != null) callback() }, delay)
+    }
+
+    // Colours the status bar behind a full-screen screen.
+    fun setScreenColor(@ColorRes color: Int) {
+        requireActivity().window.statusBarColor = ContextCompat.getColor(requireContext(), color)
     }
 }

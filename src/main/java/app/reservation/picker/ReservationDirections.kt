@@ -6,25 +6,25 @@ import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.reservation.PickerSelectionDetails
 import java.io.Serializable
-import v2.a_2
-import v2.l0_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
- * Factory for this screen's navigation actions. Each action pairs the fixed id returned by a()
+ * Factory for this screen's navigation actions. Each action pairs the fixed actionId
  * with the Bundle built by getArguments().
  */
 class ReservationDirections {
 
     companion object ActionFactory {
-        fun contactInfoAction(userProfileDetails: UserProfileDetails?): l0_2 {
+        fun contactInfoAction(userProfileDetails: UserProfileDetails?): NavDirections {
             return ContactInfoAction(userProfileDetails)
         }
 
-        fun editLocationsAction(entryPoint: LocationEntryPoint): l0_2 {
+        fun editLocationsAction(entryPoint: LocationEntryPoint): NavDirections {
             return EditLocationsAction(entryPoint)
         }
 
-        fun partySizeSelectionAction(selectionPickerDetails: PickerSelectionDetails?): l0_2 {
+        fun partySizeSelectionAction(selectionPickerDetails: PickerSelectionDetails?): NavDirections {
             return PartySizeSelectionAction(selectionPickerDetails)
         }
 
@@ -32,15 +32,15 @@ class ReservationDirections {
          * Unlike the other factories, this takes no argument and uses no private action class
          * here.
          */
-        fun homeAction(): l0_2 {
-            return a_2(2131363279)
+        fun homeAction(): NavDirections {
+            return ActionOnlyNavDirections(2131363279)
         }
 
-        fun specialOccasionSelectionAction(selectionPickerDetails: PickerSelectionDetails?): l0_2 {
+        fun specialOccasionSelectionAction(selectionPickerDetails: PickerSelectionDetails?): NavDirections {
             return SpecialOccasionSelectionAction(selectionPickerDetails)
         }
 
-        fun timeSlotsSelectionAction(selectionPickerDetails: PickerSelectionDetails?): l0_2 {
+        fun timeSlotsSelectionAction(selectionPickerDetails: PickerSelectionDetails?): NavDirections {
             return TimeSlotsSelectionAction(selectionPickerDetails)
         }
     }
@@ -49,12 +49,8 @@ class ReservationDirections {
      * The three picker actions below follow the same pattern and all write under the key
      * "selectionPickerDetails".
      */
-    private class ContactInfoAction(private val details: UserProfileDetails? = null) : l0_2 {
-        private val actionId: Int = 2131362284
-
-        override fun a(): Int {
-            return this.actionId
-        }
+    private class ContactInfoAction(private val details: UserProfileDetails? = null) : NavDirections {
+        override val actionId: Int = 2131362284
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -68,7 +64,7 @@ class ReservationDirections {
             return if (this.details != other.details) false else true
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             // This check is on the declared type, so the same branch is taken on every call. If
             // the type is neither Parcelable nor Serializable, no key is written and the bundle
@@ -92,12 +88,8 @@ class ReservationDirections {
         }
     }
 
-    private class EditLocationsAction(private val entryPoint: LocationEntryPoint) : l0_2 {
-        private val actionId: Int = 2131362493
-
-        override fun a(): Int {
-            return this.actionId
-        }
+    private class EditLocationsAction(private val entryPoint: LocationEntryPoint) : NavDirections {
+        override val actionId: Int = 2131362493
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -110,7 +102,7 @@ class ReservationDirections {
             return if (this.entryPoint !== other.entryPoint) false else true
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             if (Parcelable::class.java.isAssignableFrom(LocationEntryPoint::class.java)) {
                 val parcelable: Parcelable = this.entryPoint as Parcelable
@@ -136,12 +128,8 @@ class ReservationDirections {
         }
     }
 
-    private class PartySizeSelectionAction(private val details: PickerSelectionDetails? = null) : l0_2 {
-        private val actionId: Int = 2131363127
-
-        override fun a(): Int {
-            return this.actionId
-        }
+    private class PartySizeSelectionAction(private val details: PickerSelectionDetails? = null) : NavDirections {
+        override val actionId: Int = 2131363127
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -153,7 +141,7 @@ class ReservationDirections {
             return if (this.details != other.details) false else true
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             if (Parcelable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
                 result.putParcelable("selectionPickerDetails", this.details as Parcelable?)
@@ -173,12 +161,8 @@ class ReservationDirections {
         }
     }
 
-    private class SpecialOccasionSelectionAction(private val details: PickerSelectionDetails? = null) : l0_2 {
-        private val actionId: Int = 2131363463
-
-        override fun a(): Int {
-            return this.actionId
-        }
+    private class SpecialOccasionSelectionAction(private val details: PickerSelectionDetails? = null) : NavDirections {
+        override val actionId: Int = 2131363463
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -190,7 +174,7 @@ class ReservationDirections {
             return if (this.details != other.details) false else true
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             if (Parcelable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
                 result.putParcelable("selectionPickerDetails", this.details as Parcelable?)
@@ -210,12 +194,8 @@ class ReservationDirections {
         }
     }
 
-    private class TimeSlotsSelectionAction(private val details: PickerSelectionDetails? = null) : l0_2 {
-        private val actionId: Int = 2131363629
-
-        override fun a(): Int {
-            return this.actionId
-        }
+    private class TimeSlotsSelectionAction(private val details: PickerSelectionDetails? = null) : NavDirections {
+        override val actionId: Int = 2131363629
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -227,7 +207,7 @@ class ReservationDirections {
             return if (this.details != other.details) false else true
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             if (Parcelable::class.java.isAssignableFrom(PickerSelectionDetails::class.java)) {
                 result.putParcelable("selectionPickerDetails", this.details as Parcelable?)

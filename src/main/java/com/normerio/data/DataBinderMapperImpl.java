@@ -9,9 +9,15 @@ import androidx.databinding.ViewDataBinding;
 import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
+import app.checkout.DialogShareReservationBinding;
+import app.checkout.FragmentCancelWaitlistBinding;
+import app.checkout.FragmentGetOnTheListBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
+import app.checkout.FragmentPickerSelectionBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
+import app.checkout.WaitListDetailsBinding;
+import app.checkout.WaitlistConfirmationBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -30,6 +36,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
       return new FragmentPermissionNotificationBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_get_on_the_list && "layout/fragment_get_on_the_list_0".equals(view.getTag())) {
+      return new FragmentGetOnTheListBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_picker_selection && "layout/fragment_picker_selection_0".equals(view.getTag())) {
+      return new FragmentPickerSelectionBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_waitlist_confirmation && "layout/fragment_waitlist_confirmation_0".equals(view.getTag())) {
+      return new WaitlistConfirmationBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_wait_list_details && "layout/fragment_wait_list_details_0".equals(view.getTag())) {
+      return new WaitListDetailsBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_cancel_waitlist && "layout/fragment_cancel_waitlist_0".equals(view.getTag())) {
+      return new FragmentCancelWaitlistBinding(component, view);
+    }
+    if (layoutId == R.layout.dialog_share_reservation && "layout/dialog_share_reservation_0".equals(view.getTag())) {
+      return new DialogShareReservationBinding(component, view);
+    }
     return null;
   }
 
@@ -43,6 +67,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
+    if ("layout/fragment_get_on_the_list_0".equals(tag)) return R.layout.fragment_get_on_the_list;
+    if ("layout/fragment_picker_selection_0".equals(tag)) return R.layout.fragment_picker_selection;
+    if ("layout/fragment_waitlist_confirmation_0".equals(tag)) return R.layout.fragment_waitlist_confirmation;
+    if ("layout/fragment_wait_list_details_0".equals(tag)) return R.layout.fragment_wait_list_details;
+    if ("layout/fragment_cancel_waitlist_0".equals(tag)) return R.layout.fragment_cancel_waitlist;
+    if ("layout/dialog_share_reservation_0".equals(tag)) return R.layout.dialog_share_reservation;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -26,3 +26,6 @@ fun toLocalTimeString(time: String): String =
 
 /** Formats a date-time the way the booking system takes it, e.g. 2025-05-01T18:30. */
 fun LocalDateTime.toCustomDateTimeString(): String = format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm", Locale.US))
+
+/** An ISO time such as 18:30 as 12-hour time, e.g. "6:30 PM". */
+fun String.toLocalTime(): String = toLocalTimeString(this)

@@ -7,6 +7,13 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionViewModel
+import picker.PartySizeViewModel
+import picker.SpecialOccasionViewModel
+import picker.TimeSlotsViewModel
+import viewmodels.CancelWaitlistViewModel
+import viewmodels.GetOnTheListViewModel
+import viewmodels.WaitListDetailsViewModel
+import viewmodels.WaitlistConfirmationViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -16,4 +23,12 @@ val viewModelModule = module {
     factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
+    // The waitlist form takes the shell's view model its screen passes; its pickers ignore it.
+    viewModel { params -> GetOnTheListViewModel(androidApplication(), params.get(), get()) }
+    viewModel { PartySizeViewModel(androidApplication()) }
+    viewModel { TimeSlotsViewModel(androidApplication()) }
+    viewModel { SpecialOccasionViewModel(androidApplication()) }
+    viewModel { WaitlistConfirmationViewModel(androidApplication(), get()) }
+    viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
+    viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
 }

@@ -8,14 +8,14 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import app.auth.viewmodel.BaseFragment
-import com.normerio.SharedViewModel
-import com.carrabbas.R
-import d8.CancelWaitlistViewModel
+import com.normerio.MainViewModel
+import com.normerio.R
+import viewmodels.CancelWaitlistViewModel
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import v5.FragmentCancelWaitlistBinding
-import x7.WaitlistNavigationObserver
+import app.checkout.FragmentCancelWaitlistBinding
+import navigation.WaitlistNavigationObserver
 
 class CancelWaitlistFragment : BaseFragment() {
 
@@ -26,7 +26,7 @@ class CancelWaitlistFragment : BaseFragment() {
     private val viewModel: CancelWaitlistViewModel by viewModel {
         // The view model receives the activity-scoped SharedViewModel, so state is shared with
         // other fragments of the activity.
-        parametersOf(getActivityViewModel<SharedViewModel>())
+        parametersOf(getActivityViewModel<MainViewModel>())
     }
 
     private fun handleArguments() {

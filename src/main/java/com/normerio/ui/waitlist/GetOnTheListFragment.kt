@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import app.auth.viewmodel.BaseFragment
-import com.normerio.SharedViewModel
-import com.carrabbas.R
-import databinding.FragmentGetOnTheListBinding
+import app.checkout.FragmentGetOnTheListBinding
+import com.normerio.MainViewModel
+import com.normerio.R
 import navigation.WaitlistNavigationObserver
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +29,7 @@ class GetOnTheListFragment : BaseFragment() {
 
     // The screen's view model receives the activity-scoped shared view model as a parameter.
     private val viewModelLazy = viewModel<GetOnTheListViewModel> {
-        parametersOf(getActivityViewModel<SharedViewModel>())
+        parametersOf(getActivityViewModel<MainViewModel>())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,10 +40,10 @@ class GetOnTheListFragment : BaseFragment() {
             "picker_selection pickerSelection"
         ) { _, bundle ->
             val selectedId = bundle.getString("picker_selection")
-            // A result bundle without a selection string is ignored, and the party size is left
-            // unchanged.
+            // A result bundle without a selection string is ignored; a selection goes to the value
+            // of the picker that sent it.
             if (selectedId != null) {
-                getViewModel().onPartySizeSelected(selectedId)
+                getViewModel().onPickerSelected(selectedId)
             }
         }
 
@@ -83,11 +83,12 @@ class GetOnTheListFragment : BaseFragment() {
             GetOnTheListFragmentArgs.fromBundle(it)?.let { data ->
                 data.restaurant?.let(getViewModel()::setSelectedRestaurantData)
                 // Time slots are fetched only when the arguments ask for it and the view model
-                // holds none yet, so a recreated view reuses loaded slots. In every other case the
-                // flow goes straight to the party-size picker.
+                // holds none yet, so a recreated view reuses loaded slots. Otherwise the flow goes
+                // straight to the party-size picker, once (the view is recreated on each return
+                // from a picker, before the picker's result arrives).
                 if (data.shouldFetchTimeSlots && getViewModel().availableTimeSlots.value == null) {
                     getViewModel().getTimeSlots()
-                } else {
+                } else if (getViewModel().openPicker == null) {
                     getViewModel().navigateToPartySizePicker()
                 }
             }
@@ -105,12 +106,12 @@ class GetOnTheListFragment : BaseFragment() {
 
             errorName.observe(viewLifecycleOwner) { hasError ->
                 if (hasError) {
-                    binding.txtWhenTimeSlots.focusViewIfAccessibilityEnabled()
+                    binding.edtFirstName.focusViewIfAccessibilityEnabled()
                 }
             }
             errorPhone.observe(viewLifecycleOwner) { hasError ->
                 if (hasError) {
-                    binding.txtSpecialOccasion.focusViewIfAccessibilityEnabled()
+                    binding.edtPhone.focusViewIfAccessibilityEnabled()
                 }
             }
 

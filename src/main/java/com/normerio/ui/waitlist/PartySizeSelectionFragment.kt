@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import com.normerio.MainViewModel
 import com.normerio.domain.logic.Bundle
-import com.carrabbas.R
-import d8.PartySizeViewModel
-import d8.PickerUiState
-import v5.FragmentPickerSelectionBinding
+import com.normerio.R
+import picker.PartySizeViewModel
+import picker.PickerUiState
+import app.checkout.FragmentPickerSelectionBinding
 import app.auth.viewmodel.BaseFragment
-import x7.WaitlistNavigationObserver
+import navigation.WaitlistNavigationObserver
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

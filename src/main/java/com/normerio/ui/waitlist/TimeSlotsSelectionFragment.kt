@@ -11,8 +11,8 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.MainViewModel
 import com.normerio.domain.logic.Bundle
 import com.normerio.domain.logic.toLocalTime
-import com.carrabbas.R
-import databinding.FragmentPickerSelectionBinding
+import com.normerio.R
+import app.checkout.FragmentPickerSelectionBinding
 import navigation.WaitlistNavigationObserver
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,7 +44,7 @@ class TimeSlotsSelectionFragment : BaseFragment() {
         args?.let {
             timeSlotsViewModel.setTimeSlots(args.details?.timeSlots)
             timeSlotsViewModel.setSelectionPickerValue(args.details?.selectionPickerValue.toString())
-            binding.uiState = PickerUiState(
+            binding.pickerUiState = PickerUiState(
                 args.details?.storeName,
                 args.details?.address,
                 args.details?.telephone,

@@ -8,18 +8,18 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import app.auth.viewmodel.BaseFragment
-import com.normerio.SharedViewModel
-import com.carrabbas.R
-import d8.ShareWaitlistItem
-import d8.WaitListDetailsViewModel
-import l6.showConfirmDialog
-import l6.showDialog
+import com.normerio.MainViewModel
+import com.normerio.R
+import viewmodels.ShareWaitlistItem
+import viewmodels.WaitListDetailsViewModel
+import dialog.showConfirmDialog
+import dialog.showDialog
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import v5.DialogShareReservationBinding
-import v5.WaitListDetailsBinding
-import x7.WaitlistNavigationObserver
+import app.checkout.DialogShareReservationBinding
+import app.checkout.WaitListDetailsBinding
+import navigation.WaitlistNavigationObserver
 
 class WaitListDetailsFragment : BaseFragment() {
 
@@ -29,7 +29,7 @@ class WaitListDetailsFragment : BaseFragment() {
 
     // The activity-scoped view model is handed to this screen's view model as a parameter.
     private val viewModel: WaitListDetailsViewModel by viewModel {
-        parametersOf(getActivityViewModel<SharedViewModel>())
+        parametersOf(getActivityViewModel<MainViewModel>())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,14 +12,14 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import app.auth.viewmodel.BaseFragment
-import com.normerio.SharedViewModel
-import com.carrabbas.R
-import d8.WaitlistConfirmationViewModel
+import com.normerio.MainViewModel
+import com.normerio.R
+import viewmodels.WaitlistConfirmationViewModel
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import v5.WaitlistConfirmationBinding
-import x7.WaitlistNavigationObserver
+import app.checkout.WaitlistConfirmationBinding
+import navigation.WaitlistNavigationObserver
 
 class WaitlistConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureListener {
 
@@ -61,7 +61,7 @@ class WaitlistConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureL
 
     // The activity-scoped view model is handed to this screen's view model as a parameter.
     private val viewModel: WaitlistConfirmationViewModel by viewModel {
-        parametersOf(getActivityViewModel<SharedViewModel>())
+        parametersOf(getActivityViewModel<MainViewModel>())
     }
     private var mediaPlayer: MediaPlayer? = null
     private var previewSurface: Surface? = null

@@ -1,0 +1,91 @@
+package picker
+
+import android.app.Application
+import androidx.databinding.ObservableField
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.auth.viewmodel.BaseAuthViewModel
+import com.normerio.domain.model.loyalty.TimeSlots
+import com.normerio.domain.model.reservation.PickerType
+import livedata.SingleLiveEvent
+
+/** What a picker screen shows above its wheel, and its confirm button. */
+data class PickerUiState(
+    val selectionTitle: String?,
+    val addressName: String?,
+    val storeNumber: String?,
+    val typeSelection: PickerType?,
+    val onButtonClick: () -> Unit,
+    val onCurrentMethodExecuted: BaseAuthViewModel? = null,
+    val selectedValue: String? = null,
+    val selectedTimeObservable: ObservableField<String>? = null
+)
+
+/**
+ * A wheel over fixed labels. Confirming sends the selected label once as the picker's result and
+ * goes back to the form.
+ */
+abstract class OptionPickerViewModel(app: Application, private val values: Array<String>) : BaseAuthViewModel(app) {
+    private var selectedIndex = 0
+    private val selectionResult = SingleLiveEvent<String>()
+
+    fun getPickerValues() = values
+    fun getSelectedIndex() = selectedIndex
+    fun getSelectedValue() = values[selectedIndex]
+    fun setSelectedIndex(index: Int) { selectedIndex = index }
+
+    /** A value that is not one of the labels (such as "null" when none was chosen) selects the first. */
+    fun setInitialSelection(value: String) { selectedIndex = values.indexOf(value).coerceAtLeast(0) }
+
+    fun getPickerSelectionResult(): LiveData<String> = selectionResult
+
+    /** The result is a single event, so no value is left to replay. */
+    fun clearPickerSelectionResult() = Unit
+
+    fun getNavigationEvent() = navigationEvents
+
+    protected fun confirmSelection() {
+        selectionResult.value = values[selectedIndex]
+        navigateBack()
+    }
+}
+
+/** Party sizes the waitlist takes: 1 to 12 guests. */
+class PartySizeViewModel(app: Application) : OptionPickerViewModel(app, Array(12) { "${it + 1}" }) {
+    fun setObservablePartySizeNavigationEvent() = confirmSelection()
+}
+
+class SpecialOccasionViewModel(app: Application) :
+    OptionPickerViewModel(app, arrayOf("None", "Birthday", "Anniversary", "Graduation", "Other")) {
+    fun setObservableSpecialOccasionNavigationEvent() = confirmSelection()
+}
+
+/** A wheel over the restaurant's time slots; confirming sends the chosen slot as the result. */
+class TimeSlotsViewModel(app: Application) : BaseAuthViewModel(app) {
+    val timeSlots = MutableLiveData<TimeSlots?>()
+    var selectedIndex = 0
+        private set
+    val selectedTimeObservable = ObservableField<String>()
+    val navigationEvent: LiveData<String> = SingleLiveEvent()
+    val waitlistNavigation get() = navigationEvents
+
+    fun setTimeSlots(slots: TimeSlots?) { timeSlots.value = slots }
+
+    fun setSelectionPickerValue(value: String) {
+        selectedIndex = timeSlots.value?.times?.indexOf(value)?.coerceAtLeast(0) ?: 0
+        selectedTimeObservable.set(timeSlots.value?.times?.getOrNull(selectedIndex))
+    }
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+        selectedTimeObservable.set(timeSlots.value?.times?.getOrNull(index))
+    }
+
+    fun setObservableTimeSlotsNavigationEvent() {
+        timeSlots.value?.times?.getOrNull(selectedIndex)?.let { navigationEvent.setValue2(it) }
+        navigateBack()
+    }
+
+    /** The result is a single event, so no value is left to replay. */
+    fun clearNavigationEvent() = Unit
+}

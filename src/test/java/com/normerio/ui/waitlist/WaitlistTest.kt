@@ -1,0 +1,171 @@
+package com.normerio.ui.waitlist
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.domain.model.CompactRestaurant
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.manager.ReservationManager
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.idleUntil
+import com.normerio.stubs.LoyaltyStandIn
+import com.normerio.stubs.OloStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowAlertDialog
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The waitlist flow from the start of the app, against the loyalty and reservation stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WaitlistTest {
+    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val app = RuntimeEnvironment.getApplication().apply {
+        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        shadowOf(this).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+        )
+    }
+    private val restaurant =
+        CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
+
+    @After
+    fun stop() = olo.close()
+
+    private lateinit var activity: MainActivity
+    private fun destination() = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id
+    private fun <T : View> view(id: Int) = activity.findViewById<T>(id)!!
+
+    /** Opens the form for the restaurant picked for the waitlist; its slots are fetched, then the party-size picker opens. */
+    private fun openForm() {
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        Navigation.findNavController(activity, R.id.nav_engine_fragment)
+            .navigate(R.id.getOnTheListFragment, bundleOf("restaurant" to restaurant, "shouldFetchTimeSlots" to true))
+        idleUntil { destination() == R.id.partySizeSelectionFragment }
+    }
+
+    /** Turns the wheel to the index as a user does (the change listener hears it) and confirms. */
+    private fun pick(index: Int) {
+        val picker = view<NumberPicker>(R.id.number_picker)
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(picker, index, true)
+        view<View>(R.id.btn_confirm).performClick()
+        idleUntil { destination() == R.id.getOnTheListFragment }
+    }
+
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    @Test
+    fun getOnTheListWithPartySizeTimeOccasionAndContact() {
+        openForm()
+        pick(3)
+        assertEquals("4", view<TextView>(R.id.txt_party_size).text.toString())
+
+        view<View>(R.id.txt_when_time_slots).performClick()
+        idleUntil { destination() == R.id.timeSlotsSelectionFragment }
+        // For a party of 4 the stand-in seats every 30 minutes from 17:00.
+        assertEquals("5:30 PM", view<NumberPicker>(R.id.number_picker).displayedValues[1])
+        pick(1)
+        assertEquals("17:30", view<TextView>(R.id.txt_when_time_slots).text.toString())
+
+        view<View>(R.id.txt_special_occasion).performClick()
+        idleUntil { destination() == R.id.specialOccasionSelectionFragment }
+        pick(1)
+        assertEquals("Birthday", view<TextView>(R.id.txt_special_occasion).text.toString())
+
+        submit()
+
+        val entry = reservations.reservation.value!!
+        assertEquals(listOf("4", "Birthday", "Ann", "5555550123"), listOf(entry.partySize, entry.specialOccasion, entry.firstName, entry.mobileNumber?.filter(Char::isDigit)))
+        assertEquals(java.time.LocalDate.now().toString() + "T17:30", entry.reservationDate)
+        assertEquals("Party of 4 for Ann Lee", view<TextView>(R.id.txt_party).text.toString())
+    }
+
+    private val reservations get() = GlobalContext.get().get<ReservationManager>()
+
+    private fun submit() {
+        type(R.id.edt_first_name, "Ann")
+        type(R.id.edt_last_name, "Lee")
+        type(R.id.edt_phone, "555 555 0123")
+        view<View>(R.id.btn_submit).performClick()
+        idleUntil { destination() == R.id.waitlistConfirmationFragment }
+    }
+
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()!!.also { ShadowAlertDialog.reset() }
+
+    /** From the confirmation to the details: share by e-mail, modify (leave and join again), then cancel. */
+    @Test
+    fun detailsShareModifyAndCancel() {
+        openForm()
+        pick(1)
+        submit()
+        view<View>(R.id.btn_view_details).performClick()
+        idleUntil { destination() == R.id.waitListDetailsFragment }
+
+        view<View>(R.id.btn_share).performClick()
+        dialog().run {
+            findViewById<EditText>(R.id.edt_share_emails)!!.setText("bo@example.com")
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idleUntil { reservations.reservation.value?.shareEmails == "bo@example.com" }
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val first = reservations.reservation.value!!
+        view<View>(R.id.btn_modify).performClick()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { destination() == R.id.partySizeSelectionFragment && reservations.reservation.value == null }
+        pick(2)
+        submit()
+        assertEquals("3", reservations.reservation.value!!.partySize)
+        assertTrue(runBlocking { reservations.cancelWaitlist(first) } is ApiResult.Failure.LoyaltyErrorNotFound)
+
+        view<View>(R.id.btn_view_details).performClick()
+        idleUntil { destination() == R.id.waitListDetailsFragment }
+        val second = reservations.reservation.value!!
+        view<View>(R.id.btn_cancel).performClick()
+        idleUntil { destination() == R.id.cancelWaitlistFragment }
+        view<View>(R.id.btn_confirm_cancel).performClick()
+        idleUntil { destination() == R.id.bottom_recent }
+        assertTrue(runBlocking { reservations.cancelWaitlist(second) } is ApiResult.Failure.LoyaltyErrorNotFound)
+    }
+
+    /** Submitting checks the party size, both names and a 10-digit phone, and stays on the form while any fails. */
+    @Test
+    fun theFormIsCheckedBeforeSubmitting() {
+        openForm()
+        view<View>(R.id.btn_confirm).performClick()
+        idleUntil { destination() == R.id.getOnTheListFragment }
+        type(R.id.edt_first_name, "Ann")
+        type(R.id.edt_phone, "555 0123")
+        view<View>(R.id.btn_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(view<TextView>(R.id.txt_party_size).error)
+        assertNotNull(view<EditText>(R.id.edt_first_name).error)
+        assertNotNull(view<EditText>(R.id.edt_phone).error)
+        assertEquals(R.id.getOnTheListFragment, destination())
+        assertNull(reservations.reservation.value)
+    }
+}
