@@ -64,7 +64,9 @@ class LoyaltyStandIn(olo: OloStandIn) {
             "GET locations 3" -> location(rest[1], rest[2])
             "GET timeslots 1" -> mapOf(
                 "bookingDate" to LocalDate.now().toString(), "partySize" to query.int("partySize"),
-                "locationCd" to query.getValue("unitId"), "times" to times(query.int("partySize"))
+                // A restaurant whose unit number the back end does not know has no slots.
+                "locationCd" to query.getValue("unitId"),
+                "times" to if (query.getValue("unitId").toIntOrNull() == null) emptyList() else times(query.int("partySize"))
             )
             "POST waitlist 1" -> join(system!!, body)
             "POST waitlist 2" -> share(body)

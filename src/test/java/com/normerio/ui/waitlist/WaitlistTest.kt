@@ -151,6 +151,21 @@ class WaitlistTest {
         assertTrue(runBlocking { reservations.cancelWaitlist(second) } is ApiResult.Failure.LoyaltyErrorNotFound)
     }
 
+    /** A restaurant with no time slots left says so and offers another restaurant or home. */
+    @Test
+    fun aRestaurantWithNoTimeSlotsShowsItsDialog() {
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        Navigation.findNavController(activity, R.id.nav_engine_fragment)
+            .navigate(R.id.getOnTheListFragment, bundleOf("restaurant" to restaurant.copy(extRef = "1-closed"), "shouldFetchTimeSlots" to true))
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+
+        val dialog = dialog()
+        assertEquals(app.getString(R.string.message_no_time_slots), shadowOf(dialog).message.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleUntil { destination() == R.id.bottom_recent }
+    }
+
     /** Submitting checks the party size, both names and a 10-digit phone, and stays on the form while any fails. */
     @Test
     fun theFormIsCheckedBeforeSubmitting() {
