@@ -8,6 +8,13 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionViewModel
 import sheet.RecentViewModel
+import picker.PartySizeViewModel
+import picker.SpecialOccasionViewModel
+import picker.TimeSlotsViewModel
+import viewmodels.CancelWaitlistViewModel
+import viewmodels.GetOnTheListViewModel
+import viewmodels.WaitListDetailsViewModel
+import viewmodels.WaitlistConfirmationViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -18,4 +25,12 @@ val viewModelModule = module {
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
     viewModel { RecentViewModel(get(), get(), get(), get()) }
+    // The waitlist form takes the shell's view model its screen passes; its pickers ignore it.
+    viewModel { params -> GetOnTheListViewModel(androidApplication(), params.get(), get()) }
+    viewModel { PartySizeViewModel(androidApplication()) }
+    viewModel { TimeSlotsViewModel(androidApplication()) }
+    viewModel { SpecialOccasionViewModel(androidApplication()) }
+    viewModel { WaitlistConfirmationViewModel(androidApplication(), get()) }
+    viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
+    viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
 }
