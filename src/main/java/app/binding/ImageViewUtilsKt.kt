@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewUtilsKt")
+
 package app.binding
 
 import android.widget.ImageView
@@ -7,7 +9,9 @@ import com.normerio.domain.logic.UserPaymentType
 import com.normerio.domain.logic.getColorFromAttr
 import com.normerio.domain.model.HandOffStatus
 import com.normerio.domain.model.HandOffType
-import y1.a_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import com.normerio.R
 
 /**
  * True shows the checked checkbox; false shows the plain checkmark, not an unchecked box.
@@ -136,7 +140,7 @@ fun setConnectionBackground(view: ImageView, isConnected: Boolean) {
 fun setEnabledTint(view: ImageView, enable: Boolean) {
   // Disabled uses a fixed grey; enabled follows the theme's colorControlNormal. Each call replaces
   // the previous filter.
-  if (!enable) view.setColorFilter(a_2.c(view.context, R.color.app_grey_icon))
+  if (!enable) view.setColorFilter(ContextCompat.getColor(view.context, R.color.app_grey_icon))
   else view.setColorFilter(view.context.getColorFromAttr(R.attr.colorControlNormal))
 }
 
@@ -151,4 +155,4 @@ fun setHandOffStatusTint(view: ImageView, handOffStatus: HandOffStatus?) {
 }
 
 fun ImageView.setRandomRewardImage(cardDineRewardsImages: List<Int>) =
-  setImageDrawable(k.a_2.b(context, cardDineRewardsImages.random()))
+  setImageDrawable(AppCompatResources.getDrawable(context, cardDineRewardsImages.random()))

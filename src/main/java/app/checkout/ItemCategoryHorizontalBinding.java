@@ -3,6 +3,7 @@ package app.checkout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -10,8 +11,11 @@ import androidx.databinding.DataBindingUtil;
 import com.normerio.R;
 
 public class ItemCategoryHorizontalBinding extends PlainBinding {
+  public final TextView categoryName;
+
   public ItemCategoryHorizontalBinding(DataBindingComponent component, View root) {
     super(component, root);
+    categoryName = root.findViewById(R.id.category_name);
   }
 
   public static ItemCategoryHorizontalBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -101,6 +101,14 @@ public class ProductCardBindingImpl extends ProductCardBinding implements ClickC
     } 
   }
 
+  // The model's variable is the one its setter notifies, 49.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId != 49) return false;
+    setProductCardViewModel((ProductCardViewModel) variable);
+    return true;
+  }
+
   @Override
   public void setProductCardViewModel(ProductCardViewModel paramProductCardViewModel) {
     this.productCardViewModel = paramProductCardViewModel;

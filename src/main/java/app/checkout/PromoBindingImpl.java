@@ -107,6 +107,14 @@ public class PromoBindingImpl extends PromoBinding implements ClickCallback.List
     } 
   }
 
+  // The model's variable is the one its setter notifies, 49.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId != 49) return false;
+    setPromoViewModel((PromoViewModel) variable);
+    return true;
+  }
+
   @Override
   public void setPromoViewModel(PromoViewModel paramPromoViewModel) {
     this.promoViewModel = paramPromoViewModel;

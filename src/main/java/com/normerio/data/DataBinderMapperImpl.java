@@ -9,9 +9,12 @@ import androidx.databinding.ViewDataBinding;
 import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
+import app.checkout.FragmentMenuBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
+import app.checkout.ItemCategoryHorizontalBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
+import app.checkout.ProductCardBindingImpl;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -30,6 +33,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
       return new FragmentPermissionNotificationBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_menu && "layout/fragment_menu_0".equals(view.getTag())) {
+      return new FragmentMenuBinding(component, view);
+    }
+    if (layoutId == R.layout.item_category_horizontal && "layout/item_category_horizontal_0".equals(view.getTag())) {
+      return new ItemCategoryHorizontalBinding(component, view);
+    }
+    if (layoutId == R.layout.item_lto_product && "layout/item_lto_product_0".equals(view.getTag())) {
+      return new ProductCardBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -43,6 +55,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
+    if ("layout/fragment_menu_0".equals(tag)) return R.layout.fragment_menu;
+    if ("layout/item_category_horizontal_0".equals(tag)) return R.layout.item_category_horizontal;
+    if ("layout/item_lto_product_0".equals(tag)) return R.layout.item_lto_product;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -7,6 +7,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionViewModel
+import com.normerio.ui.order.MenuViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -16,4 +17,5 @@ val viewModelModule = module {
     factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
+    viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
 }

@@ -16,17 +16,17 @@ import com.normerio.MainViewModel
 import com.normerio.services.basket.ReorderType
 import com.normerio.services.basket.ReorderUserRequest
 import com.normerio.ui.views.carouselRecyclerView.CenterLayoutManager
-import com.carrabbas.R
+import com.normerio.R
 import i7.CategoryAdapter
-import l6.DialogUtils
+import dialog.showAppDialog
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.core.parameter.parametersOf
-import v5.FragmentMenuBinding
-import v5.ShimmerBannerBinding
-import v5.ShimmerMenuBinding
-import x7.WaitlistNavigationObserver
-import x7.onFirstLayout
+import app.checkout.FragmentMenuBinding
+import app.checkout.ShimmerBannerBinding
+import app.checkout.ShimmerMenuBinding
+import event.EventObserver
+import androidx.core.view.doOnLayout
 
 class MenuFragment : BaseFragment() {
     private lateinit var binding: FragmentMenuBinding
@@ -75,7 +75,7 @@ class MenuFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // products
-        onFirstLayout(binding.productsRecyclerView) {
+        binding.productsRecyclerView.doOnLayout {
             showShimmer()
         }
         bindProducts()
@@ -99,7 +99,7 @@ class MenuFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.navigationEvent.observe(viewLifecycleOwner, WaitlistNavigationObserver(this))
+        viewModel.navigationEvent.observe(viewLifecycleOwner, EventObserver(this))
     }
 
     private fun bindCategories() {
@@ -184,7 +184,7 @@ class MenuFragment : BaseFragment() {
 
         // Scrolling and selection run before the fade starts, so the lists become visible at the
         // target position.
-        postDelayed(100) {
+        runDelayed(100) {
             // lists are hidden - scroll/fade to position
             if (categoryId != null && categoryAndPosition != null) {
                 val (categoryPosition, newCategoryIndex) = categoryAndPosition
@@ -214,15 +214,15 @@ class MenuFragment : BaseFragment() {
         var categorySettled = false
         var productSettled = false
         // The layout checks start 150 ms after the products are submitted.
-        postDelayed(150) {
-            onFirstLayout(binding.productCategoriesRecyclerView) {
+        runDelayed(150) {
+            binding.productCategoriesRecyclerView.doOnLayout {
                 categorySettled = true
                 if (categorySettled && productSettled) {
                     reloadMenu()
                 }
             }
 
-            onFirstLayout(binding.productsRecyclerView) {
+            binding.productsRecyclerView.doOnLayout {
                 productSettled = true
                 if (categorySettled && productSettled) {
                     reloadMenu()
@@ -241,21 +241,20 @@ class MenuFragment : BaseFragment() {
         val viewMenu = requireContext().getString(R.string.view_menu)
         val cancel = requireContext().getString(R.string.cancel)
         // Here the positive button cancels the reorder and the negative button opens the menu.
-        DialogUtils.showDialog(
-            requireContext(),
+        requireContext().showAppDialog(
             requireContext().getString(R.string.error_dialog_title),
             requireContext().getString(R.string.reorder_items_failure),
-            positiveButtonText = cancel,
-            positiveButtonAction = {
+            primaryLabel = cancel,
+            onPrimaryClick = {
                 viewModel.cancelReorder()
-                analyticsManager.unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
+                analytics().unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
             },
-            negativeButtonText = viewMenu,
-            negativeButtonAction = {
+            secondaryLabel = viewMenu,
+            onSecondaryClick = {
                 viewModel.onViewMenuClicked()
-                analyticsManager.unavailableItemModalClickEvent(viewMenu, viewModel.reorderAnalyticsData())
+                analytics().unavailableItemModalClickEvent(viewMenu, viewModel.reorderAnalyticsData())
             },
-            showCloseButton = false
+            showDismissLink = false
         )
     }
 
@@ -265,65 +264,57 @@ class MenuFragment : BaseFragment() {
         // Only Recent reorders get a dialog. A Recent reorder with no unavailable items and no
         // basket falls through all three branches and shows nothing.
         if (value.type is ReorderType.Recent && value.hasUnavailableItems() && viewModel.hasBasket()) {
-            DialogUtils.showDialog(
-                requireContext(),
+            requireContext().showAppDialog(
                 requireContext().getString(R.string.error_dialog_title),
                 requireContext().getString(R.string.reorder_items_unavailable_existing_basket_body),
-                positiveButtonText = addToCurrentBag,
-                positiveButtonAction = {
+                primaryLabel = addToCurrentBag,
+                onPrimaryClick = {
                     value.proceed {
                         viewModel.completeReorder()
                     }
-                    analyticsManager.unavailableItemModalClickEvent(addToCurrentBag, viewModel.reorderAnalyticsData())
+                    analytics().unavailableItemModalClickEvent(addToCurrentBag, viewModel.reorderAnalyticsData())
                 },
-                neutralButtonText = cancel,
-                neutralButtonAction = {
+                tertiaryLabel = cancel,
+                onTertiaryClick = {
                     viewModel.cancelReorder()
-                    analyticsManager.unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
+                    analytics().unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
                 },
-                showCloseButton = true,
-                stackButtons = true,
-                dismissOnButtonClick = true
+                showDismissLink = true
             )
         } else if (value.type is ReorderType.Recent && value.hasUnavailableItems() && !viewModel.hasBasket()) {
-            DialogUtils.showDialog(
-                requireContext(),
+            requireContext().showAppDialog(
                 requireContext().getString(R.string.error_dialog_title),
                 requireContext().getString(R.string.reorder_items_unavailable_no_basket_body),
-                positiveButtonText = addToCurrentBag,
-                positiveButtonAction = {
+                primaryLabel = addToCurrentBag,
+                onPrimaryClick = {
                     value.proceed {
                         viewModel.completeReorder()
                     }
-                    analyticsManager.unavailableItemModalClickEvent(addToCurrentBag, viewModel.reorderAnalyticsData())
+                    analytics().unavailableItemModalClickEvent(addToCurrentBag, viewModel.reorderAnalyticsData())
                 },
-                neutralButtonText = cancel,
-                neutralButtonAction = {
+                tertiaryLabel = cancel,
+                onTertiaryClick = {
                     viewModel.cancelReorder()
-                    analyticsManager.unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
+                    analytics().unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
                 },
-                showCloseButton = true,
-                stackButtons = true,
-                dismissOnButtonClick = true
+                showDismissLink = true
             )
         } else if (value.type is ReorderType.Recent && !value.hasUnavailableItems() && viewModel.hasBasket()) {
-            DialogUtils.showDialog(
-                requireContext(),
+            requireContext().showAppDialog(
                 requireContext().getString(R.string.error_dialog_title),
                 requireContext().getString(R.string.order_recent_order_override_message),
-                positiveButtonText = addToCurrentBag,
-                positiveButtonAction = {
+                primaryLabel = addToCurrentBag,
+                onPrimaryClick = {
                     value.proceed {
                         viewModel.completeReorder()
                     }
-                    analyticsManager.unavailableItemModalClickEvent(addToCurrentBag, viewModel.reorderAnalyticsData())
+                    analytics().unavailableItemModalClickEvent(addToCurrentBag, viewModel.reorderAnalyticsData())
                 },
-                neutralButtonAction = {
+                onTertiaryClick = {
                     viewModel.cancelReorder()
-                    analyticsManager.unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
+                    analytics().unavailableItemModalClickEvent(cancel, viewModel.reorderAnalyticsData())
                 },
-                showCloseButton = true,
-                dismissOnButtonClick = true
+                showDismissLink = true
             )
         }
     }

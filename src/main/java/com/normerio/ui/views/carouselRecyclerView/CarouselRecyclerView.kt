@@ -8,9 +8,9 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import b8.CarouselListAdapter
-import pl.g_2
+import com.xwray.groupie.GroupAdapter
 
 open class CarouselRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
@@ -21,7 +21,7 @@ open class CarouselRecyclerView(context: Context, attrs: AttributeSet?) : Recycl
     val helper: SnapHelper = createHelper()
     var currentPosition: Int? = null
 
-    open fun createHelper(): SnapHelper = u_2()
+    open fun createHelper(): SnapHelper = LinearSnapHelper()
 
     init {
         helper.attachToRecyclerView(this)
@@ -29,7 +29,7 @@ open class CarouselRecyclerView(context: Context, attrs: AttributeSet?) : Recycl
     }
 
     fun centerView(itemView: View) {
-        val itemPosition = h0(itemView)
+        val itemPosition = getChildAdapterPosition(itemView)
         (layoutManager as LinearLayoutManager).smoothScrollToPosition(this, RecyclerView.State(), itemPosition)
     }
 
@@ -45,13 +45,13 @@ open class CarouselRecyclerView(context: Context, attrs: AttributeSet?) : Recycl
         (layoutManager as LinearLayoutManager).smoothScrollToPosition(this, RecyclerView.State(), itemPosition)
     }
 
-    override fun P0(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         // Selection is only updated once scrolling settles, using the snapped item rather than
         // intermediate positions.
         if (state == SCROLL_STATE_IDLE) {
             val centerView = helper.findSnapView(layoutManager)
             centerView?.let {
-                val itemPosition = h0(it)
+                val itemPosition = getChildAdapterPosition(it)
                 // Only reacts when the snapped item changes, so repeated idle states do not
                 // reselect it.
                 if (currentPosition == null || itemPosition != currentPosition) {
@@ -65,8 +65,8 @@ open class CarouselRecyclerView(context: Context, attrs: AttributeSet?) : Recycl
                             }
                         }
                         else -> {
-                            // Any other adapter type must be g_2; the cast throws otherwise.
-                            adapter as g_2
+                            // Any other adapter type must be a GroupAdapter; the cast throws otherwise.
+                            adapter as GroupAdapter<*>
                             currentPosition = itemPosition
                         }
                     }

@@ -1,0 +1,84 @@
+package com.normerio.ui.order
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.Navigation
+import app.checkout.ProductCardBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.domain.model.HandOffType
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.manager.BasketManager
+import java.time.Duration
+import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Menu tab, opened from the start with a restaurant picked. */
+@RunWith(RobolectricTestRunner::class)
+class MenuFragmentTest {
+    private val olo = OloStandIn()
+
+    init {
+        RuntimeEnvironment.getApplication().apply {
+            getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+            shadowOf(this).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+            )
+        }
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    @Test
+    fun theMenuTabListsTheCategoriesAndProductsAndOpensAProduct() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        runBlocking { GlobalContext.get().get<BasketManager>().basketRequest(101, HandOffType.PICKUP, false) }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.bottom_menu
+        val products = { activity.findViewById<RecyclerView>(R.id.products_recycler_view)!! }
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.products_recycler_view)?.childCount ?: 0) > 0 && activity.findViewById<View>(R.id.shimmer_layout)?.visibility == View.GONE }
+
+        val categories = activity.findViewById<RecyclerView>(R.id.product_categories_recycler_view)!!
+        assertEquals(listOf("Pasta", "Drinks"), (0 until categories.childCount).map { categories.getChildAt(it).findViewById<TextView>(R.id.category_name)!!.text.toString() })
+        assertEquals(3, products().adapter!!.itemCount)
+        assertEquals("Fettuccine Alfredo", nameAt(products(), 0))
+
+        // The Drinks tab scrolls the cards to the drinks.
+        categories.getChildAt(1).performClick()
+        idleUntil { categories.getChildAt(1).isSelected && products().findViewHolderForAdapterPosition(2) != null }
+        assertEquals("Lemonade", nameAt(products(), 2))
+
+        products().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentBackStackEntry!!
+        assertEquals(R.id.productDetailsFragment, entry.destination.id)
+        assertEquals(2001L, entry.arguments!!.getLong("productId"))
+    }
+
+    /** Runs the main looper, its clock too (the menu fades in after delays), until [done] holds. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertTrue("timed out", done())
+    }
+
+    private fun nameAt(list: RecyclerView, position: Int) =
+        DataBindingUtil.getBinding<ProductCardBinding>(list.findViewHolderForAdapterPosition(position)!!.itemView)!!.nameText.text.toString()
+}
