@@ -21,6 +21,9 @@ import app.checkout.ToggleBinding;
 import app.checkout.FragmentPickerSelectionBinding;
 import app.checkout.WaitListDetailsBinding;
 import app.checkout.WaitlistConfirmationBinding;
+import app.checkout.FragmentMenuBinding;
+import app.checkout.ItemCategoryHorizontalBinding;
+import app.checkout.ProductCardBindingImpl;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -70,6 +73,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dialog_share_reservation && "layout/dialog_share_reservation_0".equals(view.getTag())) {
       return new DialogShareReservationBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_menu && "layout/fragment_menu_0".equals(view.getTag())) {
+      return new FragmentMenuBinding(component, view);
+    }
+    if (layoutId == R.layout.item_category_horizontal && "layout/item_category_horizontal_0".equals(view.getTag())) {
+      return new ItemCategoryHorizontalBinding(component, view);
+    }
+    if (layoutId == R.layout.item_lto_product && "layout/item_lto_product_0".equals(view.getTag())) {
+      return new ProductCardBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -93,6 +105,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_wait_list_details_0".equals(tag)) return R.layout.fragment_wait_list_details;
     if ("layout/fragment_cancel_waitlist_0".equals(tag)) return R.layout.fragment_cancel_waitlist;
     if ("layout/dialog_share_reservation_0".equals(tag)) return R.layout.dialog_share_reservation;
+    if ("layout/fragment_menu_0".equals(tag)) return R.layout.fragment_menu;
+    if ("layout/item_category_horizontal_0".equals(tag)) return R.layout.item_category_horizontal;
+    if ("layout/item_lto_product_0".equals(tag)) return R.layout.item_lto_product;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

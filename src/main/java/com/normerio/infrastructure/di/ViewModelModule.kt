@@ -15,6 +15,7 @@ import viewmodels.CancelWaitlistViewModel
 import viewmodels.GetOnTheListViewModel
 import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
+import com.normerio.ui.order.MenuViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -33,4 +34,5 @@ val viewModelModule = module {
     viewModel { WaitlistConfirmationViewModel(androidApplication(), get()) }
     viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
     viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
+    viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
 }
