@@ -3,7 +3,11 @@ package cards
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import com.normerio.R
 import com.normerio.domain.model.HomeMenuType
+import java.text.NumberFormat
+import java.util.Locale
+import model.ExpandableUiModel
 
 /** The loyalty points card: points, the next reward and wallet rewards, recomputed as any changes. */
 class LoyaltyCardLiveData(
@@ -37,3 +41,13 @@ class LoyaltyCardLiveData(
         listOf(rewardValue, points, maxPoints, pointsToNextReward, hasWalletRewards).forEach { addSource(it) { update() } }
     }
 }
+
+/** The card as the points animator shows it: the reward's value and the points still to earn. */
+fun LoyaltyCardLiveData.LoyaltyCard.toUiModel(context: Context) = ExpandableUiModel(
+    points = points,
+    maxPoints = maxPoints,
+    rewardValue = NumberFormat.getCurrencyInstance(Locale.US).format(rewardValue),
+    subtitle = context.getString(R.string.loyalty_points_to_next_reward, pointsToNextReward),
+    rewardMessage = "",
+    hasRewards = hasWalletRewards,
+)

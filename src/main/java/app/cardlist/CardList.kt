@@ -21,8 +21,8 @@ import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
 import app.location.LocationCard
-import W4.Dimens
-import g5.SpecialOccasionArgs
+import theme.Dimens
+import contentcards.ContentCardItem
 
 /**
  * Displays a horizontal scrolling list of [LocationCard]s using a [SubcomposeLayout].
@@ -30,10 +30,10 @@ import g5.SpecialOccasionArgs
  * The cards are first measured once to find the tallest one, and every card in the
  * `LazyRow` then takes that height.
  *
- * @param items The list of [SpecialOccasionArgs] to display as cards.
+ * @param items The list of [ContentCardItem] to display as cards.
  */
 @Composable
-fun CardList(items: List<SpecialOccasionArgs>) {
+fun CardList(items: List<ContentCardItem>) {
     // Holds the tallest card's height in pixels, not a count; zero means not yet measured.
     val itemCount = remember { mutableIntStateOf(0) }
     val density = LocalDensity.current
@@ -91,11 +91,10 @@ fun CardList(items: List<SpecialOccasionArgs>) {
                         }
 
                         LaunchedEffect(isItemSelected) {
-                            // callList limits onCardShown to one call per index while this
-                            // composition keeps the list; a null cardId is reported as an empty
-                            // string.
+                            // callList limits onImpression to one call per index while this
+                            // composition keeps the list.
                             if (isItemSelected && !callList.contains(index)) {
-                                item.onCardShown.invoke(item.card.cardId ?: "")
+                                item.onImpression.invoke(item.homeCard.cardId)
                                 callList.add(index)
                             }
                         }
@@ -126,7 +125,7 @@ fun CardList(items: List<SpecialOccasionArgs>) {
 
 @Composable
 private fun SubcomposeMeasureScope.drawCardItem(
-    item: SpecialOccasionArgs,
+    item: ContentCardItem,
     constraints: Constraints
 ) {
     // constraints.maxWidth is in pixels; 1000px at density 2.5 gives 400dp, so the card is 360dp

@@ -6,12 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.compose.ui.platform.ComposeView;
 
 import com.normerio.R;
 
 public class ItemHomeCardsCarouselBinding extends PlainBinding {
+  public final ComposeView composeView;
+
   public ItemHomeCardsCarouselBinding(DataBindingComponent component, View root) {
     super(component, root);
+    composeView = root.findViewById(R.id.compose_view);
   }
 
   public static ItemHomeCardsCarouselBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -3,15 +3,24 @@ package app.checkout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
 import com.normerio.R;
+import com.normerio.ui.home.HomeViewModel;
 
+/** The home screen's sign-in prompt: sign in or sign up to collect rewards. */
 public class LayoutDineRewardsBinding extends PlainBinding {
+  public final Button signIn;
+
+  public final Button signUp;
+
   public LayoutDineRewardsBinding(DataBindingComponent component, View root) {
     super(component, root);
+    signIn = root.findViewById(R.id.sign_in);
+    signUp = root.findViewById(R.id.sign_up);
   }
 
   public static LayoutDineRewardsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -20,5 +29,10 @@ public class LayoutDineRewardsBinding extends PlainBinding {
 
   public static LayoutDineRewardsBinding bind(View view) {
     return DataBindingUtil.bind(view);
+  }
+
+  public void setViewModel(HomeViewModel viewModel) {
+    signIn.setOnClickListener(v -> viewModel.onSignInClick());
+    signUp.setOnClickListener(v -> viewModel.onSignUpClick());
   }
 }

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
+import app.checkout.FragmentHomeBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
@@ -20,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_snackbar && "layout/item_snackbar_0".equals(view.getTag())) {
       return new ItemSnackbarBinding(component, view);
     }
-    // activity_main and fragment_permission_notification until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
+    // activity_main, fragment_permission_notification and fragment_home until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
     if (layoutId == R.layout.activity_main && "layout/activity_main_0".equals(view.getTag())) {
       return new ActivityMainBinding(component, view);
     }
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
       return new FragmentPermissionNotificationBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_home && "layout/fragment_home_0".equals(view.getTag())) {
+      return new FragmentHomeBinding(component, view);
     }
     return null;
   }
@@ -43,6 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
+    if ("layout/fragment_home_0".equals(tag)) return R.layout.fragment_home;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -1,6 +1,7 @@
 package com.normerio.domain.logic
 
 import com.normerio.domain.model.Discount
+import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
 import java.math.BigDecimal
 
@@ -23,3 +24,7 @@ fun getCouponAppliedDiscount(discounts: List<Discount>?): Discount? =
 fun isCompleted(order: RecentOrder) = order.status.equals("Completed", ignoreCase = true)
 
 fun isInProgress(order: RecentOrder) = order.status.equals("In Progress", ignoreCase = true)
+
+/** The curbside check-in shows for a curbside order in progress once the user has reached the restaurant's geofence. */
+fun showCurrentOrderCta(status: String?, geofenceEntered: Boolean?, handoff: HandOffType?) =
+    status.equals("In Progress", ignoreCase = true) && geofenceEntered == true && handoff == HandOffType.CURBSIDE

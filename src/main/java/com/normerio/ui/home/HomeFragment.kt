@@ -14,15 +14,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.viewmodel.BaseFragment
-import bindings.DiningRewardsBinding
-import bindings.HomeBinding
+import app.checkout.LayoutDineRewardsBinding
+import app.checkout.FragmentHomeBinding
 import app.checkout.LoyaltyRewardsBinding
 import app.cardlist.CardList
 import com.normerio.R
 import com.normerio.domain.logic.showCurrentOrderCta
 import com.normerio.domain.util.isNotNullOrEmpty
 import com.normerio.services.basket.ReorderUserRequest
-import logging.Logger
+import app.logging.Logger
 import app.ui.feed.LoyaltyPointsAnimator
 import orders.OrderSummary
 import org.koin.android.ext.android.inject
@@ -33,15 +33,17 @@ import app.reorder.onReorderNotRequired
 import app.reorder.onReorderUnavailable
 import app.reorder.showUnavailableDialog
 import event.EventObserver
-import util.afterLayout
+import util.afterMeasured
+import cards.toUiModel
+import receivers.ReceiverHolder
 
 /**
  * Keeps the current-orders carousel's call to action in step with the clock, the geofence state
  * and the measured carousel height.
  */
 internal class HomeFragment : BaseFragment() {
-    private lateinit var homeBinding: HomeBinding
-    private lateinit var diningRewardsBinding: DiningRewardsBinding
+    private lateinit var homeBinding: FragmentHomeBinding
+    private lateinit var diningRewardsBinding: LayoutDineRewardsBinding
     private lateinit var loyaltyPointsBinding: LoyaltyRewardsBinding
 
     private val productAdapter = ProductAdapter()
@@ -63,14 +65,14 @@ internal class HomeFragment : BaseFragment() {
 
     // Re-evaluates the current order call to action whenever the clock or time zone changes.
     private val timeTickReceiver =
-        TimeBroadcastReceiver().apply {
-            setOnTimeChangedListener(this@HomeFragment::enhancedCurbsideCheckIn)
+        ReceiverHolder().apply {
+            setListener(this@HomeFragment::enhancedCurbsideCheckIn)
         }
 
     /**
      * Must run before onViewCreated, because every lateinit binding below is first read there.
      */
-    private fun bindBinding(binding: HomeBinding) {
+    private fun bindBinding(binding: FragmentHomeBinding) {
         homeBinding = binding
         binding.diningRewards.apply {
             setViewModel(homeViewModel)
@@ -107,13 +109,13 @@ internal class HomeFragment : BaseFragment() {
      * nothing here switches it off.
      */
     private fun enhancedCurbsideCheckIn() {
-        val reservations = homeViewModel.getReservationsList().value
-        val summaries: List<OrderSummary>? = reservations?.map { it.toOrderSummary() }
+        val reservations = homeViewModel.getReservations().value
+        val summaries: List<OrderSummary>? = reservations
         summaries?.forEachIndexed { index, orderSummary ->
             val show =
                 showCurrentOrderCta(
                     orderSummary.orderStatus(),
-                    homeViewModel.getGeofenceEntered().value,
+                    homeViewModel.geofenceEntered().value,
                     orderSummary.handoffMode(),
                 )
             if (show) {
@@ -127,14 +129,14 @@ internal class HomeFragment : BaseFragment() {
         // getSelectedIndex holds the carousel height stored by setupCarouselHeight. It is put back
         // only when at least one visible call to action remains.
         if (isNotNullOrEmpty(summaries?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
-            homeViewModel.getSelectedIndex()?.let {
+            homeViewModel.selectedIndex?.let {
                 homeBinding.currentOrdersAndReservation.layoutParams?.height = it
             }
         }
     }
 
     private fun observeViewModel() {
-        homeViewModel.hasWalletRewards.observe(viewLifecycleOwner, EventObserver(this))
+        homeViewModel.navigationEvents.observe(viewLifecycleOwner, EventObserver(this))
         homeViewModel.getHomeState().observe(viewLifecycleOwner) { uiState ->
             if (uiState is HomeUiEvent.LtoProducts) {
                 runDelayed(50) {
@@ -143,17 +145,15 @@ internal class HomeFragment : BaseFragment() {
             }
         }
 
-        // The request is cleared before it is dispatched, so the same request is not handled
-        // twice.
+        // A single-live event: each request is dispatched once.
         homeViewModel.getReorderRequest().observe(viewLifecycleOwner) { reorderRequest ->
-            homeViewModel.clearReorderRequest()
             when (reorderRequest) {
                 is ReorderUserRequest.UserResponseRequired ->
                     showUnavailableDialog(
                         ReorderEntryPoint.HOME,
                         reorderRequest,
                         requireContext(),
-                        homeViewModel.hasActiveBasketWithProducts(),
+                        homeViewModel.hasItemsInBasket(),
                         homeViewModel.getReorderHandler(),
                     )
                 is ReorderUserRequest.Unavailable -> {
@@ -174,13 +174,13 @@ internal class HomeFragment : BaseFragment() {
             }
         }
 
-        homeViewModel.getGeofenceEntered().observe(viewLifecycleOwner) {
+        homeViewModel.geofenceEntered().observe(viewLifecycleOwner) {
             enhancedCurbsideCheckIn()
         }
 
         // The time receiver is kept only while both flags are true. Any other pair unregisters it,
         // even if it was never registered.
-        homeViewModel.getReorderFlags().observe(viewLifecycleOwner) { (isEnabled, canShow) ->
+        homeViewModel.reservationLabel().observe(viewLifecycleOwner) { (isEnabled, canShow) ->
             if (isEnabled && canShow) {
                 runDelayed(50) { registerTimeReceiver() }
             } else {
@@ -189,15 +189,15 @@ internal class HomeFragment : BaseFragment() {
         }
 
         // A null position leaves the product selection unchanged.
-        homeViewModel.getSelectedPosition().observe(viewLifecycleOwner) { position ->
+        homeViewModel.selectedPosition().observe(viewLifecycleOwner) { position ->
             position?.let { productAdapter.selectPosition(it) }
         }
-        homeViewModel.getShowReorderPrompt().observe(viewLifecycleOwner) { show ->
-            if (show) homeViewModel.requestRefresh()
+        homeViewModel.shouldPromptLogin().observe(viewLifecycleOwner) { show ->
+            if (show) homeViewModel.refreshUserState()
         }
         homeViewModel.getLoyaltyState().observe(viewLifecycleOwner) {
             if (it != null) {
-                loyaltyPointsController.render(it, loyaltyPointsBinding)
+                loyaltyPointsController.render(it.toUiModel(requireContext()), loyaltyPointsBinding)
             }
         }
 
@@ -228,8 +228,8 @@ internal class HomeFragment : BaseFragment() {
     private fun setupCarouselHeight() {
         // Height is read only after layout, because before that it is zero. The check-in then runs
         // against the stored value.
-        homeBinding.currentOrdersAndReservation.afterLayout {
-            homeViewModel.setSelectedIndex(homeBinding.currentOrdersAndReservation.height)
+        homeBinding.currentOrdersAndReservation.afterMeasured {
+            homeViewModel.selectedIndex = homeBinding.currentOrdersAndReservation.height
             enhancedCurbsideCheckIn()
         }
     }
@@ -242,7 +242,7 @@ internal class HomeFragment : BaseFragment() {
     }
 
     private fun setupCarouselScrollListener() {
-        homeBinding.currentOrdersAndReservation.n(
+        homeBinding.currentOrdersAndReservation.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(
                     recyclerView: RecyclerView,
@@ -251,7 +251,7 @@ internal class HomeFragment : BaseFragment() {
                     super.onScrollStateChanged(recyclerView, newState)
 
                     val position =
-                        (recyclerView.layoutManager as LinearLayoutManager).a2()
+                        (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     if (position != RecyclerView.NO_POSITION) homeViewModel.setSelectedPosition(position)
                 }
             },
@@ -263,7 +263,7 @@ internal class HomeFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding = DataBindingUtil.inflate<HomeBinding>(inflater, R.layout.home, container, false)
+        val binding = DataBindingUtil.inflate<FragmentHomeBinding>(inflater, R.layout.fragment_home, container, false)
         binding.apply {
             setViewModel(homeViewModel)
             setLifecycleOwner(this@HomeFragment)
@@ -290,7 +290,7 @@ internal class HomeFragment : BaseFragment() {
         observeViewModel()
         setupProductRecycler()
         setupCarouselHeight()
-        homeViewModel.loadReservationsAndRoute()
+        homeViewModel.loadReservations()
         homeViewModel.registerContentCards()
     }
 }
