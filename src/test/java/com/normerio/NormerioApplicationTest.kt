@@ -18,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.error.InstanceCreationException
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -30,7 +32,11 @@ class NormerioApplicationTest {
     @Test
     fun everyDefinitionResolves() {
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
-            .forEach { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier)) }
+            .forEach {
+                // A view model built with what its screen hands in (parametersOf) is left to that screen.
+                try { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier)) }
+                catch (e: InstanceCreationException) { if (e.cause !is DefinitionParameterException) throw e }
+            }
         assertSame(koin.get<AnalyticsManager>(), koin.get<NativeAuthAnalyticsManager>())
     }
 

@@ -12,6 +12,7 @@ import app.checkout.ActivityMainBinding;
 import app.checkout.DialogShareReservationBinding;
 import app.checkout.FragmentCancelWaitlistBinding;
 import app.checkout.FragmentGetOnTheListBinding;
+import app.checkout.FragmentHomeBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
 import app.checkout.FragmentSheetRecentsBinding;
 import app.checkout.ItemRecentOrderBinding;
@@ -32,7 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_snackbar && "layout/item_snackbar_0".equals(view.getTag())) {
       return new ItemSnackbarBinding(component, view);
     }
-    // activity_main and fragment_permission_notification until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
+    // activity_main, fragment_permission_notification and fragment_home until the main mapper (com.normerio.DataBinderMapperImpl) is in the build.
     if (layoutId == R.layout.activity_main && "layout/activity_main_0".equals(view.getTag())) {
       return new ActivityMainBinding(component, view);
     }
@@ -82,6 +83,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_lto_product && "layout/item_lto_product_0".equals(view.getTag())) {
       return new ProductCardBindingImpl(component, view);
     }
+    if (layoutId == R.layout.fragment_home && "layout/fragment_home_0".equals(view.getTag())) {
+      return new FragmentHomeBinding(component, view);
+    }
     return null;
   }
 
@@ -108,6 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_menu_0".equals(tag)) return R.layout.fragment_menu;
     if ("layout/item_category_horizontal_0".equals(tag)) return R.layout.item_category_horizontal;
     if ("layout/item_lto_product_0".equals(tag)) return R.layout.item_lto_product;
+    if ("layout/fragment_home_0".equals(tag)) return R.layout.fragment_home;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 
