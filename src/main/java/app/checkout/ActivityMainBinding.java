@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModel;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.normerio.BR;
+import com.normerio.MainViewModel;
 import com.normerio.R;
 
 public class ActivityMainBinding extends PlainBinding {
@@ -19,7 +19,7 @@ public class ActivityMainBinding extends PlainBinding {
 
   public final LayoutToolbarBinding toolbarLayout;
 
-  private ViewModel viewModel;
+  private MainViewModel viewModel;
 
   public ActivityMainBinding(DataBindingComponent component, View root) {
     super(component, root);
@@ -36,11 +36,11 @@ public class ActivityMainBinding extends PlainBinding {
     return DataBindingUtil.bind(view);
   }
 
-  public ViewModel getViewModel() {
+  public MainViewModel getViewModel() {
     return viewModel;
   }
 
-  public void setViewModel(ViewModel viewModel) {
+  public void setViewModel(MainViewModel viewModel) {
     this.viewModel = viewModel;
     notifyPropertyChanged(BR.viewModel);
   }
@@ -50,7 +50,7 @@ public class ActivityMainBinding extends PlainBinding {
     if (variableId != BR.viewModel) {
       return false;
     }
-    setViewModel((ViewModel) value);
+    setViewModel((MainViewModel) value);
     return true;
   }
 }

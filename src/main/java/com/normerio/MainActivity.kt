@@ -441,7 +441,7 @@ open class MainActivity : AppCompatActivity() {
     private fun showBotDetectionPrompt(event: AuthBotDetectionEvent) {
         var title = getString(R.string.human_check_sign_in)
         var message = getString(R.string.authorization_error_sign_in)
-        if (event is AuthBotDetectionEvent.AuthSignInEvent) {
+        if (event is AuthBotDetectionEvent.AuthSignUpEvent) {
             title = getString(R.string.human_check_create)
             message = getString(R.string.authorization_error_create)
         }
@@ -976,7 +976,7 @@ open class MainActivity : AppCompatActivity() {
         viewModel.resetBottomNav.observe(this) { resetBottomNavOnChange(this, it) }
         viewModel.favoritesState.observe(this) { onFavoritesState(this, it) }
         viewModel.shoppingBagVisible.observe(this) { onShoppingBagVisibility(this, it) }
-        viewModel.auth0Event.observe(this) { onAuth0Event(this, it) }
+        viewModel.auth0Event.observe(this) { it?.let { onAuth0Event(this, it) } }
         viewModel.refreshEvent.observe(this) { showSessionDialogUnit(viewModel, it) }
         viewModel.receiverRegistration.observe(this) { onPermissionsReady(this, it) }
         viewModel.showCartBadge.observe(this) { onCartBadgeChanged(this, it) }

@@ -1,21 +1,42 @@
 package com.normerio
 
 import android.Manifest
+import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.Navigation
+import app.auth.viewmodel.postEvent
+import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.provider.WebAuthProvider
+import com.braze.enums.inappmessage.ClickAction
+import com.braze.models.inappmessage.InAppMessageModal
+import com.braze.models.inappmessage.MessageButton
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.ModalData
+import com.normerio.domain.model.ToastUiModel
+import com.normerio.domain.model.auth.AuthBotDetectionEvent
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
+import com.normerio.services.NormerioUserAuthService
 import com.normerio.stubs.OloStandIn
+import com.normerio.stubs.SignInStandIn
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import com.normerio.services.idleUntil
+import utils.DefaultThemeManager
 
 /** MainActivity launched as the manifest's Application starts it, against the ordering stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +69,12 @@ class MainActivityTest {
     private fun launch(data: String? = null): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).setData(data?.let(Uri::parse)))
             .setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private val viewModel get() = GlobalContext.get().get<MainViewModel>()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog().let { it to shadowOf(it) }
 
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
 
@@ -99,5 +127,126 @@ class MainActivityTest {
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(app.getString(R.string.error_dialog_title), dialog.title)
         assertEquals("No restaurant 999", dialog.message)
+    }
+
+    @Test
+    fun theShellShowsToastsLastCallModalsAndTheSessionPrompt() {
+        val activity = launch()
+        viewModel.showToast(ToastUiModel("Saved", "Your bag is saved"))
+        idleUntil { activity.findViewById<TextView>(R.id.message_text)?.text == "Your bag is saved" }
+        assertEquals("Saved", activity.findViewById<TextView>(R.id.title_text)!!.text)
+
+        viewModel.lastCallMessage.value = "Last call is at 9 pm"
+        idle()
+        val (lastCall, lastCallShadow) = latestDialog()
+        assertEquals(app.getString(R.string.restaurant_is_closed) to "Last call is at 9 pm", lastCallShadow.title to lastCallShadow.message)
+        viewModel.dismissLastCall.value = true
+        idle()
+        assertFalse(lastCall.isShowing)
+
+        viewModel.showModal(ModalData(title = R.string.title_warning, body = R.string.msg_retry_cart))
+        idle()
+        assertEquals(app.getString(R.string.msg_retry_cart), latestDialog().second.message)
+
+        viewModel.pendingSession.value = CredentialsManagerException("Session expired")
+        idle()
+        val (session, sessionShadow) = latestDialog()
+        assertEquals(app.getString(R.string.error_session_expired), sessionShadow.message)
+        // No secure lock screen to confirm the user: proceeding drops the pending session.
+        session.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNull(viewModel.pendingSession.value)
+    }
+
+    /** Plays the browser: opens the page the SDK started with the form's fields added, and goes back to the app. */
+    private fun MainActivity.browse(vararg form: Pair<String, String>) {
+        val page = generateSequence { shadowOf(this).nextStartedActivity }
+            .first { it.hasExtra("com.auth0.android.EXTRA_AUTHORIZE_URI") }
+            .getParcelableExtra<Uri>("com.auth0.android.EXTRA_AUTHORIZE_URI")!!.buildUpon()
+            .apply { form.forEach { (name, value) -> appendQueryParameter(name, value) } }.build()
+        val redirect = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(page.toString()).build()).execute().use { it.header("Location")!! }
+        WebAuthProvider.resume(Intent().setData(Uri.parse(redirect)))
+    }
+
+    @Test
+    fun webSignUpSignOutAndTheBotDetectionRetrySignInThroughTheSignInStandIn() {
+        val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
+        try {
+            val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+            shadowOf(app.packageManager).apply {
+                addActivityIfNotPresent(browser)
+                addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                    addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+                })
+            }
+            val activity = launch()
+            val signedIn = { GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value }
+
+            viewModel.launchSignUpOnWebView({}, { _, _ -> })
+            idle()
+            activity.browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
+            idleUntil { signedIn() && activity.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.success_toast_title) }
+            assertTrue(ShadowAlertDialog.getShownDialogs().any { shadowOf(it as AlertDialog).title == app.getString(R.string.signed_in_title) })
+
+            viewModel.userLogout(withDialog = true)
+            idle()
+            activity.browse()
+            idleUntil { !signedIn() }
+
+            viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignInEvent())
+            idle()
+            val (prompt, promptShadow) = latestDialog()
+            assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            activity.browse("username" to "ann@example.com", "password" to "s3cret")
+            idleUntil { signedIn() }
+        } finally {
+            signIn.shutdown()
+        }
+    }
+
+    @Test
+    fun aClockChangeRefreshesTheTimeDependentData() {
+        launch()
+        val refreshing = mutableListOf<Boolean>()
+        idleUntil { viewModel.homeRefreshState().value == false }
+        viewModel.homeRefreshState().observeForever { refreshing += it }
+
+        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
+        idleUntil { refreshing == listOf(false, true, false) }
+        assertNotNull(viewModel.currentTime.value)
+    }
+
+    @Test
+    fun theThemeSwitchRecreatesTheShellInTheOtherMode() {
+        launch()
+        try {
+            viewModel.themeChanged.value = Unit
+            idle()
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, viewModel.themeState.value)
+        } finally {
+            DefaultThemeManager.switchTheme()
+        }
+    }
+
+    @Test
+    fun withoutThePlayStoreTheReviewRequestShowsNothing() {
+        launch()
+        viewModel.reviewRequest.value = Unit
+        idle()
+        assertFalse(viewModel.reviewShown)
+    }
+
+    @Test
+    fun anInAppMessageButtonOpensItsDeepLink() {
+        val activity = launch()
+        val button = MessageButton().apply { setClickBehavior(ClickAction.URI, Uri.parse("carrabbas://account")) }
+        BrazeInAppMessageManager.getInstance().inAppMessageManagerListener.onInAppMessageButtonClicked(InAppMessageModal(), button)
+        idle()
+
+        assertEquals(R.id.bottom_profile, activity.destination())
     }
 }
