@@ -1,5 +1,7 @@
 package auth.mfa
 
+import com.normerio.R
+
 /**
  * value is the method string passed to sendMfa; resourceIdTextButton labels the switch to the
  * other method.

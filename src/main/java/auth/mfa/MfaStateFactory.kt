@@ -4,10 +4,10 @@ open class MfaStateFactory {
     open fun createState(source: MfaViewModel): MfaFragmentState {
         return MfaFragmentState(
             code = source.code,
-            onValueChangedCode = source::updateCodeFromInput,
-            onVerifyCodeClicked = source::verifyCode,
-            onBackButtonClicked = source::backPressed,
-            onSendCode = source::sendCodeAgain,
+            onValueChangedCode = { source.updateCodeFromInput(it) },
+            onVerifyCodeClicked = { source.verifyCode(it) },
+            onBackButtonClicked = { source.backPressed() },
+            onSendCode = { type, resend -> source.sendCodeAgain(type, resend) },
             errorMessage = source.errorMessage
         )
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.viewmodel.BaseAuthViewModel
+import com.normerio.R
 import com.normerio.domain.model.AuthDestinationType
 import com.normerio.domain.model.ToastUiModel
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
@@ -62,7 +63,7 @@ open class MfaViewModel(
             mutableErrorMessage.value = getStringResource(R.string.sms_code_error_message)
             return
         }
-        showLoadingDialog()
+        flagLoading()
 
         viewModelScope.launch {
             authService.loginMfa(MfaBody(code.value))
@@ -152,7 +153,7 @@ open class MfaViewModel(
     ) {
         viewModelScope.launch {
             // The dialog is shown inside the coroutine and cleared on both success and failure.
-            showLoadingDialog()
+            flagLoading()
             authService.sendMfa(method)
                 .onSuccess {
                     // Resend takes precedence: with both flags set only the resend event is

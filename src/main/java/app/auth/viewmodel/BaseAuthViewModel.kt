@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.normerio.NormerioApplication
 import com.normerio.MainViewModel
@@ -185,6 +186,8 @@ abstract class BaseAuthViewModel(application: Application) :
         navigationEventChannel.postValue(navigationEvent)
     }
     
+    protected fun navigate(destinationId: Int) = navigate(NavigationCommand.To(ActionOnlyNavDirections(destinationId)))
+
     fun navigateToWebView(url: String) {
         navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.webView(url)))
     }
@@ -304,7 +307,7 @@ abstract class BaseAuthViewModel(application: Application) :
      * Sets the value synchronously, so it must run on the main thread. Types that cannot be
      * written only log.
      */
-    protected fun <T> LiveData<T>.setValue2(value: T) {
+    protected fun <T> LiveData<T>.setLiveValue(value: T) {
         when (this) {
             is MutableLiveData<T> -> {
                 this.value = value

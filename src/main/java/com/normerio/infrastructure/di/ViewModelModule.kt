@@ -1,7 +1,9 @@
 package com.normerio.infrastructure.di
 
 import app.ui.feed.LoyaltyPointsAnimator
+import auth.mfa.MfaViewModel
 import com.normerio.MainViewModel
+import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.normerio.ui.home.HomeViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -16,4 +18,6 @@ val viewModelModule = module {
     factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
+    viewModel { LoginViewModel(androidApplication(), get()) }
+    viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
 }

@@ -53,11 +53,11 @@ import common.OrDivider
 import common.announceForAccessibility
 import common.clearFocusOnTap
 import common.collectAsValue
-import components.AppButton
-import components.AppIconButton
+import app.location.Button
+import app.location.IconButton
 import components.AppTextField
 import app.location.ButtonType
-import components.ErrorMessageBanner
+import components.ErrorBanner
 import event.EventObserver
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -88,11 +88,11 @@ class LoginFragment : BaseFragment() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            AppButton(
+            Button(
                 modifier = Modifier.testTag(":id/signInButton"),
                 onClick = state.onSignInClick,
                 text = stringResource(R.string.login),
-                type = ButtonType.Primary,
+                buttonType = ButtonType.Primary,
             )
         }
     }
@@ -106,29 +106,29 @@ class LoginFragment : BaseFragment() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            AppButton(
+            Button(
                 modifier = Modifier.testTag(":id/signInButton"),
                 onClick = state.onSignInClick,
                 text = stringResource(R.string.login_sign_in_button_label),
-                type = ButtonType.Primary,
+                buttonType = ButtonType.Primary,
             )
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))
-            AppButton(
+            Button(
                 modifier = Modifier.testTag(":id/joinNowButton"),
                 onClick = state.onJoinNowClick,
                 text = stringResource(R.string.join_now),
-                type = ButtonType.Secondary,
+                buttonType = ButtonType.Secondary,
             )
             Spacer(modifier = Modifier.padding(top = Dimens.itemSpacing))
             OrDivider()
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))
-            AppButton(
+            Button(
                 modifier = Modifier
                     .testTag(":id/continueGuestButton")
                     .padding(bottom = Dimens.screenPadding),
                 onClick = state.onContinueAsGuestClick,
                 text = stringResource(R.string.guest_checkout),
-                type = ButtonType.Tertiary,
+                buttonType = ButtonType.Tertiary,
             )
         }
     }
@@ -163,7 +163,7 @@ class LoginFragment : BaseFragment() {
             // out in that case.
             if (errorMessage.isNotEmpty()) {
                 Spacer(modifier = Modifier.padding(top = Dimens.itemSpacing))
-                ErrorMessageBanner(
+                ErrorBanner(
                     modifier = Modifier
                         .testTag(":id/invalidFieldsMessage")
                         .onGloballyPositioned {
@@ -177,7 +177,7 @@ class LoginFragment : BaseFragment() {
                             }
                         },
                     message = errorMessage,
-                    onClick = state.onErrorMessageClick,
+                    onLinkClick = state.onErrorMessageClick,
                     annotatedMessage = state.errorAnnotatedMessage.collectAsValue(lifecycle),
                 )
             }
@@ -207,11 +207,11 @@ class LoginFragment : BaseFragment() {
                 isValid = { state.passwordValidation.collectAsValue(lifecycle).isValid() }
             )
             Spacer(modifier = Modifier.padding(top = Dimens.screenPadding))
-            AppButton(
+            Button(
                 modifier = Modifier.testTag(":id/forgotPasswordButton_login"),
                 onClick = state.onForgotPasswordClick,
                 text = stringResource(R.string.login_forgot_password_button_label),
-                type = ButtonType.Tertiary,
+                buttonType = ButtonType.Tertiary,
             )
             Spacer(modifier = Modifier.padding(top = Dimens.screenPadding))
         }
@@ -245,7 +245,7 @@ class LoginFragment : BaseFragment() {
                     if (!state.isSignInOnly) {
                         Spacer(modifier = Modifier.padding(top = Dimens.topSpacing))
                     } else {
-                        AppIconButton(
+                        IconButton(
                             modifier = Modifier
                                 .offset(x = (-12).dp)
                                 .padding(vertical = Dimens.screenPadding),
@@ -305,7 +305,7 @@ class LoginFragment : BaseFragment() {
         handleArguments()
         val viewModel = viewModel
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed.
-        viewModel.navigationEvent.observe(viewLifecycleOwner, EventObserver(this))
+        viewModel.navigationEvents.observe(viewLifecycleOwner, EventObserver(this))
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED. It is cancelled on stop and
             // restarted from a fresh collect on the next start.

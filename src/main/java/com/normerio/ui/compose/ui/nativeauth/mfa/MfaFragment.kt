@@ -49,13 +49,13 @@ import com.normerio.domain.logic.Bundle
 import app.location.Button
 import app.location.ButtonType
 import components.OtpCodeInput
-import components.TintedIconButton
+import app.location.IconButton
 import dialogs.ModalDialog
 import auth.mfa.MfaFragmentState
 import auth.mfa.MfaScreenType
 import auth.mfa.MfaStateFactory
 import auth.mfa.MfaViewModel
-import modifiers.clearFocusOnTap
+import common.clearFocusOnTap
 import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import theme.AppColors
@@ -114,7 +114,7 @@ class MfaFragment : BaseFragment() {
             )
 
             Text(
-                text = stringResource(id = screenType.descriptionRes),
+                text = stringResource(id = screenType.resourceIdSubtitle),
                 style = AppTypography.body,
                 modifier = Modifier.padding(top = Dimens.contentPadding),
                 color = AppColors.textPrimary
@@ -144,12 +144,12 @@ class MfaFragment : BaseFragment() {
                 text = stringResource(id = R.string.verifyCodeButton),
                 modifier = Modifier.padding(top = Dimens.contentPadding).testTag(":id/verifyCodeButton"),
                 onClick = { state.onVerifyCodeClicked.invoke(screenType) },
-                type = ButtonType.Primary,
+                buttonType = ButtonType.Primary,
             )
 
             Button(
                 enabled = !lockResendCodeButton,
-                text = stringResource(id = screenType.switchButtonRes),
+                text = stringResource(id = screenType.resourceIdTextButton),
                 modifier = Modifier.padding(top = Dimens.screenPadding).testTag(":id/receiveCodeButton"),
                 onClick = {
                     // Switches the delivery channel and requests a new code on it
@@ -160,7 +160,7 @@ class MfaFragment : BaseFragment() {
                     showLoaderDialog = true
                     state.onSendCode.invoke(screenType, false)
                 },
-                type = ButtonType.Tertiary,
+                buttonType = ButtonType.Tertiary,
             )
 
             Text(
@@ -214,7 +214,7 @@ class MfaFragment : BaseFragment() {
                         verticalArrangement = Arrangement.Top
                     ) {
                         // Shifts the close button 12dp left into the start padding.
-                        TintedIconButton(
+                        IconButton(
                             modifier = Modifier.offset(x = (-12).dp),
                             painter = painterResource(id = R.drawable.ic_cross_gray),
                             tint = AppColors.textSecondary,
@@ -231,7 +231,7 @@ class MfaFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Runs once per fragment creation rather than per view creation, so returning to an
         // existing instance does not request another code.
-        viewModel.requestCode(MfaScreenType.SMS, withLoader = false)
+        viewModel.startMfaFlow(MfaScreenType.SMS, sendEvent = false)
     }
 
     override fun onCreateView(
@@ -251,7 +251,7 @@ class MfaFragment : BaseFragment() {
         super.onDestroy()
         // The activity-scoped view model would otherwise carry this screen's state into the next
         // instance.
-        viewModel.clearState()
+        viewModel.clearCodeAndError()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -259,14 +259,14 @@ class MfaFragment : BaseFragment() {
         with(viewModel) {
             // Observers are tied to the view lifecycle so they are removed when the view is
             // destroyed and not duplicated when it is recreated.
-            getEventLiveData().observe(viewLifecycleOwner, EventObserver(this@MfaFragment))
-            getLoaderLiveData()
+            navigationEvents.observe(viewLifecycleOwner, EventObserver(this@MfaFragment))
+            loading
                 .observe(viewLifecycleOwner) { loaderStatus ->
                     setFragmentResult(
                         "user_authorization_result",
                         Bundle { putBoolean("authorization", loaderStatus!!) })
                 }
-            getBotDetectionLiveData()
+            botDetectionEvents
                 .observe(viewLifecycleOwner) { botDetectionLiveData ->
                     setFragmentResult(
                         "bot_detection_result",

@@ -1,0 +1,127 @@
+package com.normerio.ui.auth
+
+import android.Manifest
+import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import auth.mfa.MfaViewModel
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.services.NormerioUserAuthService
+import com.normerio.services.idleUntil
+import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.OloStandIn
+import com.normerio.stubs.SignInStandIn
+import com.normerio.ui.compose.ui.nativeauth.login.LoginFragment
+import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Sign-in and MFA from MainActivity's start, against the back-end and sign-in stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AuthFlowTest {
+    private val olo = OloStandIn()
+    private val app = RuntimeEnvironment.getApplication().apply {
+        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        shadowOf(this).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+        )
+    }
+    private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
+    private val auth = AuthStandIn(olo, signIn)
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private val signedIn get() = GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value
+
+    @After
+    fun stop() {
+        signIn.shutdown()
+        olo.close()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val nav get() = Navigation.findNavController(activity, R.id.nav_engine_fragment)
+    private val signInScreen = LoginFragment()
+
+    // The code names no nav destination for sign-in (a form shows it over itself and listens for
+    // its result), so it is shown here over the screens, navigating with the app's nav controller.
+    private fun openSignIn(): LoginViewModel {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, signInScreen).commitNow()
+        Navigation.setViewNavController(signInScreen.requireView(), nav)
+        idle()
+        return activity.getViewModel()
+    }
+
+    private fun tags(fragment: Fragment): List<String> {
+        val compose = fragment.requireView() as ComposeView
+        val root = ((compose as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+    }
+
+    @Test
+    fun signInShowsFieldMessageThenErrorBannerThenSignsIn() {
+        auth.addUser("ann@example.com", "s3cret-pw", "5550100")
+        val login = openSignIn()
+        var authorized: Boolean? = null
+        activity.supportFragmentManager.setFragmentResultListener("user_authorization_result", activity) { _, result ->
+            authorized = result.getBoolean("authorization")
+        }
+
+        login.signIn()
+        assertEquals(app.getString(R.string.auth_enter_email), login.emailValidation.value.messageOrEmpty())
+
+        login.updateEmail("ann@example.com")
+        login.updatePassword("wrong")
+        login.signIn()
+        idleUntil { login.errorMessage.value.isNotEmpty() }
+        assertTrue(":id/invalidFieldsMessage" in tags(signInScreen))
+        assertFalse(signedIn)
+
+        login.updatePassword("s3cret-pw")
+        login.signIn()
+        idleUntil { authorized == true }
+        assertTrue(signedIn)
+    }
+
+    @Test
+    fun anMfaAccountGetsTheCodeScreenWhereOnlyTheSentCodeSignsIn() {
+        auth.addUser("bob@example.com", "s3cret-pw", "5550199", mfa = true)
+        val login = openSignIn()
+        login.updateEmail("bob@example.com")
+        login.updatePassword("s3cret-pw")
+        login.signIn()
+        idleUntil { nav.currentDestination?.id == R.id.mfaFragment && auth.lastCodeSentTo("5550199") != null }
+        val code = auth.lastCodeSentTo("5550199")!!
+        val mfa = activity.getViewModel<MfaViewModel>()
+
+        mfa.updateCode(if (code == "000000") "111111" else "000000")
+        mfa.submitVerification()
+        idleUntil { mfa.errorMessage.value.isNotEmpty() }
+        assertFalse(signedIn)
+
+        mfa.updateCode(code)
+        mfa.submitVerification()
+        idleUntil { signedIn }
+    }
+}
