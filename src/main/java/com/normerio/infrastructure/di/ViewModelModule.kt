@@ -1,7 +1,9 @@
 package com.normerio.infrastructure.di
 
 import app.ui.feed.LoyaltyPointsAnimator
+import auth.mfa.MfaViewModel
 import com.normerio.MainViewModel
+import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.normerio.ui.home.HomeViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -35,4 +37,6 @@ val viewModelModule = module {
     viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
     viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
     viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
+    viewModel { LoginViewModel(androidApplication(), get()) }
+    viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
 }
