@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.address.PredictionViewModel
-import app.endicon.EndIconType
+import uimodel.EndIconType
 import com.normerio.R
 import com.normerio.domain.util.DrawableState
 import com.normerio.ui.locations.LocationViewModel
@@ -22,8 +22,8 @@ fun setEndIconOnClickLocations(view: TextInputLayout, parentViewModel: LocationV
  * type toggles between list and map.
  */
 private fun onEndIconClickLocations(parentViewModel: LocationViewModel, view: View) {
-    if (parentViewModel.endIconType.value != null &&
-        parentViewModel.endIconType.value != EndIconType.DELETE) {
+    if (parentViewModel.getEndIconState().value != null &&
+        parentViewModel.getEndIconState().value != EndIconType.DELETE) {
         parentViewModel.toggleListMap()
     } else {
         parentViewModel.onAddressSelected("")

@@ -9,7 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.normerio.R;
 
 import app.checkout.ActivityMainBinding;
+import app.checkout.FragmentLocationsBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
+import app.checkout.ItemRestaurantListingBinding;
+import app.checkout.LayoutMapRestaurantHoursBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
 
@@ -30,6 +33,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_permission_notification && "layout/fragment_permission_notification_0".equals(view.getTag())) {
       return new FragmentPermissionNotificationBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_locations && "layout/fragment_locations_0".equals(view.getTag())) {
+      return new FragmentLocationsBinding(component, view);
+    }
+    if (layoutId == R.layout.layout_map_restaurant_hours && "layout/layout_map_restaurant_hours_0".equals(view.getTag())) {
+      return new LayoutMapRestaurantHoursBinding(component, view);
+    }
+    if (layoutId == R.layout.item_restaurant_listing && "layout/item_restaurant_listing_0".equals(view.getTag())) {
+      return new ItemRestaurantListingBinding(component, view);
+    }
     return null;
   }
 
@@ -43,6 +55,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/activity_main_0".equals(tag)) return R.layout.activity_main;
     if ("layout/loyalty_rewards_0".equals(tag)) return R.layout.loyalty_rewards;
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
+    if ("layout/fragment_locations_0".equals(tag)) return R.layout.fragment_locations;
+    if ("layout/layout_map_restaurant_hours_0".equals(tag)) return R.layout.layout_map_restaurant_hours;
+    if ("layout/item_restaurant_listing_0".equals(tag)) return R.layout.item_restaurant_listing;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

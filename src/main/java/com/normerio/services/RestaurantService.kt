@@ -1,6 +1,7 @@
 package com.normerio.services
 
 import com.google.android.gms.maps.model.LatLng
+import com.normerio.domain.model.AlternateUrl
 import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.RestaurantCalendar
 import com.normerio.network.retrofit.ApiResult
@@ -29,6 +30,9 @@ interface RestaurantService {
     fun isReservationSupportedRestaurant(extRef: String): Boolean
 
     fun isWineDinnerSupportedRestaurant(extRef: String): Boolean
+
+    /** The store's own wine dinner page, where remote config gives it one. */
+    fun alternateUrl(extRef: String): AlternateUrl?
 
     /** True for the vendors remote config lists as not ordering through the back end. */
     fun isPrivateRestaurant(id: Long): Boolean

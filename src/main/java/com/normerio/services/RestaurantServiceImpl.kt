@@ -1,6 +1,7 @@
 package com.normerio.services
 
 import com.google.android.gms.maps.model.LatLng
+import com.normerio.domain.model.AlternateUrl
 import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.RestaurantCalendar
 import com.normerio.network.retrofit.ApiResult
@@ -37,6 +38,9 @@ class RestaurantServiceImpl(
 
     override fun isWineDinnerSupportedRestaurant(extRef: String): Boolean =
         extRef !in firebaseService.nonWineDinnerExtRefs.value.orEmpty()
+
+    // Remote config lists no store pages here, so every store uses the common one.
+    override fun alternateUrl(extRef: String): AlternateUrl? = null
 
     override fun isPrivateRestaurant(id: Long): Boolean =
         firebaseService.nonOloVendorIDFlow.value?.contains(id) == true

@@ -3,6 +3,7 @@ package com.normerio.infrastructure.di
 import app.ui.feed.LoyaltyPointsAnimator
 import com.normerio.MainViewModel
 import com.normerio.ui.home.HomeViewModel
+import com.normerio.ui.locations.LocationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -16,4 +17,5 @@ val viewModelModule = module {
     factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
+    viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

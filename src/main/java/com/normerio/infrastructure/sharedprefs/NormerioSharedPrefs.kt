@@ -2,9 +2,13 @@ package com.normerio.infrastructure.sharedprefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.network.retrofit.provideMoshi
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import com.squareup.moshi.Types
+import java.time.LocalDateTime
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -19,6 +23,14 @@ object NormerioSharedPrefs : KoinComponent {
     private const val KEY_LAST_ACTIVE_BASKET_GUID = "last_active_basket_guid"
     private const val KEY_BASKET_TIME_SET_FOR = "basket_time_set_for"
     private const val KEY_RESERVATIONS = "reservations"
+    private const val KEY_RESTAURANT_SELECTED = "restaurant_selected"
+    // A restaurant's opening hours hold LocalDateTime, kept as ISO text.
+    private val restaurantAdapter by lazy {
+        provideMoshi().newBuilder().add(object {
+            @ToJson fun toJson(value: LocalDateTime) = value.toString()
+            @FromJson fun fromJson(value: String): LocalDateTime = LocalDateTime.parse(value)
+        }).build().adapter(Restaurant::class.java)
+    }
     private val reservationsAdapter by lazy {
         provideMoshi().adapter<List<Reservation>>(Types.newParameterizedType(List::class.java, Reservation::class.java))
     }
@@ -58,4 +70,11 @@ object NormerioSharedPrefs : KoinComponent {
 
     fun saveReservation(reservations: List<Reservation>) =
         prefs.edit().putString(KEY_RESERVATIONS, reservationsAdapter.toJson(reservations)).apply()
+
+    /** The store of the last basket started; null when none. */
+    fun getRestaurantSelected(): Restaurant? =
+        prefs.getString(KEY_RESTAURANT_SELECTED, null)?.let { restaurantAdapter.fromJson(it) }
+
+    fun saveRestaurantSelected(restaurant: Restaurant) =
+        prefs.edit().putString(KEY_RESTAURANT_SELECTED, restaurantAdapter.toJson(restaurant)).apply()
 }

@@ -47,7 +47,7 @@ import com.normerio.services.LoyaltyService
 import com.normerio.services.PlacesService
 import com.normerio.services.RestaurantService
 import com.google.android.gms.maps.model.LatLng
-import common.EventLiveData
+import navigation.EventLiveData
 import navigation.NavigationCommand
 import common.combineWith
 import common.mapWithMediator
@@ -58,7 +58,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import app.logging.Logger
 import places.Prediction
 import uimodel.EndIconType
 import uimodel.NearbyRestaurantUi
@@ -182,6 +182,12 @@ class LocationViewModel(
 
     // request to handle adding a visit
     private val addVisitHandleSelection: LiveData<CompactRestaurant> = SingleLiveEvent<CompactRestaurant>()
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("postTo")
+    private fun <T> postValue(data: LiveData<T>, value: T?) = with(data as LiveData<T?>) { postValue(value) }
+
+    private val userAuthorized = observeUserAuthorized()
 
     // mutex to handle async coroutine
     private val processingMutex = Mutex()
@@ -329,14 +335,14 @@ class LocationViewModel(
      */
     fun toggleListMap() {
         if (showListRestaurantsState.value == true) {
-            Logger.debug("showListRestaurants() true hit ")
+            Logger.log("showListRestaurants() true hit ")
             postValue(showListRestaurantsState, false)
             postValue(endIconFlag, EndIconType.LIST)
             if (restaurantUiDataUiFlow.value != null) {
                 showRestaurantCardFlag.value = true
             }
         } else {
-            Logger.debug("showListRestaurants() false hit")
+            Logger.log("showListRestaurants() false hit")
             setListVisible(false)
             postValue(showListRestaurantsState, true)
             postValue(endIconFlag, EndIconType.MAP)
@@ -462,7 +468,7 @@ class LocationViewModel(
     }
 
     fun refreshLocation() {
-        refresh()
+        fetchCurrentLocationNearby()
     }
 
     fun clearPlaceSearch() {
@@ -483,8 +489,9 @@ class LocationViewModel(
         val canPickup = selectedRestaurant.canPickup ?: false
         val supportsCurbside = selectedRestaurant.supportsCurbside ?: false
         val handOffType = HandOffTypeResolver.resolve(canPickup, supportsCurbside, curbsideEnabled)
+        // Loading is flagged on the main thread: the shell's loading state is set, not posted.
+        flagLoading()
         viewModelScope.launch(dispatcherProvider.io) {
-            flagLoading()
             basketManager.basketRequest(selectedRestaurant.id, handOffType, userAuthorized.value)
                 .onSuccess { nonNullBasket ->
                     basketManager.basketRestaurant.value?.apply {
@@ -529,7 +536,7 @@ class LocationViewModel(
     fun startTmsReservation(restaurant: CompactRestaurant?) {
         if (restaurant != null) {
             // The resource flag picks OpenTable first; each restaurant is then checked below.
-            val isOpenTable = getBoolean(2131034146)
+            val isOpenTable = getBooleanResource(2131034146)
             var tmsSystem = if (isOpenTable) TmsExternalSystemIdEnum.OpenTable else TmsExternalSystemIdEnum.TWS
             viewModelScope.launch {
                 flagLoading()
@@ -553,7 +560,7 @@ class LocationViewModel(
                     }
 
                     TmsExternalSystemIdEnum.OpenTable -> {
-                        openTableManager.startReservationFlow(restaurant, getString(2132017776))
+                        openTableManager.startReservationFlow(restaurant, getStringResource(2132017776))
                     }
                 }
                 navigate(NavigationCommand.To(ReservationDirections.toReservationHome()))
@@ -570,7 +577,7 @@ class LocationViewModel(
     ) {
         // The external system is updated only when the flag is on; otherwise it keeps its previous
         // value, which clearReservationState sets to false.
-        val isOpenTable = getBoolean(2131034146)
+        val isOpenTable = getBooleanResource(2131034146)
         restaurant?.let {
             dorveToManager.setCompactRestaurantInfo(it)
         }
@@ -586,8 +593,8 @@ class LocationViewModel(
             dorveToManager.getSpecialEvents()
                 .onSuccess { specialEvents ->
                     if (specialEvents.isEmpty()) {
-                        messageHandler.showToast(
-                            ToastUiModel(message = getString(2132018386))
+                        authViewModel.showToast(
+                            ToastUiModel(message = getStringResource(2132018386))
                         )
                     } else {
                         // The label is read after the update above, so it matches the system just
@@ -609,7 +616,7 @@ class LocationViewModel(
                     }
                 }
                 .onError {
-                    messageHandler.showToast(ToastUiModel(getString(2132017269), it.message))
+                    authViewModel.showToast(ToastUiModel(getStringResource(2132017269), it.message))
                 }
             // Runs after either success or error to end the loading started above.
             clearDialogs()
@@ -770,7 +777,7 @@ class LocationViewModel(
             // Reservation entry point with no TMS support: offer to call the location instead
             if (entryPointFlow.value == LocationEntryPoint.RESERVATION && !restaurant.isReservationSupported) {
                 // A store with no telephone does nothing here.
-                restaurant.telephone?.let { phone -> callPhone(phone) }
+                restaurant.telephone?.let { phone -> dialTelephone(phone) }
                 return
             }
 
@@ -831,7 +838,7 @@ class LocationViewModel(
                 }
             }
             .onError {
-                handleApiFailure(it)
+                showApiFailure(it)
             }
     }
 
@@ -867,7 +874,7 @@ class LocationViewModel(
         val isReservationSupported = restaurantManager.isReservationSupportedRestaurant(restaurant.extRef ?: "")
         var isWineDinnerSupported = restaurantManager.isWineDinnerSupportedRestaurant(restaurant.extRef ?: "")
         // Without an alternate URL, wine dinner support holds only when the resource flag is set.
-        if (alternate == null && !getBoolean(2131034140)) {
+        if (alternate == null && !getBooleanResource(2131034140)) {
             isWineDinnerSupported = false
         }
         val waitTimeResult = loyaltyService.getWaitTime(concept, store)

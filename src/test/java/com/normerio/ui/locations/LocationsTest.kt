@@ -1,0 +1,130 @@
+package com.normerio.ui.locations
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputEditText
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.domain.model.CompactRestaurant
+import com.normerio.domain.model.LocationEntryPoint
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.manager.BasketManager
+import com.normerio.services.idleUntil
+import com.normerio.stubs.LoyaltyStandIn
+import com.normerio.stubs.OloStandIn
+import navigation.NavigationCommand
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Locations tab from the start, against the ordering and places stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class LocationsTest {
+    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val app = RuntimeEnvironment.getApplication().apply {
+        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        shadowOf(this).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+        )
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    private fun openLocations(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_locations
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
+    private fun MainActivity.search(text: String) = requireViewById<TextInputEditText>(R.id.location_search_input).setText(text)
+    private fun MainActivity.message() = requireViewById<TextView>(R.id.location_message)
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0); layout(0, 0, 1080, 5000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+    private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aPlaceTypedListsTheRestaurantsNearItAndOneStartsAnOrder() {
+        val activity = openLocations()
+        activity.search("nj")
+        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+        val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
+        idleUntil { list.adapter?.itemCount == 2 }
+        assertEquals("Hoboken, NJ, USA", activity.requireViewById<TextInputEditText>(R.id.location_search_input).text.toString())
+
+        activity.requireViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(list.isShown)
+        val rows = list.rows()
+        assertEquals(listOf("Normerio Hoboken", "Normerio Midtown"), rows.map { it.text(R.id.restaurant_name) })
+        assertTrue(rows[0].text(R.id.restaurant_distance), rows[0].text(R.id.restaurant_distance).matches(Regex("0\\.\\d mi")))
+        assertEquals("Today 12:00 PM – 9:00 PM", rows[0].text(R.id.restaurant_hours))
+
+        rows[0].performClick()
+        idleUntil { activity.destination() == R.id.bottom_menu }
+        assertEquals(102L, GlobalContext.get().get<BasketManager>().activeBasket.value!!.storeNumber)
+    }
+
+    @Test
+    fun anEmptySearchAndAPlaceWithNoRestaurantsSaySo() {
+        val activity = openLocations()
+        activity.search("zzz")
+        idleUntil { activity.message().isShown }
+        assertEquals(app.getString(R.string.location_search_empty), activity.message().text)
+
+        activity.search("newport")
+        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 1 }
+        predictions.rows()[0].performClick()
+        idleUntil { activity.message().text == app.getString(R.string.location_no_restaurants) && activity.message().isShown }
+    }
+
+    @Test
+    fun aPickedRestaurantGoesOnByEntryPoint() {
+        openLocations()
+        val model = GlobalContext.get().get<LocationViewModel>()
+        val commands = mutableListOf<NavigationCommand>()
+        model.navigationEvents.observeForever { commands += it }
+        var visit: CompactRestaurant? = null
+        model.getAddVisitSelection().observeForever { visit = it }
+        model.getNearbyUiModelResults().observeForever {}
+        model.search(LatLng(40.744, -74.0324))
+        idleUntil { model.getNearbyUiModelResults().value != null }
+        fun pick(entryPoint: LocationEntryPoint): Int? {
+            commands.clear()
+            model.setEntryPoint(entryPoint)
+            shadowOf(Looper.getMainLooper()).idle()
+            model.onListRestaurantSelected(102L)
+            idleUntil { commands.any { it is NavigationCommand.To } || visit != null }
+            return (commands.firstOrNull { it is NavigationCommand.To } as NavigationCommand.To?)?.directions?.actionId
+        }
+
+        assertEquals(R.id.bottom_menu, pick(LocationEntryPoint.HANDOFF))
+        assertEquals(R.id.twsFragment, pick(LocationEntryPoint.RESERVATION))
+        assertEquals(null, pick(LocationEntryPoint.ADD_VISIT))
+        assertEquals(102L, visit!!.id)
+    }
+}
