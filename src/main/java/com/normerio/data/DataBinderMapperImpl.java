@@ -16,6 +16,9 @@ import app.checkout.FragmentHomeBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
 import app.checkout.FragmentSheetRecentsBinding;
 import app.checkout.ItemRecentOrderBinding;
+import app.checkout.FragmentLocationsBinding;
+import app.checkout.ItemRestaurantListingBinding;
+import app.checkout.LayoutMapRestaurantHoursBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
 import app.checkout.ToggleBinding;
@@ -86,6 +89,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_home && "layout/fragment_home_0".equals(view.getTag())) {
       return new FragmentHomeBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_locations && "layout/fragment_locations_0".equals(view.getTag())) {
+      return new FragmentLocationsBinding(component, view);
+    }
+    if (layoutId == R.layout.layout_map_restaurant_hours && "layout/layout_map_restaurant_hours_0".equals(view.getTag())) {
+      return new LayoutMapRestaurantHoursBinding(component, view);
+    }
+    if (layoutId == R.layout.item_restaurant_listing && "layout/item_restaurant_listing_0".equals(view.getTag())) {
+      return new ItemRestaurantListingBinding(component, view);
+    }
     return null;
   }
 
@@ -113,6 +125,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/item_category_horizontal_0".equals(tag)) return R.layout.item_category_horizontal;
     if ("layout/item_lto_product_0".equals(tag)) return R.layout.item_lto_product;
     if ("layout/fragment_home_0".equals(tag)) return R.layout.fragment_home;
+    if ("layout/fragment_locations_0".equals(tag)) return R.layout.fragment_locations;
+    if ("layout/layout_map_restaurant_hours_0".equals(tag)) return R.layout.layout_map_restaurant_hours;
+    if ("layout/item_restaurant_listing_0".equals(tag)) return R.layout.item_restaurant_listing;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -5,6 +5,7 @@ import auth.mfa.MfaViewModel
 import com.normerio.MainViewModel
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.normerio.ui.home.HomeViewModel
+import com.normerio.ui.locations.LocationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -39,4 +40,5 @@ val viewModelModule = module {
     viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
     viewModel { LoginViewModel(androidApplication(), get()) }
     viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }
