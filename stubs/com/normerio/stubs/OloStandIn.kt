@@ -32,7 +32,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val products = seed.list("categories").flatMap { it.list("products") }
     private val baskets = mutableMapOf<String, MutableMap<String, Any?>>()
     /** Products a run or test takes off the menu: a basket made from an order or favorite leaves them out. */
-    val unavailableProducts = mutableSetOf<Long>()
+    val unavailableProducts = products.filter { it["unavailable"] == true }.map { it.long("id") }.toMutableSet()
     private val orders = mutableMapOf<String, Json>()
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
@@ -84,7 +84,10 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 })
             }
             "GET restaurants/*/calendars" -> calendars(restaurant(path[1]), query.getValue("from"), query.getValue("to"))
-            "GET products/*/modifiers" -> mapOf("optiongroups" to product(path[1]).list("optiongroups"))
+            "GET products/*/modifiers" -> product(path[1]).let {
+                if (it.long("id") in unavailableProducts) throw Fault(400, 250, "${it["name"]} is not available at this restaurant")
+                mapOf("optiongroups" to it.list("optiongroups"))
+            }
             "POST baskets/create" -> createBasket(body!!.long("vendorid"))
             "GET orders/*" -> orders[path[1]] ?: throw Fault(404, 404, "No order ${path[1]}")
             "GET users/*/recentorders" -> mapOf("orders" to userOrders[path[1]].orEmpty().reversed().map { orders.getValue(it) })
@@ -198,7 +201,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             }
             "GET baskets/*/upsell" -> mapOf("groups" to seed.list("categories").map { category ->
                 mapOf("title" to category["name"], "items" to category.list("products")
-                    .filter { p -> lines.none { it.long("productid") == p.long("id") } }
+                    .filter { p -> p.long("id") !in unavailableProducts && lines.none { it.long("productid") == p.long("id") } }
                     .map { mapOf("id" to it["id"], "name" to it["name"], "cost" to "%.2f".format(Locale.US, it.double("cost")),
                         "shortdescription" to (it["description"] ?: ""), "minquantity" to 1, "maxquantity" to 10) })
             }.filter { it.list("items").isNotEmpty() })
@@ -264,16 +267,22 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         val quantity = body.long("quantity").toInt()
         if (quantity < 1) throw Fault(400, 201, "Quantity must be at least 1")
         val groups = product.list("optiongroups")
+        // Options carry their own groups (sub-options) under "modifiers".
+        fun Json.subGroups() = this["modifiers"] as List<Json>? ?: emptyList()
+        fun offered(groups: List<Json>): List<Json> = groups.flatMap { it.list("options") }.flatMap { listOf(it) + offered(it.subGroups()) }
         val chosen = (body["options"] as String? ?: "").split(',').filter { it.isNotBlank() }.map { optionId ->
-            groups.flatMap { it.list("options") }.firstOrNull { it.long("id").toString() == optionId.trim() }
+            offered(groups).firstOrNull { it.long("id").toString() == optionId.trim() }
                 ?: throw Fault(400, 202, "Option $optionId is not offered for ${product["name"]}")
         }
-        groups.forEach { group ->
+        // A chosen option's groups are checked too.
+        fun check(groups: List<Json>): Unit = groups.forEach { group ->
             val count = group.list("options").count { it in chosen }
             if (count < group.long("minselects") || count > group.long("maxselects")) {
                 throw Fault(400, 203, "Choose ${group.long("minselects")} to ${group.long("maxselects")} of ${group["description"]}")
             }
+            group.list("options").filter { it in chosen }.forEach { check(it.subGroups()) }
         }
+        check(groups)
         val unit = product.double("cost") + chosen.sumOf { it.double("cost") }
         return mapOf("id" to id, "productid" to product["id"], "name" to product["name"], "quantity" to quantity,
             "basecost" to product["cost"], "totalcost" to money(unit * quantity),

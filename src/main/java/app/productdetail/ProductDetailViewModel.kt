@@ -1,6 +1,6 @@
 package app.productdetail
 
-import app.details.ProductDetailsViewModel
+import productdetail.ProductDetailsViewModel
 import app.util.LiveDataUtils
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LiveData
@@ -203,7 +203,7 @@ class ProductDetailViewModel(
      */
     fun getProductCost(): Float {
         return cartController.totalCost(
-            getProduct()?.cost ?: 0f
+            getProduct()?.cost?.toFloat() ?: 0f
         )
     }
 
@@ -225,6 +225,10 @@ class ProductDetailViewModel(
             it.options?.any { it.menuItemLabels?.any { it.code == "NYCHighSodium" } ?: false } ?: false
         } ?: false)
     }
+
+    fun optionGroups() = cartController.groups()
+
+    fun selectedOptionIds() = cartController.selectedOptionIds()
 
     fun getStepperState(): StepperState {
         return cartController.stepperState()

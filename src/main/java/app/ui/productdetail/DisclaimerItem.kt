@@ -1,6 +1,6 @@
 package app.ui.productdetail
 
-import viewmodel.ProductDetailsViewModel
+import productdetail.ProductDetailsViewModel
 import app.productdetail.ProductDetailViewModel
 import com.normerio.network.dto.Disclaimer
 

@@ -161,8 +161,8 @@ class OptionGroupUiModel(
         if (optionToSelect != null) {
             // Duplicates are skipped, so each option appears at most once in selectedOptions.
             if (!isOptionSelected(optionToSelect)) {
-                optionToSelect.accept(NodeVisitor.select())
                 selectedOptions.add(optionToSelect)
+                optionToSelect.accept(NodeVisitor.select())
             }
         }
     }
@@ -170,8 +170,8 @@ class OptionGroupUiModel(
     fun deselectOption(id: Long) {
         val optionToDeselect = findOption(id)
         if (optionToDeselect != null && isOptionSelected(optionToDeselect)) {
-            optionToDeselect.accept(NodeVisitor.deselect())
             selectedOptions.remove(optionToDeselect)
+            optionToDeselect.accept(NodeVisitor.deselect())
         }
     }
 

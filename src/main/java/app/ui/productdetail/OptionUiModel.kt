@@ -1,6 +1,6 @@
 package app.ui.productdetail
 
-import androidx.lifecycle.o0_2
+import androidx.databinding.BaseObservable
 import app.productdetail.NodeType
 import app.productdetail.NodeVisitor
 import app.productdetail.SelectableNode
@@ -10,7 +10,7 @@ import com.normerio.domain.util.formatMoney
 class OptionUiModel(
     val option: Option,
     val parentGroup: OptionGroupUiModel
-) : o0_2(), SelectableNode {
+) : BaseObservable(), SelectableNode {
 
     companion object Factory {
         fun create(parentGroup: OptionGroupUiModel, option: Option): OptionUiModel {

@@ -8,7 +8,7 @@ class SideCategoryItem(
         private val optionGroup: OptionGroupUiModel,
         private val uiModel: SideCategoryUiModel,
         private val callbacks: ProductDetailCallbacks?
-) : NamedItem<OptionView>(uiModel.sideCategory.category, uiModel.sideCategory.id) {
+) : NamedItem<OptionView>(uiModel.sideCategory.name ?: "", uiModel.sideCategory.id) {
 
     /**
      * Passes the category name, not its id, to the callback.

@@ -1,9 +1,9 @@
 package app.ui.productdetail
 
-import androidx.lifecycle.o0_2
+import androidx.databinding.BaseObservable
 import com.normerio.domain.model.SideCategory
 
-class SideCategoryUiModel(val sideCategory: SideCategory) : o0_2() {
+class SideCategoryUiModel(val sideCategory: SideCategory) : BaseObservable() {
 
     companion object Factory {
         fun create(sideCategory: SideCategory) = SideCategoryUiModel(sideCategory)

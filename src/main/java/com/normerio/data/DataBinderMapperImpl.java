@@ -24,6 +24,7 @@ import app.checkout.WaitlistConfirmationBinding;
 import app.checkout.FragmentMenuBinding;
 import app.checkout.ItemCategoryHorizontalBinding;
 import app.checkout.ProductCardBindingImpl;
+import app.checkout.FragmentProductDetailsBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -81,6 +82,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.item_lto_product && "layout/item_lto_product_0".equals(view.getTag())) {
       return new ProductCardBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.fragment_product_details && "layout/fragment_product_details_0".equals(view.getTag())) {
+      return new FragmentProductDetailsBinding(component, view);
     }
     return null;
   }

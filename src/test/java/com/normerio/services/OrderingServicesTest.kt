@@ -52,7 +52,7 @@ class OrderingServicesTest {
         assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })
         assertEquals(menu, menus.getAllCategories())
         val groups = (ProductsServiceImpl(ProductsRepo(api)).getMenuModifiers(menu.categories[0].products[0].id) as ApiResult.Success).data.optionGroups!!
-        assertEquals(listOf("Size" to listOf(211L), "Add protein" to emptyList()), groups.map { g -> g.description to g.options!!.filter { it.preSelected == true }.map { it.id } })
+        assertEquals(listOf("Size" to listOf(211L), "Add protein" to emptyList(), "Sauce temperature" to emptyList()), groups.map { g -> g.description to g.options!!.filter { it.preSelected == true }.map { it.id } })
     }
 
     @Test

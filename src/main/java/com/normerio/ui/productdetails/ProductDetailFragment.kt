@@ -25,7 +25,7 @@ import com.normerio.domain.model.Product
 import com.normerio.domain.model.productdetail.PreselectionResult
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onSuccess
-import databinding.FragmentProductDetailsBinding
+import app.checkout.FragmentProductDetailsBinding
 import dialogs.showAlert
 import dialogs.showNetworkErrorAlert
 import event.EventObserver
@@ -51,7 +51,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailEventHandler {
         super.onCreate(savedInstanceState)
 
         viewModel.setProductId(args.productId)
-        viewModel.setSourceId(args.sourceId)
+        viewModel.setSourceId(args.basketProductData)
     }
 
     override fun onCreateView(
@@ -117,8 +117,8 @@ class ProductDetailFragment : BaseFragment(), ProductDetailEventHandler {
                 onCloseClickListener = {
                     viewModel.stopLoading()
                     analytics().unavailableItemModalClickEvent(
-                        event_value = okText,
-                        event_item_origin_id = viewModel.itemOriginId()
+                        okText,
+                        viewModel.itemOriginId()
                     )
                 }
             )
@@ -171,7 +171,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailEventHandler {
                 ?.onSuccess { product ->
                     analytics().viewProductEvent(product, productResult.second)
                     analytics().viewDestinationEvent(
-                        destinations().productDetail(product.name.removeSpecialsCharacters())
+                        "product_detail" to product.name.removeSpecialsCharacters()
                     )
                 }
         }
@@ -195,7 +195,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailEventHandler {
 
     private fun retryInitialLoad() = viewModel.loadInitialData()
 
-    private fun retryLoad() = retryRequest()
+    private fun retryLoad() = viewModel.retryRequest()
 
     private fun scrollToPositionWithOffset(
         recyclerView: RecyclerView,

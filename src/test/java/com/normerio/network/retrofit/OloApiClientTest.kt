@@ -56,7 +56,7 @@ class OloApiClientTest {
         assertEquals(listOf("20261217 11:00", "20261218 11:00"), near[0].calendars!!.calendar[0].ranges.map { it.start })
         val menu = ok { api.getMenu(near[0].id) }
         assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })
-        assertEquals(listOf("Size", "Add protein"), ok { api.getMenuModifiers(menu.categories[0].products[0].id) }.optionGroups.map { it.description })
+        assertEquals(listOf("Size", "Add protein", "Sauce temperature"), ok { api.getMenuModifiers(menu.categories[0].products[0].id) }.optionGroups.map { it.description })
     }
 
     @Test

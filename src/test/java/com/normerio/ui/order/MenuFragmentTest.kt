@@ -58,7 +58,7 @@ class MenuFragmentTest {
 
         val categories = activity.findViewById<RecyclerView>(R.id.product_categories_recycler_view)!!
         assertEquals(listOf("Pasta", "Drinks"), (0 until categories.childCount).map { categories.getChildAt(it).findViewById<TextView>(R.id.category_name)!!.text.toString() })
-        assertEquals(3, products().adapter!!.itemCount)
+        assertEquals(4, products().adapter!!.itemCount)
         assertEquals("Fettuccine Alfredo", nameAt(products(), 0))
 
         // The Drinks tab scrolls the cards to the drinks.

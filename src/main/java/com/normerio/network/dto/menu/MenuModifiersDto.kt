@@ -13,4 +13,4 @@ data class OptionGroupDto(
     val options: List<OptionDto>
 )
 
-data class OptionDto(val id: Long, val name: String, val cost: Double, @Json(name = "isdefault") val isDefault: Boolean)
+data class OptionDto(val id: Long, val name: String, val cost: Double, @Json(name = "isdefault") val isDefault: Boolean, val modifiers: List<OptionGroupDto>? = null)

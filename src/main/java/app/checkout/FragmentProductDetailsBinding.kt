@@ -1,0 +1,44 @@
+package app.checkout
+
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.normerio.R
+import productdetail.ProductDetailEventHandler
+import productdetail.ProductDetailsAdapter
+import productdetail.ProductDetailsViewModel
+
+/** The product screen: the option list, the quantity stepper, the price and the add button. */
+class FragmentProductDetailsBinding(component: DataBindingComponent?, root: View) : PlainBinding(component, root) {
+    val productModifiersList: RecyclerView = root.findViewById<RecyclerView>(R.id.product_modifiers_list)!!
+    val quantityDecrease: View = root.findViewById<View>(R.id.quantity_decrease)!!
+    val quantityIncrease: View = root.findViewById<View>(R.id.quantity_increase)!!
+    val quantityText: TextView = root.findViewById<TextView>(R.id.quantity_text)!!
+    val productPrice: TextView = root.findViewById<TextView>(R.id.product_price)!!
+    val addToBagButton: View = root.findViewById<View>(R.id.add_to_bag_button)!!
+    var eventHandler: ProductDetailEventHandler? = null
+    var vm: ProductDetailsViewModel? = null
+
+    override fun setLifecycleOwner(owner: LifecycleOwner?) {
+        super.setLifecycleOwner(owner)
+        val vm = vm ?: return
+        val adapter = ProductDetailsAdapter(vm)
+        productModifiersList.layoutManager = LinearLayoutManager(root.context)
+        productModifiersList.adapter = adapter
+        owner ?: return
+        vm.optionList().observe(owner) { list ->
+            adapter.items = list.orEmpty()
+            val stepper = vm.stepperState()
+            quantityText.text = stepper.quantity.toString()
+            quantityDecrease.isEnabled = stepper.canDecrease
+            productPrice.text = vm.price()
+        }
+        vm.modifiersEnabled().observe(owner) { addToBagButton.isEnabled = it }
+        quantityDecrease.setOnClickListener { vm.setQuantity(vm.stepperState().quantity - 1) }
+        quantityIncrease.setOnClickListener { vm.setQuantity(vm.stepperState().quantity + 1) }
+        addToBagButton.setOnClickListener { vm.addToBag() }
+    }
+}
