@@ -28,6 +28,7 @@ import app.checkout.WaitlistConfirmationBinding;
 import app.checkout.FragmentMenuBinding;
 import app.checkout.ItemCategoryHorizontalBinding;
 import app.checkout.ProductCardBindingImpl;
+import app.checkout.FragmentProductDetailsBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -97,6 +98,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.item_restaurant_listing && "layout/item_restaurant_listing_0".equals(view.getTag())) {
       return new ItemRestaurantListingBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_product_details && "layout/fragment_product_details_0".equals(view.getTag())) {
+      return new FragmentProductDetailsBinding(component, view);
     }
     return null;
   }

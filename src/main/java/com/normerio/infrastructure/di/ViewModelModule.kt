@@ -19,6 +19,7 @@ import viewmodels.GetOnTheListViewModel
 import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
 import com.normerio.ui.order.MenuViewModel
+import productdetail.ProductDetailsViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -41,4 +42,5 @@ val viewModelModule = module {
     viewModel { LoginViewModel(androidApplication(), get()) }
     viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
 }
