@@ -24,7 +24,7 @@ object LocationsDirections {
         LocationsDirection(R.id.restaurantDetailsFragment, bundleOf("entryPoint" to entryPoint, "restaurant" to restaurant))
 
     fun toTws(restaurant: CompactRestaurant): NavDirections =
-        LocationsDirection(R.id.twsFragment, bundleOf("restaurant" to restaurant))
+        LocationsDirection(R.id.getOnTheListFragment, bundleOf("restaurant" to restaurant, "shouldFetchTimeSlots" to true))
 
     fun toSpecialOccasion(): NavDirections = LocationsDirection(R.id.specialEventsFragment)
 }

@@ -123,7 +123,7 @@ class LocationsTest {
         }
 
         assertEquals(R.id.bottom_menu, pick(LocationEntryPoint.HANDOFF))
-        assertEquals(R.id.twsFragment, pick(LocationEntryPoint.RESERVATION))
+        assertEquals(R.id.getOnTheListFragment, pick(LocationEntryPoint.RESERVATION))
         assertEquals(null, pick(LocationEntryPoint.ADD_VISIT))
         assertEquals(102L, visit!!.id)
     }
