@@ -104,12 +104,12 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 val applied = baskets.values.filter { it.long("vendorid") == vendorId }.flatMap { it.list("appliedrewards") }.map { it["reference"] }
                 mapOf("rewards" to seed.list("rewards").map { it + ("applied" to (it["reference"] in applied)) })
             }
-            "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty().map { it - "products" })
+            "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty())
             "POST users/*/faves" -> {
                 val from = basketReply(basket(body!!["basketid"] as String))
                 faves.getOrPut(path[1]) { mutableListOf() } += mapOf("id" to nextId++, "name" to body["description"],
-                    "vendorid" to from["vendorid"], "vendorname" to restaurant(from["vendorid"].toString())["name"], "products" to from["products"])
-                mapOf("faves" to faves.getValue(path[1]).map { it - "products" })
+                    "vendorid" to from["vendorid"], "vendorname" to restaurant(from["vendorid"].toString())["name"], "products" to from.list("products").toList())
+                mapOf("faves" to faves.getValue(path[1]))
             }
             "DELETE users/*/faves/*" -> {
                 if (faves[path[1]]?.removeIf { it.long("id").toString() == path[3] } != true) throw Fault(404, 404, "No favorite ${path[3]}")

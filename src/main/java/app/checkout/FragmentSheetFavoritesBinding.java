@@ -6,12 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.R;
 
 public class FragmentSheetFavoritesBinding extends PlainBinding {
+  public final RecyclerView favoritesRecycler;
+
   public FragmentSheetFavoritesBinding(DataBindingComponent component, View root) {
     super(component, root);
+    favoritesRecycler = root.findViewById(R.id.favorites_recycler);
   }
 
   public static FragmentSheetFavoritesBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

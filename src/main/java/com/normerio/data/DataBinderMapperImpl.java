@@ -15,6 +15,8 @@ import app.checkout.FragmentGetOnTheListBinding;
 import app.checkout.FragmentHomeBinding;
 import app.checkout.FragmentPermissionNotificationBinding;
 import app.checkout.FragmentSheetRecentsBinding;
+import app.checkout.FavoritesItemBinding;
+import app.checkout.FragmentSheetFavoritesBinding;
 import app.checkout.ItemRecentOrderBinding;
 import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
@@ -55,6 +57,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.item_recent_order && "layout/item_recent_order_0".equals(view.getTag())) {
       return new ItemRecentOrderBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_sheet_favorites && "layout/fragment_sheet_favorites_0".equals(view.getTag())) {
+      return new FragmentSheetFavoritesBinding(component, view);
+    }
+    if (layoutId == R.layout.favorites_item && "layout/favorites_item_0".equals(view.getTag())) {
+      return new FavoritesItemBinding(component, view);
     }
     if (layoutId == R.layout.fragment_get_on_the_list && "layout/fragment_get_on_the_list_0".equals(view.getTag())) {
       return new FragmentGetOnTheListBinding(component, view);
@@ -103,6 +111,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_permission_notification_0".equals(tag)) return R.layout.fragment_permission_notification;
     if ("layout/fragment_sheet_recents_0".equals(tag)) return R.layout.fragment_sheet_recents;
     if ("layout/item_recent_order_0".equals(tag)) return R.layout.item_recent_order;
+    if ("layout/fragment_sheet_favorites_0".equals(tag)) return R.layout.fragment_sheet_favorites;
+    if ("layout/favorites_item_0".equals(tag)) return R.layout.favorites_item;
     if ("layout/fragment_get_on_the_list_0".equals(tag)) return R.layout.fragment_get_on_the_list;
     if ("layout/fragment_picker_selection_0".equals(tag)) return R.layout.fragment_picker_selection;
     if ("layout/fragment_waitlist_confirmation_0".equals(tag)) return R.layout.fragment_waitlist_confirmation;

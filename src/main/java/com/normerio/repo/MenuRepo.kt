@@ -2,6 +2,8 @@ package com.normerio.repo
 
 import com.normerio.domain.logic.toRecentOrder
 import com.normerio.domain.model.Favorite
+import com.normerio.domain.model.FavoriteProduct
+import com.normerio.domain.model.RecentOrderChoice
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Product
 import com.normerio.domain.model.ProductCategories
@@ -17,11 +19,17 @@ class MenuRepo(private val oloApiClient: OloApiClient) {
     suspend fun getMenu(restaurantId: Long): ApiResult<ProductCategories> =
         safeApiCall { oloApiClient.getMenu(restaurantId) }.map { it.toProductCategories() }
 
-    /** The saved favorites list carries no products; those come with a basket made from one. */
     suspend fun getUserFavorites(authToken: String): ApiResult<List<Favorite>> =
         safeApiCall { oloApiClient.retrieveUserFavorites(authToken) }.map { dto ->
-            dto.faves.map { Favorite(it.id, it.name, it.vendorId, emptyList()) }
+            dto.faves.map { fave ->
+                Favorite(fave.id, fave.name, fave.vendorId, fave.products.map {
+                    FavoriteProduct(it.productId, it.name, it.quantity, it.specialInstructions, it.choices.map { c -> RecentOrderChoice(c.name, 1, c.cost) })
+                })
+            }
         }
+
+    suspend fun deleteUserFavorite(authToken: String, favoriteId: Long) =
+        safeApiCall { oloApiClient.deleteUserFavorite(authToken, favoriteId) }
 
     /** Newest first. */
     suspend fun getRecentOrders(authToken: String): ApiResult<List<RecentOrder>> =

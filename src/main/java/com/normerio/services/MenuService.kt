@@ -5,6 +5,7 @@ import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.ProductCategories
 import com.normerio.network.retrofit.ApiResult
 import kotlinx.coroutines.flow.Flow
+import okhttp3.ResponseBody
 
 interface MenuService {
     /** Loads a restaurant's menu; a loaded menu is kept as [getAllCategories]. */
@@ -15,6 +16,9 @@ interface MenuService {
 
     /** The signed-in user's favorites: Loading, then Success or Failure; Failure when signed out. */
     fun getUserFavorites(): Flow<FavoritesLoadState>
+
+    /** Deletes one of the signed-in user's favorites; Failure when signed out. */
+    suspend fun deleteUserFavorite(favoriteId: Long): ApiResult<ResponseBody>
 
     /** The signed-in user's recent orders, newest first: Loading, then Success or Failure. */
     fun getRecentOrdersFlow(): Flow<RecentOrdersState>

@@ -29,6 +29,8 @@ class MenuServiceImpl(
         }
     }
 
+    override suspend fun deleteUserFavorite(favoriteId: Long) = signedIn { menuRepo.deleteUserFavorite(it, favoriteId) }
+
     override fun getRecentOrdersFlow(): Flow<RecentOrdersState> = flow {
         emit(RecentOrdersState.Loading)
         when (val result = signedIn { menuRepo.getRecentOrders(it) }) {

@@ -10,6 +10,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionViewModel
 import sheet.RecentViewModel
+import favorites.FavoritesViewModel
 import picker.PartySizeViewModel
 import picker.SpecialOccasionViewModel
 import picker.TimeSlotsViewModel
@@ -28,6 +29,7 @@ val viewModelModule = module {
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
     viewModel { RecentViewModel(get(), get(), get(), get()) }
+    viewModel { FavoritesViewModel(get(), get(), get(), get()) }
     // The waitlist form takes the shell's view model its screen passes; its pickers ignore it.
     viewModel { params -> GetOnTheListViewModel(androidApplication(), params.get(), get()) }
     viewModel { PartySizeViewModel(androidApplication()) }
