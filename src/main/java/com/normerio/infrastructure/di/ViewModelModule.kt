@@ -8,6 +8,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionViewModel
 import sheet.RecentViewModel
+import wineclubmodel.WineClubViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -18,4 +19,5 @@ val viewModelModule = module {
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { PermissionViewModel(get()) }
     viewModel { RecentViewModel(get(), get(), get(), get()) }
+    viewModel { WineClubViewModel(get()) }
 }

@@ -1,10 +1,21 @@
 package com.normerio.services.radar
 
+import android.Manifest
 import android.app.Application
+import android.content.Context
 import android.location.Location
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.normerio.MainActivity
+import com.normerio.MainViewModel
 import com.normerio.domain.model.CustomField
+import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.RecentOrder
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.ui.home.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.infrastructure.sharedprefs.uniqueId.UuidProvider
 import com.normerio.services.braze.BrazeService
@@ -95,19 +106,58 @@ class RadarServiceTest {
     }
 }
 
-/** The app as the manifest starts it: the trip's geofence entry reaches the declared NormerioRadarReceiver. */
+/** From MainActivity's start: a curbside order's location request starts its trip, whose geofence entry reaches the
+ * manifest's receiver and raises home's check-in state, and leaving the geofence completes the trip. */
 @RunWith(RobolectricTestRunner::class)
-class ManifestRadarReceiverTest {
-    @Test
-    fun geofenceEntryReachesTheManifestReceiver() {
-        val store = Location("dashboard").apply { latitude = 40.75; longitude = -73.99 }
+class CurbsideTripFromStartTest {
+    private val olo = OloStandIn()
+    private val store = Location("dashboard").apply { latitude = 40.75; longitude = -73.99 }
+    private val order = RecentOrder("o-1", "order-9", 101, "Midtown", null, HandOffType.CURBSIDE, null, null, null, null, null, null, null,
+        null, null, listOf(CustomField(1, "Car", "Blue sedan")))
+
+    @After
+    fun stop() {
+        FirebaseRemoteConfig.remoteValues.remove("enable_radar")
+        olo.close()
+    }
+
+    /** Starts the app with Radar switched on or off in remote config, then a curbside order asks for its location. */
+    private fun requestLocation(radarEnabled: Boolean): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.HIDE_OVERLAY_WINDOWS, Manifest.permission.FOREGROUND_SERVICE
+        )
+        FirebaseRemoteConfig.remoteValues["enable_radar"] = radarEnabled.toString()
         Radar.geofences.clear()
         Radar.geofences += RadarGeofence("g1", "Midtown", "store", "101", null, store, 150f)
-        val radar = GlobalContext.get().get<RadarService>()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.get().get<MainViewModel>().locationRequest.value = UserProfileDetails("Ada", "Lovelace", "ada@example.org", "5550100") to order
+        return activity
+    }
 
-        GlobalContext.get().get<MockTracker>().startTrip(UserProfileDetails("Ada", "Lovelace", "ada@example.org", "5550100"), emptyList(), "order-9", "101")
+    @Test
+    fun locationRequestStartsTheTripAndGeofenceEventsReachHome() {
+        val activity = requestLocation(radarEnabled = true)
+        val home = activity.getViewModel<HomeViewModel>().apply { geofenceEntered().observe(activity) {} }
+        val radar = GlobalContext.get().get<RadarService>()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
 
-        assertTrue(radar.enteredGeofenceFlow().value)
+        assertEquals("order-9", radar.getRadarExternalId())
+        assertEquals(true, home.geofenceEntered().value)
+        radar.mockTracking(store, Location(store).apply { latitude += 0.01 }, Radar.RouteMode.CAR, 2, 1) { _, _, _, _ -> }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(null, Radar.getTripOptions())
+    }
+
+    @Test
+    fun noTripStartsWhileRadarIsSwitchedOff() {
+        requestLocation(radarEnabled = false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+
+        assertEquals(null, Radar.getTripOptions())
     }
 }

@@ -30,7 +30,7 @@ import com.normerio.domain.model.WineClubProperties
 import app.location.Button
 import app.location.ButtonType
 import theme.Dimens
-import modifiers.clearFocusOnTap
+import common.clearFocusOnTap
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import wineclubmodel.WineClubPresenterFactory
 import wineclubmodel.WineClubState
@@ -109,7 +109,7 @@ class WineClubFragment : BaseFragment() {
 
         Surface(
                 modifier = Modifier.clearFocusOnTap(focusManager),
-                color = Color.Companion.h(),
+                color = Color.White,
         ) {
             Column(
                     Modifier.fillMaxWidth()
