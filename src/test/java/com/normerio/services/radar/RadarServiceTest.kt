@@ -132,6 +132,7 @@ class CurbsideTripFromStartTest {
         )
         FirebaseRemoteConfig.remoteValues["enable_radar"] = radarEnabled.toString()
         Radar.geofences.clear()
+        Radar.completeTrip()
         Radar.geofences += RadarGeofence("g1", "Midtown", "store", "101", null, store, 150f)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
