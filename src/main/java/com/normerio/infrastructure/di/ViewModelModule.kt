@@ -21,6 +21,7 @@ import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
 import com.normerio.ui.order.MenuViewModel
 import productdetail.ProductDetailsViewModel
+import wineclubmodel.WineClubViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -45,4 +46,5 @@ val viewModelModule = module {
     viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
+    viewModel { WineClubViewModel(get()) }
 }
