@@ -127,3 +127,50 @@ fun showConfirmDialog(
     tertiaryLabel = null,
     showDismissLink = cancelable,
 )
+
+/** What a dialog with a typed input does: confirm returns false to keep it open, e.g. while the input is invalid. */
+abstract class ConfirmationHandler {
+    abstract fun onCancel()
+    abstract fun onDismiss()
+    abstract fun onConfirm(): Boolean
+}
+
+/** Prompts of the reservation screens: an alert with one button, and a prompt around a typed input. */
+object AlertDialogHelper {
+    fun showAlertDialog(
+        context: Context,
+        title: String,
+        message: String,
+        negativeTextRes: String,
+        negativeAction: () -> Unit,
+        cancelable: Boolean,
+    ): AlertDialog = context.showAppDialog(
+        title = title,
+        text = message,
+        tertiaryLabel = negativeTextRes,
+        onTertiaryClick = negativeAction,
+        showDismissLink = cancelable,
+    )
+
+    /** OK confirms through the handler and closes only when it accepts; cancelling calls onCancel, closing onDismiss. */
+    fun showInputDialog(
+        context: Context,
+        title: String,
+        inputViewModel: ConfirmationHandler,
+        dialogBinding: androidx.databinding.ViewDataBinding,
+        message: String,
+        okTextRes: String,
+        cancelable: Boolean,
+    ): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(message)
+        .setView(dialogBinding.root)
+        .setPositiveButton(okTextRes, null)
+        .setNegativeButton(android.R.string.cancel) { _, _ -> inputViewModel.onCancel() }
+        .setCancelable(cancelable)
+        .setOnDismissListener { inputViewModel.onDismiss() }
+        .show()
+        .apply {
+            getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { if (inputViewModel.onConfirm()) dismiss() }
+        }
+}

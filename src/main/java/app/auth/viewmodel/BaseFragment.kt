@@ -39,4 +39,7 @@ open class BaseFragment : Fragment() {
     fun setScreenColor(@ColorRes color: Int) {
         requireActivity().window.statusBarColor = ContextCompat.getColor(requireContext(), color)
     }
+
+    // A full-screen video screen: the status bar goes black behind it.
+    fun prepareScreen() = setScreenColor(android.R.color.black)
 }

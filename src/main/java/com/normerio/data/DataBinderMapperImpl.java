@@ -19,6 +19,9 @@ import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
 import app.checkout.ToggleBinding;
 import app.checkout.FragmentPickerSelectionBinding;
+import app.checkout.FragmentReservationConfirmationBinding;
+import app.checkout.FragmentReservationDetailsBinding;
+import app.checkout.ReservationDialogBinding;
 import app.checkout.WaitListDetailsBinding;
 import app.checkout.WaitlistConfirmationBinding;
 
@@ -70,6 +73,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dialog_share_reservation && "layout/dialog_share_reservation_0".equals(view.getTag())) {
       return new DialogShareReservationBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_reservation_confirmation && "layout/fragment_reservation_confirmation_0".equals(view.getTag())) {
+      return new FragmentReservationConfirmationBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_reservation_details && "layout/fragment_reservation_details_0".equals(view.getTag())) {
+      return new FragmentReservationDetailsBinding(component, view);
+    }
+    if (layoutId == R.layout.reservation_dialog && "layout/reservation_dialog_0".equals(view.getTag())) {
+      return new ReservationDialogBinding(component, view);
+    }
     return null;
   }
 
@@ -93,6 +105,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_wait_list_details_0".equals(tag)) return R.layout.fragment_wait_list_details;
     if ("layout/fragment_cancel_waitlist_0".equals(tag)) return R.layout.fragment_cancel_waitlist;
     if ("layout/dialog_share_reservation_0".equals(tag)) return R.layout.dialog_share_reservation;
+    if ("layout/fragment_reservation_confirmation_0".equals(tag)) return R.layout.fragment_reservation_confirmation;
+    if ("layout/fragment_reservation_details_0".equals(tag)) return R.layout.fragment_reservation_details;
+    if ("layout/reservation_dialog_0".equals(tag)) return R.layout.reservation_dialog;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

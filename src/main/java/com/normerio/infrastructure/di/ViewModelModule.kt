@@ -15,6 +15,8 @@ import viewmodels.CancelWaitlistViewModel
 import viewmodels.GetOnTheListViewModel
 import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
+import viewmodel.ReservationConfirmationViewModel
+import viewmodel.ReservationDetailsViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -33,4 +35,6 @@ val viewModelModule = module {
     viewModel { WaitlistConfirmationViewModel(androidApplication(), get()) }
     viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
     viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
+    viewModel { ReservationConfirmationViewModel(androidApplication(), get()) }
+    viewModel { ReservationDetailsViewModel(androidApplication(), get()) }
 }

@@ -12,7 +12,7 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import app.auth.viewmodel.BaseFragment
 import com.normerio.R
-import databinding.ReservationConfirmationBinding
+import app.checkout.FragmentReservationConfirmationBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import event.EventObserver
 import viewmodel.ReservationConfirmationViewModel
@@ -20,7 +20,7 @@ import viewmodel.ReservationConfirmationViewModel
 class ReservationConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureListener {
     private var mediaPlayer: MediaPlayer? = null
     private var surface: Surface? = null
-    private lateinit var binding: ReservationConfirmationBinding
+    private lateinit var binding: FragmentReservationConfirmationBinding
 
     private val viewModel: ReservationConfirmationViewModel by viewModel()
 
@@ -47,9 +47,9 @@ class ReservationConfirmationFragment : BaseFragment(), TextureView.SurfaceTextu
     ): View {
         prepareScreen()
 
-        binding = DataBindingUtil.inflate<ReservationConfirmationBinding>(
+        binding = DataBindingUtil.inflate<FragmentReservationConfirmationBinding>(
             inflater,
-            R.layout.reservation_confirmation,
+            R.layout.fragment_reservation_confirmation,
             container,
             false,
         ).apply {

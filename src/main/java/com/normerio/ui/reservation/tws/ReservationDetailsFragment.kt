@@ -9,16 +9,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import app.auth.viewmodel.BaseFragment
 import com.normerio.R
-import databinding.ReservationDetailsBinding
-import databinding.ReservationDialogBinding
-import dialogs.AlertDialogHelper
+import app.checkout.FragmentReservationDetailsBinding
+import app.checkout.ReservationDialogBinding
+import dialog.AlertDialogHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import event.EventObserver
 import viewmodel.ReservationDetailsViewModel
 import app.reservation.picker.ValidatedInputViewModel
 
 class ReservationDetailsFragment : BaseFragment() {
-    private lateinit var binding: ReservationDetailsBinding
+    private lateinit var binding: FragmentReservationDetailsBinding
 
     private val viewModel: ReservationDetailsViewModel by viewModel()
 
@@ -40,9 +40,9 @@ class ReservationDetailsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = DataBindingUtil.inflate<ReservationDetailsBinding>(
+        binding = DataBindingUtil.inflate<FragmentReservationDetailsBinding>(
             inflater,
-            R.layout.reservation_details,
+            R.layout.fragment_reservation_details,
             container,
             false,
         ).apply {

@@ -1,0 +1,103 @@
+package com.normerio.ui.reservation
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.Navigation
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.domain.model.reservation.Reservation
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.manager.ReservationManager
+import com.normerio.services.idleUntil
+import com.normerio.stubs.LoyaltyStandIn
+import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The reservation screens from the start of the app, against the loyalty and reservation stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ReservationTest {
+    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val app = RuntimeEnvironment.getApplication().apply {
+        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        shadowOf(this).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+        )
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    private lateinit var activity: MainActivity
+    private fun nav() = Navigation.findNavController(activity, R.id.nav_engine_fragment)
+    private fun destination() = nav().currentDestination!!.id
+    private fun <T : View> view(id: Int) = activity.findViewById<T>(id)!!
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()!!.also { ShadowAlertDialog.reset() }
+    private val reservations get() = GlobalContext.get().get<ReservationManager>()
+
+    private fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The current reservation (a party of 4 on the list) opened in its details, as home does. */
+    private fun openDetails() {
+        start()
+        runBlocking {
+            reservations.joinWaitlist(
+                Reservation(conceptId = "1", unitId = "7", firstName = "Ann", lastName = "Lee", partySize = "4", mobileNumber = "5555550123", reservationDate = "2026-12-17T17:30")
+            )
+        }
+        nav().navigate(R.id.action_home_to_reservation_details)
+        idleUntil { destination() == R.id.reservationDetailsFragment && activity.findViewById<EditText>(R.id.edt_first_name)?.text?.toString() == "Ann" }
+    }
+
+    @Test
+    fun detailsAreSavedThenConfirmed() {
+        openDetails()
+        type(R.id.edt_last_name, "Park")
+        view<View>(R.id.btn_save).performClick()
+        assertEquals(app.getString(R.string.are_you_done), shadowOf(dialog()).message.toString())
+        idleUntil { destination() == R.id.reservationConfirmationFragment }
+
+        assertEquals("Park", reservations.reservation.value!!.lastName)
+        assertEquals("Party of 4 for Ann Park", view<TextView>(R.id.txt_party).text.toString())
+    }
+
+    /** Saving needs both names and a 10-digit phone; leaving asks for the e-mail and stays open while it is empty. */
+    @Test
+    fun detailsAreCheckedBeforeSavingOrLeaving() {
+        openDetails()
+        type(R.id.edt_phone, "555 0123")
+        view<View>(R.id.btn_save).performClick()
+        assertEquals(app.getString(R.string.reservation_details_invalid_data), shadowOf(dialog()).message.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.reservationDetailsFragment, destination())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val goBack = ShadowAlertDialog.getLatestAlertDialog()!!
+        goBack.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertNotNull(goBack.findViewById<EditText>(R.id.edt_input)!!.error)
+        goBack.findViewById<EditText>(R.id.edt_input)!!.setText("ann@example.com")
+        goBack.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { destination() == R.id.bottom_recent }
+    }
+}
