@@ -98,6 +98,9 @@ abstract class BaseAuthViewModel(application: Application) :
         clearDialogs()
         navigationEventChannel.postValue(NavigationCommand.Back)
     }
+
+    // A picker screen closes; what it chose has gone to its caller already.
+    fun finishWithResult() = navigateBack()
     
     /**
      * Assigned eagerly at construction, so MainViewModel is resolved as soon as this view model is
@@ -147,6 +150,10 @@ abstract class BaseAuthViewModel(application: Application) :
         val authType = if (isWebViewSignUp2()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
         nativeAuthAnalyticsManager.signUpClickEvent(authType, entryPoint)
     }
+
+    // Sign-up in either form, with the callbacks the web view reports to
+    protected fun launchAuth(onSuccess: () -> Unit, onError: (Boolean, String) -> Unit, entryPoint: AuthEntryPoint) =
+        launchSignUpOnResult(onSuccess, onError, entryPoint = entryPoint)
     
     private fun navigateToContactInfo() {
         navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.contactInfo()))
@@ -253,6 +260,8 @@ abstract class BaseAuthViewModel(application: Application) :
         intent.data = Uri.parse(uriString)
         launchIntent(intent)
     }
+
+    fun callPhone(telephone: String) = dialTelephone(telephone)
 
     // Lets the user choose an app to send a message to the given address
     fun sendToAddress(address: String) {

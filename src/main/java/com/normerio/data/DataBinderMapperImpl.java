@@ -19,6 +19,7 @@ import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
 import app.checkout.ToggleBinding;
 import app.checkout.FragmentPickerSelectionBinding;
+import app.checkout.FragmentPickerSelectionDorveToBinding;
 import app.checkout.FragmentReservationConfirmationBinding;
 import app.checkout.FragmentReservationDetailsBinding;
 import app.checkout.ReservationDialogBinding;
@@ -82,6 +83,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.reservation_dialog && "layout/reservation_dialog_0".equals(view.getTag())) {
       return new ReservationDialogBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_picker_selection_special_reservation && "layout/fragment_picker_selection_special_reservation_0".equals(view.getTag())) {
+      return new FragmentPickerSelectionDorveToBinding(component, view);
+    }
     return null;
   }
 
@@ -108,6 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_reservation_confirmation_0".equals(tag)) return R.layout.fragment_reservation_confirmation;
     if ("layout/fragment_reservation_details_0".equals(tag)) return R.layout.fragment_reservation_details;
     if ("layout/reservation_dialog_0".equals(tag)) return R.layout.reservation_dialog;
+    if ("layout/fragment_picker_selection_special_reservation_0".equals(tag)) return R.layout.fragment_picker_selection_special_reservation;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

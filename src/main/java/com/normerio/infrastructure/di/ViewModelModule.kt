@@ -17,6 +17,9 @@ import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
 import viewmodel.ReservationConfirmationViewModel
 import viewmodel.ReservationDetailsViewModel
+import viewmodel.TimeSelectionSpecialReservationViewModel
+import reservation.DateSelectionViewModel
+import reservation.PartySizeSelectionViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -37,4 +40,7 @@ val viewModelModule = module {
     viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
     viewModel { ReservationConfirmationViewModel(androidApplication(), get()) }
     viewModel { ReservationDetailsViewModel(androidApplication(), get()) }
+    viewModel { DateSelectionViewModel(androidApplication()) }
+    viewModel { PartySizeSelectionViewModel(androidApplication()) }
+    viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
 }

@@ -7,10 +7,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
+import androidx.core.os.bundleOf
 import android.widget.TextView
 import androidx.navigation.Navigation
 import com.normerio.MainActivity
 import com.normerio.R
+import com.normerio.domain.model.reservation.PickerSelectionDetails
+import com.normerio.domain.model.reservation.PickerType
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.ReservationManager
@@ -99,5 +103,31 @@ class ReservationTest {
         goBack.findViewById<EditText>(R.id.edt_input)!!.setText("ann@example.com")
         goBack.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { destination() == R.id.bottom_recent }
+    }
+
+    /** The special reservation's date, party-size and time pickers each hand the label turned to back to the screen that opened them; back hands nothing. */
+    @Test
+    fun specialReservationPickersHandBackTheChoice() {
+        start()
+        val results = mutableListOf<String?>()
+        activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
+            .setFragmentResultListener("picker_selection pickerSelection", activity) { _, bundle -> results += bundle.getString("picker_selection") }
+        fun choose(destination: Int, values: List<String>, index: Int?) {
+            val details = PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.PARTY_SIZE, values.first(), values = values)
+            nav().navigate(destination, bundleOf("selectionPickerDetails" to details))
+            idleUntil { destination() == destination && activity.findViewById<NumberPicker>(R.id.number_picker) != null }
+            assertEquals(values, view<NumberPicker>(R.id.number_picker).displayedValues.toList())
+            if (index == null) activity.onBackPressedDispatcher.onBackPressed() else {
+                NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+                    .apply { isAccessible = true }.invoke(view<NumberPicker>(R.id.number_picker), index, true)
+                view<View>(R.id.btn_confirm).performClick()
+            }
+            idleUntil { destination() == R.id.bottom_recent }
+        }
+        choose(R.id.dateSelectionDorveToFragment, listOf("Fri, Dec 18", "Sat, Dec 19"), 1)
+        choose(R.id.partySizeSelectionDorveToFragment, listOf("2 guests", "3 guests", "4 guests"), 2)
+        choose(R.id.timeSelectionDorveToFragment, listOf("6:00 PM", "6:30 PM"), 1)
+        choose(R.id.dateSelectionDorveToFragment, listOf("Fri, Dec 18", "Sat, Dec 19"), null)
+        assertEquals(listOf("Sat, Dec 19", "4 guests", "6:30 PM"), results)
     }
 }

@@ -10,14 +10,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
 import app.auth.viewmodel.BaseFragment
 import com.normerio.domain.logic.Bundle
-import app.checkout.FragmentDorveToBinding
+import app.checkout.FragmentPickerSelectionDorveToBinding
 import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reservation.DateSelectionViewModel
 import reservation.SpecialReservationUiState
 
 class DateSelectionDorveToFragment : BaseFragment() {
-    private lateinit var binding: FragmentDorveToBinding
+    private lateinit var binding: FragmentPickerSelectionDorveToBinding
     private val viewModel: DateSelectionViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ class DateSelectionDorveToFragment : BaseFragment() {
         // Tied to this fragment's lifecycle. While enabled it consumes system back, so the
         // fragment is not popped; instead the date event gets an empty value.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            viewModel.observableDateNavigationEvent.o("")
+            viewModel.observableDateNavigationEvent.value = ""
             viewModel.onNavigationHandled()
         }
     }

@@ -9,14 +9,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
 import app.auth.viewmodel.BaseFragment
 import com.normerio.domain.logic.Bundle
-import app.checkout.FragmentDorveToBinding
+import app.checkout.FragmentPickerSelectionDorveToBinding
 import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reservation.PartySizeSelectionViewModel
 import reservation.SpecialReservationUiState
 
 class PartySizeSelectionDorveToFragment : BaseFragment() {
-    private lateinit var binding: FragmentDorveToBinding
+    private lateinit var binding: FragmentPickerSelectionDorveToBinding
     private val viewModel: PartySizeSelectionViewModel by viewModel()
 
     override fun onCreateView(

@@ -1,6 +1,6 @@
 package com.normerio.ui.reservation.dorveto
 
-import viewmodel.SpecialReservationUiState
+import reservation.SpecialReservationUiState
 import viewmodel.TimeSelectionSpecialReservationViewModel
 import event.EventObserver
 import android.os.Bundle
@@ -13,13 +13,13 @@ import androidx.fragment.app.setFragmentResult
 import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.logic.Bundle
-import app.checkout.FragmentDorveToBinding
+import app.checkout.FragmentPickerSelectionDorveToBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TimeSelectionDorveToFragment : BaseFragment() {
 
     private val viewModel: TimeSelectionSpecialReservationViewModel by viewModel()
-    private lateinit var binding: FragmentDorveToBinding
+    private lateinit var binding: FragmentPickerSelectionDorveToBinding
 
     /**
      * Without arguments the view model gets no values and the picker is left unconfigured.
@@ -91,7 +91,7 @@ class TimeSelectionDorveToFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate<FragmentDorveToBinding>(inflater, R.layout.fragment_special_reservation, container, false).apply {
+        binding = DataBindingUtil.inflate<FragmentPickerSelectionDorveToBinding>(inflater, R.layout.fragment_picker_selection_special_reservation, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
         }
 
