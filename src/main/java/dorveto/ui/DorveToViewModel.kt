@@ -4,7 +4,6 @@ import android.app.Application
 import app.auth.viewmodel.BaseAuthViewModel
 import app.dining.DiningArea
 import com.normerio.R
-import com.normerio.SignUpRequests
 import com.normerio.domain.logic.dateStringToLocalDateTime
 import com.normerio.domain.logic.formatDateReservationOpenTable
 import com.normerio.infrastructure.AuthAction
@@ -13,7 +12,6 @@ import com.normerio.infrastructure.AuthLabel
 import com.normerio.infrastructure.AuthMethod
 import com.normerio.manager.DorveToManager
 import com.normerio.services.NormerioUserAuthService
-import navigation.NavigationCommand
 import rewards.CardDineRewards
 
 class DorveToViewModel(
@@ -45,6 +43,13 @@ class DorveToViewModel(
 
     fun isUserAuthorized() = isUserAuthorized
 
+    val events get() = navigationEvents
+
+    /** Nothing to refresh: what the screen shows was read when it opened. */
+    fun onResume() = Unit
+
+    fun onBackPressed() = navigateToHome()
+
     fun signUp() {
         launchAuth(
             onSuccess = {
@@ -69,10 +74,6 @@ class DorveToViewModel(
         if (!isUserCancellation) {
             nativeAuthAnalyticsManager.signUpErrorEvent(errorMessage, AuthMethod.SIGN_UP, AuthLabel.WEB_VIEW.value)
         }
-    }
-
-    fun navigateToHome() {
-        this.navigate(NavigationCommand.OpenUrl(SignUpRequests.SignUpRequestFactory.actionGlobalHome()))
     }
 
     fun callRestaurant() {

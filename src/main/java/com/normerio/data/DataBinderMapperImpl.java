@@ -20,6 +20,7 @@ import app.checkout.LoyaltyRewardsBinding;
 import app.checkout.ToggleBinding;
 import app.checkout.FragmentPickerSelectionBinding;
 import app.checkout.FragmentPickerSelectionDorveToBinding;
+import app.checkout.FragmentDorveToConfirmationBinding;
 import app.checkout.FragmentReservationConfirmationBinding;
 import app.checkout.FragmentReservationDetailsBinding;
 import app.checkout.ReservationDialogBinding;
@@ -86,6 +87,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_picker_selection_special_reservation && "layout/fragment_picker_selection_special_reservation_0".equals(view.getTag())) {
       return new FragmentPickerSelectionDorveToBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_special_reservation_confirmation && "layout/fragment_special_reservation_confirmation_0".equals(view.getTag())) {
+      return new FragmentDorveToConfirmationBinding(component, view);
+    }
     return null;
   }
 
@@ -113,6 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_reservation_details_0".equals(tag)) return R.layout.fragment_reservation_details;
     if ("layout/reservation_dialog_0".equals(tag)) return R.layout.reservation_dialog;
     if ("layout/fragment_picker_selection_special_reservation_0".equals(tag)) return R.layout.fragment_picker_selection_special_reservation;
+    if ("layout/fragment_special_reservation_confirmation_0".equals(tag)) return R.layout.fragment_special_reservation_confirmation;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

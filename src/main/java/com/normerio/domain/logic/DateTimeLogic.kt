@@ -29,3 +29,7 @@ fun LocalDateTime.toCustomDateTimeString(): String = format(DateTimeFormatter.of
 
 /** An ISO time such as 18:30 as 12-hour time, e.g. "6:30 PM". */
 fun String.toLocalTime(): String = toLocalTimeString(this)
+
+/** A reservation's date and time for display, e.g. "Thu, May 1 at 6:30 PM", or in the pattern given. */
+fun formatDateReservationOpenTable(date: LocalDateTime, pattern: String = "EEE, MMM d 'at' h:mm a"): String =
+    date.format(DateTimeFormatter.ofPattern(pattern, Locale.US))

@@ -20,6 +20,7 @@ import viewmodel.ReservationDetailsViewModel
 import viewmodel.TimeSelectionSpecialReservationViewModel
 import reservation.DateSelectionViewModel
 import reservation.PartySizeSelectionViewModel
+import dorveto.ui.DorveToViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -43,4 +44,5 @@ val viewModelModule = module {
     viewModel { DateSelectionViewModel(androidApplication()) }
     viewModel { PartySizeSelectionViewModel(androidApplication()) }
     viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
+    viewModel { DorveToViewModel(androidApplication(), get(), get()) }
 }

@@ -17,7 +17,12 @@ import com.normerio.domain.model.reservation.PickerSelectionDetails
 import com.normerio.domain.model.reservation.PickerType
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.domain.model.CompactRestaurant
+import com.normerio.manager.DorveToManager
 import com.normerio.manager.ReservationManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import com.normerio.services.idleUntil
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
@@ -129,5 +134,23 @@ class ReservationTest {
         choose(R.id.timeSelectionDorveToFragment, listOf("6:00 PM", "6:30 PM"), 1)
         choose(R.id.dateSelectionDorveToFragment, listOf("Fri, Dec 18", "Sat, Dec 19"), null)
         assertEquals(listOf("Sat, Dec 19", "4 guests", "6:30 PM"), results)
+    }
+
+    /** A special event's reservation (its event, date, party and seating picked) is confirmed; home leaves. */
+    @Test
+    fun specialReservationIsConfirmed() {
+        start()
+        val real = GlobalContext.get().get<DorveToManager>()
+        real.setCompactRestaurantInfo(CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null))
+        val picked = real.stagingDorveTo.value.copy(eventName = "Wine Dinner", partySize = 4, reservationDate = "2026-12-19T18:30", reservationArea = "bar")
+        loadKoinModules(module { single<DorveToManager> { object : DorveToManager by real { override val stagingDorveTo = MutableStateFlow(picked) } } })
+
+        nav().navigate(R.id.navigateToDorveToConfirmationFragment)
+        idleUntil { destination() == R.id.dorveToConfirmationFragment && activity.findViewById<TextView>(R.id.txt_event) != null }
+        assertEquals(listOf("Wine Dinner", "Downtown", "4", "12/19/26 at 6:30 PM", "Bar"),
+            listOf(R.id.txt_event, R.id.txt_restaurant, R.id.txt_guests, R.id.txt_date, R.id.txt_seating).map { view<TextView>(it).text.toString() })
+        assertEquals(View.VISIBLE, view<View>(R.id.btn_join_now).visibility)
+        view<View>(R.id.btn_home).performClick()
+        idleUntil { destination() == R.id.bottom_recent }
     }
 }

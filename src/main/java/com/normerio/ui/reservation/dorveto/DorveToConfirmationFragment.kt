@@ -1,6 +1,6 @@
 package com.normerio.ui.reservation.dorveto
 
-import viewmodel.SpecialReservationConfirmationViewModel
+import dorveto.ui.DorveToViewModel
 import event.EventObserver
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
@@ -14,13 +14,13 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import app.auth.viewmodel.BaseFragment
 import com.normerio.R
-import databinding.FragmentSpecialReservationConfirmationBinding
+import app.checkout.FragmentDorveToConfirmationBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DorveToConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureListener {
 
-    private val viewModel: SpecialReservationConfirmationViewModel by viewModel()
-    private lateinit var binding: FragmentSpecialReservationConfirmationBinding
+    private val viewModel: DorveToViewModel by viewModel()
+    private lateinit var binding: FragmentDorveToConfirmationBinding
     private var mediaPlayer: MediaPlayer? = null
     private var surface: Surface? = null
 
@@ -34,7 +34,7 @@ class DorveToConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureLi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate<FragmentSpecialReservationConfirmationBinding>(inflater, R.layout.fragment_special_reservation_confirmation, container, false).apply {
+        binding = DataBindingUtil.inflate<FragmentDorveToConfirmationBinding>(inflater, R.layout.fragment_special_reservation_confirmation, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
             viewModel = this@DorveToConfirmationFragment.viewModel
         }
