@@ -42,8 +42,7 @@ class GuestCountViewModel(application: Application) : BaseAuthViewModel(applicat
     }
 
     fun setGuestCountText(value: String) {
-        this.postValue(
-            _guestCountText,
+        _guestCountText.postValue(
             value.replace(" guests", "").replace(" guest", ""),
         )
     }

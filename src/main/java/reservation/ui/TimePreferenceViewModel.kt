@@ -51,7 +51,7 @@ class TimePreferenceViewModel(application: Application) : BaseAuthViewModel(appl
     }
 
     fun setSelectedTimeLabel(value : String) {
-        this.postValue(selectedTimeLabel, value)
+        selectedTimeLabel.postValue(value)
     }
     fun setAvailableTimes(preferTimes: List<String>?) {
         availableTimes.value = preferTimes

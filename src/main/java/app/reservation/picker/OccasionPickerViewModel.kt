@@ -2,7 +2,7 @@ package app.reservation.picker
 
 import android.app.Application
 import androidx.databinding.ObservableField
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import app.auth.viewmodel.BaseAuthViewModel
 import livedata.SingleLiveEvent
 
@@ -13,7 +13,7 @@ class OccasionPickerViewModel(app: Application) : BaseAuthViewModel(app) {
      * The default "None" is occasionOptions[0], so getSelectedIndex() starts at 0.
      */
     private val selectedOccasion = ObservableField<String>("None")
-    private val occasionText: J_2<String> = SingleLiveEvent<String>()
+    private val occasionText: LiveData<String> = SingleLiveEvent<String>()
 
     fun close() {
         navigateBack()
@@ -35,7 +35,7 @@ class OccasionPickerViewModel(app: Application) : BaseAuthViewModel(app) {
     }
 
     fun setOccasionText(value: String) {
-        updateLiveData(occasionText, value)
+        occasionText.postValue(value)
     }
 
     fun selectOccasion(index: Int) {

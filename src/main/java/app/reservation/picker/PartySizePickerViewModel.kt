@@ -2,7 +2,7 @@ package app.reservation.picker
 
 import android.app.Application
 import androidx.databinding.ObservableField
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import app.auth.viewmodel.BaseAuthViewModel
 import livedata.SingleLiveEvent
 
@@ -15,8 +15,8 @@ class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
      * The starting text comes from a quantity string for 2. getSelectedIndex() finds it only if
      * that text equals an entry of partySizeOptions exactly.
      */
-    private val selectedPartySize = ObservableField<String>(getAppContext().resources.getQuantityString(2131886087, 2.toInt(), 2.toInt()))
-    private val partySizeText: J_2<String> = SingleLiveEvent<String>()
+    private val selectedPartySize = ObservableField<String>(appContext.resources.getQuantityString(2131886087, 2.toInt(), 2.toInt()))
+    private val partySizeText: LiveData<String> = SingleLiveEvent<String>()
 
     fun close() {
         navigateBack()
@@ -38,7 +38,7 @@ class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
 
     fun setPartySizeText(value: String) {
         // Strips the suffix, for example "4 guests" becomes "4".
-        updateLiveData(partySizeText, value.replace(" guests", ""))
+        partySizeText.postValue(value.replace(" guests", ""))
     }
 
     fun selectPartySize(index: Int) {

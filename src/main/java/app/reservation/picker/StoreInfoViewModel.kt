@@ -1,7 +1,7 @@
 package app.reservation.picker
 
 import androidx.databinding.ObservableField
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.ViewModel
 import com.normerio.domain.model.reservation.PickerType
 import reservation.ui.GuestCountViewModel
 
@@ -14,7 +14,7 @@ class StoreInfoViewModel(
     private val partySizeSelectionViewModel: PartySizePickerViewModel? = null,
     private val openTablePartySizeViewModel: GuestCountViewModel? = null,
     private val selectedPickText: ObservableField<String>? = null
-) : o0_2() {
+) : ViewModel() {
 
     fun getAddress(): String? = address
 

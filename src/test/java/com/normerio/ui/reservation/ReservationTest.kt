@@ -19,6 +19,9 @@ import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.manager.DorveToManager
+import com.normerio.manager.OpenTableManager
+import reservation.ui.GuestCountViewModel
+import reservation.ui.ReservationSummaryViewModel
 import com.normerio.manager.ReservationManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.context.loadKoinModules
@@ -30,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -152,5 +156,24 @@ class ReservationTest {
         assertEquals(View.VISIBLE, view<View>(R.id.btn_join_now).visibility)
         view<View>(R.id.btn_home).performClick()
         idleUntil { destination() == R.id.bottom_recent }
+    }
+
+    /** A reservation through the booking system: its summary gives guests and seating (several areas for a large party, from the stand-in); the guest count reads its options. */
+    @Test
+    fun bookingSystemSummaryAndGuestCount() {
+        start()
+        val openTable = GlobalContext.get().get<OpenTableManager>()
+        openTable.startReservationFlow(CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null), "6")
+        runBlocking { openTable.fetchAvailableTimes() }
+        openTable.updateReservation(openTable.stagingReservation.value.copy(reservationDate = "2026-12-19T18:30", area = "outdoor"))
+
+        val summary = ReservationSummaryViewModel(app, openTable)
+        assertEquals(listOf("Party of 6", "6", "Outdoor"), listOf(summary.getPartySizeLabel(), summary.partySize, summary.areaName))
+        assertTrue(summary.isMultipleSeatingArea)
+
+        val guests = GuestCountViewModel(app)
+        assertEquals("2 guests" to 1, guests.guestCount.get() to guests.selectedGuestIndex)
+        guests.setGuestCount("5")
+        assertEquals(4, guests.selectedGuestIndex)
     }
 }
