@@ -25,6 +25,11 @@ import app.checkout.ItemSnackbarBinding;
 import app.checkout.LoyaltyRewardsBinding;
 import app.checkout.ToggleBinding;
 import app.checkout.FragmentPickerSelectionBinding;
+import app.checkout.FragmentPickerSelectionDorveToBinding;
+import app.checkout.FragmentDorveToConfirmationBinding;
+import app.checkout.FragmentReservationConfirmationBinding;
+import app.checkout.FragmentReservationDetailsBinding;
+import app.checkout.ReservationDialogBinding;
 import app.checkout.WaitListDetailsBinding;
 import app.checkout.WaitlistConfirmationBinding;
 import app.checkout.FragmentMenuBinding;
@@ -110,6 +115,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_product_details && "layout/fragment_product_details_0".equals(view.getTag())) {
       return new FragmentProductDetailsBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_reservation_confirmation && "layout/fragment_reservation_confirmation_0".equals(view.getTag())) {
+      return new FragmentReservationConfirmationBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_reservation_details && "layout/fragment_reservation_details_0".equals(view.getTag())) {
+      return new FragmentReservationDetailsBinding(component, view);
+    }
+    if (layoutId == R.layout.reservation_dialog && "layout/reservation_dialog_0".equals(view.getTag())) {
+      return new ReservationDialogBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_picker_selection_special_reservation && "layout/fragment_picker_selection_special_reservation_0".equals(view.getTag())) {
+      return new FragmentPickerSelectionDorveToBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_special_reservation_confirmation && "layout/fragment_special_reservation_confirmation_0".equals(view.getTag())) {
+      return new FragmentDorveToConfirmationBinding(component, view);
+    }
     return null;
   }
 
@@ -142,6 +162,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_locations_0".equals(tag)) return R.layout.fragment_locations;
     if ("layout/layout_map_restaurant_hours_0".equals(tag)) return R.layout.layout_map_restaurant_hours;
     if ("layout/item_restaurant_listing_0".equals(tag)) return R.layout.item_restaurant_listing;
+    if ("layout/fragment_reservation_confirmation_0".equals(tag)) return R.layout.fragment_reservation_confirmation;
+    if ("layout/fragment_reservation_details_0".equals(tag)) return R.layout.fragment_reservation_details;
+    if ("layout/reservation_dialog_0".equals(tag)) return R.layout.reservation_dialog;
+    if ("layout/fragment_picker_selection_special_reservation_0".equals(tag)) return R.layout.fragment_picker_selection_special_reservation;
+    if ("layout/fragment_special_reservation_confirmation_0".equals(tag)) return R.layout.fragment_special_reservation_confirmation;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -22,6 +22,12 @@ import viewmodels.WaitlistConfirmationViewModel
 import com.normerio.ui.order.MenuViewModel
 import productdetail.ProductDetailsViewModel
 import wineclubmodel.WineClubViewModel
+import viewmodel.ReservationConfirmationViewModel
+import viewmodel.ReservationDetailsViewModel
+import viewmodel.TimeSelectionSpecialReservationViewModel
+import reservation.DateSelectionViewModel
+import reservation.PartySizeSelectionViewModel
+import dorveto.ui.DorveToViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -47,4 +53,10 @@ val viewModelModule = module {
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
     viewModel { WineClubViewModel(get()) }
+    viewModel { ReservationConfirmationViewModel(androidApplication(), get()) }
+    viewModel { ReservationDetailsViewModel(androidApplication(), get()) }
+    viewModel { DateSelectionViewModel(androidApplication()) }
+    viewModel { PartySizeSelectionViewModel(androidApplication()) }
+    viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
+    viewModel { DorveToViewModel(androidApplication(), get(), get()) }
 }
