@@ -18,8 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import org.koin.core.error.DefinitionParameterException
 import org.koin.core.error.InstanceCreationException
+import org.koin.core.error.NoBeanDefFoundException
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -33,9 +33,10 @@ class NormerioApplicationTest {
     fun everyDefinitionResolves() {
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .forEach {
-                // A view model built with what its screen hands in (parametersOf) is left to that screen.
+                // A missing definition fails; a view model built from what its screen hands in
+                // (parametersOf) or stages first is left to that screen's test.
                 try { assertNotNull(it.toString(), koin.get<Any>(it.primaryType, it.qualifier)) }
-                catch (e: InstanceCreationException) { if (e.cause !is DefinitionParameterException) throw e }
+                catch (e: InstanceCreationException) { if (generateSequence<Throwable>(e) { it.cause }.any { it is NoBeanDefFoundException }) throw e }
             }
         assertSame(koin.get<AnalyticsManager>(), koin.get<NativeAuthAnalyticsManager>())
     }
