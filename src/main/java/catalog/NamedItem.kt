@@ -1,4 +1,7 @@
 package catalog
 
 /** A list item known by its name and id. */
-open class NamedItem(val name: String, val id: Long)
+open class NamedItem(val name: String, val id: Long) {
+    /** The list's selection rests on the item with [itemId]. */
+    open fun onItemSelected(itemId: Long, itemPosition: Int) {}
+}

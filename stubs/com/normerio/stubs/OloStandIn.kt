@@ -154,7 +154,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             "PUT baskets/*/deliverymode" -> {
                 val mode = body!!["deliverymode"] as String
                 val allowed = restaurant(basket["vendorid"].toString()).let {
-                    listOfNotNull("pickup".takeIf { _ -> it["canpickup"] == true }, "dispatch".takeIf { _ -> it["candeliver"] == true })
+                    listOfNotNull("pickup".takeIf { _ -> it["canpickup"] == true }, "dinein".takeIf { _ -> it["canpickup"] == true },
+                        "curbside".takeIf { _ -> it["supportscurbside"] == true }, "delivery".takeIf { _ -> it["candeliver"] == true })
                 }
                 if (mode !in allowed) throw Fault(400, 209, "Hand-off mode $mode is not offered here")
                 basket["deliverymode"] = mode

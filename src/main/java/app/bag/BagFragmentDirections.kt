@@ -3,13 +3,13 @@ package app.bag
 import android.os.Bundle
 import android.os.Parcelable
 import com.normerio.R
-import com.normerio.SignUpRequests
+import com.normerio.SignUpRequestFactory
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.productdetail.BasketProductDefaults
 import java.io.Serializable
-import v2.ActionOnlyNavDirections
-import v2.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Cannot be instantiated; directions come only from the companion factories.
@@ -144,11 +144,11 @@ class BagFragmentDirections private constructor() {
          * These two come from SignUpRequestFactory rather than from a class declared here.
          */
         fun curbsideSelection(selectCurbside: Boolean = false): NavDirections {
-            return SignUpRequests.SignUpRequestFactory.toCurbsideSelection(selectCurbside)
+            return SignUpRequestFactory.toCurbsideSelection(selectCurbside)
         }
 
         fun locationEntry(entryPoint: LocationEntryPoint): NavDirections {
-            return SignUpRequests.SignUpRequestFactory.toLocationEntry(entryPoint)
+            return SignUpRequestFactory.toLocationEntry(entryPoint)
         }
 
         /**

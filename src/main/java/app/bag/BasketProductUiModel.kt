@@ -1,7 +1,7 @@
 package app.bag
 
 import android.text.SpannableStringBuilder
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.ViewModel
 import com.normerio.domain.model.Choice
 
 class BasketProductUiModel(
@@ -17,7 +17,7 @@ class BasketProductUiModel(
     private val editable: Boolean,
     val recipient: String?,
     val image: String?,
-) : o0_2() {
+) : ViewModel() {
 
     /**
      * Computed once at construction; recipient cannot change afterwards, so this stays accurate.
@@ -25,9 +25,8 @@ class BasketProductUiModel(
     private val hasRecipientText: Boolean =
         !recipient.isNullOrEmpty()
 
-    // A null builder is rendered as "null", which counts as text here
     private val hasOptionsText: Boolean =
-        !optionsDisplay.toString().isBlank()
+        !optionsDisplay.isNullOrBlank()
 
     val quantityText: String
         get() = quantity.toString()

@@ -5,23 +5,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.CartItemBinding
 import com.normerio.services.MenuService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class MenuItemViewHolder(private val binding: CartItemBinding) : RecyclerView.ViewHolder(binding.root),
-    vf.a_2 {
+    KoinComponent {
     /**
      * The lookup runs only on first access, so a holder that never reads the service never
      * resolves it.
      */
-    private val menuService: MenuService by lazy(Kf.a_2.b()) {
-        val component: vf.a_2 = this
-        // Resolve from the component's own scope if it has one, else from the root scope.
-        (if (component is vf.b_2) component.a() else component.getKoin().d().b())
-            .c(MenuService::class, null, null)
-    }
+    private val menuService: MenuService by inject()
 
     fun bind(item: BasketProductUiModel) {
         binding.setCartItemViewModel(item)
-        binding.D()
+        binding.executePendingBindings()
     }
 
     companion object {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.checkout.ProductOptionsBinding
 import com.normerio.R
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ProductOptionsSheet : b_2() {
+class ProductOptionsSheet : BottomSheetDialogFragment() {
     private lateinit var binding: ProductOptionsBinding
     /**
      * Must be set before onCreateView. If it is null, the binding gets no view model and no
@@ -26,7 +26,7 @@ class ProductOptionsSheet : b_2() {
             R.layout.product_options,
             container, false
         )
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Tied to the view lifecycle, so the observer goes away with the view.
         viewModel?.refreshEvent?.observe(
             viewLifecycleOwner, ::dismissOnEvent
@@ -41,17 +41,17 @@ class ProductOptionsSheet : b_2() {
     }
 
     override fun onPause() {
-        l()
+        dismiss()
         super.onPause()
     }
 
     private fun dismissOnEvent(unit: Unit) {
-        l()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Touches outside the sheet do not cancel it when o() returns a dialog.
-        o()?.setCanceledOnTouchOutside(false)
+        // Touches outside the sheet do not cancel it when it has a dialog.
+        dialog?.setCanceledOnTouchOutside(false)
     }
 }

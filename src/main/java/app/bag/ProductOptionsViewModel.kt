@@ -1,7 +1,7 @@
 package app.bag
 
-import androidx.lifecycle.J_2
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import com.normerio.domain.logic.calculateTimeIntervals
 import com.normerio.domain.logic.getDefaultCalendar
 import com.normerio.domain.logic.getHandOffHoursAndStatus
@@ -21,55 +21,55 @@ import java.time.LocalDateTime
  * values of the other three.
  */
 class ProductOptionsViewModel(
-    earliestReadyTime: J_2<LocalDateTime>,
-    activeBasketHandoffType: J_2<HandOffType>,
-    restaurantCalendars: J_2<List<RestaurantCalendar>?>,
-    restaurant: J_2<Restaurant?>
-) : M_2<OptionsState>() {
+    earliestReadyTime: LiveData<LocalDateTime>,
+    activeBasketHandoffType: LiveData<HandOffType>,
+    restaurantCalendars: LiveData<List<RestaurantCalendar>?>,
+    restaurant: LiveData<Restaurant?>
+) : MediatorLiveData<OptionsState>() {
     private val earliestReadyTime = earliestReadyTime
     private val activeBasketHandoffType = activeBasketHandoffType
     private val restaurantCalendars = restaurantCalendars
     private val restaurant = restaurant
 
     init {
-        p(earliestReadyTime, ::onReadyTimeChanged)
-        p(activeBasketHandoffType, ::onHandOffTypeChanged)
-        p(restaurantCalendars, ::onCalendarsChanged)
-        p(restaurant, ::onRestaurantChanged)
+        addSource(earliestReadyTime, ::onReadyTimeChanged)
+        addSource(activeBasketHandoffType, ::onHandOffTypeChanged)
+        addSource(restaurantCalendars, ::onCalendarsChanged)
+        addSource(restaurant, ::onRestaurantChanged)
     }
 
     private fun onReadyTimeChanged(time: LocalDateTime?) {
         recomputeState(
             time,
-            activeBasketHandoffType.e(),
-            restaurantCalendars.e(),
-            restaurant.e()
+            activeBasketHandoffType.value,
+            restaurantCalendars.value,
+            restaurant.value
         )
     }
 
     private fun onHandOffTypeChanged(type: HandOffType?) {
         recomputeState(
-            earliestReadyTime.e(),
+            earliestReadyTime.value,
             type,
-            restaurantCalendars.e(),
-            restaurant.e()
+            restaurantCalendars.value,
+            restaurant.value
         )
     }
 
     private fun onCalendarsChanged(calendars: List<RestaurantCalendar>?) {
         recomputeState(
-            earliestReadyTime.e(),
-            activeBasketHandoffType.e(),
+            earliestReadyTime.value,
+            activeBasketHandoffType.value,
             calendars,
-            restaurant.e()
+            restaurant.value
         )
     }
 
     private fun onRestaurantChanged(model: Restaurant?) {
         recomputeState(
-            earliestReadyTime.e(),
-            activeBasketHandoffType.e(),
-            restaurantCalendars.e(),
+            earliestReadyTime.value,
+            activeBasketHandoffType.value,
+            restaurantCalendars.value,
             model
         )
     }
@@ -134,6 +134,6 @@ class ProductOptionsViewModel(
                 }
             }
         }
-        m(state)
+        value = state
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ButtonBindingKt")
+
 package app.binding
 
 import android.widget.Button

@@ -144,6 +144,11 @@ fun setEnabledTint(view: ImageView, enable: Boolean) {
   else view.setColorFilter(view.context.getColorFromAttr(R.attr.colorControlNormal))
 }
 
+/** Green when active, grey when not. */
+fun setActiveTint(view: ImageView, active: Boolean) {
+  view.setColorFilter(view.context.getColor(if (active) R.color.app_green_open else R.color.app_grey_icon))
+}
+
 fun setHandOffStatusTint(view: ImageView, handOffStatus: HandOffStatus?) {
   // Only these two statuses are grey; null and every other status is green.
   val color = if (handOffStatus == HandOffStatus.CLOSED || handOffStatus == HandOffStatus.CLOSED_FOR_DINE_IN){

@@ -1,9 +1,12 @@
+@file:JvmName("TextInputBindingsKt")
+
 package app.binding
 
+import com.normerio.R
+import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import validation.FieldValidation
-import y1.a_2
 
 /** Clears focus from the field if it has it. */
 fun TextInputEditText.clearFocusIfNeeded(unit: Unit?) {
@@ -20,7 +23,7 @@ fun TextInputLayout.setValidationState(validation: FieldValidation?) {
     is FieldValidation.Invalid -> {
       isErrorEnabled = true
       error = validation.message
-      errorIconDrawable = a_2.e(context, R.drawable.app_ic_error)
+      errorIconDrawable = ContextCompat.getDrawable(context, R.drawable.app_ic_error)
     }
     // Null changes nothing, so an earlier error stays shown.
     null -> Unit

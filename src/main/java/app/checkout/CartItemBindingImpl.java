@@ -125,6 +125,13 @@ public class CartItemBindingImpl extends CartItemBinding implements ClickCallbac
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId != 51) return false;
+    setCartItemViewModel((BasketProductUiModel) variable);
+    return true;
+  }
+
+  @Override
   public void setCartItemViewModel(BasketProductUiModel paramBasketProductUiModel) {
     this.cartItemViewModel = paramBasketProductUiModel;
     synchronized (this) {
@@ -170,7 +177,7 @@ public class CartItemBindingImpl extends CartItemBinding implements ClickCallbac
         spannableStringBuilder = basketProductUiModel.getOptionsDisplay();
         recipient = basketProductUiModel.getRecipient();
         price = basketProductUiModel.getPrice();
-        quantityValue = basketProductUiModel.quantityText();
+        quantityValue = basketProductUiModel.getQuantityText();
         hasRecipient = basketProductUiModel.hasRecipient();
         editable = basketProductUiModel.isEditable();
         name = basketProductUiModel.getName();
@@ -188,7 +195,7 @@ public class CartItemBindingImpl extends CartItemBinding implements ClickCallbac
       // Both strings are built whenever either dirty bit is set, including when the model is null.
       // In that case a null recipient and a null quantity are passed to the formatters.
       recipientText = String.format(this.subtotalText.getResources().getString(2132017273), recipient);
-      quantity = this.descriptionText.getResources().getString(2132018216, quantityValue);
+      quantity = this.quantityText.getResources().getString(2132018216, quantityValue);
     } else {
       hasRecipient = false;
       name = null;
@@ -207,12 +214,12 @@ public class CartItemBindingImpl extends CartItemBinding implements ClickCallbac
       ViewBindingAdapters.visibleOrInvisible(this.incrementButton, editable);
       this.incrementButton.setEnabled(editable);
       // quantityText shows the value from getPrice, and priceText shows the options text.
-      TextViewBindingAdapters.setPrice(this.quantityText, price);
-      TextViewBindingAdapters.setSpannableText(this.priceText, spannableStringBuilder);
-      ViewBindingAdapters.visibleOrInvisible(this.priceText, hasOptions);
+      TextViewBindingAdapters.setPrice(this.priceText, price);
+      TextViewBindingAdapters.setSpannableText(this.descriptionText, spannableStringBuilder);
+      ViewBindingAdapters.visibleOrInvisible(this.descriptionText, hasOptions);
       ViewBindingAdapters.loadImage(this.thumbnailImage, image, null);
       TextBindings.setText(this.titleText, name);
-      TextBindings.setText(this.descriptionText, quantity);
+      TextBindings.setText(this.quantityText, quantity);
       ViewBindingAdapters.visibleOrGone(this.subtotalText, hasRecipient);
       TextBindings.setText(this.subtotalText, recipientText);
       ViewBindingAdapters.visibleOrGone(this.removeButton, editable);

@@ -22,7 +22,7 @@ import app.bag.HandoffViewModel;
 import app.binding.ButtonBindingKt;
 import app.binding.ImageViewUtilsKt;
 import app.binding.TextInputBindingsKt;
-import binding.ViewBindingAdapters;
+import app.binding.ViewBindingAdapters;
 import binding.ViewStateBindings;
 import callback.ClickHandler;
 import resources.DrawableResolver;

@@ -1,6 +1,6 @@
 package app.upsell
 
-import adapters.NamedItem
+import catalog.NamedItem
 import androidx.databinding.ObservableField
 import app.bag.HandoffViewModel
 import com.normerio.domain.logic.sanitizeCurrencyFromString

@@ -4,18 +4,18 @@ import adapters.ItemBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.checkout.UpsellItemBinding
+import app.checkout.ItemUpsellBagProductBinding
 import selection.SelectionDetailsProvider
 
 class UpsellViewHolder(
-    private val binding: UpsellItemBinding
+    private val binding: ItemUpsellBagProductBinding
 ) : RecyclerView.ViewHolder(binding.root), ItemBinder<UpsellItemViewModel> {
 
     companion object {
         fun create(parent: ViewGroup): UpsellViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
             // Inflated without a parent, so the layout root's XML layout params are not applied.
-            val binding = UpsellItemBinding.inflate(layoutInflater)
+            val binding = ItemUpsellBagProductBinding.inflate(layoutInflater, null, false)
             return UpsellViewHolder(binding)
         }
     }

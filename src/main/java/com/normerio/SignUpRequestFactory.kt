@@ -3,6 +3,7 @@ package com.normerio
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import com.normerio.domain.model.LocationEntryPoint
 
 /** The global actions a finished sign-in leads to, and the web pages the auth screens open. */
 object SignUpRequestFactory {
@@ -16,11 +17,18 @@ object SignUpRequestFactory {
 
     fun home(): NavDirections = ActionOnlyNavDirections(R.id.action_global_home)
 
+    /** The hand-off choice, curbside picked when [selectCurbside]. */
+    fun toCurbsideSelection(selectCurbside: Boolean): NavDirections = ArgDirections(R.id.action_global_curbside_selection, Bundle().apply { putBoolean("selectCurbside", selectCurbside) })
+
+    fun toLocationEntry(entryPoint: LocationEntryPoint): NavDirections = ArgDirections(R.id.action_global_location_entry, Bundle().apply { putSerializable("entryPoint", entryPoint) })
+
     /** The page inside the app's web view. */
     fun webView(url: String): NavDirections = UrlDirections(R.id.action_global_web_view, url)
 
     /** The page in a web page screen with the app's toolbar. */
     fun webPage(url: String): NavDirections = UrlDirections(R.id.action_global_web_page, url)
+
+    private class ArgDirections(override val actionId: Int, override val arguments: Bundle) : NavDirections
 
     private data class UrlDirections(override val actionId: Int, val url: String) : NavDirections {
         override val arguments: Bundle

@@ -24,6 +24,10 @@ import app.checkout.WaitlistConfirmationBinding;
 import app.checkout.FragmentMenuBinding;
 import app.checkout.ItemCategoryHorizontalBinding;
 import app.checkout.ProductCardBindingImpl;
+import app.checkout.CheckoutBinding;
+import app.checkout.CartItemBindingImpl;
+import app.checkout.ProductOptionsBinding;
+import app.checkout.ItemUpsellBagProductBinding;
 
 /** The mapper of the layouts the app's main mapper does not list. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -82,6 +86,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_lto_product && "layout/item_lto_product_0".equals(view.getTag())) {
       return new ProductCardBindingImpl(component, view);
     }
+    if (layoutId == R.layout.fragment_bag && "layout/fragment_bag_0".equals(view.getTag())) {
+      return new CheckoutBinding(component, view);
+    }
+    if (layoutId == R.layout.item_bag_product && "layout/item_bag_product_0".equals(view.getTag())) {
+      return new CartItemBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.product_options && "layout/product_options_0".equals(view.getTag())) {
+      return new ProductOptionsBinding(component, view);
+    }
+    if (layoutId == R.layout.item_upsell_bag_product && "layout/item_upsell_bag_product_0".equals(view.getTag())) {
+      return new ItemUpsellBagProductBinding(component, view);
+    }
     return null;
   }
 
@@ -108,6 +124,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/fragment_menu_0".equals(tag)) return R.layout.fragment_menu;
     if ("layout/item_category_horizontal_0".equals(tag)) return R.layout.item_category_horizontal;
     if ("layout/item_lto_product_0".equals(tag)) return R.layout.item_lto_product;
+    if ("layout/fragment_bag_0".equals(tag)) return R.layout.fragment_bag;
+    if ("layout/item_bag_product_0".equals(tag)) return R.layout.item_bag_product;
+    if ("layout/product_options_0".equals(tag)) return R.layout.product_options;
+    if ("layout/item_upsell_bag_product_0".equals(tag)) return R.layout.item_upsell_bag_product;
     return "layout/item_snackbar_0".equals(tag) ? R.layout.item_snackbar : 0;
   }
 

@@ -57,3 +57,17 @@ fun List<RestaurantCalendar>.getHandOffHoursAndStatus(
     }
     return HandOffHoursAndStatus(start, end, status)
 }
+
+private const val TIME_SLOT_MINUTES = 15L
+
+/** Ready-time slots every quarter hour, from [start] (rounded up to a quarter hour) to [end]. */
+fun calculateTimeIntervals(start: LocalDateTime, end: LocalDateTime): MutableList<LocalDateTime?> {
+    val late = start.minute % TIME_SLOT_MINUTES
+    var slot = start.withSecond(0).withNano(0).let { if (late == 0L && start.second == 0 && start.nano == 0) it else it.plusMinutes(TIME_SLOT_MINUTES - late) }
+    val slots = mutableListOf<LocalDateTime?>()
+    while (!slot.isAfter(end)) {
+        slots.add(slot)
+        slot = slot.plusMinutes(TIME_SLOT_MINUTES)
+    }
+    return slots
+}

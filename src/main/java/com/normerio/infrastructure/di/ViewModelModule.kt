@@ -16,6 +16,7 @@ import viewmodels.GetOnTheListViewModel
 import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
 import com.normerio.ui.order.MenuViewModel
+import app.bag.HandoffViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -35,4 +36,5 @@ val viewModelModule = module {
     viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
     viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }
     viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
+    viewModel { HandoffViewModel(androidApplication(), get(), get()) }
 }

@@ -1,0 +1,206 @@
+package app.bag
+
+import android.app.Application
+import androidx.databinding.ObservableField
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.auth.viewmodel.BaseAuthViewModel
+import app.upsell.UpsellItemViewModel
+import com.normerio.R
+import com.normerio.domain.model.AuthDestinationType
+import com.normerio.domain.model.BaseAddress
+import com.normerio.domain.model.Choice
+import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.Item
+import com.normerio.domain.model.productdetail.BasketProductDefaults
+import com.normerio.domain.util.formatMoney
+import com.normerio.infrastructure.AuthEntryPoint
+import com.normerio.manager.BasketManager
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.OloApiClient
+import com.normerio.network.retrofit.safeApiCall
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+import navigation.NavigationCommand
+import validation.FieldValidation
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/**
+ * The bag: its products, the hand-off (curbside car details, delivery phone and instructions, the
+ * ready time), upsell items and the way on to checkout.
+ */
+class HandoffViewModel(
+    application: Application,
+    private val basketManager: BasketManager,
+    private val oloApiClient: OloApiClient,
+) : BaseAuthViewModel(application) {
+    private val choicesFormatter = ChoicesFormatter { appContext }
+    private val basket = basketManager.activeBasket.asLiveData()
+    private val handOff: HandOffType? get() = basketManager.activeBasket.value?.handoffType
+
+    val basketProducts: LiveData<List<BasketProductUiModel>> = basket.map { basket ->
+        basket?.products.orEmpty().map {
+            BasketProductUiModel(
+                it.productId, it.basketProductId, it.quantity, it.name.orEmpty(),
+                choicesFormatter.buildDescription(it.choices, it.specialInstructions).takeIf { text -> text.isNotEmpty() },
+                it.choices, it.totalCost, this, it.specialInstructions, true, null, null,
+            )
+        }
+    }
+    private val hasItems = basket.map { !it?.products.isNullOrEmpty() }
+    val canCheckout: LiveData<Boolean> = hasItems
+    val subtotal: LiveData<String> = basket.map { formatMoney(it?.subtotal ?: 0.0) }
+    val handoffType: LiveData<HandOffType> = basket.map { it?.handoffType ?: HandOffType.PICKUP }
+    private val isNotPickup = handoffType.map { it != HandOffType.PICKUP }
+    private val isDeliveryEligible = handoffType.map { it == HandOffType.DELIVERY }
+    private val isDiscountApplied = basket.map { it?.couponCode != null || it?.appliedRewardId != null }
+    val isRestaurantOpenFlow: LiveData<Boolean> = basketManager.isBasketRestaurantOpenNow().asLiveData().map { it != false }
+    val displayAddress: LiveData<BaseAddress?> = basketManager.basketRestaurant.asLiveData().map { it?.let { r -> BaseAddress(r.streetAddress, r.city, r.state, r.zip) } }
+    val handoffLabelText: LiveData<String?> = basketManager.basketRestaurant.asLiveData().map { it?.name }
+    val handoffMessage: LiveData<String> = handoffType.map { appContext.resources.getStringArray(R.array.handoff_type_labels)[it.ordinal] }
+    /** The ready time: as soon as possible, or the time picked from the sheet. */
+    val orderStatusMessage: LiveData<String> = basket.map { b ->
+        b?.timeWanted?.let { LocalDateTime.parse(it, WANTED_FORMAT).format(DateTimeFormatter.ofPattern("h:mm a")) }
+            ?: getStringResource(R.string.ready_time_asap)
+    }
+    val noteText: LiveData<String?> = basketManager.basketValidationError.asLiveData().map { it?.message }
+    val formState: LiveData<String> = MutableLiveData()
+    val deliveryAddressLabel: LiveData<String> = MutableLiveData()
+    val loyaltyDiscountText: LiveData<String?> = basket.map { it?.couponCode }
+    val rewardsEligible: LiveData<Boolean> = MutableLiveData(false)
+    val expandedState = MutableStateFlow(false)
+
+    val carColor = MutableLiveData("")
+    val carMake = MutableLiveData("")
+    val carModel = MutableLiveData("")
+    val phoneNumber = MutableLiveData("")
+    val specialInstructions = MutableLiveData("")
+    val maxInstructionsLength: LiveData<String> = specialInstructions.map { "${it.orEmpty().length}/$MAX_INSTRUCTIONS" }
+    val carColorState = MutableLiveData<FieldValidation>(FieldValidation.Valid)
+    val carMakeState = MutableLiveData<FieldValidation>(FieldValidation.Valid)
+    val carModelState = MutableLiveData<FieldValidation>(FieldValidation.Valid)
+    /** The phone number's state (delivery). */
+    val carFormStateFlow = MutableLiveData<FieldValidation>(FieldValidation.Valid)
+
+    val upsellItems = MutableLiveData<List<UpsellItemViewModel>>(emptyList())
+    private val canAddToCart = upsellItems.map { it.isNotEmpty() }
+    val upsellMessage = MutableLiveData<String>()
+
+    /** The ready-time sheet's choices and its close. */
+    val timeOptions = ProductOptionsViewModel(
+        MutableLiveData(LocalDateTime.now()), handoffType,
+        basketManager.getBasketRestaurantCalendar().asLiveData(), basketManager.basketRestaurant.asLiveData(),
+    )
+    val selectedTime = MutableLiveData<LocalDateTime?>()
+    val refreshEvent = SingleLiveEvent<Unit>()
+    val showTimeSheetEvent = SingleLiveEvent<Unit>()
+    val clearBasketDialogEvent = SingleLiveEvent<Unit>()
+
+    val isHandoffEditable: Boolean get() = true
+    val isCurbside: Boolean get() = handOff == HandOffType.CURBSIDE
+    val isDelivery: Boolean get() = handOff == HandOffType.DELIVERY
+    val isTablet: Boolean get() = getBooleanResource(R.bool.is_tablet)
+
+    fun getHasItems(): LiveData<Boolean> = hasItems
+    fun getIsNotPickup(): LiveData<Boolean> = isNotPickup
+    fun getIsDeliveryEligible(): LiveData<Boolean> = isDeliveryEligible
+    fun getIsDiscountApplied(): LiveData<Boolean> = isDiscountApplied
+    fun getCanAddToCart(): LiveData<Boolean> = canAddToCart
+
+    /** Loads the upsell items of the active basket. */
+    fun loadUpsell() {
+        val basketId = basketManager.activeBasket.value?.id ?: return
+        viewModelScope.launch {
+            val result = safeApiCall { oloApiClient.getUpsellItems(basketId) }
+            if (result is ApiResult.Success) upsellItems.value = result.data.groups.flatMap { it.items }.map {
+                UpsellItemViewModel(Item(it.id, it.name, it.cost, it.shortDescription, it.minQuantity, it.maxQuantity), this@HandoffViewModel, null, null)
+            }
+        }
+    }
+
+    private fun onBasket(call: suspend () -> ApiResult<*>) {
+        viewModelScope.launch {
+            val result = call()
+            if (result is ApiResult.Failure) showFailure(result)
+        }
+    }
+
+    fun confirmRemoveProduct(basketProductId: Long) = onBasket { basketManager.removeProduct(basketProductId) }
+
+    fun addProductToCart(productId: Long, quantity: Int, options: List<Choice>, specialInstructions: String?, recipient: String?, name: String) =
+        onBasket { basketManager.addProduct(productId, quantity, options.map { it.optionId }, specialInstructions) }
+
+    fun editBasketProduct(product: BasketProductUiModel) = navigate(
+        NavigationCommand.To(
+            BagFragmentDirections.toProductDetails(
+                product.productId,
+                BasketProductDefaults(product.basketProductId, product.name, product.specialInstruction, product.quantity, product.optionData.map { it.optionId }),
+            )
+        )
+    )
+
+    fun onUpsellItemSelected(item: Item, loading: ObservableField<Boolean>) {
+        viewModelScope.launch {
+            val result = basketManager.addProduct(item.id, 1, emptyList())
+            loading.set(false)
+            if (result is ApiResult.Failure) showFailure(result) else loadUpsell()
+        }
+    }
+
+    fun refreshRewards() = onBasket { basketManager.refreshBasket() }
+
+    /** Opens the ready-time sheet. */
+    fun showDismissDialog() = showTimeSheetEvent.setValue(Unit)
+
+    /** A time from the sheet (null: as soon as possible) becomes the basket's ready time. */
+    fun selectTime(time: LocalDateTime?) {
+        selectedTime.value = time
+        onBasket { if (time == null) basketManager.removeTimeWanted() else basketManager.setTimeWanted(time) }
+        refreshEvent.setValue(Unit)
+    }
+
+    fun clearSelectedField() {
+        selectedTime.value = null
+    }
+
+    fun showClearBasketDialog() = clearBasketDialogEvent.setValue(Unit)
+
+    fun clearBasket() {
+        viewModelScope.launch { basketManager.clearCurrentBasket() }
+    }
+
+    fun navigateToLogin() = launchLoginOnResult({}, { _, _ -> }, AuthDestinationType.ALTERNATE_AUTH, BagFragmentDirections.toBag(), AuthEntryPoint.HOME)
+
+    /** The hand-off row opens the hand-off choice. */
+    fun onCheckoutClicked() = navigate(NavigationCommand.To(BagFragmentDirections.curbsideSelection(isCurbside)))
+
+    /** Checks the hand-off's fields (curbside: the car; delivery: the phone) and goes on to checkout. */
+    fun submitHandoff() {
+        val valid = if (isCurbside) {
+            listOf(
+                check(carColor, carColorState, R.string.car_color_required),
+                check(carMake, carMakeState, R.string.car_make_required),
+                check(carModel, carModelState, R.string.car_model_required),
+            ).all { it }
+        } else if (isDelivery) {
+            check(phoneNumber, carFormStateFlow, R.string.phone_required)
+        } else true
+        if (valid) navigate(NavigationCommand.To(BagFragmentDirections.toPayment(null)))
+    }
+
+    private fun check(field: LiveData<String>, state: MutableLiveData<FieldValidation>, message: Int): Boolean {
+        val valid = !field.value.isNullOrBlank()
+        state.value = if (valid) FieldValidation.Valid else FieldValidation.Invalid(getStringResource(message))
+        return valid
+    }
+
+    private companion object {
+        const val MAX_INSTRUCTIONS = 128
+        val WANTED_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")
+    }
+}

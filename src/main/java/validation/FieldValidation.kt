@@ -1,0 +1,7 @@
+package validation
+
+/** The state of a form field: valid, or invalid with the message shown under it. */
+sealed class FieldValidation {
+    object Valid : FieldValidation()
+    data class Invalid(val message: String) : FieldValidation()
+}

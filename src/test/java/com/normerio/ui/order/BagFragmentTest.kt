@@ -1,0 +1,116 @@
+package com.normerio.ui.order
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import app.checkout.CartItemBinding
+import app.checkout.CheckoutBinding
+import app.checkout.ItemUpsellBagProductBinding
+import com.normerio.MainActivity
+import com.normerio.MainViewModel
+import com.normerio.R
+import com.normerio.domain.model.HandOffType
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.manager.BasketManager
+import com.normerio.stubs.OloStandIn
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The bag, opened from the start with two products in it. */
+@RunWith(RobolectricTestRunner::class)
+class BagFragmentTest {
+    private val olo = OloStandIn()
+
+    init {
+        RuntimeEnvironment.getApplication().apply {
+            getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+            shadowOf(this).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+            )
+        }
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    @Test
+    fun theBagListsItsProductsTakesTheCarDetailsAndGoesToCheckout() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val basketManager = GlobalContext.get().get<BasketManager>()
+        runBlocking {
+            basketManager.basketRequest(101, HandOffType.CURBSIDE, false)
+            basketManager.addProduct(1001, 1, listOf(212))
+            basketManager.addProduct(1002, 2, listOf(231))
+        }
+        GlobalContext.get().get<MainViewModel>().openCart()
+        val rows = { activity.findViewById<RecyclerView>(R.id.bag_recycler_view) }
+        idleUntil { (rows()?.childCount ?: 0) == 2 }
+        val bag = DataBindingUtil.getBinding<CheckoutBinding>(bagFragment(activity).requireView())!!
+        val row = { i: Int -> DataBindingUtil.getBinding<CartItemBinding>(rows()!!.findViewHolderForAdapterPosition(i)!!.itemView)!! }
+
+        assertEquals("Fettuccine Alfredo", row(0).titleText.text.toString())
+        assertTrue(row(0).descriptionText.text.toString().let { it.contains("Large") && it.contains("\$4.00") })
+        assertEquals("\$18.50", row(0).priceText.text.toString())
+        assertEquals("\$24.00", row(1).priceText.text.toString())
+        assertEquals("Checkout \$42.50", bag.titleLabel.text.toString())
+
+        // Remove the second product: the subtotal follows.
+        row(1).removeButton.performClick()
+        idleUntil { rows()!!.adapter!!.itemCount == 1 && bag.titleLabel.text.toString() == "Checkout \$18.50" }
+
+        // Curbside: the car colour left empty is an error, and checkout waits.
+        bag.secondInput.setText("Volvo")
+        bag.thirdInput.setText("V60")
+        bag.titleLabel.performClick()
+        idle()
+        assertEquals("Enter your car's colour", bag.firstInputLayout.error.toString())
+        assertEquals(R.id.bagFragment, currentDestination(activity))
+        bag.firstInput.setText("Blue")
+
+        // An upsell item goes into the bag.
+        idleUntil { bag.upsellList.childCount > 0 }
+        val upsell = DataBindingUtil.getBinding<ItemUpsellBagProductBinding>(bag.upsellList.getChildAt(0))!!
+        val name = upsell.upsellName.text.toString()
+        upsell.addButton.performClick()
+        idleUntil { rows()!!.adapter!!.itemCount == 2 }
+        assertEquals(name, row(1).titleText.text.toString())
+
+        // Checkout opens with the car details filled in.
+        bag.titleLabel.performClick()
+        idle()
+        assertNull(bag.firstInputLayout.error)
+        assertEquals(R.id.checkout_navigation_fragment, currentDestination(activity))
+    }
+
+    private fun bagFragment(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun currentDestination(activity: MainActivity) =
+        Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper and its clock until [done] holds. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertTrue("timed out", done())
+    }
+}
