@@ -28,6 +28,7 @@ import viewmodel.TimeSelectionSpecialReservationViewModel
 import reservation.DateSelectionViewModel
 import reservation.PartySizeSelectionViewModel
 import dorveto.ui.DorveToViewModel
+import app.bag.HandoffViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -59,4 +60,5 @@ val viewModelModule = module {
     viewModel { PartySizeSelectionViewModel(androidApplication()) }
     viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
     viewModel { DorveToViewModel(androidApplication(), get(), get()) }
+    viewModel { HandoffViewModel(androidApplication(), get(), get()) }
 }
