@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bag.ChoicesFormatter
 import com.normerio.domain.model.FavoriteProduct
@@ -22,4 +23,10 @@ fun setFavoriteProducts(list: RecyclerView, products: List<FavoriteProduct>, sho
                 "${product.quantity} × ${product.name}\n${formatter.buildDescriptionFromRecent(product.choices, product.specialInstructions)}"
         }
     }
+}
+
+/** Hands the items to the list's adapter. */
+@Suppress("UNCHECKED_CAST")
+fun <T> setItems(view: RecyclerView, items: List<T>?) {
+    (view.adapter as? ListAdapter<T, *>)?.submitList(items)
 }
