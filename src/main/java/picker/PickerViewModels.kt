@@ -82,7 +82,7 @@ class TimeSlotsViewModel(app: Application) : BaseAuthViewModel(app) {
     }
 
     fun setObservableTimeSlotsNavigationEvent() {
-        timeSlots.value?.times?.getOrNull(selectedIndex)?.let { navigationEvent.setValue2(it) }
+        timeSlots.value?.times?.getOrNull(selectedIndex)?.let { navigationEvent.setLiveValue(it) }
         navigateBack()
     }
 

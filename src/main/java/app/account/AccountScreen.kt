@@ -1,5 +1,6 @@
 package app.account
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -34,9 +35,10 @@ import app.location.ButtonType
 import app.location.LocationCard
 import app.location.RewardsCard
 import app.menu.AccountMenu
-import app.modifier.clearFocusOnTap
+import common.clearFocusOnTap
 import app.state.AccountState
 import theme.AppColors
+import com.normerio.R
 import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.toCompactRestaurant
@@ -118,7 +120,7 @@ fun RewardsSection(
                     // ":id/dineRewardsHeader" in either state, except when logged in with no
                     // profile yet.
                     Text(
-                        text = it.firstName,
+                        text = it.firstName.orEmpty(),
                         style = AppTypography.headline,
                         color = AppColors.textPrimary,
                         modifier = Modifier.fillMaxWidth()
@@ -152,7 +154,7 @@ fun RewardsSection(
                             .testTag(":id/joinNowButton"),
                         text = stringResource(R.string.optimus_dine_rewards_join_now),
                         onClick = state.onJoinNowPressed,
-                        type = ButtonType.Secondary
+                        buttonType = ButtonType.Secondary
                     )
                     // Start padding on an empty Spacer gives it a fixed width equal to the button
                     // gap.
@@ -162,7 +164,7 @@ fun RewardsSection(
                             .testTag(":id/loginButton"),
                         text = stringResource(R.string.optimus_dine_rewards_sign_in),
                         onClick = state.onLoginPressed,
-                        type = ButtonType.Primary
+                        buttonType = ButtonType.Primary
                     )
                 }
             }
@@ -172,6 +174,7 @@ fun RewardsSection(
 }
 
 @Composable
+@OptIn(ExperimentalFoundationApi::class)
 fun AccountContent(
     state: AccountState
 ) {
@@ -234,7 +237,7 @@ fun AccountContent(
                     .testTag(":id/questionsAndFeedbackButton"),
                 text = stringResource(R.string.optimus_dine_rewards_questions_and_feedback),
                 onClick = state.onQuestionsPressed,
-                type = ButtonType.Secondary
+                buttonType = ButtonType.Secondary
             )
 
             // Both version texts share one test tag, so tests locate the version in either build.

@@ -1,6 +1,7 @@
 package com.normerio.infrastructure.di
 
 import app.ui.feed.LoyaltyPointsAnimator
+import app.account.AccountViewModel
 import auth.mfa.MfaViewModel
 import com.normerio.MainViewModel
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
@@ -39,4 +40,5 @@ val viewModelModule = module {
     viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
     viewModel { LoginViewModel(androidApplication(), get()) }
     viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 }

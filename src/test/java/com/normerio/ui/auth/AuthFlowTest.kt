@@ -22,6 +22,7 @@ import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
 import com.normerio.ui.compose.ui.nativeauth.login.LoginFragment
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,11 +73,20 @@ class AuthFlowTest {
         return activity.getViewModel()
     }
 
-    private fun tags(fragment: Fragment): List<String> {
+    private fun nodes(fragment: Fragment): List<SemanticsNode> {
         val compose = fragment.requireView() as ComposeView
         val root = ((compose as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return all(root).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+        return all(root)
+    }
+
+    private fun tags(fragment: Fragment) = nodes(fragment).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+
+    private fun signInAs(email: String) {
+        auth.addUser(email, "s3cret-pw", "5550123")
+        openSignIn().apply { updateEmail(email); updatePassword("s3cret-pw"); signIn() }
+        idleUntil { signedIn }
+        activity.supportFragmentManager.beginTransaction().remove(signInScreen).commitNow()
     }
 
     @Test
@@ -123,5 +133,18 @@ class AuthFlowTest {
         mfa.updateCode(code)
         mfa.submitVerification()
         idleUntil { signedIn }
+    }
+
+    @Test
+    fun theProfileTabShowsTheAccountPageOfTheSignedInUser() {
+        signInAs("cat@example.com")
+
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
+        idleUntil { host.fragments.any { it is app.account.AccountFragment } }
+        val page = host.fragments.filterIsInstance<app.account.AccountFragment>().single()
+        idleUntil { ":id/questionsAndFeedbackButton" in tags(page) }
+        assertFalse(":id/loginButton" in tags(page))
+        assertTrue(nodes(page).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == app.getString(R.string.account_menu_sign_out) })
     }
 }

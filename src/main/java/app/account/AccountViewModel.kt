@@ -1,0 +1,50 @@
+package app.account
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.state.AccountState
+import com.normerio.MainViewModel
+import com.normerio.domain.model.UserProfileDetails
+import com.normerio.manager.BasketManager
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.Auth0Service
+import com.normerio.services.LoyaltyService
+import com.normerio.services.NormerioUserAuthService
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/** The account page's state: the signed-in user's profile and membership, loaded on each sign-in. */
+class AccountViewModel(
+    app: Application,
+    userAuthService: NormerioUserAuthService,
+    private val auth0Service: Auth0Service,
+    private val loyaltyService: LoyaltyService,
+    basketManager: BasketManager,
+    mainViewModel: MainViewModel,
+) : AndroidViewModel(app) {
+    private val userProfile = MutableStateFlow<UserProfileDetails?>(null)
+    private val isRewardsMember = MutableStateFlow(false)
+
+    val state = AccountState(
+        restaurant = basketManager.basketRestaurant,
+        userProfile = userProfile,
+        isLoggedIn = userAuthService.isUserAuthorizedFlow(),
+        version = MutableStateFlow(app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty()),
+        isRewardsMember = isRewardsMember,
+        onLocationIconPressed = mainViewModel::openLocations,
+        onRestaurantPressed = mainViewModel::openLocations,
+        onSignOutPressed = userAuthService::signOut,
+    )
+
+    init {
+        viewModelScope.launch {
+            userAuthService.isUserAuthorizedFlow().collect { signedIn ->
+                userProfile.value = if (signedIn) auth0Service.resumeAuthorization()?.userProfile?.let {
+                    UserProfileDetails(it.givenName ?: it.name, it.familyName, it.email, it.getExtraInfo()["phone_number"] as? String)
+                } else null
+                isRewardsMember.value = signedIn && loyaltyService.fetchLoyaltyHistory() is ApiResult.Success
+            }
+        }
+    }
+}
