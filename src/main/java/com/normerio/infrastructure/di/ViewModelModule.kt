@@ -1,6 +1,7 @@
 package com.normerio.infrastructure.di
 
 import app.ui.feed.LoyaltyPointsAnimator
+import app.account.AccountViewModel
 import auth.mfa.MfaViewModel
 import com.normerio.MainViewModel
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
@@ -61,4 +62,5 @@ val viewModelModule = module {
     viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
     viewModel { DorveToViewModel(androidApplication(), get(), get()) }
     viewModel { HandoffViewModel(androidApplication(), get(), get()) }
+    viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 }
