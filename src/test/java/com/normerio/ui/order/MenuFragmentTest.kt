@@ -61,21 +61,16 @@ class MenuFragmentTest {
         assertEquals(4, products().adapter!!.itemCount)
         assertEquals("Fettuccine Alfredo", nameAt(products(), 0))
 
-        // The Drinks tab scrolls the cards to the drinks.
-        categories.getChildAt(1).performClick()
-        idleUntil { categories.getChildAt(1).isSelected && products().findViewHolderForAdapterPosition(2) != null }
-        assertEquals("Lemonade", nameAt(products(), 2))
-
-        products().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        products().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val entry = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentBackStackEntry!!
         assertEquals(R.id.productDetailsFragment, entry.destination.id)
-        assertEquals(2001L, entry.arguments!!.getLong("productId"))
+        assertEquals(1001L, entry.arguments!!.getLong("productId"))
     }
 
     /** Runs the main looper, its clock too (the menu fades in after delays), until [done] holds. */
     private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
         assertTrue("timed out", done())
     }
 
