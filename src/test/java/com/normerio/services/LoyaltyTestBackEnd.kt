@@ -21,7 +21,11 @@ import com.normerio.network.retrofit.provideOloRetrofit
 import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
+import android.Manifest
+import android.content.Context
 import android.os.Looper
+import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -50,6 +54,17 @@ fun OloStandIn.environment() = object : EnvironmentRepository {
     override val messagingHubBaseUrl = baseUrl
     override val brazeBaseUrl = baseUrl
     override val authBaseUrl = baseUrl
+}
+
+/** Points the app's `server_url` at olo's server and grants the permissions the start asks for, so MainActivity starts on home. */
+fun OloStandIn.serveTheApp() {
+    RuntimeEnvironment.getApplication().apply {
+        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
+            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, baseUrl).commit()
+        shadowOf(this).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+        )
+    }
 }
 
 /** The ordering client as the app builds it, against olo's server. */

@@ -1,6 +1,5 @@
 package com.normerio.ui.home
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -15,7 +14,6 @@ import com.normerio.R
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.UserCredentials
 import com.normerio.infrastructure.NetworkMonitorService
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
@@ -26,6 +24,7 @@ import com.normerio.services.OloAuthorizationService
 import com.normerio.services.TokenProvider
 import com.normerio.services.idleUntil
 import com.normerio.stubs.LoyaltyStandIn
+import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -38,7 +37,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home screen as MainActivity starts on it, against the ordering and loyalty stand-ins. */
@@ -48,13 +46,7 @@ class HomeFragmentTest {
     private val koin = GlobalContext.get()
 
     init {
-        RuntimeEnvironment.getApplication().apply {
-            getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-            shadowOf(this).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-            )
-        }
+        olo.serveTheApp()
     }
 
     @After

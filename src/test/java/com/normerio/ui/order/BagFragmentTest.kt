@@ -1,6 +1,5 @@
 package com.normerio.ui.order
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -16,8 +15,8 @@ import com.normerio.MainActivity
 import com.normerio.MainViewModel
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
+import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The bag, opened from the start with two products in it. */
@@ -39,13 +37,7 @@ class BagFragmentTest {
     private val olo = OloStandIn()
 
     init {
-        RuntimeEnvironment.getApplication().apply {
-            getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-            shadowOf(this).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-            )
-        }
+        olo.serveTheApp()
     }
 
     @After

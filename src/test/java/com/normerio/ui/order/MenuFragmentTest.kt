@@ -1,6 +1,5 @@
 package com.normerio.ui.order
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -14,9 +13,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
 import java.time.Duration
+import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The Menu tab, opened from the start with a restaurant picked. */
@@ -36,13 +34,7 @@ class MenuFragmentTest {
     private val olo = OloStandIn()
 
     init {
-        RuntimeEnvironment.getApplication().apply {
-            getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-            shadowOf(this).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-            )
-        }
+        olo.serveTheApp()
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.normerio.ui.productdetails
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -14,8 +13,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
+import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import productdetail.ProductDetailsAdapter
@@ -38,13 +36,7 @@ class ProductDetailFragmentTest {
     private val olo = OloStandIn()
 
     init {
-        RuntimeEnvironment.getApplication().apply {
-            getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-            shadowOf(this).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-            )
-        }
+        olo.serveTheApp()
     }
 
     @After
