@@ -24,6 +24,7 @@ import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import android.Manifest
 import android.content.Context
 import android.os.Looper
+import java.time.Duration
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
@@ -76,11 +77,11 @@ fun OloStandIn.apiClient(): OloApiClient = provideOloApiClient(
     )
 )
 
-/** Runs the main looper until [done] holds: replies come back on it. */
+/** Runs the main looper, its clock too (screens fade in after delays), until [done] holds: replies come back on it. */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)
     }
     assertTrue("timed out", done())

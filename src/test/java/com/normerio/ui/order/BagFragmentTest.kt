@@ -16,9 +16,9 @@ import com.normerio.MainViewModel
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
 import com.normerio.manager.BasketManager
+import com.normerio.services.idleUntil
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,9 +100,4 @@ class BagFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper and its clock until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
-        assertTrue("timed out", done())
-    }
 }

@@ -14,7 +14,7 @@ import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
 import com.normerio.manager.BasketManager
-import java.time.Duration
+import com.normerio.services.idleUntil
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
@@ -60,11 +60,6 @@ class MenuFragmentTest {
         assertEquals(1001L, entry.arguments!!.getLong("productId"))
     }
 
-    /** Runs the main looper, its clock too (the menu fades in after delays), until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
-        assertTrue("timed out", done())
-    }
 
     private fun nameAt(list: RecyclerView, position: Int) =
         DataBindingUtil.getBinding<ProductCardBinding>(list.findViewHolderForAdapterPosition(position)!!.itemView)!!.nameText.text.toString()

@@ -14,9 +14,9 @@ import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
 import com.normerio.manager.BasketManager
+import com.normerio.services.idleUntil
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,9 +121,4 @@ class ProductDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper, its clock too (the menu fades in, the list scrolls), until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
-        assertTrue("timed out", done())
-    }
 }
