@@ -1,6 +1,6 @@
 package sheet
 
-import android.Manifest
+import com.normerio.services.serveTheApp
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -14,7 +14,6 @@ import com.normerio.MainViewModel
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.UserCredentials
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
@@ -39,13 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class RecentOrdersSheetTest {
     private val olo = OloStandIn()
-    private val app = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-        shadowOf(this).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-        )
-    }
+    private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
     private val koin = GlobalContext.get()
     private val basket get() = koin.get<BasketManager>()
     private val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()

@@ -1,6 +1,6 @@
 package com.normerio.ui.locations
 
-import android.Manifest
+import com.normerio.services.serveTheApp
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -15,7 +15,6 @@ import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.LocationEntryPoint
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
 import com.normerio.services.idleUntil
 import com.normerio.stubs.LoyaltyStandIn
@@ -36,13 +35,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LocationsTest {
     private val olo = OloStandIn().also { LoyaltyStandIn(it) }
-    private val app = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-        shadowOf(this).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-        )
-    }
+    private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
 
     @After
     fun stop() = olo.close()

@@ -1,7 +1,6 @@
 package com.normerio.ui.wineclub
 
-import android.Manifest
-import android.content.Context
+import com.normerio.services.serveTheApp
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -10,7 +9,6 @@ import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.normerio.MainActivity
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.stubs.OloStandIn
 import com.normerio.ui.compose.ui.wineclub.WineClubFragment
 import org.junit.After
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -37,12 +34,7 @@ class WineClubFragmentTest {
 
     @Test
     fun showsHeaderSectionsPricesAndLegalFromRemoteConfig() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-        )
+        olo.serveTheApp()
         FirebaseRemoteConfig.remoteValues["wine_club_content"] = """{"wineName":"The Cusp","imageUrl":"","productId":420,
             "wineVarietal":"Pinot Noir","prices":{"bottlePrice":79.79,"glassPrice":23.0},"screenBody":[
             {"title":"About","body":"Fog and sunshine.","bodyType":"default"},{"title":"Prices","bodyType":"price"},
