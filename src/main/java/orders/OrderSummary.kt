@@ -52,7 +52,8 @@ class OrderSummary(val model: OrderUiModel) : Item<GroupieViewHolder>() {
             model.restaurant?.name ?: model.recentOrder?.vendorName ?: model.reservation?.restaurantName
         view.requireViewById<TextView>(R.id.order_status).text = orderStatus() ?: model.currentWaitTime
         view.requireViewById<Button>(R.id.check_in).apply {
-            visibility = if (ctaVisible.value == true) View.VISIBLE else View.GONE
+            // Invisible, not gone, while hidden: HomeFragment puts back the carousel height measured before it shows.
+            visibility = if (ctaVisible.value == true) View.VISIBLE else View.INVISIBLE
             setOnClickListener { model.viewModel.onCheckInClick() }
         }
     }

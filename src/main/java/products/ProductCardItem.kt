@@ -1,6 +1,7 @@
 package products
 
 import android.content.res.Resources
+import catalog.NamedItem
 import com.normerio.domain.model.Product
 import com.normerio.ui.home.HomeViewModel
 
@@ -12,7 +13,7 @@ class ProductCardItem private constructor(
     val imagePath: String?,
     val resources: Resources,
     val compact: Boolean,
-) {
+) : NamedItem(product.name, product.id) {
     companion object {
         fun create(
             product: Product,

@@ -1,15 +1,27 @@
 package com.normerio
 
-import android.Manifest
-import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.domain.model.HandOffType
+import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.ClaimVisitBody
+import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.bodyhelpers.login.LoginBody
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.Auth0Service
+import com.normerio.services.AuthService
+import com.normerio.services.LoyaltyService
+import com.normerio.services.OloAuthorizationService
+import com.normerio.services.idleUntil
+import com.normerio.services.serveTheApp
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.BrazeRestStandIn
 import com.normerio.stubs.LoyaltyStandIn
@@ -17,14 +29,20 @@ import com.normerio.stubs.MessagingHubStandIn
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the app (`mvn -B -ntp test -Dtest=AppStart`): the back-end stand-ins on 127.0.0.1,
@@ -40,13 +58,30 @@ class AppStart {
         val olo = OloStandIn().apply { LoyaltyStandIn(this); MessagingHubStandIn(server); BrazeRestStandIn(server) }
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
-        AuthStandIn(olo, signIn)
+        AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
         try {
-            app.getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-                .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-            shadowOf(app).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
+            olo.serveTheApp()
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setNetworkCapabilities(
+                connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
             )
+            // A signed-in loyalty member with visits and an order in progress, through the app's own sign-in and services.
+            val koin = GlobalContext.get()
+            // Off the main thread: the sign-in's replies come back on the main looper, which idleUntil runs.
+            val seeding = CoroutineScope(Dispatchers.IO).async {
+                koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret"))
+                val token = (koin.get<OloAuthorizationService>().authorize(koin.get<Auth0Service>().resumeAuthorization()!!) as ApiResult.Success).data
+                val loyalty = koin.get<LoyaltyService>()
+                loyalty.register(LoyaltyRegistrationBody("ann@example.com", "Ann", "Lee", "10018"))
+                listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
+                val basket = koin.get<BasketManager>()
+                basket.basketRequest(101, HandOffType.PICKUP, true)
+                basket.addProduct(1001, 1, listOf(211))
+                basket.validateUserBasket()
+                basket.submitOrder(SubmitSinglePaymentOrderBody("cash", "user", token))
+            }
+            idleUntil { seeding.isCompleted }
+            runBlocking { seeding.await() }
             val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
             // The start's calls go to the stand-ins on other threads; their replies come back on the main looper.
             repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
@@ -64,6 +99,7 @@ class AppStart {
             collect(window)
             File("target/app-start.txt").writeText(texts.joinToString("\n", postfix = "\n"))
             assertTrue(app.getString(R.string.home_title) in texts)
+            assertTrue(activity.requireViewById<View>(R.id.loyalty_points).isShown && "Normerio Midtown" in texts)
         } finally {
             signIn.shutdown()
             olo.close()

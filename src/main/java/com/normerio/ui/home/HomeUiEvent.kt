@@ -1,7 +1,6 @@
 package com.normerio.ui.home
 
 import catalog.NamedItem
-import products.ProductCardItem
 
 /**
  * Of these events, HomeFragment acts only on LtoProducts.
@@ -12,8 +11,6 @@ sealed class HomeUiEvent {
     object DismissEvent : HomeUiEvent()
 
     object EmptyEvent : HomeUiEvent()
-
-    data class ProductsEvent(val products: List<ProductCardItem>) : HomeUiEvent()
 
     data class LtoProducts(val products: List<NamedItem>) : HomeUiEvent()
 }

@@ -366,7 +366,7 @@ class HomeViewModel(
                 null
             }
         }
-    private val hasProducts = mapLiveData(homeState) { it is HomeUiEvent.ProductsEvent }
+    private val hasProducts = mapLiveData(homeState) { it is HomeUiEvent.LtoProducts }
     private val showEmptyState = mapLiveData(homeState) { it is HomeUiEvent.RefreshEvent }
     /**
      * Shown for products or refresh. EmptyEvent hides the section.
@@ -588,7 +588,7 @@ class HomeViewModel(
             )
         }
         return if (products.isNotNullOrEmpty()) {
-            HomeUiEvent.ProductsEvent(products)
+            HomeUiEvent.LtoProducts(products)
         } else {
             HomeUiEvent.EmptyEvent
         }
@@ -612,7 +612,7 @@ class HomeViewModel(
             if (location != null) {
                 // The check is on homeState, which is the mediator passed in. A non-products state
                 // becomes RefreshEvent and the nearby fetch is skipped.
-                if (homeState.value !is HomeUiEvent.ProductsEvent) {
+                if (homeState.value !is HomeUiEvent.LtoProducts) {
                     mediator.value = HomeUiEvent.RefreshEvent
                     return@launch
                 }

@@ -23,6 +23,7 @@ import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
 import com.normerio.services.TokenProvider
 import com.normerio.services.idleUntil
+import com.normerio.services.radar.RadarService
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
@@ -58,8 +59,8 @@ class HomeFragmentTest {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
-    @Test
-    fun aLoyaltyMemberSeesPointsCurrentOrderAndStartsAnOrder() {
+    /** A loyalty member with three visits and one order in progress, placed with [handoff]. */
+    private fun seedMember(handoff: HandOffType) {
         loadKoinModules(module {
             single<TokenProvider> { object : TokenProvider { override suspend fun accessToken() = "member-1" } }
             single<NetworkMonitorService> { object : NetworkMonitorService { override fun isNetworkConnected() = MutableStateFlow(true) } }
@@ -72,11 +73,16 @@ class HomeFragmentTest {
             listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
             loyalty.fetchLoyaltyHistory()
             val basket = koin.get<BasketManager>()
-            basket.basketRequest(101, HandOffType.PICKUP, true)
+            basket.basketRequest(101, handoff, true)
             basket.addProduct(1001, 1, listOf(211))
             basket.validateUserBasket()
             basket.submitOrder(SubmitSinglePaymentOrderBody("cash", "user", token))
         }
+    }
+
+    @Test
+    fun aLoyaltyMemberSeesPointsCurrentOrderAndStartsAnOrder() {
+        seedMember(HandOffType.PICKUP)
         val activity = launch()
 
         idleUntil { activity.shown(R.id.loyalty_points) }
@@ -90,6 +96,19 @@ class HomeFragmentTest {
         startOrder.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.bottom_locations, Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun enteringTheRestaurantsGeofenceShowsTheCurbsideCheckIn() {
+        seedMember(HandOffType.CURBSIDE)
+        val activity = launch()
+        val checkIn = { activity.findViewById<Button>(R.id.check_in) }
+        idleUntil { activity.findViewById<TextView>(R.id.order_place)?.isShown == true }
+        assertEquals(false, checkIn()!!.isShown)
+
+        koin.get<RadarService>().enteredGeofence(true)
+        // Shown within the carousel's kept height, not squeezed to nothing.
+        idleUntil { checkIn()!!.isShown && checkIn()!!.height > 0 }
     }
 
     @Test
