@@ -3,6 +3,7 @@ package app.signup
 import android.app.Application
 import app.auth.viewmodel.BaseAuthViewModel
 import com.normerio.R
+import com.normerio.SignUpRequestFactory
 import com.normerio.domain.logic.DateVisitedValidation
 import com.normerio.domain.logic.FieldValidation
 import com.normerio.domain.logic.FieldValidationType
@@ -153,7 +154,6 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
         authorize(
             onSuccess = { onSignUpSuccess() },
             onFailure = { showDialog, message -> onSignUpFailure(showDialog, message) },
-            queryParams = SignUpRequestFactory.buildQueryParams(),
             authType = AuthEntryPoint.SIGN_UP_PAGE
         )
     }
@@ -211,7 +211,7 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
     fun onContinueClicked() {
         // The loading dialog is shown before validation and cleared after whichever branch runs,
         // including when none matches.
-        showLoadingDialog()
+        flagLoading()
         validateNameFields()
         // Branch order matters: missing names first, then a filled but invalid birth date, then
         // name format. If both names are filled but either fails isNameValid, no branch runs and

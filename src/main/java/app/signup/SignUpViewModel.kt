@@ -1,14 +1,17 @@
 package app.signup
 
 import navigation.NavigationCommand
-import Y0.F_2
-import Y0.d_2
-import Y0.e_2
 import android.app.Application
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.withStyle
 import androidx.lifecycle.viewModelScope
 import app.auth.viewmodel.BaseAuthViewModel
-import c1.C_2
 import com.normerio.R
+import com.normerio.SignUpRequestFactory
 import com.normerio.domain.logic.FieldValidation
 import com.normerio.domain.logic.FieldValidationType
 import com.normerio.domain.logic.PasswordValidationField
@@ -27,7 +30,6 @@ import com.normerio.network.retrofit.onBotDetectionSignUpError
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import com.normerio.services.AuthService
-import j1.k_2
 import validation.PhoneNumberRules
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -68,7 +70,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     private val errorMessageState = MutableStateFlow("")
     private val errorMessageFlow = errorMessageState.asStateFlow()
 
-    private val requestState = MutableStateFlow(d_2(""))
+    private val requestState = MutableStateFlow(AnnotatedString(""))
     private val requestFlow = requestState.asStateFlow()
 
     private val bannerState = MutableStateFlow("")
@@ -92,7 +94,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         passwordState.value = null
         confirmPasswordState.value = ""
         errorMessageState.value = ""
-        requestState.value = d_2("")
+        requestState.value = AnnotatedString("")
         bannerState.value = ""
         phoneValidationState.value = FieldValidation(FieldValidationType.VALID)
         emailValidationState.value = FieldValidation(FieldValidationType.VALID)
@@ -102,7 +104,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
 
     fun observeErrorMessage(): StateFlow<String> = errorMessageFlow
 
-    fun observeRequest(): StateFlow<d_2> = requestFlow
+    fun observeRequest(): StateFlow<AnnotatedString> = requestFlow
 
     fun observeBanner(): StateFlow<String> = bannerFlow
 
@@ -146,24 +148,23 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     }
 
     fun showBirthDateError() {
-        sendEmail(getStringResource(R.string.auth_whats_your_dob))
+        sendToAddress(getStringResource(R.string.auth_whats_your_dob))
     }
 
     fun startWebViewFallback() {
-        launchSignUpOnResult(
+        authorize(
             onSuccess = { onWebViewLoginSuccess() },
-            onError = { success, error -> onWebViewLoginError(success, error) },
-            url = AuthUrls.webAuthUrl(),
-            entryPoint = AuthEntryPoint.SIGN_UP_ERROR
+            onFailure = { success, error -> onWebViewLoginError(success, error) },
+            authType = AuthEntryPoint.SIGN_UP_ERROR
         )
     }
 
     fun openLinkUrl(url: String) {
-        navigate(NavigationCommand.OpenUrl(AuthUrls.resolve(url)))
+        navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.webPage(url)))
     }
 
     fun openWebUrl(url: String) {
-        navigate(NavigationCommand.OpenUrl(AuthUrls.resolve(url)))
+        navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.webPage(url)))
     }
 
     fun setPersonalDetails(firstName: String, lastName: String, birthDate: String) {
@@ -335,7 +336,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                 confirmValidationState.value,
             )
 
-        return values.all { it.isValid }
+        return values.all { it.isValid() }
     }
 
     fun submitSignUp() {
@@ -371,7 +372,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         // The loader is shown inside the coroutine. Every error branch ends with clearDialogs, and
         // after success the progress is hidden by the web view callbacks.
         viewModelScope.launch {
-            showLoader()
+            flagLoading()
             nativeAuthAnalyticsManager.signUpAttemptEvent(
                 authMethod = AuthMethod.SIGN_UP,
             )
@@ -422,7 +423,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                             authMethod = AuthMethod.SIGN_UP,
                             errorKey = error.errorKey,
                         )
-                        showError(error.message)
+                        showError(error.message.orEmpty())
                     }
 
                     is ApiResult.Failure.AuthSignUpError -> {
@@ -436,10 +437,11 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
 
                     else -> {
                         requestState.value =
-                            e_2.b(
-                                getStringResource(R.string.auth_whats_your_dob),
-                                F_2(fontWeight = C_2.b.a(), textDecoration = k_2.b.d())
-                            )
+                            buildAnnotatedString {
+                                withStyle(SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline)) {
+                                    append(getStringResource(R.string.auth_whats_your_dob))
+                                }
+                            }
                         showError(getStringResource(R.string.something_went_wrong))
                     }
                 }

@@ -31,6 +31,7 @@ import app.checkout.ItemDeliveryPredictionAddressBinding;
 import app.checkout.ItemPaymentGiftcardBinding;
 import app.checkout.LayoutClosedBannerBinding;
 import app.checkout.ShimmerFragmentRewardsBinding;
+import app.checkout.FragmentContactInfoBinding;
 import app.checkout.FragmentGetOnTheListBinding;
 import app.checkout.FragmentRewardsBinding;
 import app.checkout.ItemDisclaimerBinding;
@@ -503,6 +504,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_TIPBUTTON = 147;
 
+  private static final int LAYOUT_FRAGMENTCONTACTINFO = 148;
+
   // Maps resource layout ids to the internal ids used by the factory methods below.
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(147);
 
@@ -661,6 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // table. Adding a layout means adding all three pieces together: a new constant, a put in this
     // block, and a case in the factory method its block number selects.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tip_button, LAYOUT_TIPBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_contact_info, LAYOUT_FRAGMENTCONTACTINFO);
   }
 
   /**
@@ -1606,6 +1610,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new TipButtonBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for tip_button is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTCONTACTINFO: {
+        if ("layout/fragment_contact_info_0".equals(tag)) {
+          return new FragmentContactInfoBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_contact_info is invalid. Received: " + tag);
       }
     }
     // Null here means an id from 101 to 150 reached this method without a matching case.

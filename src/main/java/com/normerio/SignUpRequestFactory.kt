@@ -22,6 +22,14 @@ object SignUpRequestFactory {
 
     fun toLocationEntry(entryPoint: LocationEntryPoint): NavDirections = ArgDirections(R.id.action_global_location_entry, Bundle().apply { putSerializable("entryPoint", entryPoint) })
 
+    /** The second sign-up step with the first step's names and birth date (MMddyyyy, may be empty). */
+    fun buildSignUpRequest(firstName: String, lastName: String, birthDate: String): NavDirections =
+        ArgDirections(R.id.action_firstSignUp_to_secondSignUp, Bundle().apply {
+            putString("firstName", firstName)
+            putString("lastName", lastName)
+            putString("birthDate", birthDate)
+        })
+
     /** The page inside the app's web view. */
     fun webView(url: String): NavDirections = UrlDirections(R.id.action_global_web_view, url)
 

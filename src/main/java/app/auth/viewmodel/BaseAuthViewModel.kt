@@ -152,6 +152,12 @@ abstract class BaseAuthViewModel(application: Application) :
         nativeAuthAnalyticsManager.signUpClickEvent(authType, entryPoint)
     }
 
+    // The web page's sign-in, whichever form is set; its result comes back to the callbacks.
+    protected fun authorize(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit, authType: AuthEntryPoint) {
+        authViewModel.launchLoginOnWebView(onSuccess, onFailure)
+        nativeAuthAnalyticsManager.loginClickEvent(AuthAction.WEB_VIEW, authType)
+    }
+
     // Sign-up in either form, with the callbacks the web view reports to
     protected fun launchAuth(onSuccess: () -> Unit, onError: (Boolean, String) -> Unit, entryPoint: AuthEntryPoint) =
         launchSignUpOnResult(onSuccess, onError, entryPoint = entryPoint)

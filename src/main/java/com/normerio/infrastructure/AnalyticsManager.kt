@@ -534,6 +534,14 @@ open class AnalyticsManager(
         }
     }
 
+    // A guest chose to sign up from the contact form.
+    fun signUpClick() {
+        firebaseService.logEvent("sign_up_click") {
+            putString(EVENT_CATEGORY, "form")
+            putString(EVENT_LABEL, "guest_contact_info")
+        }
+    }
+
     fun submitContactInfo() {
         firebaseService.logEvent(FORM_SUBMIT) {
             putString(FORM_NAME, "guest_contact_info")

@@ -5,6 +5,8 @@ import app.account.AccountViewModel
 import auth.mfa.MfaViewModel
 import com.normerio.MainViewModel
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
+import app.signup.FirstSignUpViewModel
+import app.signup.SignUpViewModel
 import com.normerio.ui.home.HomeViewModel
 import com.normerio.ui.locations.LocationViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -17,6 +19,7 @@ import picker.PartySizeViewModel
 import picker.SpecialOccasionViewModel
 import picker.TimeSlotsViewModel
 import viewmodels.CancelWaitlistViewModel
+import viewmodels.ContactInfoViewModel
 import viewmodels.GetOnTheListViewModel
 import viewmodels.WaitListDetailsViewModel
 import viewmodels.WaitlistConfirmationViewModel
@@ -52,6 +55,9 @@ val viewModelModule = module {
     viewModel { params -> MenuViewModel(params.get(), get(), get(), get()) }
     viewModel { LoginViewModel(androidApplication(), get()) }
     viewModel { MfaViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { FirstSignUpViewModel(androidApplication()) }
+    viewModel { SignUpViewModel(androidApplication(), get()) }
+    viewModel { params -> ContactInfoViewModel(androidApplication(), params.get(), get()) }
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
     viewModel { WineClubViewModel(get()) }

@@ -10,14 +10,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import app.auth.viewmodel.BaseFragment
 import com.normerio.MainViewModel
-import com.carrabbas.R
-import databinding.FragmentContactInfoBinding
-import dialogs.showDialog
+import com.normerio.R
+import app.checkout.FragmentContactInfoBinding
+import dialog.showAppDialog
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.PhoneMasking
-import utils.WaitlistNavigationObserver
+import navigation.WaitlistNavigationObserver
 import viewmodels.ContactInfoViewModel
 
 class ContactInfoFragment : BaseFragment() {
@@ -117,7 +117,7 @@ class ContactInfoFragment : BaseFragment() {
         }
         viewModel.signUpEvents.observe(viewLifecycleOwner) {
             if (it) {
-                analyticsManager.signUpClick()
+                analytics().signUpClick()
             }
         }
         viewModel.errorEvents.observe(viewLifecycleOwner) {
@@ -127,25 +127,23 @@ class ContactInfoFragment : BaseFragment() {
                 // No time slots gets two recovery choices. Each one resets state differently, then
                 // refreshes.
                 if (viewModel.errorCode == "noTimeSlots") {
-                    showDialog(requireContext(),
+                    requireContext().showAppDialog(
                         requireContext().getString(R.string.error_dialog_title),
                         requireContext().getString(R.string.message_no_time_slots),
-                        positiveButtonText = requireContext().getString(R.string.choose_another_restaurant),
-                        positiveAction = { viewModel.resetTimeSlots(); viewModel.refresh() },
-                        negativeButtonText = requireContext().getString(R.string.return_to_home),
-                        negativeAction = { viewModel.clearSelection(); viewModel.refresh() },
-                        largeText = true,
-                        stackedButtons = false
+                        primaryLabel = requireContext().getString(R.string.choose_another_restaurant),
+                        onPrimaryClick = { viewModel.resetTimeSlots(); viewModel.refresh() },
+                        secondaryLabel = requireContext().getString(R.string.return_to_home),
+                        onSecondaryClick = { viewModel.clearSelection(); viewModel.refresh() },
+                        tertiaryLabel = null
                     )
                 } else {
                     // The error code itself is shown as the message, and it is empty when null.
-                    showDialog(requireContext(),
+                    requireContext().showAppDialog(
                         requireContext().getString(R.string.error_dialog_title),
                         viewModel.errorCode ?: "",
-                        positiveButtonText = requireContext().getString(R.string.error_dialog_ok),
-                        positiveAction = { viewModel.refresh() },
-                        largeText = false,
-                        stackedButtons = false
+                        primaryLabel = requireContext().getString(R.string.error_dialog_ok),
+                        onPrimaryClick = { viewModel.refresh() },
+                        tertiaryLabel = null
                     )
                 }
             }

@@ -3,7 +3,9 @@ package com.normerio.ui.auth
 import android.Manifest
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -11,18 +13,27 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
+import app.reservation.picker.ReservationDirections
+import app.signup.FirstSignUpViewModel
+import app.signup.SignUpViewModel
 import auth.mfa.MfaViewModel
 import com.normerio.MainActivity
 import com.normerio.R
+import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.manager.ReservationManager
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.idleUntil
 import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
 import com.normerio.ui.compose.ui.nativeauth.login.LoginFragment
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,11 +46,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import utils.PhoneMasking
+import validation.PhoneNumberRules
 
 /** Sign-in and MFA from MainActivity's start, against the back-end and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowTest {
-    private val olo = OloStandIn()
+    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
     private val app = RuntimeEnvironment.getApplication().apply {
         getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
             .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
@@ -146,5 +159,49 @@ class AuthFlowTest {
         idleUntil { ":id/questionsAndFeedbackButton" in tags(page) }
         assertFalse(":id/loginButton" in tags(page))
         assertTrue(nodes(page).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == app.getString(R.string.account_menu_sign_out) })
+    }
+
+    @Test
+    fun signUpTakesNamesAndBirthDateThenContactAndPasswordAndCreatesTheAccount() {
+        openSignIn().joinNow()
+        idleUntil { nav.currentDestination?.id == R.id.firstSignUpFragment }
+        activity.supportFragmentManager.beginTransaction().remove(signInScreen).commitNow()
+        val first = activity.getViewModel<FirstSignUpViewModel>()
+        first.setFirstName("Dana")
+        first.setLastName("Lee")
+        first.setBirthDate("13321990")
+        first.onContinueClicked()
+        assertEquals(app.getString(R.string.k_authentication_entry_birth_date_label_format_error), first.birthDateValidation.value.messageOrEmpty())
+        first.setBirthDate(LocalDate.now().minusYears(17).format(DateTimeFormatter.ofPattern("MMddyyyy")))
+        first.onContinueClicked()
+        assertEquals(app.getString(R.string.k_authentication_entry_birth_date_label_invalid_error), first.birthDateValidation.value.messageOrEmpty())
+        assertEquals(R.id.firstSignUpFragment, nav.currentDestination?.id)
+
+        first.setBirthDate("01021990")
+        first.onContinueClicked()
+        idleUntil { nav.currentDestination?.id == R.id.secondSignUpFragment }
+        val second = activity.getViewModel<SignUpViewModel>()
+        second.setPhoneNumber("5550100123")
+        second.setEmail("dana@example.com")
+        second.setPassword("s3cret-pw1")
+        second.setConfirmPassword("s3cret-pw2")
+        second.submitSignUp()
+        assertEquals(app.getString(R.string.auth_passwords_do_not_match), second.observeErrorMessage().value)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
+        idleUntil { ":id/invalidFieldsMessage" in tags(host.primaryNavigationFragment!!) }
+
+        second.setConfirmPassword("s3cret-pw1")
+        second.submitSignUp()
+        idleUntil { signIn.passwordGrant("dana@example.com", "s3cret-pw1") != null }
+    }
+
+    @Test
+    fun phoneNumbersAreMaskedAsTypedAndOneRepeatedDigitIsNoNumber() {
+        val mask = "(###) ###-####"
+        assertEquals("(555", PhoneMasking.apply(mask, "555"))
+        assertEquals("(555) 1", PhoneMasking.apply(mask, "(555) 1"))
+        assertEquals("(555) 123-4567", PhoneMasking.apply(mask, "555123456789"))
+        assertTrue(PhoneNumberRules.isValid("5550100123"))
+        assertFalse(PhoneNumberRules.isValid("5555555555"))
     }
 }

@@ -43,16 +43,16 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.normerio.R
 import event.EventObserver
-import dining.ScreenDivider
-import dining.ToastUtils
-import dining.collectWithLifecycle
-import dining.keyboardAware
+import app.components.AppDivider
+import util.SignUpToast
+import common.collectAsValue
+import common.clearFocusOnTap
 import kotlinx.coroutines.launch
 import app.location.Button
-import location.ButtonStyle
-import location.ErrorMessage
+import app.location.ButtonType
+import components.ErrorBanner
 import app.location.IconButton
-import app.location.OutlinedTextFields
+import components.AppTextField
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import theme.AppColors
 import app.signup.FirstSignUpFragmentState
@@ -99,13 +99,13 @@ class FirstSignUpFragment : BaseFragment() {
 				modifier = Modifier
 					.testTag(":id/signInButton")
 					.padding(bottom = Dimens.margin_at_largest),
-				style = ButtonStyle.Secondary,
+				buttonType = ButtonType.Secondary,
 				onClick = {
 					coroutineScope.launch {
 						// The scroll is launched and runs asynchronously, so focus is cleared and
 						// onSignInClicked runs before it finishes. When offline, the form returns
 						// to the top, where the message card sits.
-						if (ToastUtils.isConnected(view?.context).not()) {
+						if (SignUpToast.isConnected(view?.context).not()) {
 							scrollState.animateScrollTo(0)
 						}
 					}
@@ -113,12 +113,12 @@ class FirstSignUpFragment : BaseFragment() {
 					presenter.onSignInClicked.invoke()
 				}
 			)
-			ScreenDivider()
+			AppDivider(AppColors.divider)
 			Button(
 				text = stringResource(R.string.guest_sign_up_description),
 				modifier = Modifier.testTag(":id/continueGuestButton")
 					.padding(top = Dimens.margin_at_medium),
-				style = ButtonStyle.Tertiary,
+				buttonType = ButtonType.Tertiary,
 				onClick = presenter.onContinueAsGuestClicked
 			)
 		}
@@ -128,7 +128,7 @@ class FirstSignUpFragment : BaseFragment() {
 	private fun buildInputFields(presenter: FirstSignUpFragmentState) {
 		// Set once the invalid fields message has been announced in this composition
 		var errorMessage = false
-		val messageError = presenter.getMessageCardError().collectAsStateWithLifecycle().value
+		val messageError = presenter.messageCardError.collectAsStateWithLifecycle().value
 		Column {
 			Text(
 				text = stringResource(R.string.guest_sign_up_heading_text),
@@ -142,7 +142,7 @@ class FirstSignUpFragment : BaseFragment() {
 			// An empty message means no error, so the card and its spacer are left out of the
 			// layout.
 			if (messageError.isNotEmpty()) {
-				ErrorMessage(
+				ErrorBanner(
 					modifier = Modifier
 						.testTag(":id/invalidFieldsMessage")
 						.onGloballyPositioned {
@@ -150,7 +150,7 @@ class FirstSignUpFragment : BaseFragment() {
 							// the flag limits the toast to the first one.
 							if (errorMessage.not()) {
 								errorMessage = true
-								ToastUtils.show(view?.context, messageError)
+								SignUpToast.show(view?.context, messageError)
 							}
 						},
 					message = messageError
@@ -158,49 +158,47 @@ class FirstSignUpFragment : BaseFragment() {
 				Spacer(modifier = Modifier.padding(top = Dimens.margin_at_largest))
 			}
 
-			OutlinedTextFields(
-				value = presenter.getFirstName().collectWithLifecycle(lifecycle),
+			AppTextField(
+				value = presenter.firstName.collectAsValue(lifecycle),
 				label = stringResource(id = R.string.first_name_label),
-				supportingText = presenter.getInputFirstNameValidator().collectWithLifecycle(lifecycle)
+				supportingText = presenter.inputFirstNameValidator.collectAsValue(lifecycle)
 					.messageOrEmpty(),
 				modifier = Modifier.testTag(":id/inputFirstName_signUp"),
 				imeAction = ImeAction.Next,
-				validator = { presenter.getInputFirstNameValidator().collectWithLifecycle(lifecycle).isValid },
-				onValueChange = presenter.getOnValueChangedFirstName(),
-				onValidationRequested = presenter.getOnValidationFirstNameField(),
+				isValid = { presenter.inputFirstNameValidator.collectAsValue(lifecycle).isValid() },
+				onValueChange = presenter.onValueChangedFirstName,
+				onDone = { presenter.onValidationFirstNameField() },
 				placeholder = stringResource(R.string.first_name_placeholder)
 			)
 
 			Spacer(modifier = Modifier.padding(top = Dimens.margin_at_large))
 
-			OutlinedTextFields(
-				value = presenter.getLastName().collectWithLifecycle(lifecycle),
+			AppTextField(
+				value = presenter.lastName.collectAsValue(lifecycle),
 				label = stringResource(id = R.string.last_name_label),
-				supportingText = presenter.getInputLastNameValidator().collectWithLifecycle(lifecycle)
+				supportingText = presenter.inputLastNameValidator.collectAsValue(lifecycle)
 					.messageOrEmpty(),
 				modifier = Modifier.testTag(":id/inputLastName_signUp"),
 				imeAction = ImeAction.Next,
-				validator = { presenter.getInputLastNameValidator().collectWithLifecycle(lifecycle).isValid },
-				onValueChange = presenter.getOnValueChangedLastName(),
-				onValidationRequested = presenter.getOnValidationLastNameField(),
+				isValid = { presenter.inputLastNameValidator.collectAsValue(lifecycle).isValid() },
+				onValueChange = presenter.onValueChangedLastName,
+				onDone = { presenter.onValidationLastNameField() },
 				placeholder = stringResource(R.string.last_name_placeholder)
 			)
 
 			Spacer(modifier = Modifier.padding(top = Dimens.margin_at_large))
 
-			OutlinedTextFields(
-				value = presenter.getBirthDate().collectWithLifecycle(lifecycle),
+			AppTextField(
+				value = presenter.birthDate.collectAsValue(lifecycle),
 				label = stringResource(id = R.string.birth_date_text),
-				supportingText = presenter.getInputBirthDateValidator().collectWithLifecycle(lifecycle)
+				supportingText = presenter.inputBirthDateValidator.collectAsValue(lifecycle)
 					.messageOrEmpty(),
 				modifier = Modifier.testTag(":id/inputDate_signUp"),
-				isDateInput = true,
-				isPassword = false,
 				imeAction = ImeAction.Done,
 				keyboardType = KeyboardType.Number,
-				validator = { presenter.getInputBirthDateValidator().collectWithLifecycle(lifecycle).isValid },
-				onValueChange = presenter.getOnValueChangedBirthDate(),
-				onValidationRequested = presenter.getOnValidationBirthDateField(),
+				isValid = { presenter.inputBirthDateValidator.collectAsValue(lifecycle).isValid() },
+				onValueChange = presenter.onValueChangedBirthDate,
+				onDone = { presenter.onValidationBirthDateField() },
 				placeholder = stringResource(R.string.birth_date_placeholder)
 			)
 
@@ -210,8 +208,8 @@ class FirstSignUpFragment : BaseFragment() {
 				text = stringResource(R.string.continue_caps),
 				modifier = Modifier
 					.testTag(":id/continueButton"),
-				style = ButtonStyle.Primary,
-				onClick = presenter.getOnContinueClicked()
+				buttonType = ButtonType.Primary,
+				onClick = presenter.onContinueClicked
 			)
 		}
 	}
@@ -224,7 +222,7 @@ class FirstSignUpFragment : BaseFragment() {
 		val scrollState = rememberScrollState()
 		val focusManager = LocalFocusManager.current
 		Surface(
-			modifier = Modifier.keyboardAware(focusManager)
+			modifier = Modifier.clearFocusOnTap(focusManager)
 		) {
 			// Painting before the system-bar padding lets the background fill the whole screen
 			// while the content stays inset.
@@ -244,9 +242,9 @@ class FirstSignUpFragment : BaseFragment() {
 						.windowInsetsPadding(WindowInsets.ime)
 				) {
 					IconButton(
-						icon = painterResource(id = R.drawable.ic_arrow_back),
+						painter = painterResource(id = R.drawable.ic_arrow_back),
 						contentDescription = stringResource(id = R.string.close),
-						onClick = presenter.getOnBackButtonClicked(),
+						onClick = presenter.onBackButtonClicked,
 						tint = AppColors.icon,
 						modifier = Modifier.offset(x = (-12).dp)
 					)
@@ -291,6 +289,6 @@ class FirstSignUpFragment : BaseFragment() {
 		childFragmentManager = getChildFragmentManager()
 		// Tied to the view lifecycle, so events stop reaching this observer once the view is
 		// destroyed, even while the fragment itself lives on.
-		signUpViewModel.events.observe(viewLifecycleOwner, EventObserver(this))
+		signUpViewModel.navigationEvents.observe(viewLifecycleOwner, EventObserver(this))
 	}
 }

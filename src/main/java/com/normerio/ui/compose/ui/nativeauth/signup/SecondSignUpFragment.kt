@@ -43,11 +43,11 @@ import androidx.fragment.app.FragmentManager
 import authcomponents.PasswordRequirements
 import authcomponents.SignUpFooter
 import app.auth.viewmodel.BaseFragment
-import components.AppButton
-import components.ButtonStyle
-import components.IconActionButton
-import components.MessageBanner
-import components.ValidatedTextField
+import app.location.Button
+import app.location.ButtonType
+import app.location.IconButton
+import components.ErrorBanner
+import components.AppTextField
 import theme.AppColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -56,8 +56,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import theme.AppTypography
 import theme.Dimens
 import util.SignUpToast
-import util.clearFocusOnTap
-import util.collectValue
+import common.clearFocusOnTap
+import common.collectAsValue
 import viewmodel.SignUpPresenter
 import app.signup.SignUpViewModel
 import viewmodel.SignUpViewModelPresenterFactory
@@ -109,7 +109,7 @@ class SecondSignUpFragment : BaseFragment() {
         loadArguments()
         // Tied to viewLifecycleOwner, so the observer is removed with the view and is not stacked
         // when the view is recreated.
-        viewModel.errorMessageEvent.observe(viewLifecycleOwner, EventObserver(this))
+        viewModel.navigationEvents.observe(viewLifecycleOwner, EventObserver(this))
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
@@ -131,7 +131,7 @@ class SecondSignUpFragment : BaseFragment() {
                         .padding(start = Dimens.screenPadding, top = Dimens.screenPadding, end = Dimens.screenPadding)
                         .windowInsetsPadding(WindowInsets.ime)
                 ) {
-                    IconActionButton(
+                    IconButton(
                         Modifier.offset(x = (-12).dp),
                         painterResource(2131230968),
                         AppColors.iconColor,
@@ -156,8 +156,8 @@ class SecondSignUpFragment : BaseFragment() {
     @Composable
     private fun FormContent(presenter: SignUpPresenter, scrollState: ScrollState, focusManager: FocusManager) {
         // Show inline errors if any
-        val invalidFieldsError = presenter.invalidFieldsMessage.collectValue(lifecycle)
-        val errorMessage = presenter.errorMessage.collectValue(lifecycle)
+        val invalidFieldsError = presenter.invalidFieldsMessage.collectAsValue(lifecycle)
+        val errorMessage = presenter.errorMessage.collectAsValue(lifecycle)
         val scope = rememberCoroutineScope()
 
         Column {
@@ -171,18 +171,18 @@ class SecondSignUpFragment : BaseFragment() {
             )
             // Announce an error message once it has been laid out
             if (invalidFieldsError.isNotEmpty()) {
-                MessageBanner(
+                ErrorBanner(
                     modifier = Modifier
                         .padding(bottom = Dimens.sectionSpacing)
                         .testTag(":id/invalidFieldsMessage")
                         .onGloballyPositioned { invalidFieldsMessage(invalidFieldsError) },
                     message = invalidFieldsError,
-                    onMessageClick = presenter.onInvalidFieldsMessageClick,
-                    annotatedMessage = presenter.invalidFieldsAnnotatedMessage.collectValue(lifecycle)
+                    onLinkClick = presenter.onInvalidFieldsMessageClick,
+                    annotatedMessage = presenter.invalidFieldsAnnotatedMessage.collectAsValue(lifecycle)
                 )
             }
             if (errorMessage.isNotEmpty()) {
-                MessageBanner(
+                ErrorBanner(
                     modifier = Modifier
                         .padding(bottom = Dimens.sectionSpacing)
                         .testTag(":id/invalidFieldsMessage")
@@ -193,77 +193,76 @@ class SecondSignUpFragment : BaseFragment() {
                 )
             }
 
-            ValidatedTextField(
+            AppTextField(
                 modifier = Modifier.testTag(":id/inputPhoneNumber_signUp"),
-                value = presenter.phoneNumber.collectValue(lifecycle),
+                value = presenter.phoneNumber.collectAsValue(lifecycle),
                 onValueChange = { onPhoneInput(presenter, it) },
                 label = stringResource(2132018364),
-                errorMessage = presenter.phoneNumberValidation.collectValue(lifecycle).messageOrEmpty(),
-                hint = stringResource(2132018175),
-                isPhoneNumber = true,
+                supportingText = presenter.phoneNumberValidation.collectAsValue(lifecycle).messageOrEmpty(),
+                placeholder = stringResource(2132018175),
                 keyboardType = KeyboardType.Number,
-                onFocusLost = presenter.onPhoneNumberFocusLost,
-                isValid = { presenter.phoneNumberValidation.collectValue(lifecycle).isValid() }
+                onDone = presenter.onPhoneNumberFocusLost,
+                isValid = { presenter.phoneNumberValidation.collectAsValue(lifecycle).isValid() }
             )
 
             Spacer(modifier = Modifier.padding(top = Dimens.fieldSpacing))
 
-            ValidatedTextField(
+            AppTextField(
                 modifier = Modifier.testTag(":id/inputEmail_signUp"),
-                value = presenter.email.collectValue(lifecycle),
+                value = presenter.email.collectAsValue(lifecycle),
                 onValueChange = presenter.onEmailChange,
                 label = stringResource(2132018360),
-                errorMessage = presenter.emailValidation.collectValue(lifecycle).messageOrEmpty(),
-                hint = stringResource(2132018171),
+                supportingText = presenter.emailValidation.collectAsValue(lifecycle).messageOrEmpty(),
+                placeholder = stringResource(2132018171),
                 keyboardType = KeyboardType.Email,
-                onFocusLost = presenter.onEmailFocusLost,
-                isValid = { presenter.emailValidation.collectValue(lifecycle).isValid() }
+                onDone = presenter.onEmailFocusLost,
+                isValid = { presenter.emailValidation.collectAsValue(lifecycle).isValid() }
             )
 
             Spacer(modifier = Modifier.padding(top = Dimens.fieldSpacing))
 
-            ValidatedTextField(
+            AppTextField(
                 modifier = Modifier.testTag(":id/inputPassword_signUp"),
-                value = presenter.password.collectValue(lifecycle) ?: "",
+                value = presenter.password.collectAsValue(lifecycle) ?: "",
                 onValueChange = presenter.onPasswordChange,
                 label = stringResource(2132018106),
-                errorMessage = presenter.passwordValidation.collectValue(lifecycle).messageOrEmpty(),
-                hint = stringResource(2132018172),
+                supportingText = presenter.passwordValidation.collectAsValue(lifecycle).messageOrEmpty(),
+                placeholder = stringResource(2132018172),
                 keyboardType = KeyboardType.Password,
-                onFocusLost = presenter.onPasswordFocusLost,
-                isValid = { presenter.passwordValidation.collectValue(lifecycle).isValid() }
+                onDone = presenter.onPasswordFocusLost,
+                isValid = { presenter.passwordValidation.collectAsValue(lifecycle).isValid() }
             )
 
             Spacer(modifier = Modifier.padding(top = Dimens.fieldSpacing))
 
-            ValidatedTextField(
+            AppTextField(
                 modifier = Modifier.testTag(":id/inputPasswordConfirmation_signUp"),
-                value = presenter.passwordConfirmation.collectValue(lifecycle),
+                value = presenter.passwordConfirmation.collectAsValue(lifecycle),
                 onValueChange = presenter.onPasswordConfirmationChange,
                 label = stringResource(2132018107),
-                errorMessage = presenter.passwordConfirmationValidation.collectValue(lifecycle).messageOrEmpty(),
-                hint = stringResource(2132018170),
+                supportingText = presenter.passwordConfirmationValidation.collectAsValue(lifecycle).messageOrEmpty(),
+                placeholder = stringResource(2132018170),
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
-                onFocusLost = presenter.onPasswordConfirmationFocusLost,
-                isValid = { presenter.passwordConfirmationValidation.collectValue(lifecycle).isValid() }
+                onDone = presenter.onPasswordConfirmationFocusLost,
+                isValid = { presenter.passwordConfirmationValidation.collectAsValue(lifecycle).isValid() }
             )
 
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))
 
             // Receives the collected value directly, without the empty-string fallback used for
             // the field.
-            PasswordRequirements(presenter.password.collectValue(lifecycle))
+            PasswordRequirements(presenter.password.collectAsValue(lifecycle))
 
             Spacer(modifier = Modifier.padding(top = Dimens.sectionSpacing))
 
-            AppButton(
+            Button(
                 modifier = Modifier.testTag(":id/signUpButton"),
                 onClick = {
                     onSignUpClicked(scope, focusManager, scrollState, presenter)
                 },
                 text = stringResource(2132018356),
-                style = ButtonStyle.Primary
+                buttonType = ButtonType.Primary
             )
         }
     }
@@ -317,7 +316,7 @@ class SecondSignUpFragment : BaseFragment() {
      */
     private fun loadArguments() {
         arguments?.let { bundle ->
-            val args = SpecialOccasionArgs.fromBundle(bundle)
+            val args = SecondSignUpFragmentArgs.fromBundle(bundle)
             args?.let {
                 // Passes the parsed triple's first, second and third values in that order.
                 viewModel.setPersonalDetails(it.first, it.second, it.third)
