@@ -59,7 +59,10 @@ public class FragmentContactInfoBinding extends PlainBinding {
     if (owner == null || viewModel == null) return;
     show(owner, viewModel.getFirstName(), firstNameEditText);
     show(owner, viewModel.getLastName(), lastNameEditText);
-    show(owner, viewModel.getPhone(), phoneNumberEditText);
+    // The screen writes the phone as typed and masked: only other digits are shown back.
+    viewModel.getPhone().observe(owner, v -> {
+      if (v != null && !v.replaceAll("\\D", "").equals(phoneNumberEditText.getText().toString().replaceAll("\\D", ""))) phoneNumberEditText.setText(v);
+    });
     show(owner, viewModel.getEmail(), emailEditText);
     viewModel.getNameError().observe(owner, e -> firstNameEditText.setError(e ? getRoot().getContext().getString(R.string.error_name) : null));
     viewModel.getPhoneError().observe(owner, e -> phoneNumberLayout.setError(e ? getRoot().getContext().getString(R.string.error_phone) : null));

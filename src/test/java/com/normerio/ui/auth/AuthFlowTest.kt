@@ -196,6 +196,26 @@ class AuthFlowTest {
     }
 
     @Test
+    fun contactDetailsWantATenDigitPhoneThenTheEntryGoesOnToItsConfirmation() {
+        val reservations = GlobalContext.get().get<ReservationManager>()
+        reservations.setReservation(Reservation(conceptId = "1", unitId = "7", firstName = "", lastName = "", partySize = "2", reservationDate = LocalDate.now().toString(), isTWS = true))
+        nav.navigate(ReservationDirections.contactInfoAction(null))
+        idle()
+        fun field(id: Int) = activity.requireViewById<EditText>(id)
+        field(R.id.firstNameEditText).setText("Eve")
+        field(R.id.lastNameEditText).setText("Park")
+        field(R.id.phoneNumberEditText).setText("555123")
+        assertEquals("(555) 123", field(R.id.phoneNumberEditText).text.toString())
+        activity.requireViewById<View>(R.id.contactInfoSubmitButton).performClick()
+        assertEquals(app.getString(R.string.error_phone), activity.requireViewById<TextInputLayout>(R.id.phoneNumberLayout).error)
+
+        field(R.id.phoneNumberEditText).setText("5551234567")
+        activity.requireViewById<View>(R.id.contactInfoSubmitButton).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.waitlistConfirmationFragment }
+        assertEquals("5551234567", reservations.reservation.value?.mobileNumber)
+    }
+
+    @Test
     fun phoneNumbersAreMaskedAsTypedAndOneRepeatedDigitIsNoNumber() {
         val mask = "(###) ###-####"
         assertEquals("(555", PhoneMasking.apply(mask, "555"))
