@@ -5,3 +5,7 @@ sealed class FieldValidation {
     object Valid : FieldValidation()
     data class Invalid(val message: String) : FieldValidation()
 }
+
+/** Valid when true, otherwise invalid with [message]. */
+fun Boolean.toFieldValidation(message: String): FieldValidation =
+    if (this) FieldValidation.Valid else FieldValidation.Invalid(message)

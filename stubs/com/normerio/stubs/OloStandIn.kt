@@ -34,6 +34,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     /** Products a run or test takes off the menu: a basket made from an order or favorite leaves them out. */
     val unavailableProducts = products.filter { it["unavailable"] == true }.map { it.long("id") }.toMutableSet()
     private val orders = mutableMapOf<String, Json>()
+    /** The orders placed so far, by id. */
+    val placedOrders: Map<String, Map<String, Any?>> get() = orders
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
     private val users = mutableMapOf<String, String>()

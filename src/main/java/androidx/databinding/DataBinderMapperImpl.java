@@ -4,6 +4,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.normerio.data.DataBinderMapperImpl());
-    addMapper("com.normerio.DataBinderMapperImpl");
+    addMapper(new com.normerio.DataBinderMapperImpl());
   }
 }

@@ -1,24 +1,66 @@
 package app.checkout;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.normerio.R;
+import com.olo.olopay.controls.PaymentCardDetailsSingleLineView;
 
-public class LayoutPaymentMethodBinding extends PlainBinding {
+import F5.CardViewModel;
+
+/** The card entry (layout_payment_method): what is typed and its focus go to the card view model, its error under it. */
+public class LayoutPaymentMethodBinding extends ViewDataBinding {
+  public final PaymentCardDetailsSingleLineView cardDetails;
+  public final TextView cardError;
+  private CardViewModel cardViewModel;
+
   public LayoutPaymentMethodBinding(DataBindingComponent component, View root) {
-    super(component, root);
+    super(component, root, 1);
+    cardDetails = root.findViewById(R.id.card_details);
+    cardError = root.findViewById(R.id.card_error);
+    root.setTag(null);
+    setRootTag(root);
   }
 
-  public static LayoutPaymentMethodBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return DataBindingUtil.inflate(inflater, R.layout.layout_payment_method, parent, attachToParent);
+  public CardViewModel getCardViewModel() {
+    return cardViewModel;
   }
 
-  public static LayoutPaymentMethodBinding bind(View view) {
-    return DataBindingUtil.bind(view);
+  public void setCardViewModel(CardViewModel cardViewModel) {
+    this.cardViewModel = cardViewModel;
+    cardDetails.setCardInputListener(isValid ->
+        cardViewModel.onCardInput(isValid, cardDetails.getErrorMessage(), cardDetails.getLast4()));
+    cardDetails.getNumberInput().setOnFocusChangeListener((v, hasFocus) -> cardViewModel.getCardInFocus().setValue(hasFocus));
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return true;
+  }
+
+  @Override
+  protected void executeBindings() {
+    if (cardViewModel == null) return;
+    updateLiveDataRegistration(0, cardViewModel.getCardError());
+    cardError.setText(cardViewModel.getCardError().getValue());
   }
 }

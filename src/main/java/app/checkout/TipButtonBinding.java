@@ -1,24 +1,60 @@
 package app.checkout;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import com.normerio.R;
+import F5.TipButtonUiModel;
 
-public class TipButtonBinding extends PlainBinding {
+/** One tip row (tip_button): its label, selected when it is the chosen tip; a tap chooses it. */
+public class TipButtonBinding extends ViewDataBinding {
+  public final Button tipButton;
+  private TipButtonUiModel uiModel;
+
   public TipButtonBinding(DataBindingComponent component, View root) {
-    super(component, root);
+    super(component, root, 0);
+    tipButton = (Button) root;
+    root.setTag(null);
+    setRootTag(root);
   }
 
-  public static TipButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return DataBindingUtil.inflate(inflater, R.layout.tip_button, parent, attachToParent);
+  public TipButtonUiModel getUiModel() {
+    return uiModel;
   }
 
-  public static TipButtonBinding bind(View view) {
-    return DataBindingUtil.bind(view);
+  public void setUiModel(TipButtonUiModel uiModel) {
+    this.uiModel = uiModel;
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return true;
+  }
+
+  @Override
+  protected void executeBindings() {
+    if (uiModel == null) return;
+    TipButtonUiModel model = uiModel;
+    tipButton.setText(model.getLabel());
+    tipButton.setSelected(model.isSelected());
+    tipButton.setOnClickListener(v -> model.getOnClick().invoke());
   }
 }

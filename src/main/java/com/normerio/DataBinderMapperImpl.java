@@ -93,7 +93,7 @@ import app.checkout.ItemAddRestaurantBinding;
 import app.checkout.ItemLoyaltyPointsHeaderBinding;
 import app.checkout.ItemRecentOrderHeaderBinding;
 import app.checkout.LayoutRewardsFragmentUnauthorizedBinding;
-import app.checkout.DialogBodyCvvBinding;
+import app.checkout.PaymentCardBinding;
 import app.checkout.FragmentOrderConfirmationDetailsBinding;
 import app.checkout.ItemAvailableRewardWithIconBinding;
 import app.checkout.ItemLoyaltyPointsSubheaderBinding;
@@ -106,7 +106,7 @@ import app.checkout.ItemLoyaltyUserPointsAccumulationBinding;
 import app.checkout.ItemRecentsCardItemBinding;
 import app.checkout.LayoutToolbarBinding;
 import app.checkout.FragmentAccountDeletionBinding;
-import app.checkout.FragmentPaymentBinding;
+import app.checkout.OrderSummaryBinding;
 import app.checkout.CartItemBindingImpl;
 import app.checkout.ProductCardBindingImpl;
 import app.checkout.PromoBindingImpl;
@@ -693,7 +693,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGBODYCVV: {
         if ("layout/dialog_body_cvv_0".equals(tag)) {
-          return new DialogBodyCvvBinding(component, view);
+          return new PaymentCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_body_cvv is invalid. Received: " + tag);
       }
@@ -867,7 +867,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTPAYMENT: {
         if ("layout/fragment_payment_0".equals(tag)) {
-          return new FragmentPaymentBinding(component, view);
+          return new OrderSummaryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_payment is invalid. Received: " + tag);
       }

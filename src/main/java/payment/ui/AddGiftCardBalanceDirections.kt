@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.normerio.R
 import com.normerio.domain.model.UserProfileDetails
 import java.io.Serializable
-import v2.l0_2
+import androidx.navigation.NavDirections
 
 /**
  * Navigation directions for the add-gift-card-balance action.
@@ -13,15 +13,13 @@ import v2.l0_2
 public class AddGiftCardBalanceDirections {
   private class AddGiftCardBalanceAction(
     private val userProfileDetails: UserProfileDetails? = null,
-  ) : l0_2 {
+  ) : NavDirections {
     /**
      * The id is fixed, so equals and hashCode depend only on the argument.
      */
-    private val actionId: Int = R.id.action_add_gift_card_balance
+    public override val actionId: Int = R.id.action_add_gift_card_balance
 
-    public override fun a(): Int = actionId
-
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()    
       result.apply {
         // The argument is stored as Parcelable or Serializable, depending on the type of
@@ -58,7 +56,7 @@ public class AddGiftCardBalanceDirections {
     /**
      * With no argument, the action carries a null userProfileDetails.
      */
-    public fun create(userProfileDetails: UserProfileDetails? = null): l0_2 =
+    public fun create(userProfileDetails: UserProfileDetails? = null): NavDirections =
         AddGiftCardBalanceAction(userProfileDetails)
   }
 }

@@ -18,7 +18,7 @@ import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.PaymentService
 import navigation.NavigationCommand
-import common.map
+import androidx.lifecycle.map
 import validation.FieldValidation
 import validation.toFieldValidation
 

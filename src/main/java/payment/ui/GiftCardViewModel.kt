@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.auth.viewmodel.BaseAuthViewModel
-import app.auth.viewmodel.post
 import com.normerio.R
 import com.normerio.domain.logic.isGiftCardLengthValid
 import com.normerio.domain.logic.isPinLengthValid
@@ -19,7 +18,7 @@ import com.normerio.network.retrofit.onSuccess
 import com.normerio.services.PaymentService
 import navigation.NavigationCommand
 import livedata.SingleLiveEvent
-import events.EventLiveData
+import navigation.EventLiveData
 import kotlinx.coroutines.launch
 import validation.FieldValidation
 import validation.toFieldValidation
@@ -77,9 +76,10 @@ class GiftCardViewModel(
                 it.cardNumber == cardNumberInput.value!! && it.pin == pinInput.value!!
             }
             if (activeCard == null) {
-                // The balance request runs on the IO dispatcher, and its result is handled there.
+                // The balance request runs on the IO dispatcher, and its result is handled there;
+                // the loading flag is a main-thread value, so it is raised before.
+                flagLoading()
                 viewModelScope.launch(dispatcherProvider.io) {
-                    flagLoading()
                     handleBalanceResult(paymentService.retrieveGiftCardBalance(
                         cardNumberInput.value!!,
                         pinInput.value!!)
@@ -99,10 +99,10 @@ class GiftCardViewModel(
      */
     private fun validateInputs(): Boolean {
         if (!cardNumberInput.value.isGiftCardLengthValid()) {
-            errorMessages.post("cardNumber")
+            errorMessages.postValue("cardNumber")
             return false
         } else if (!pinInput.value.isPinLengthValid()) {
-            errorMessages.post("pinNumber")
+            errorMessages.postValue("pinNumber")
             return false
         }
         return true
@@ -192,7 +192,7 @@ class GiftCardViewModel(
     private fun showMissingFieldErrors(){
         cardNumberError.postValue(FieldValidation.Invalid(getStringResource(R.string.giftcard_invalid_number)))
         pinError.postValue(FieldValidation.Invalid(getStringResource(R.string.giftcard_invalid_pin)))
-        errorMessages.post("cardNumber")
+        errorMessages.postValue("cardNumber")
     }
     fun setFirstEntry(incomingFlag: Boolean){
         isFirstEntry = incomingFlag

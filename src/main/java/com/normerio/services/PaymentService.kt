@@ -16,5 +16,8 @@ interface PaymentService {
     /** Looks up a gift card's balance for the active basket; a card with a balance is added in flight. */
     suspend fun retrieveGiftCardBalance(cardNumber: String, pin: String): ApiResult<Balance>
 
+    /** The tip typed in by the guest, in dollars; null before one is set. */
+    val customTip: Float?
+
     fun setCustomTip(tip: Float)
 }

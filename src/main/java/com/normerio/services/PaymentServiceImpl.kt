@@ -18,7 +18,7 @@ class PaymentServiceImpl(
     private val giftCards = MutableStateFlow<List<GiftCard>>(emptyList())
 
     /** The tip typed in by the guest, in dollars. */
-    var customTip: Float? = null
+    override var customTip: Float? = null
         private set
 
     override fun inFlightGiftCards(): StateFlow<List<GiftCard>> = giftCards

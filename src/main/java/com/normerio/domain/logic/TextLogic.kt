@@ -10,5 +10,8 @@ fun String.removeSpecialsCharacters(): String = removeSpecialsCharacters(this)
 fun sanitizeCurrencyFromString(value: String?): Float =
     value.orEmpty().filter { it.isDigit() || it == '.' }.toFloatOrNull() ?: 0f
 
+@JvmName("sanitizeCurrencyFromStringOf")
+fun String.sanitizeCurrencyFromString(): Float = sanitizeCurrencyFromString(this)
+
 /** The event action of a restaurant search for its number of results. */
 fun locationSearchResults(results: Int): String = if (results > 0) "results found" else "no results found"

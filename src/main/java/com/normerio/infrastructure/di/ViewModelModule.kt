@@ -30,6 +30,10 @@ import reservation.DateSelectionViewModel
 import reservation.PartySizeSelectionViewModel
 import dorveto.ui.DorveToViewModel
 import app.bag.HandoffViewModel
+import F5.CheckoutViewModel
+import com.normerio.ui.payment.PaymentViewModel
+import payment.ui.CreditCardViewModel
+import payment.ui.GiftCardViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -62,5 +66,9 @@ val viewModelModule = module {
     viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
     viewModel { DorveToViewModel(androidApplication(), get(), get()) }
     viewModel { HandoffViewModel(androidApplication(), get(), get()) }
+    viewModel { CheckoutViewModel(androidApplication(), get(), get()) }
+    viewModel { PaymentViewModel(androidApplication(), get(), get()) }
+    viewModel { CreditCardViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { GiftCardViewModel(androidApplication(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 }

@@ -14,18 +14,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout.OrderSummaryBinding
 import app.checkout.PaymentCardBinding
 import app.checkout.TipButtonBinding
-import b5.AppDialogs
 import com.normerio.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.olo.olopay.controls.PaymentCardCvvView
+import com.olo.olopay.googlepay.GooglePayConfig
+import com.olo.olopay.googlepay.GooglePayContext
+import com.olo.olopay.googlepay.GooglePayEnvironment
+import com.olo.olopay.googlepay.GooglePayReadyCallback
+import com.olo.olopay.googlepay.GooglePayResultCallback
+import dialog.showDialog
 import app.auth.viewmodel.BaseFragment
-import ob.b_2
-import ob.c_2
-import ob.g_2
-import ob.k_2
-import ob.m_2
-import ob.n_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * Checkout screen: basket items, tip buttons, card entry and a googlePayContext bound into the
@@ -39,7 +39,7 @@ class PaymentFragment : BaseFragment() {
 
     private lateinit var binding: OrderSummaryBinding
 
-    private lateinit var googlePayContext: n_2
+    private lateinit var googlePayContext: GooglePayContext
 
     /**
      * Runs once per fragment instance, so these reloads are not repeated when only the view is
@@ -76,15 +76,15 @@ class PaymentFragment : BaseFragment() {
         this.binding = binding
 
         // Index i of the tip UI model list goes to the row at index i here, so model 0 lands on
-        // secondRow. Reordering changes which row shows which tip.
+        // firstRow. Reordering changes which row shows which tip.
         tipButtonBindings = listOf(
+            binding.firstRow,
             binding.secondRow,
-            binding.fourthRow,
             binding.thirdRow,
-            binding.firstRow
+            binding.fourthRow
         )
 
-        binding.D()
+        binding.executePendingBindings()
         return binding.root
     }
 
@@ -102,29 +102,29 @@ class PaymentFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val crashlytics = FirebaseCrashlytics.getInstance()
-        val googlePayConfig = b_2(
-            c_2.Production,
+        val crashlytics by lazy { FirebaseCrashlytics.getInstance() }
+        val googlePayConfig = GooglePayConfig(
+            GooglePayEnvironment.Production,
             getString(R.string.gateway_merchant_id),
             billingAddressRequired = false
         )
         // If construction throws, the error goes to Crashlytics and the screen stays usable, but
         // googlePayContext stays uninitialized and must not be read.
         try {
-            googlePayContext = g_2(
+            googlePayContext = GooglePayContext(
                 this,
                 googlePayConfig,
-                k_2 { startProcessing ->
-                    viewModel.googlePayProcessing.m(startProcessing)
+                GooglePayReadyCallback { startProcessing ->
+                    viewModel.googlePayProcessing.postValue(startProcessing)
                 },
-                m_2 {
+                GooglePayResultCallback {
                     viewModel.onGooglePayResult(it)
                 }
             )
 
             binding.summaryViewModel = googlePayContext
         } catch (error: Exception) {
-            Rf.a_2.a.a("error google play context: " + error.message)
+            Timber.e("error google play context: " + error.message)
             // setCustomKey takes a non-null value, so a null message is stored as an empty string.
             crashlytics.setCustomKey("error google play context", error.message ?: "")
             crashlytics.recordException(error)
@@ -137,6 +137,8 @@ class PaymentFragment : BaseFragment() {
                 args.userProfileDetails?.let { viewModel.applyUserProfileDetails(it) }
             }
         }
+
+        viewModel.navigationEvents.observe(viewLifecycleOwner, ::navigate)
 
         viewModel.tipButtonUiModels.observe(viewLifecycleOwner) { tipButtons ->
             tipButtons?.let { bindTipButtons(tipButtons) }
@@ -151,7 +153,7 @@ class PaymentFragment : BaseFragment() {
         }
 
         viewModel.cvvRequest.observe(viewLifecycleOwner) {
-            viewModel.cvvView.o(createCardView(it))
+            viewModel.cvvView.value = createCardView(it)
         }
     }
 
@@ -164,7 +166,7 @@ class PaymentFragment : BaseFragment() {
     ) {
         tipButtonBindings.forEachIndexed { i, tipButtonBinding ->
             tipButtonBinding.uiModel = tipButtonUiModels[i]
-            tipButtonBinding.D()
+            tipButtonBinding.executePendingBindings()
         }
     }
 
@@ -178,14 +180,14 @@ class PaymentFragment : BaseFragment() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
 
-        AppDialogs.showCustomViewDialog(
+        showDialog(
             context = requireContext(),
             title = getString(R.string.enter_security_number_to_continue),
-            viewSource = viewModel,
-            viewBinding = binding,
-            textSubtitle = getString(R.string.enter_cvv_subtitle),
-            isCancelable = false,
-            showKeyboard = true
+            customBody = viewModel,
+            customView = binding,
+            primaryText = getString(R.string.ok),
+            secondaryText = getString(android.R.string.cancel),
+            cancelable = false
         )
 
         return binding.paymentCardCvvView

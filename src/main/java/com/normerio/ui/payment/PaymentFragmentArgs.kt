@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.normerio.domain.model.UserProfileDetails
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
-import v2.NavArgs
+import androidx.navigation.NavArgs
 
 data class PaymentFragmentArgs(
     val userProfileDetails: UserProfileDetails? = null

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.auth.viewmodel.BaseAuthViewModel
 import com.normerio.domain.logic.penniesToDollarsCurrency
@@ -16,11 +17,10 @@ import com.normerio.services.PaymentService
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
+import common.combineWith
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import U5.combineLatest
-import U5.map
 
 class PaymentViewModel(
     app: Application,
@@ -68,7 +68,7 @@ class PaymentViewModel(
      * The label shows the other unit: a percent while typing dollars, a dollar amount while typing
      * a percent.
      */
-    val tipLabel: LiveData<String> = combineLatest(tipValue, tipInputMode) { tipPair, inputMode ->
+    val tipLabel: LiveData<String> = tipValue.combineWith(tipInputMode) { tipPair, inputMode ->
         when (inputMode) {
             is TipInputMode.Dollars -> formatPercent(tipPair?.second ?: 0L)
             is TipInputMode.Percent -> (tipPair?.first ?: 0f).formatMoney()
@@ -141,10 +141,12 @@ class PaymentViewModel(
         val tip = tipValue.value?.first ?: 0f
 
         paymentService.setCustomTip(tip)
-        customTip.m(tip)
+        customTip.postValue(tip)
     }
 
     fun createDollarMode() = TipInputMode.Dollars("")
+
+    private fun <T> updateValue(liveData: LiveData<T>, value: T) = liveData.setLiveValue(value)
 
     companion object {
         // Tips above 999.99 make tipValid false. A null pair counts as valid.

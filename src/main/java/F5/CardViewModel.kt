@@ -1,0 +1,53 @@
+package F5
+
+import androidx.lifecycle.MutableLiveData
+import com.normerio.domain.model.CardBrand
+import com.normerio.domain.model.CardDetails
+import com.normerio.domain.model.OloCard
+import com.normerio.domain.model.PaymentMethod
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.PaymentService
+import dialog.DialogBody
+import livedata.SingleLiveEvent
+
+/**
+ * The card side of the payment screen: the card typed into the card entry, the card submitted on
+ * the card screen, the loading state, and the CVV dialog whose confirmation goes on with the order.
+ */
+class CardViewModel(private val paymentService: PaymentService) : DialogBody {
+    val failEvent = SingleLiveEvent<ApiResult.Failure>()
+    val cardInFocus = MutableLiveData<Boolean>()
+    val loading = MutableLiveData(false)
+    /** The card entry's error; empty while there is none. */
+    val cardError = MutableLiveData("")
+    var enteredCard: OloCard? = null
+        private set
+    val selectedMethod = MutableLiveData<PaymentMethod?>()
+    var selectedPaymentMethod: PaymentMethod?
+        get() = selectedMethod.value
+        set(value) { selectedMethod.value = value }
+    var onCvvConfirmed: () -> Unit = {}
+
+    /** A card submitted on the card screen is the one to pay with. */
+    fun refreshCards() {
+        paymentService.inFlightCreditCard?.let { selectedPaymentMethod = it }
+    }
+
+    fun resetCardEntry() {
+        enteredCard = null
+        cardError.value = ""
+    }
+
+    fun setLoading(isLoading: Boolean) {
+        loading.value = isLoading
+    }
+
+    /** The card entry changed: a valid card is the one to pay with; [error] is shown under the entry. */
+    fun onCardInput(isValid: Boolean, error: String, last4: String?) {
+        cardError.value = error
+        enteredCard = if (isValid) OloCard(CardDetails(CardBrand.UNKNOWN, last4)) else null
+        if (selectedPaymentMethod == null || selectedPaymentMethod is OloCard) selectedPaymentMethod = enteredCard
+    }
+
+    override fun onPrimaryAction() = onCvvConfirmed()
+}

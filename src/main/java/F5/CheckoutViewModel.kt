@@ -1,0 +1,162 @@
+package F5
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.auth.viewmodel.BaseAuthViewModel
+import com.normerio.R
+import com.normerio.domain.logic.percentToDollars
+import com.normerio.domain.logic.toPennies
+import com.normerio.domain.model.Account
+import com.normerio.domain.model.CardBrand
+import com.normerio.domain.model.CardDetails
+import com.normerio.domain.model.CreditCard
+import com.normerio.domain.model.GiftCard
+import com.normerio.domain.model.GooglePayMethod
+import com.normerio.domain.model.OloCard
+import com.normerio.domain.model.PaymentMethod
+import com.normerio.domain.model.UserProfileDetails
+import com.normerio.domain.util.formatMoney
+import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.PaymentService
+import com.olo.olopay.controls.PaymentCardCvvView
+import com.olo.olopay.googlepay.GooglePayResult
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+
+/** A tip button: its label, whether it is the chosen tip, and what a tap does. */
+data class TipButtonUiModel(val label: String, val isSelected: Boolean, val onClick: () -> Unit)
+
+/**
+ * The payment screen: the basket's products and totals, the tip (a percent of the subtotal or the
+ * custom tip), the way to pay and the order's submission, after which the order summary opens.
+ */
+class CheckoutViewModel(
+    application: Application,
+    private val basketManager: BasketManager,
+    private val paymentService: PaymentService,
+) : BaseAuthViewModel(application) {
+    val cardViewModel = CardViewModel(paymentService)
+    private val basket = basketManager.activeBasket.asLiveData()
+    val items = basket.map { it?.products.orEmpty() }
+    val subtotalText = basket.map { formatMoney(it?.subtotal ?: 0.0) }
+    val tipText = basket.map { formatMoney(it?.tip ?: 0.0) }
+    val totalText = basket.map { formatMoney(it?.total ?: 0.0) }
+
+    /** The chosen tip: a percent, or [CUSTOM_TIP]; null before one is chosen. */
+    private val selectedTip = MutableLiveData<Long?>(null)
+    val tipButtonUiModels: LiveData<List<TipButtonUiModel>> = selectedTip.map { selected ->
+        TIP_PERCENTS.map { TipButtonUiModel("$it%", selected == it) { selectTip(it) } } +
+            TipButtonUiModel(paymentService.customTip?.let { formatMoney(it) } ?: getStringResource(R.string.tip_custom),
+                selected == CUSTOM_TIP) { selectTip(CUSTOM_TIP) }
+    }
+
+    val paymentMethodText: LiveData<String> = cardViewModel.selectedMethod.map { method ->
+        when (method) {
+            is OloCard -> getFormattedString(R.string.payment_card_ending, method.card.last4)
+            is CreditCard -> getFormattedString(R.string.payment_card_ending, method.number.takeLast(4))
+            is GiftCard -> getFormattedString(R.string.payment_gift_card_ending, method.cardNumber.takeLast(4))
+            is Account -> getFormattedString(R.string.payment_card_ending, method.cardSuffix)
+            is GooglePayMethod -> getStringResource(R.string.payment_google_pay)
+            null -> getStringResource(R.string.payment_none)
+        }
+    }
+    val canSubmit = cardViewModel.selectedMethod.map { it != null }
+    val failEvent = SingleLiveEvent<ApiResult.Failure>()
+    val googlePayProcessing = MutableLiveData(false)
+    val cvvRequest = SingleLiveEvent<CardViewModel>()
+    val cvvView = MutableLiveData<PaymentCardCvvView>()
+    private var profile: UserProfileDetails? = null
+
+    fun refreshBasket() {
+        viewModelScope.launch { (basketManager.refreshBasket() as? ApiResult.Failure)?.let { failEvent.value = it } }
+    }
+
+    /** Each gift card whose balance was found becomes the way to pay. */
+    fun loadPaymentMethods() {
+        viewModelScope.launch {
+            paymentService.inFlightGiftCards().collect { cards -> cards.lastOrNull()?.let(::onPaymentMethodSelected) }
+        }
+    }
+
+    fun onPaymentMethodSelected(method: PaymentMethod?) {
+        cardViewModel.selectedPaymentMethod = method
+    }
+
+    /** Focus on the card entry makes the card typed there the way to pay. */
+    fun onCardFocusChanged(cardInFocus: Boolean) {
+        if (cardInFocus) onPaymentMethodSelected(cardViewModel.enteredCard)
+    }
+
+    fun applyUserProfileDetails(details: UserProfileDetails) {
+        profile = details
+    }
+
+    fun selectTip(tip: Long) {
+        selectedTip.value = tip
+        refreshTotals()
+    }
+
+    /** Sets the chosen tip again (the custom tip may have changed) so the totals follow the subtotal. */
+    fun refreshTotals() {
+        val tip = selectedTip.value ?: return
+        selectedTip.value = tip
+        val amount = if (tip == CUSTOM_TIP) paymentService.customTip?.toDouble() ?: 0.0
+        else percentToDollars(basketManager.basketSubTotal.value.toPennies(), tip)?.toDouble() ?: 0.0
+        viewModelScope.launch { (basketManager.setTip(amount) as? ApiResult.Failure)?.let { failEvent.value = it } }
+    }
+
+    fun onGooglePayResult(result: GooglePayResult) {
+        when (result) {
+            is GooglePayResult.Completed -> {
+                onPaymentMethodSelected(GooglePayMethod(CardDetails(CardBrand.UNKNOWN, result.last4)))
+                submitOrder()
+            }
+            is GooglePayResult.Failed -> failEvent.value = ApiResult.Failure.GeneralFailure(result.error.message)
+        }
+    }
+
+    /** Validates the basket and places the order; a saved card first asks for its CVV. */
+    fun submitOrder() {
+        val method = cardViewModel.selectedPaymentMethod ?: return
+        if (method is Account && cvvView.value?.isValid != true) {
+            cardViewModel.onCvvConfirmed = ::submitOrder
+            cvvRequest.value = cardViewModel
+            return
+        }
+        cardViewModel.setLoading(true)
+        viewModelScope.launch {
+            val validation = basketManager.validateUserBasket()
+            val result = if (validation is ApiResult.Failure) validation else basketManager.submitOrder(
+                SubmitSinglePaymentOrderBody(billingMethod(method), "guest", billingAccountId = (method as? Account)?.accountId,
+                    firstName = profile?.firstName, lastName = profile?.lastName, emailAddress = profile?.email,
+                    contactNumber = profile?.phoneNumber)
+            )
+            cardViewModel.setLoading(false)
+            when (result) {
+                is ApiResult.Failure -> failEvent.value = result
+                is ApiResult.Success -> {
+                    paymentService.inFlightCreditCard = null
+                    navigate(R.id.summaryFragment)
+                }
+            }
+        }
+    }
+
+    private fun billingMethod(method: PaymentMethod) = when (method) {
+        is GiftCard -> "storedvalue"
+        is GooglePayMethod -> "digitalwallet"
+        is Account -> "billingaccount"
+        else -> "creditcard"
+    }
+
+    private companion object {
+        val TIP_PERCENTS = listOf(15L, 18L, 20L)
+        const val CUSTOM_TIP = -1L
+    }
+}

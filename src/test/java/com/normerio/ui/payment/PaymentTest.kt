@@ -1,0 +1,169 @@
+package com.normerio.ui.payment
+
+import android.content.Intent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.navigation.Navigation
+import app.checkout.CheckoutBinding
+import app.checkout.OrderSummaryBinding
+import com.normerio.MainActivity
+import com.normerio.MainViewModel
+import com.normerio.R
+import com.normerio.domain.logic.isCardInfoValid
+import com.normerio.domain.logic.isCvcValid
+import com.normerio.domain.logic.isExpDateLengthValid
+import com.normerio.domain.logic.isExpDateValid
+import com.normerio.domain.model.HandOffType
+import com.normerio.manager.BasketManager
+import com.normerio.services.PaymentService
+import com.normerio.services.idleUntil
+import com.normerio.services.serveTheApp
+import com.normerio.stubs.OloStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import payment.ui.GiftCardViewModel
+import validation.FieldValidation
+import java.time.YearMonth
+
+/** Payment, reached from the start through the bag with two products in it. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentTest {
+    private val olo = OloStandIn()
+
+    init {
+        olo.serveTheApp()
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    private fun openCheckout(): Pair<MainActivity, OrderSummaryBinding> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        runBlocking {
+            koin<BasketManager>().basketRequest(101, HandOffType.PICKUP, false)
+            koin<BasketManager>().addProduct(1001, 1, listOf(212))
+            koin<BasketManager>().addProduct(1002, 2, listOf(231))
+        }
+        koin<MainViewModel>().openCart()
+        idleUntil { screen<CheckoutBinding>(activity)?.titleLabel?.text.toString() == "Checkout \$42.50" }
+        screen<CheckoutBinding>(activity)!!.titleLabel.performClick()
+        idleUntil { screen<OrderSummaryBinding>(activity)?.subtotalText?.text.toString() == "\$42.50" }
+        return activity to screen<OrderSummaryBinding>(activity)!!
+    }
+
+    private inline fun <reified T : ViewDataBinding> screen(activity: MainActivity): T? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
+            .primaryNavigationFragment?.view?.let { DataBindingUtil.getBinding<ViewDataBinding>(it) as? T }
+
+    @Test
+    fun tipCardGiftCardAndOrderFromTheBag() {
+        val (activity, pay) = openCheckout()
+        assertEquals(2, pay.itemList.adapter!!.itemCount)
+        assertEquals(listOf("15%", "18%", "20%", "Custom"), listOf(pay.firstRow, pay.secondRow, pay.thirdRow, pay.fourthRow).map { it.tipButton.text.toString() })
+
+        // 20 %: the tip is 8.50 and the total (with 3.77 tax) follows.
+        pay.thirdRow.tipButton.performClick()
+        idleUntil { pay.tipText.text.toString() == "\$8.50" }
+        assertEquals("\$54.77", pay.totalText.text.toString())
+        assertTrue(pay.thirdRow.tipButton.isSelected)
+
+        // A custom tip of 3.50, typed on the custom-tip form.
+        koin<PaymentViewModel>().apply { setDollarTip("3.50"); applyCustomTip() }
+        pay.fourthRow.tipButton.performClick()
+        idleUntil { pay.tipText.text.toString() == "\$3.50" }
+        assertEquals("\$49.77", pay.totalText.text.toString())
+        assertEquals("\$3.50", pay.fourthRow.tipButton.text.toString())
+
+        // A card number failing its check shows its error and nothing can be paid; a good one can.
+        val card = pay.paymentCardLayout.cardDetails
+        card.expiryInput.setText("12/40")
+        card.cvcInput.setText("123")
+        card.numberInput.setText("4111 1111 1111 1112")
+        idleUntil { pay.paymentCardLayout.cardError.text.toString() == "Your card's number is invalid." }
+        assertFalse(pay.submitButton.isEnabled)
+        card.numberInput.setText("4111 1111 1111 1111")
+        idleUntil { pay.submitButton.isEnabled }
+        assertEquals("", pay.paymentCardLayout.cardError.text.toString())
+        assertEquals("Card ending 1111", pay.paymentMethodText.text.toString())
+
+        // A gift card whose balance the back end finds becomes the way to pay.
+        koin<GiftCardViewModel>().apply { cardNumberInput.value = "6006491000000001"; pinInput.value = "1234"; submitGiftCard() }
+        idleUntil { pay.paymentMethodText.text.toString() == "Gift card ending 0001" }
+
+        // The order goes to the back end and the order summary opens.
+        pay.submitButton.performClick()
+        idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.summaryFragment }
+        val order = olo.placedOrders.values.single()
+        assertEquals(49.77, order["total"])
+        assertEquals(3.5, order["tip"])
+    }
+
+    @Test
+    fun tipInDollarsAndPercent() {
+        openCheckout()
+        val tip = koin<PaymentViewModel>()
+        tip.tipLabel.observeForever {}
+        tip.setDollarTip("\$8.50")
+        idleUntil { tip.tipLabel.value == "20%" }
+        tip.setDollarTip("3.50")
+        idleUntil { tip.tipLabel.value == "8%" }
+        tip.refreshPercentLabel()
+        tip.setPercentTip(18)
+        idleUntil { tip.tipLabel.value == "\$7.65" }
+        tip.setPercentTip(0)
+        idleUntil { tip.tipLabel.value == "\$0.00" }
+        tip.tipValid.observeForever {}
+        tip.setDollarTip("1000")
+        idleUntil { tip.tipValid.value == false }
+    }
+
+    @Test
+    fun cardChecks() {
+        assertTrue("4111 1111 1111 1111".isCardInfoValid())
+        assertFalse("4111 1111 1111 1112".isCardInfoValid())
+        assertFalse("4111".isCardInfoValid())
+        assertFalse(null.isCardInfoValid())
+        assertTrue("123".isCvcValid() && "1234".isCvcValid())
+        assertFalse("12".isCvcValid() || "12a".isCvcValid())
+        val thisMonth = YearMonth.now()
+        assertTrue("%02d/%02d".format(thisMonth.monthValue, thisMonth.year % 100).isExpDateValid())
+        val lastMonth = thisMonth.minusMonths(1)
+        assertFalse("%02d/%02d".format(lastMonth.monthValue, lastMonth.year % 100).isExpDateValid())
+        assertFalse("13/40".isExpDateValid())
+        assertFalse("1/40".isExpDateLengthValid())
+    }
+
+    @Test
+    fun giftCardChecks() {
+        openCheckout()
+        val giftCard = koin<GiftCardViewModel>()
+        giftCard.submitEnabled.observeForever {}
+        giftCard.cardNumberError.observeForever {}
+        giftCard.cardNumberInput.value = "600649"
+        giftCard.pinInput.value = "1234"
+        assertEquals(false, giftCard.submitEnabled.value)
+        giftCard.submitGiftCard()
+        idleUntil { giftCard.cardNumberError.value == FieldValidation.Invalid("Enter a valid gift card number") }
+
+        // A card the back end does not know is not added; its balance is asked for by number and PIN.
+        giftCard.cardNumberInput.value = "6006491000000001"
+        giftCard.pinInput.value = "9999"
+        assertEquals(true, giftCard.submitEnabled.value)
+        val payment = koin<PaymentService>()
+        val unknown = runBlocking { payment.retrieveGiftCardBalance("6006491000000001", "9999") }
+        assertTrue(unknown is com.normerio.network.retrofit.ApiResult.Failure)
+        val known = runBlocking { payment.retrieveGiftCardBalance("6006491000000001", "1234") }
+        assertEquals(25.0, (known as com.normerio.network.retrofit.ApiResult.Success).data.balance)
+        assertEquals(1, payment.inFlightGiftCards().value.size)
+    }
+}
