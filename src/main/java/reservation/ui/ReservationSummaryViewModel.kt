@@ -15,7 +15,7 @@ class ReservationSummaryViewModel(application: Application, private val openTabl
      * Computed once at construction. stagingReservation is a getter over the manager, so it can be
      * used here before later properties are declared.
      */
-    private val formattedDate: String = formatDateReservationOpenTable(toCustomLocalDateTime(this.stagingReservation.reservationDate))
+    val formattedDate: String = formatDateReservationOpenTable(toCustomLocalDateTime(this.stagingReservation.reservationDate))
     private val partySizeLabel: String = this.getFormattedString(R.string.summary_reservation_party_size, this.stagingReservation.partySize)
     val partySize: String
         get() { return this.stagingReservation.partySize }

@@ -2,6 +2,7 @@ package app.reservation.picker
 
 import android.os.Bundle
 import android.os.Parcelable
+import com.normerio.R
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.reservation.PickerSelectionDetails
@@ -39,6 +40,9 @@ class ReservationDirections {
         fun specialOccasionSelectionAction(selectionPickerDetails: PickerSelectionDetails?): NavDirections {
             return SpecialOccasionSelectionAction(selectionPickerDetails)
         }
+
+        /** The booking system's reservation form, for the restaurant the location screens staged. */
+        fun toReservationHome(): NavDirections = ActionOnlyNavDirections(R.id.reservationHomeFragment)
 
         fun timeSlotsSelectionAction(selectionPickerDetails: PickerSelectionDetails?): NavDirections {
             return TimeSlotsSelectionAction(selectionPickerDetails)

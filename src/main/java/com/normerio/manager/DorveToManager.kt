@@ -14,6 +14,7 @@ interface DorveToManager {
     fun updateExternalSystem(isOpenTable: Boolean)
     fun updateLockAvailability(isLocked: Boolean?)
     fun setCompactRestaurantInfo(restaurant: CompactRestaurant)
+    fun updateDorveTo(dorveTo: DorveTo)
 
     /** The events of the staged restaurant. */
     suspend fun getSpecialEvents(): ApiResult<List<Event>>

@@ -32,6 +32,8 @@ class DorveToManagerImpl(private val loyaltyRepo: LoyaltyRepo) : DorveToManager 
         )
     }
 
+    override fun updateDorveTo(dorveTo: DorveTo) { staging.value = dorveTo }
+
     override suspend fun getSpecialEvents() = staging.value.let { loyaltyRepo.getSpecialEvents(it.conceptId, it.unitId) }
 
     override suspend fun getEventDetails(event: Event) = staging.value.let {

@@ -61,6 +61,11 @@ val viewModelModule = module {
     viewModel { PartySizeSelectionViewModel(androidApplication()) }
     viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
     viewModel { DorveToViewModel(androidApplication(), get(), get()) }
+    viewModel { reservation.ui.GuestCountViewModel(androidApplication()) }
+    viewModel { reservation.ui.TimePreferenceViewModel(androidApplication()) }
+    viewModel { reservation.ui.SpecialOccasionViewModel(androidApplication(), get()) }
+    viewModel { reservation.ui.ReservationSummaryViewModel(androidApplication(), get()) }
+    viewModel { reservation.ui.ReservationDetailsViewModel(androidApplication(), get()) }
     viewModel { HandoffViewModel(androidApplication(), get(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 }

@@ -1,6 +1,7 @@
 package com.normerio.ui.locations
 
 import android.app.Application
+import app.reservation.picker.ReservationDirections
 import android.content.Context
 import android.location.Location
 import androidx.databinding.ObservableBoolean

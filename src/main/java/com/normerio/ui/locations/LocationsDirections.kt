@@ -28,8 +28,3 @@ object LocationsDirections {
 
     fun toSpecialOccasion(): NavDirections = LocationsDirection(R.id.specialEventsFragment)
 }
-
-/** Where a reservation picked on the location screens goes on. */
-object ReservationDirections {
-    fun toReservationHome(): NavDirections = LocationsDirection(R.id.reservationHomeFragment)
-}

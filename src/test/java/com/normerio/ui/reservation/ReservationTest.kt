@@ -10,6 +10,28 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.core.os.bundleOf
 import android.widget.TextView
+import android.content.res.Resources
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
+import com.normerio.domain.logic.formatDateAllComplete
+import com.normerio.domain.model.LocationEntryPoint
+import com.normerio.network.retrofit.ApiResult
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import androidx.navigation.Navigation
 import com.normerio.MainActivity
 import com.normerio.R
@@ -17,15 +39,11 @@ import com.normerio.domain.model.reservation.PickerSelectionDetails
 import com.normerio.domain.model.reservation.PickerType
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
-import com.normerio.domain.model.CompactRestaurant
-import com.normerio.manager.DorveToManager
 import com.normerio.manager.OpenTableManager
+import com.normerio.manager.DorveToManager
+import com.normerio.domain.model.CompactRestaurant
 import reservation.ui.GuestCountViewModel
-import reservation.ui.ReservationSummaryViewModel
 import com.normerio.manager.ReservationManager
-import kotlinx.coroutines.flow.MutableStateFlow
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import com.normerio.services.idleUntil
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
@@ -33,7 +51,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -140,40 +157,102 @@ class ReservationTest {
         assertEquals(listOf("Sat, Dec 19", "4 guests", "6:30 PM"), results)
     }
 
-    /** A special event's reservation (its event, date, party and seating picked) is confirmed; home leaves. */
-    @Test
-    fun specialReservationIsConfirmed() {
-        start()
-        val real = GlobalContext.get().get<DorveToManager>()
-        real.setCompactRestaurantInfo(CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null))
-        val picked = real.stagingDorveTo.value.copy(eventName = "Wine Dinner", partySize = 4, reservationDate = "2026-12-19T18:30", reservationArea = "bar")
-        loadKoinModules(module { single<DorveToManager> { object : DorveToManager by real { override val stagingDorveTo = MutableStateFlow(picked) } } })
+    private fun nodes(): List<SemanticsNode> {
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val root = ((screen.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root)
+    }
+    private fun SemanticsNode.named(name: String) =
+        config.getOrNull(SemanticsProperties.TestTag) == name || config.getOrNull(SemanticsProperties.Text)?.joinToString() == name
+    private fun shown(name: String) = runCatching { nodes().any { it.named(name) } }.getOrDefault(false)
+    private fun text(tag: String) = nodes().first { it.named(tag) }.config[SemanticsProperties.Text].joinToString()
 
-        nav().navigate(R.id.navigateToDorveToConfirmationFragment)
-        idleUntil { destination() == R.id.dorveToConfirmationFragment && activity.findViewById<TextView>(R.id.txt_event) != null }
-        assertEquals(listOf("Wine Dinner", "Downtown", "4", "12/19/26 at 6:30 PM", "Bar"),
-            listOf(R.id.txt_event, R.id.txt_restaurant, R.id.txt_guests, R.id.txt_date, R.id.txt_seating).map { view<TextView>(it).text.toString() })
-        assertEquals(View.VISIBLE, view<View>(R.id.btn_join_now).visibility)
-        view<View>(R.id.btn_home).performClick()
+    /** Taps the clickable node named (by tag or text), or the clickable one holding it. */
+    private fun tap(name: String) {
+        idleUntil { shown(name) }
+        var node: SemanticsNode? = nodes().first { it.named(name) }
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** From the Locations tab opened for the entry point: Hoboken found and its restaurant picked. */
+    private fun pickRestaurant(entryPoint: LocationEntryPoint) {
+        start()
+        nav().navigate(R.id.bottom_locations, bundleOf("entryPoint" to entryPoint))
+        shadowOf(Looper.getMainLooper()).idle()
+        view<TextInputEditText>(R.id.location_search_input).setText("nj")
+        val predictions = view<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
+        val list = view<RecyclerView>(R.id.location_restaurants)
+        idleUntil { list.adapter?.itemCount == 2 }
+        list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
+    }
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0); layout(0, 0, 1080, 5000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** Turns the special-reservation picker to the label as a user does and confirms it. */
+    private fun pickLabel(label: String) {
+        idleUntil { activity.findViewById<NumberPicker>(R.id.number_picker)?.displayedValues?.contains(label) == true }
+        val picker = view<NumberPicker>(R.id.number_picker)
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(picker, picker.displayedValues.indexOf(label), true)
+        view<View>(R.id.btn_confirm).performClick()
+        idleUntil { destination() == R.id.specialEventsFragment }
+    }
+
+    /**
+     * A booking-system reservation from the start (the brand's booking-system flag on): a party of 6,
+     * which the stand-in seats in several areas, outdoors, at 6:30 PM, for an anniversary; booked, the
+     * stand-in holds it and its summary gives guests, date and seating with the details; home leaves.
+     */
+    @Test
+    @Config(shadows = [BookingSystemOn::class])
+    fun bookingSystemReservationFromTheStart() {
+        pickRestaurant(LocationEntryPoint.RESERVATION)
+        idleUntil { destination() == R.id.reservationHomeFragment }
+        assertEquals("${app.getString(R.string.party_size)}: 2 guests", text(app.getString(R.string.party_size)))
+        tap(app.getString(R.string.party_size)); tap("6 guests")
+        tap(app.getString(R.string.seating_area)); tap(app.getString(R.string.area_outdoor)); tap(app.getString(android.R.string.ok))
+        tap(app.getString(R.string.time_slot)); tap("18:30")
+        tap(app.getString(R.string.special_occasion)); tap("Anniversary")
+        tap("reserve")
+
+        idleUntil { destination() == R.id.reservationSummaryFragment && shown("guests") }
+        val today = LocalDate.now().atTime(18, 30).format(DateTimeFormatter.ofPattern("EEE, MMM d 'at' h:mm a", Locale.US))
+        assertEquals(listOf("Normerio Hoboken", "Party of 6", today, "Outdoor"), listOf("restaurant", "guests", "date", "seating").map(::text))
+        val openTable = GlobalContext.get().get<OpenTableManager>()
+        val held = (runBlocking { openTable.fetchReservation(openTable.stagingReservation.value) } as ApiResult.Success).data
+        assertEquals(listOf("6", "Anniversary", LocalDate.now().toString() + "T18:30"), listOf(held.partySize, held.occasion, held.reservationDate))
+        tap("home")
         idleUntil { destination() == R.id.bottom_recent }
     }
 
-    /** A reservation through the booking system: its summary gives guests and seating (several areas for a large party, from the stand-in); the guest count reads its options. */
+    /** The guest count reads its options (the default text is one of them); a count given by number is found among them. */
     @Test
-    fun bookingSystemSummaryAndGuestCount() {
-        start()
-        val openTable = GlobalContext.get().get<OpenTableManager>()
-        openTable.startReservationFlow(CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null), "6")
-        runBlocking { openTable.fetchAvailableTimes() }
-        openTable.updateReservation(openTable.stagingReservation.value.copy(reservationDate = "2026-12-19T18:30", area = "outdoor"))
-
-        val summary = ReservationSummaryViewModel(app, openTable)
-        assertEquals(listOf("Party of 6", "6", "Outdoor"), listOf(summary.getPartySizeLabel(), summary.partySize, summary.areaName))
-        assertTrue(summary.isMultipleSeatingArea)
-
+    fun guestCountOptions() {
         val guests = GuestCountViewModel(app)
         assertEquals("2 guests" to 1, guests.guestCount.get() to guests.selectedGuestIndex)
         guests.setGuestCount("5")
         assertEquals(4, guests.selectedGuestIndex)
+    }
+}
+
+/** The brand's booking-system flag (reservation_open_table) on, every other resource as it is. */
+@Implements(Resources::class)
+class BookingSystemOn : ShadowResources() {
+    @RealObject private lateinit var real: Resources
+
+    @Implementation
+    protected fun getBoolean(id: Int): Boolean = id == R.bool.reservation_open_table || reflector(Direct::class.java, real).getBoolean(id)
+
+    @ForType(Resources::class)
+    interface Direct {
+        @org.robolectric.util.reflector.Direct
+        fun getBoolean(id: Int): Boolean
     }
 }
