@@ -232,7 +232,9 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 val order = mapOf(
                     "id" to "order-${nextId++}", "vendorid" to basket["vendorid"],
                     "vendorname" to restaurant(basket["vendorid"].toString())["name"], "status" to "In Progress",
-                    "timeplaced" to java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm"))
+                    "timeplaced" to java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")),
+                    // The wanted time, or as soon as possible: a quarter of an hour from now.
+                    "readytime" to (basket["timewanted"] ?: java.time.LocalDateTime.now().plusMinutes(15).format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")))
                 ) + reply.filterKeys { it in setOf("subtotal", "salestax", "tip", "total", "deliverymode", "products") }
                 baskets.remove(basket["id"])
                 orders[order["id"] as String] = order

@@ -113,6 +113,7 @@ import app.checkout.PromoBindingImpl;
 import app.checkout.LayoutTumbleweedEmptyStateBinding;
 import app.checkout.FragmentAddVisitBinding;
 import app.checkout.FragmentPaymentConfirmationBinding;
+import app.checkout.ConfirmationDialogBinding;
 import app.checkout.ItemBasketQualifyingRewardBinding;
 import app.checkout.ItemMenuFavoriteCardItemBinding;
 import app.checkout.ItemReorderCarouselBinding;
@@ -503,6 +504,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_TIPBUTTON = 147;
 
+  // The order confirmation's dialog body, after the rest.
+  private static final int LAYOUT_CONFIRMATIONDIALOG = 148;
+
   // Maps resource layout ids to the internal ids used by the factory methods below.
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(147);
 
@@ -543,6 +547,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_order_hand_off, LAYOUT_FRAGMENTORDERHANDOFF);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_payment, LAYOUT_FRAGMENTPAYMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_payment_confirmation, LAYOUT_FRAGMENTPAYMENTCONFIRMATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.confirmation_dialog, LAYOUT_CONFIRMATIONDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_permission_background_location, LAYOUT_FRAGMENTPERMISSIONBACKGROUNDLOCATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_permission_fine_location, LAYOUT_FRAGMENTPERMISSIONFINELOCATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_permission_notification, LAYOUT_FRAGMENTPERMISSIONNOTIFICATION);
@@ -1606,6 +1611,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new TipButtonBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for tip_button is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONFIRMATIONDIALOG: {
+        if ("layout/confirmation_dialog_0".equals(tag)) {
+          return new ConfirmationDialogBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for confirmation_dialog is invalid. Received: " + tag);
       }
     }
     // Null here means an id from 101 to 150 reached this method without a matching case.

@@ -34,6 +34,10 @@ class MenuRepo(private val oloApiClient: OloApiClient) {
     /** Newest first. */
     suspend fun getRecentOrders(authToken: String): ApiResult<List<RecentOrder>> =
         safeApiCall { oloApiClient.retrieveRecentOrders(authToken) }.map { dto -> dto.orders.map { it.toRecentOrder() } }
+
+    /** A placed order by its reference. */
+    suspend fun getRecentOrder(orderRef: String): ApiResult<RecentOrder> =
+        safeApiCall { oloApiClient.retrieveRecentOrderByRef(orderRef) }.map { it.toRecentOrder() }
 }
 
 private fun CategoriesDto.toProductCategories() = ProductCategories(

@@ -17,7 +17,7 @@ fun RecentOrder.isCurrentOrder() = status in CURRENT_ORDER_STATUSES
 
 fun RecentOrder.toReorder() = Reorder(ReorderType.RecentOrder(oloID))
 
-/** The order reply carries no discounts, ready time or custom fields. */
+/** The order reply carries no discounts or custom fields. */
 fun RecentOrderDto.toRecentOrder() = RecentOrder(
     oloID = id,
     idOrderRef = id,
@@ -26,7 +26,7 @@ fun RecentOrderDto.toRecentOrder() = RecentOrder(
     status = status,
     deliverymode = HandOffType.entries.firstOrNull { it.get() == deliveryMode },
     timePlaced = timePlaced?.let { LocalDateTime.parse(it, DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")) },
-    readyTime = null,
+    readyTime = readyTime?.let { LocalDateTime.parse(it, DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")) },
     subTotal = subtotal,
     salesTax = salesTax,
     tip = tip,

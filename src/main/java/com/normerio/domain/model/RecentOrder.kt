@@ -1,8 +1,9 @@
 package com.normerio.domain.model
 
+import java.io.Serializable
 import java.time.LocalDateTime
 
-/** A placed order as the ordering back end reports it. */
+/** A placed order as the ordering back end reports it; serializable, so a screen can be handed one. */
 data class RecentOrder(
     val oloID: String?,
     val idOrderRef: String?,
@@ -20,7 +21,7 @@ data class RecentOrder(
     val discounts: List<Discount>?,
     val recentOrderProducts: List<RecentOrderProduct>?,
     val customFields: List<CustomField>?,
-)
+) : Serializable
 
 data class RecentOrderProduct(
     val chainProductId: Long?,
@@ -29,4 +30,4 @@ data class RecentOrderProduct(
     val totalCost: Double?,
     val specialInstructions: String?,
     val choices: List<RecentOrderChoice>?,
-)
+) : Serializable

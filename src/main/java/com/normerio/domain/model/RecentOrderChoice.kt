@@ -1,3 +1,3 @@
 package com.normerio.domain.model
 
-data class RecentOrderChoice(val name: String, val quantity: Int?, val cost: Double?)
+data class RecentOrderChoice(val name: String, val quantity: Int?, val cost: Double?) : java.io.Serializable

@@ -30,6 +30,7 @@ import reservation.DateSelectionViewModel
 import reservation.PartySizeSelectionViewModel
 import dorveto.ui.DorveToViewModel
 import app.bag.HandoffViewModel
+import viewmodel.OrderConfirmationViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -62,5 +63,6 @@ val viewModelModule = module {
     viewModel { TimeSelectionSpecialReservationViewModel(androidApplication()) }
     viewModel { DorveToViewModel(androidApplication(), get(), get()) }
     viewModel { HandoffViewModel(androidApplication(), get(), get()) }
+    viewModel { OrderConfirmationViewModel(androidApplication(), get(), get(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 }

@@ -30,24 +30,26 @@ import com.normerio.domain.model.animation.OrderTrackerAnimationFrames
 import com.normerio.domain.model.animation.TextAnimation
 import com.normerio.infrastructure.OrderTrackerAnimationManager
 import app.checkout.ConfirmationDialogBinding
-import databinding.OrderConfirmationBinding
-import app.checkout.OrderDetailsBinding
-import app.checkout.OrderSummaryBinding
-import dialog.AppDialogs
+import app.checkout.FragmentPaymentConfirmationBinding
+import app.checkout.FragmentOrderConfirmationDetailsBinding
+import app.checkout.ItemConfirmationPaymentInfoBinding
+import app.logging.Logger
+import dialog.showDialog
+import utils.DestinationMapper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import event.EventObserver
-import util.doOnReady
-import util.observeWith
-import util.setShown
+import livedata.observeNullable
+import util.afterMeasured
+import util.showIf
 import viewmodel.OrderConfirmationState
 import viewmodel.OrderConfirmationViewModel
 import viewmodel.TimeChangeReceiver
 
 class OrderConfirmationFragment : BaseFragment() {
   private val viewModel: OrderConfirmationViewModel by viewModel()
-  private lateinit var orderConfirmationBinding: OrderConfirmationBinding
-  private var summaryBinding: OrderSummaryBinding? = null
-  private var detailsBinding: OrderDetailsBinding? = null
+  private lateinit var orderConfirmationBinding: FragmentPaymentConfirmationBinding
+  private var summaryBinding: ItemConfirmationPaymentInfoBinding? = null
+  private var detailsBinding: FragmentOrderConfirmationDetailsBinding? = null
   private var animateOnLoad = false
 
   override fun onCreateView(
@@ -55,9 +57,9 @@ class OrderConfirmationFragment : BaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?,
   ): View? {
-    val binding = DataBindingUtil.inflate<OrderConfirmationBinding>(
+    val binding = DataBindingUtil.inflate<FragmentPaymentConfirmationBinding>(
       inflater,
-      R.layout.order_confirmation,
+      R.layout.fragment_payment_confirmation,
       container,
       false
     ).apply {
@@ -84,7 +86,7 @@ class OrderConfirmationFragment : BaseFragment() {
         arguments.insufficientRewards,
       )
       viewModel.updateRewardsGraphicState(animateOnLoad)
-      viewModel.updateAnalyticsInCart(cartAnalytics())
+      viewModel.updateAnalyticsInCart(analytics())
       if (animateOnLoad) {
         startShimmer()
       } else {
@@ -130,7 +132,7 @@ class OrderConfirmationFragment : BaseFragment() {
     viewModel.orderConfirmationScreenStateLiveData.observe(viewLifecycleOwner) { screenState ->
       renderState(screenState!!)
     }
-    viewModel.curbsideCheckInArgsLiveData.observeWith(viewLifecycleOwner) { input ->
+    viewModel.curbsideCheckInArgsLiveData.observeNullable(viewLifecycleOwner) { input ->
       input?.let { (direction, order) ->
         analytics().viewedCurbsideCheckInButton(direction, order)
       }
@@ -164,7 +166,7 @@ class OrderConfirmationFragment : BaseFragment() {
     // runtime. The other two actions cover manual clock and time-zone changes.
     addAction(Intent.ACTION_TIME_TICK)
     addAction(Intent.ACTION_TIMEZONE_CHANGED)
-    addAction(Intent.ACTION_TIME_SET)
+    addAction(Intent.ACTION_TIME_CHANGED)
   }
 
   // Refreshes the order timing whenever the clock or time zone changes.
@@ -185,14 +187,14 @@ class OrderConfirmationFragment : BaseFragment() {
     )
     bindingDialog.state = state // Устанавливаем переданное состояние!
     bindingDialog.lifecycleOwner = viewLifecycleOwner
-    AppDialogs.showDialog(
+    showDialog(
       requireContext(),
       title = getString(R.string.order_unavailable),
-      viewModel = state,
+      customBody = state,
       customView = bindingDialog,
-      positiveButtonText = getString(R.string.try_again),
-      negativeButtonText = getString(R.string.cancel),
-      isCancelable = true,
+      primaryText = getString(R.string.try_again),
+      secondaryText = getString(R.string.cancel),
+      cancelable = true,
       showCloseButton = true,
     )
   }
@@ -210,38 +212,38 @@ class OrderConfirmationFragment : BaseFragment() {
     )
     bindingDialog.state = state // Устанавливаем переданное состояние!
     bindingDialog.lifecycleOwner = viewLifecycleOwner
-    AppDialogs.showDialog(
+    showDialog(
       requireContext(),
       title = getString(R.string.order_unavailable),
-      viewModel = state,
+      customBody = state,
       customView = bindingDialog,
-      positiveButtonText = getString(R.string.try_again),
-      negativeButtonText = getString(R.string.cancel),
-      isCancelable = true,
+      primaryText = getString(R.string.try_again),
+      secondaryText = getString(R.string.cancel),
+      cancelable = true,
       showCloseButton = true,
     )
-    analytics().viewDestinationEvent(destinationInfo().screenName())
+    analytics().viewDestinationEvent(DestinationMapper().mapDestination(R.id.summaryFragment))
   }
 
   private fun startShimmer() {
     // The overlay is toggled only once the include is ready.
-    orderConfirmationBinding.shimmerInclude.doOnReady {
+    orderConfirmationBinding.shimmerInclude.afterMeasured {
       showShimmerOverlay()
     }
   }
 
   private fun showShimmerOverlay() {
-    orderConfirmationBinding.shimmerInclude.findViewById<View>(R.id.shimmer_container).setShown(true)
+    orderConfirmationBinding.shimmerInclude.findViewById<View>(R.id.shimmer_container)?.showIf(true)
   }
 
   private fun stopShimmer() {
-    orderConfirmationBinding.shimmerInclude.doOnReady {
+    orderConfirmationBinding.shimmerInclude.afterMeasured {
       hideShimmerOverlay()
     }
   }
 
   private fun hideShimmerOverlay() {
-    orderConfirmationBinding.shimmerInclude.findViewById<View>(R.id.shimmer_container).setShown(false)
+    orderConfirmationBinding.shimmerInclude.findViewById<View>(R.id.shimmer_container)?.showIf(false)
   }
 
   private fun pulseText(textView: TextView) {
@@ -290,7 +292,7 @@ class OrderConfirmationFragment : BaseFragment() {
         activity?.registerReceiver(timeChangeReceiver, timeChangeFilter)
       }
     } catch (_: IllegalArgumentException) {
-      Rf.a_2.a.a("Receiver has already been reassigned.")
+      Logger.log("Receiver has already been reassigned.")
     }
   }
 
@@ -303,7 +305,7 @@ class OrderConfirmationFragment : BaseFragment() {
 
   private fun LottieAnimationView.configureTracker() {
     scaleType = ImageView.ScaleType.CENTER_CROP
-    i {
+    addAnimatorUpdateListener {
       viewModel.updateAnimationProgress(it.animatedFraction)
     }
   }
@@ -347,20 +349,20 @@ class OrderConfirmationFragment : BaseFragment() {
         viewModel.getTextAnimationEvent.observe(viewLifecycleOwner) { event ->
           if (event == TextAnimation.PREP && prepAnimated) {
             prepAnimated = false
-            orderConfirmationBinding.prepText.doOnReady {
+            orderConfirmationBinding.prepText.afterMeasured {
               pulseText(orderConfirmationBinding.prepText)
             }
           } else if (event == TextAnimation.COMPLETE && completeAnimated) {
             completeAnimated = false
-            orderConfirmationBinding.completeText.doOnReady {
+            orderConfirmationBinding.completeText.afterMeasured {
               pulseText(orderConfirmationBinding.completeText)
             }
           }
         }
-        trackerLottieView.doOnReady {
+        trackerLottieView.afterMeasured {
           startTrackerAnimation()
         }
-        delay(500) {
+        runDelayed(500) {
           hideTrackerAfterDelay()
         }
       } else {
@@ -369,7 +371,7 @@ class OrderConfirmationFragment : BaseFragment() {
         if (trackerLottieView.frame != frames.endFrame) {
           trackerLottieView.setFrame(frames.endFrame)
         }
-        delay(500) {
+        runDelayed(500) {
           hideTrackerWhenDone()
         }
       }
@@ -379,11 +381,11 @@ class OrderConfirmationFragment : BaseFragment() {
   private fun startTrackerAnimation() {
     val isReceivedAnimated = OrderTrackerAnimationManager.isReceivedAnimated()
     if (!isReceivedAnimated) {
-      orderConfirmationBinding.receivedText.doOnReady {
+      orderConfirmationBinding.receivedText.afterMeasured {
         pulseText(orderConfirmationBinding.receivedText)
       }
     }
-    orderConfirmationBinding.trackerLottieView.s()
+    orderConfirmationBinding.trackerLottieView.playAnimation()
   }
 
   private fun hideTrackerAfterDelay() {
@@ -413,8 +415,8 @@ class OrderConfirmationFragment : BaseFragment() {
       ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
           super.onInitializeAccessibilityNodeInfo(host, info)
-          info.Z(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i)
-          info.h0(enable)
+          info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
+          info.isEnabled = enable
         }
       })
       // The listener is removed when disabled, so check-in cannot fire even if a click reaches the
@@ -435,7 +437,7 @@ class OrderConfirmationFragment : BaseFragment() {
       // Both onPause and the delivery-mode observer call this, so a second call must be tolerated.
       activity?.unregisterReceiver(timeChangeReceiver)
     } catch (_: IllegalArgumentException) {
-      Rf.a_2.a.a("Receiver is not assigned and cannot be removed.")
+      Logger.log("Receiver is not assigned and cannot be removed.")
     }
   }
 
@@ -450,7 +452,7 @@ class OrderConfirmationFragment : BaseFragment() {
       }
 
       OrderConfirmationScreenState.Complete -> {
-        delay(500) {
+        runDelayed(500) {
           finishCompleteScreen()
         }
       }

@@ -16,5 +16,6 @@ data class RecentOrderDto(
     val total: Double,
     @Json(name = "deliverymode") val deliveryMode: String?,
     @Json(name = "timeplaced") val timePlaced: String?,
+    @Json(name = "readytime") val readyTime: String?,
     val products: List<BasketProductDto>
 )

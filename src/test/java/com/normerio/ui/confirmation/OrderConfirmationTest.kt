@@ -1,0 +1,84 @@
+package com.normerio.ui.confirmation
+
+import android.content.Intent
+import android.location.Location
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.Navigation
+import app.checkout.FragmentPaymentConfirmationBinding
+import app.checkout.ItemOrderConfirmationProductBinding
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.RecentOrder
+import com.normerio.domain.model.UserProfileDetails
+import com.normerio.infrastructure.OrderTrackerAnimationManager
+import com.normerio.infrastructure.OrderTrackerAnimationManager.Stage
+import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.idleUntil
+import com.normerio.services.radar.RadarService
+import com.normerio.services.serveTheApp
+import com.normerio.stubs.OloStandIn
+import io.radar.sdk.Radar
+import io.radar.sdk.model.RadarGeofence
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import viewmodel.OrderConfirmationViewModel.Companion.stageOf
+import java.time.LocalDateTime
+
+/** The order confirmation, reached from the start after an order is placed with the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OrderConfirmationTest {
+    private val olo = OloStandIn()
+
+    init {
+        olo.serveTheApp()
+    }
+
+    @After
+    fun stop() = olo.close()
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+
+    private fun openConfirmation(activity: MainActivity, orderRef: String) =
+        Navigation.findNavController(activity, R.id.nav_engine_fragment)
+            .navigate(R.id.summaryFragment, bundleOf("orderRef" to orderRef, "fromCheckout" to true))
+
+    @Test
+    fun theTrackerStageFollowsTheStatusAndTheReadyTimeAndEachStagePlaysOnce() {
+        val now = LocalDateTime.of(2026, 5, 4, 12, 0)
+        fun order(mode: HandOffType = HandOffType.PICKUP, status: String = "In Progress", ready: LocalDateTime? = now.plusMinutes(30)) =
+            RecentOrder("o1", "o1", 101, "Midtown", status, mode, now, ready, 10.0, 1.0, 0.0, null, 11.0, null, emptyList(), null)
+        assertNull(stageOf(order(mode = HandOffType.DELIVERY), now))
+        assertNull(stageOf(order(status = "Canceled"), now))
+        assertEquals(Stage.COMPLETE, stageOf(order(status = "Completed"), now))
+        assertEquals(Stage.COMPLETE, stageOf(order(ready = now), now))
+        assertEquals(Stage.PREP, stageOf(order(ready = now.plusMinutes(10)), now))
+        assertEquals(Stage.RECEIVED, stageOf(order(ready = now.plusMinutes(11)), now))
+        assertEquals(Stage.RECEIVED, stageOf(order(ready = null), now))
+
+        // A stage plays from the last one played; one reached already shows at once; another order starts over.
+        val manager = OrderTrackerAnimationManager
+        assertEquals(Triple(0, 30, true), manager.framesFor("a", Stage.RECEIVED).let { Triple(it.startFrame, it.endFrame, it.requiresAnimation) })
+        manager.markAnimated(Stage.RECEIVED)
+        assertEquals(Triple(30, 90, true), manager.framesFor("a", Stage.COMPLETE).let { Triple(it.startFrame, it.endFrame, it.requiresAnimation) })
+        assertFalse(manager.framesFor("a", Stage.RECEIVED).requiresAnimation)
+        assertTrue(manager.framesFor("b", Stage.RECEIVED).requiresAnimation)
+        assertFalse(manager.isReceivedAnimated())
+    }
+}
