@@ -1,5 +1,7 @@
 package F5
 
+import com.normerio.ui.home.HomeFragmentDirections
+import navigation.NavigationCommand
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -142,7 +144,7 @@ class CheckoutViewModel(
                 is ApiResult.Failure -> failEvent.value = result
                 is ApiResult.Success -> {
                     paymentService.inFlightCreditCard = null
-                    navigate(R.id.summaryFragment)
+                    navigate(NavigationCommand.To(HomeFragmentDirections.actionToOrderStatus(result.data.oloID.orEmpty(), false, result.data.vendorID, true)))
                 }
             }
         }

@@ -37,6 +37,7 @@ import F5.CheckoutViewModel
 import com.normerio.ui.payment.PaymentViewModel
 import payment.ui.CreditCardViewModel
 import payment.ui.GiftCardViewModel
+import viewmodel.OrderConfirmationViewModel
 
 val viewModelModule = module {
     // One instance: MainActivity's by viewModel(), the screens' activity view model and every
@@ -81,5 +82,6 @@ val viewModelModule = module {
     viewModel { PaymentViewModel(androidApplication(), get(), get()) }
     viewModel { CreditCardViewModel(androidApplication(), get(), get(), get()) }
     viewModel { GiftCardViewModel(androidApplication(), get()) }
+    viewModel { OrderConfirmationViewModel(androidApplication(), get(), get(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 }
