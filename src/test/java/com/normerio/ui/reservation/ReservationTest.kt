@@ -6,6 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.core.os.bundleOf
@@ -239,6 +242,37 @@ class ReservationTest {
         assertEquals("2 guests" to 1, guests.guestCount.get() to guests.selectedGuestIndex)
         guests.setGuestCount("5")
         assertEquals(4, guests.selectedGuestIndex)
+    }
+
+    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, the confirmation shows it. */
+    @Test
+    fun specialReservationFromTheStart() {
+        // The events call asks the device for a connection first.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        )
+        start()
+        // The restaurant staged as the location screens stage it; the screen opened as sign-in returns to it (MfaViewModel).
+        GlobalContext.get().get<DorveToManager>().setCompactRestaurantInfo(CompactRestaurant(102, "300 Washington St", null, null, null, "Hoboken", "NJ", "07030", "2015550102", null, "1-7", "Normerio Hoboken", true, true, false, false, true, 7, -5.0, null))
+        nav().navigate(R.id.specialEventsFragment)
+        tap("Wine Dinner")
+        val day = LocalDate.now().plusDays(7).atTime(18, 0).toString().formatDateAllComplete()
+        tap(app.getString(R.string.reservation_date)); pickLabel(day)
+        tap(app.getString(R.string.party_size)); pickLabel("4 guests")
+        tap(app.getString(R.string.time_slot)); pickLabel("7:00 PM  (Sold Out)")
+        tap("confirm")
+        assertEquals(R.id.specialEventsFragment, destination())
+        tap(app.getString(R.string.time_slot)); pickLabel("6:30 PM")
+        tap("confirm")
+
+        idleUntil { destination() == R.id.dorveToConfirmationFragment && activity.findViewById<TextView>(R.id.txt_event) != null }
+        val date = LocalDate.now().plusDays(7).atTime(18, 30).format(DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", Locale.US))
+        assertEquals(listOf("Wine Dinner", "Normerio Hoboken", "4", date),
+            listOf(R.id.txt_event, R.id.txt_restaurant, R.id.txt_guests, R.id.txt_date).map { view<TextView>(it).text.toString() })
+        assertEquals(View.VISIBLE, view<View>(R.id.btn_join_now).visibility)
+        view<View>(R.id.btn_home).performClick()
+        idleUntil { destination() == R.id.bottom_recent }
     }
 }
 

@@ -10,5 +10,5 @@ data class DorveTo(
     val eventName: String = "",
     val partySize: Int = 0,
     val reservationDate: String = "",
-    val reservationArea: String = ""
+    val reservationArea: String = "default"
 )
