@@ -50,7 +50,7 @@ public class ProductOptionsBinding extends ViewDataBinding {
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return true;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.normerio.ui.order
 
+import android.widget.LinearLayout
+import app.bag.ProductOptionsSheet
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -84,6 +86,12 @@ class BagFragmentTest {
         upsell.addButton.performClick()
         idleUntil { rows()!!.adapter!!.itemCount == 2 }
         assertEquals(name, row(1).titleText.text.toString())
+
+        // The ready-time sheet lists today's times (or that the restaurant is closed); a time picked closes it.
+        bag.clickButton.performClick()
+        val times = { bagFragment(activity).childFragmentManager.fragments.firstOrNull { it is ProductOptionsSheet }?.view?.findViewById<LinearLayout>(R.id.time_list) }
+        idleUntil { (times()?.childCount ?: 0) > 0 }
+        times()!!.getChildAt(0).takeIf { it.hasOnClickListeners() }?.let { it.performClick(); idleUntil { times() == null } }
 
         // Checkout opens with the car details filled in.
         bag.titleLabel.performClick()
