@@ -55,7 +55,7 @@ class CheckoutViewModel(
     val tipButtonUiModels: LiveData<List<TipButtonUiModel>> = selectedTip.map { selected ->
         TIP_PERCENTS.map { TipButtonUiModel("$it%", selected == it) { selectTip(it) } } +
             TipButtonUiModel(paymentService.customTip?.let { formatMoney(it) } ?: getStringResource(R.string.tip_custom),
-                selected == CUSTOM_TIP) { selectTip(CUSTOM_TIP) }
+                selected == CUSTOM_TIP) { selectTip(CUSTOM_TIP); navigate(R.id.action_custom_tip) }
     }
 
     val paymentMethodText: LiveData<String> = cardViewModel.selectedMethod.map { method ->
@@ -94,6 +94,9 @@ class CheckoutViewModel(
     fun onCardFocusChanged(cardInFocus: Boolean) {
         if (cardInFocus) onPaymentMethodSelected(cardViewModel.enteredCard)
     }
+
+    /** Opens the gift-card entry; a card whose balance is found comes back as the way to pay. */
+    fun addGiftCard() = navigate(R.id.action_gift_card_entry)
 
     fun applyUserProfileDetails(details: UserProfileDetails) {
         profile = details

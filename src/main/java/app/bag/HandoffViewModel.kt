@@ -176,6 +176,19 @@ class HandoffViewModel(
 
     fun navigateToLogin() = launchLoginOnResult({}, { _, _ -> }, AuthDestinationType.ALTERNATE_AUTH, BagFragmentDirections.toBag(), AuthEntryPoint.HOME)
 
+    /** The hand-offs the basket's restaurant offers: pickup and, where it has it, curbside. */
+    val handOffChoices: LiveData<List<HandOffType>> = basketManager.basketRestaurant.asLiveData().map { restaurant ->
+        listOfNotNull(HandOffType.PICKUP.takeIf { restaurant?.canPickup != false }, HandOffType.CURBSIDE.takeIf { restaurant?.supportsCurbside == true })
+    }
+
+    /** A hand-off picked on the choice screen becomes the basket's, and the bag opens again. */
+    fun selectHandOff(type: HandOffType) {
+        viewModelScope.launch {
+            val result = basketManager.setHandOff(type)
+            if (result is ApiResult.Failure) showFailure(result) else navigate(NavigationCommand.Back)
+        }
+    }
+
     /** The hand-off row opens the hand-off choice. */
     fun onCheckoutClicked() = navigate(NavigationCommand.To(BagFragmentDirections.curbsideSelection(isCurbside)))
 

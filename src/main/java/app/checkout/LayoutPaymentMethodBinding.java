@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.normerio.R;
 import com.olo.olopay.controls.PaymentCardDetailsSingleLineView;
@@ -12,7 +11,7 @@ import com.olo.olopay.controls.PaymentCardDetailsSingleLineView;
 import F5.CardViewModel;
 
 /** The card entry (layout_payment_method): what is typed and its focus go to the card view model, its error under it. */
-public class LayoutPaymentMethodBinding extends ViewDataBinding {
+public class LayoutPaymentMethodBinding extends LiveBinding {
   public final PaymentCardDetailsSingleLineView cardDetails;
   public final TextView cardError;
   private CardViewModel cardViewModel;
@@ -21,8 +20,6 @@ public class LayoutPaymentMethodBinding extends ViewDataBinding {
     super(component, root, 1);
     cardDetails = root.findViewById(R.id.card_details);
     cardError = root.findViewById(R.id.card_error);
-    root.setTag(null);
-    setRootTag(root);
   }
 
   public CardViewModel getCardViewModel() {
@@ -35,26 +32,6 @@ public class LayoutPaymentMethodBinding extends ViewDataBinding {
         cardViewModel.onCardInput(isValid, cardDetails.getErrorMessage(), cardDetails.getLast4()));
     cardDetails.getNumberInput().setOnFocusChangeListener((v, hasFocus) -> cardViewModel.getCardInFocus().setValue(hasFocus));
     requestRebind();
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return true;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return true;
   }
 
   @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,15 +21,16 @@ import F5.CheckoutViewModel;
 
 /**
  * The payment screen (fragment_payment): the basket's products, subtotal, tip and total, the four
- * tip rows, the card entry, the way to pay and the button that places the order.
+ * tip rows, the card entry, the gift-card button, the way to pay and the button that places the order.
  */
-public class OrderSummaryBinding extends ViewDataBinding {
+public class OrderSummaryBinding extends LiveBinding {
   public final RecyclerView itemList;
   public final TextView subtotalText;
   public final TextView tipText;
   public final TextView totalText;
   public final TextView paymentMethodText;
   public final Button submitButton;
+  public final Button giftCardButton;
   public final TipButtonBinding firstRow;
   public final TipButtonBinding secondRow;
   public final TipButtonBinding thirdRow;
@@ -48,13 +48,12 @@ public class OrderSummaryBinding extends ViewDataBinding {
     totalText = root.findViewById(R.id.total_text);
     paymentMethodText = root.findViewById(R.id.payment_method_text);
     submitButton = root.findViewById(R.id.submit_button);
+    giftCardButton = root.findViewById(R.id.gift_card_button);
     firstRow = DataBindingUtil.bind(root.findViewById(R.id.first_row));
     secondRow = DataBindingUtil.bind(root.findViewById(R.id.second_row));
     thirdRow = DataBindingUtil.bind(root.findViewById(R.id.third_row));
     fourthRow = DataBindingUtil.bind(root.findViewById(R.id.fourth_row));
     paymentCardLayout = DataBindingUtil.bind(root.findViewById(R.id.payment_card_layout));
-    root.setTag(null);
-    setRootTag(root);
   }
 
   public static OrderSummaryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -94,26 +93,6 @@ public class OrderSummaryBinding extends ViewDataBinding {
   }
 
   @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return true;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return true;
-  }
-
-  @Override
   protected void executeBindings() {
     CheckoutViewModel vm = listViewModel;
     if (vm == null) return;
@@ -124,6 +103,7 @@ public class OrderSummaryBinding extends ViewDataBinding {
     updateLiveDataRegistration(4, vm.getCanSubmit());
     submitButton.setEnabled(Boolean.TRUE.equals(vm.getCanSubmit().getValue()));
     submitButton.setOnClickListener(v -> vm.submitOrder());
+    giftCardButton.setOnClickListener(v -> vm.addGiftCard());
     updateLiveDataRegistration(5, vm.getItems());
     if (itemList.getAdapter() != null) itemList.getAdapter().notifyDataSetChanged();
   }

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.bag.HandoffViewModel;
@@ -17,40 +16,18 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /** The ready-time sheet (product_options): one row a time of the view model's options; a row picks its time. */
-public class ProductOptionsBinding extends ViewDataBinding {
+public class ProductOptionsBinding extends LiveBinding {
   public final LinearLayout timeList;
   private HandoffViewModel viewModel;
 
   public ProductOptionsBinding(DataBindingComponent component, View root) {
     super(component, root, 1);
     timeList = root.findViewById(R.id.time_list);
-    root.setTag(null);
-    setRootTag(root);
   }
 
   public void setViewModel(HandoffViewModel viewModel) {
     this.viewModel = viewModel;
     requestRebind();
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return true;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return true;
   }
 
   @Override

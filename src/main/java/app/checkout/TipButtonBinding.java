@@ -4,20 +4,17 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import F5.TipButtonUiModel;
 
 /** One tip row (tip_button): its label, selected when it is the chosen tip; a tap chooses it. */
-public class TipButtonBinding extends ViewDataBinding {
+public class TipButtonBinding extends LiveBinding {
   public final Button tipButton;
   private TipButtonUiModel uiModel;
 
   public TipButtonBinding(DataBindingComponent component, View root) {
     super(component, root, 0);
     tipButton = (Button) root;
-    root.setTag(null);
-    setRootTag(root);
   }
 
   public TipButtonUiModel getUiModel() {
@@ -27,26 +24,6 @@ public class TipButtonBinding extends ViewDataBinding {
   public void setUiModel(TipButtonUiModel uiModel) {
     this.uiModel = uiModel;
     requestRebind();
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return true;
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.normerio.ui.order
 
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.bag.ProductOptionsSheet
 import android.content.Context
 import android.content.Intent
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.CartItemBinding
+import app.bag.HandOffSelectionFragment
 import app.checkout.CheckoutBinding
 import app.checkout.ItemUpsellBagProductBinding
 import com.normerio.MainActivity
@@ -50,14 +52,14 @@ class BagFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val basketManager = GlobalContext.get().get<BasketManager>()
         runBlocking {
-            basketManager.basketRequest(101, HandOffType.CURBSIDE, false)
+            basketManager.basketRequest(101, HandOffType.PICKUP, false)
             basketManager.addProduct(1001, 1, listOf(212))
             basketManager.addProduct(1002, 2, listOf(231))
         }
         GlobalContext.get().get<MainViewModel>().openCart()
         val rows = { activity.findViewById<RecyclerView>(R.id.bag_recycler_view) }
         idleUntil { (rows()?.childCount ?: 0) == 2 }
-        val bag = DataBindingUtil.getBinding<CheckoutBinding>(bagFragment(activity).requireView())!!
+        var bag = DataBindingUtil.getBinding<CheckoutBinding>(bagFragment(activity).requireView())!!
         val row = { i: Int -> DataBindingUtil.getBinding<CartItemBinding>(rows()!!.findViewHolderForAdapterPosition(i)!!.itemView)!! }
 
         assertEquals("Fettuccine Alfredo", row(0).titleText.text.toString())
@@ -70,6 +72,17 @@ class BagFragmentTest {
         row(1).removeButton.performClick()
         idleUntil { rows()!!.adapter!!.itemCount == 1 && bag.titleLabel.text.toString() == "Checkout \$18.50" }
 
+        // The hand-off row opens the choice; curbside picked there becomes the basket's and the bag opens again.
+        bag.checkBox.performClick()
+        val choices = { (bagFragment(activity) as? HandOffSelectionFragment)?.view?.findViewById<LinearLayout>(R.id.choice_list) }
+        idleUntil { (choices()?.childCount ?: 0) == 2 }
+        val curbside = choices()!!.getChildAt(1) as TextView
+        assertEquals("Curbside", curbside.text.toString())
+        curbside.performClick()
+        idleUntil { currentDestination(activity) == R.id.bagFragment && basketManager.activeBasket.value?.handoffType == HandOffType.CURBSIDE }
+        idle()
+        bag = DataBindingUtil.getBinding<CheckoutBinding>(bagFragment(activity).requireView())!!
+
         // Curbside: the car colour left empty is an error, and checkout waits.
         bag.secondInput.setText("Volvo")
         bag.thirdInput.setText("V60")
@@ -79,9 +92,10 @@ class BagFragmentTest {
         assertEquals(R.id.bagFragment, currentDestination(activity))
         bag.firstInput.setText("Blue")
 
-        // An upsell item goes into the bag.
-        idleUntil { bag.upsellList.childCount > 0 }
-        val upsell = DataBindingUtil.getBinding<ItemUpsellBagProductBinding>(bag.upsellList.getChildAt(0))!!
+        // An upsell item goes into the bag (not the removed pasta: it needs a size, which an upsell add does not pick).
+        idleUntil { bag.upsellList.childCount > 1 }
+        val upsell = (0 until bag.upsellList.childCount).map { DataBindingUtil.getBinding<ItemUpsellBagProductBinding>(bag.upsellList.getChildAt(it))!! }
+            .first { it.upsellName.text.toString() != "Spaghetti Pomodoro" }
         val name = upsell.upsellName.text.toString()
         upsell.addButton.performClick()
         idleUntil { rows()!!.adapter!!.itemCount == 2 }

@@ -5,6 +5,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.navigation.Navigation
 import app.checkout.CheckoutBinding
+import app.checkout.FragmentCustomTipBinding
+import app.checkout.FragmentGiftCardEntryBinding
 import app.checkout.OrderSummaryBinding
 import com.normerio.MainActivity
 import com.normerio.MainViewModel
@@ -67,7 +69,7 @@ class PaymentTest {
 
     @Test
     fun tipCardGiftCardAndOrderFromTheBag() {
-        val (activity, pay) = openCheckout()
+        var (activity, pay) = openCheckout()
         assertEquals(2, pay.itemList.adapter!!.itemCount)
         assertEquals(listOf("15%", "18%", "20%", "Custom"), listOf(pay.firstRow, pay.secondRow, pay.thirdRow, pay.fourthRow).map { it.tipButton.text.toString() })
 
@@ -77,10 +79,12 @@ class PaymentTest {
         assertEquals("\$54.77", pay.totalText.text.toString())
         assertTrue(pay.thirdRow.tipButton.isSelected)
 
-        // A custom tip of 3.50, typed on the custom-tip form.
-        koin<PaymentViewModel>().apply { setDollarTip("3.50"); applyCustomTip() }
+        // A custom tip of 3.50, typed on the custom-tip form; applying it goes back to payment.
         pay.fourthRow.tipButton.performClick()
-        idleUntil { pay.tipText.text.toString() == "\$3.50" }
+        idleUntil { screen<FragmentCustomTipBinding>(activity) != null }
+        screen<FragmentCustomTipBinding>(activity)!!.apply { tipInput.setText("3.50"); applyButton.performClick() }
+        idleUntil { screen<OrderSummaryBinding>(activity)?.tipText?.text.toString() == "\$3.50" }
+        pay = screen<OrderSummaryBinding>(activity)!!
         assertEquals("\$49.77", pay.totalText.text.toString())
         assertEquals("\$3.50", pay.fourthRow.tipButton.text.toString())
 
@@ -97,8 +101,13 @@ class PaymentTest {
         assertEquals("Card ending 1111", pay.paymentMethodText.text.toString())
 
         // A gift card whose balance the back end finds becomes the way to pay.
-        koin<GiftCardViewModel>().apply { cardNumberInput.value = "6006491000000001"; pinInput.value = "1234"; submitGiftCard() }
-        idleUntil { pay.paymentMethodText.text.toString() == "Gift card ending 0001" }
+        pay.giftCardButton.performClick()
+        idleUntil { screen<FragmentGiftCardEntryBinding>(activity) != null }
+        screen<FragmentGiftCardEntryBinding>(activity)!!.apply {
+            cardNumberInput.setText("6006491000000001"); pinInput.setText("1234"); submitButton.performClick()
+        }
+        idleUntil { screen<OrderSummaryBinding>(activity)?.paymentMethodText?.text.toString() == "Gift card ending 0001" }
+        pay = screen<OrderSummaryBinding>(activity)!!
 
         // The order goes to the back end and the order summary opens.
         pay.submitButton.performClick()
