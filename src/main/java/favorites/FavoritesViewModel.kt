@@ -3,7 +3,7 @@ package favorites
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.reorder.ReorderCallbackHandler
+import app.reorder.sheetReorderHandler
 import com.normerio.MainViewModel
 import com.normerio.domain.model.Favorite
 import com.normerio.infrastructure.AnalyticsManager
@@ -31,18 +31,9 @@ class FavoritesViewModel(
     var hasActiveBasketWithItems: Boolean? = null
         private set
 
-    val callbackHandler = ReorderCallbackHandler(
-        onMultipleItems = { closeEvent.value = Unit },
-        onListProducts = { _, products ->
-            analyticsManager.addToCartFavoritesOrRecentsEvent(
-                basketManager.activeBasket.value?.storeNumber ?: 0L, products,
-                AnalyticsManager.FindingMethod.FAVORITES, menuService.getAllCategories(),
-            )
-        },
-        onAction = { category, action, type -> analyticsManager.confirmReorderModalClickEvent(category, action, type) },
-        onCta = { category, method, type -> analyticsManager.reorderModalClosedEvent(category, method, type) },
-        onViewMenu = { mainViewModel.openMenu() },
-        onComplete = { closeEvent.value = Unit },
+    val callbackHandler = sheetReorderHandler(
+        analyticsManager, basketManager, menuService, mainViewModel, AnalyticsManager.FindingMethod.FAVORITES,
+        onMultipleItems = { closeEvent.value = Unit }, onComplete = { closeEvent.value = Unit },
     )
 
     /** This favorite, or all of them when it is null. */

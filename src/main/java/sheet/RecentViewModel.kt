@@ -3,7 +3,7 @@ package sheet
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.reorder.ReorderCallbackHandler
+import app.reorder.sheetReorderHandler
 import com.normerio.MainViewModel
 import com.normerio.domain.model.RecentOrder
 import com.normerio.infrastructure.AnalyticsManager
@@ -36,18 +36,9 @@ class RecentViewModel(
     var multiStoreReorderRequestUseCase: Boolean? = null
         private set
 
-    val analyticsLogger = ReorderCallbackHandler(
-        onMultipleItems = { navigationEvent.value = Unit },
-        onListProducts = { _, products ->
-            analyticsManager.addToCartFavoritesOrRecentsEvent(
-                basketManager.activeBasket.value?.storeNumber ?: 0L, products,
-                AnalyticsManager.FindingMethod.RECENTS, menuService.getAllCategories(),
-            )
-        },
-        onAction = { category, action, type -> analyticsManager.confirmReorderModalClickEvent(category, action, type) },
-        onCta = { category, method, type -> analyticsManager.reorderModalClosedEvent(category, method, type) },
-        onViewMenu = { mainViewModel.openMenu() },
-        onComplete = { closeEvent.value = Unit },
+    val analyticsLogger = sheetReorderHandler(
+        analyticsManager, basketManager, menuService, mainViewModel, AnalyticsManager.FindingMethod.RECENTS,
+        onMultipleItems = { navigationEvent.value = Unit }, onComplete = { closeEvent.value = Unit },
     )
 
     fun clearState() {
