@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.bag.ProductOptionsSheet
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -34,6 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The bag, opened from the start with two products in it. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +114,28 @@ class BagFragmentTest {
         idle()
         assertNull(bag.firstInputLayout.error)
         assertEquals(R.id.checkout_navigation_fragment, currentDestination(activity))
+    }
+
+    @Test
+    fun anAppliedCouponShowsAndTheBagClears() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val basketManager = GlobalContext.get().get<BasketManager>()
+        runBlocking {
+            basketManager.basketRequest(101, HandOffType.PICKUP, false)
+            basketManager.addProduct(2002, 1, emptyList())
+            basketManager.addBasketCoupon("SAVE10")
+        }
+        GlobalContext.get().get<MainViewModel>().openCart()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.bag_recycler_view)?.childCount == 1 }
+        val bag = DataBindingUtil.getBinding<CheckoutBinding>(bagFragment(activity).requireView())!!
+        assertEquals("SAVE10", bag.discountText.text.toString())
+        assertEquals(View.VISIBLE, bag.discountText.visibility)
+
+        // Clearing asks first; confirmed, the bag is empty.
+        bag.dialogButton.performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { basketManager.activeBasket.value?.products.isNullOrEmpty() && bag.emptyStateLayout.visibility == View.VISIBLE }
     }
 
     private fun bagFragment(activity: MainActivity): Fragment =
