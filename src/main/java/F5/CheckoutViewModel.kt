@@ -23,6 +23,8 @@ import com.normerio.domain.model.PaymentMethod
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.util.formatMoney
 import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.BillingAccountBody
+import com.normerio.network.bodyhelpers.SubmitMultiplePaymentOrderBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.PaymentService
@@ -126,7 +128,10 @@ class CheckoutViewModel(
         }
     }
 
-    /** Validates the basket and places the order; a saved card first asks for its CVV. */
+    /**
+     * Validates the basket and places the order; a saved card first asks for its CVV. With gift
+     * cards in flight they pay first and the way to pay takes the rest.
+     */
     fun submitOrder() {
         val method = cardViewModel.selectedPaymentMethod ?: return
         if (method is Account && cvvView.value?.isValid != true) {
@@ -137,19 +142,44 @@ class CheckoutViewModel(
         cardViewModel.setLoading(true)
         viewModelScope.launch {
             val validation = basketManager.validateUserBasket()
-            val result = if (validation is ApiResult.Failure) validation else basketManager.submitOrder(
-                SubmitSinglePaymentOrderBody(billingMethod(method), "guest", billingAccountId = (method as? Account)?.accountId,
-                    firstName = profile?.firstName, lastName = profile?.lastName, emailAddress = profile?.email,
-                    contactNumber = profile?.phoneNumber)
-            )
+            val giftCards = paymentService.inFlightGiftCards().value
+            val result = when {
+                validation !is ApiResult.Success -> validation as ApiResult.Failure
+                giftCards.isEmpty() -> basketManager.submitOrder(
+                    SubmitSinglePaymentOrderBody(billingMethod(method), "guest", billingAccountId = (method as? Account)?.accountId,
+                        firstName = profile?.firstName, lastName = profile?.lastName, emailAddress = profile?.email,
+                        contactNumber = profile?.phoneNumber)
+                )
+                else -> splitPayment(giftCards, method, validation.data.total, basketManager.activeBasket.value?.tip ?: 0.0)?.let {
+                    basketManager.submitOrder(SubmitMultiplePaymentOrderBody("guest", firstName = profile?.firstName, lastName = profile?.lastName,
+                        emailAddress = profile?.email, contactNumber = profile?.phoneNumber, billingAccounts = it))
+                } ?: ApiResult.Failure.GeneralFailure(getStringResource(R.string.payment_gift_card_short))
+            }
             cardViewModel.setLoading(false)
             when (result) {
                 is ApiResult.Failure -> failEvent.value = result
                 is ApiResult.Success -> {
                     paymentService.inFlightCreditCard = null
+                    paymentService.clearGiftCards()
                     navigate(NavigationCommand.To(HomeFragmentDirections.actionToOrderStatus(result.data.oloID.orEmpty(), false, result.data.vendorID, true)))
                 }
             }
+        }
+    }
+
+    /**
+     * Gift cards pay in turn, each up to its balance, and [method] the rest; null when the rest is
+     * left for a gift card. The tip is laid on the payments in order, none above its amount.
+     */
+    private fun splitPayment(giftCards: List<GiftCard>, method: PaymentMethod, total: Double, tip: Double): List<BillingAccountBody>? {
+        var left = Math.round(total * 100)
+        val parts = giftCards.map { card -> card.billingSchemeId to minOf(Math.round((card.amount ?: 0.0) * 100), left).also { left -= it } }
+            .filter { it.second > 0 }.map { (scheme, cents) -> Triple("storedvalue", cents, scheme) }
+        val all = if (left == 0L) parts else if (method is GiftCard) return null else parts + Triple(billingMethod(method), left, null)
+        var tipLeft = Math.round(tip * 100)
+        return all.map { (billing, cents, scheme) ->
+            val tipCents = minOf(tipLeft, cents).also { tipLeft -= it }
+            BillingAccountBody(billing, cents / 100.0, tipCents / 100.0, (method as? Account)?.accountId?.takeIf { scheme == null }, scheme)
         }
     }
 

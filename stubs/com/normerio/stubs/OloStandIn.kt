@@ -215,6 +215,9 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 }
                 val card = seed.list("giftcards").firstOrNull { it["cardnumber"] == body!!["cardnumber"] && it["pin"] == body["pin"] }
                     ?: throw Fault(400, 231, "The card number or PIN is not right")
+                // What stored value can pay on this basket: the cards whose balance was asked for on it.
+                @Suppress("UNCHECKED_CAST")
+                (basket.getOrPut("giftbalances") { mutableMapOf<Any?, Double>() } as MutableMap<Any?, Double>)[card["cardnumber"]] = card.double("balance")
                 mapOf("balance" to card["balance"], "success" to true, "message" to "Balance as of now")
             }
             "POST baskets/*/validate" -> {
@@ -227,13 +230,23 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                     mapOf("basketid" to it["id"], "subtotal" to it["subtotal"], "tax" to it["salestax"], "tip" to it["tip"], "total" to it["total"])
                 }
             }
-            "POST baskets/*/submit" -> {
+            "POST baskets/*/submit", "POST baskets/*/submit/*" -> {
                 if (basket["validated"] != true) throw Fault(400, 211, "The basket must be validated before it is submitted")
-                if ((body?.get("billingmethod") as? String).isNullOrBlank()) throw Fault(400, 212, "A billing method is required")
                 val reply = basketReply(basket)
+                // One payment pays the whole; several must add up to the total and their tip portions to the tip.
+                @Suppress("UNCHECKED_CAST")
+                val payments = body?.get("billingaccounts") as? List<Json> ?: listOf(mapOf("billingmethod" to body?.get("billingmethod"),
+                    "amount" to reply["total"], "tipportion" to reply["tip"]))
+                if (payments.isEmpty() || payments.any { (it["billingmethod"] as? String).isNullOrBlank() }) throw Fault(400, 212, "A billing method is required")
+                fun cents(value: Any?) = Math.round((value as Number).toDouble() * 100)
+                if (payments.sumOf { cents(it["amount"]) } != cents(reply["total"]) || payments.sumOf { cents(it["tipportion"]) } != cents(reply["tip"]) ||
+                    payments.any { cents(it["tipportion"]) > cents(it["amount"]) }) throw Fault(400, 215, "The payments do not add up to the order's total and tip")
+                if (payments.filter { it["billingmethod"] == "storedvalue" }.sumOf { cents(it["amount"]) } > cents(basket["giftbalances"].let { it as? Map<*, *> }?.values?.sumOf { it as Double } ?: 0.0)) {
+                    throw Fault(400, 216, "The gift cards' balance does not cover what they pay")
+                }
                 val order = mapOf(
                     "id" to "order-${nextId++}", "vendorid" to basket["vendorid"],
-                    "vendorname" to restaurant(basket["vendorid"].toString())["name"], "status" to "In Progress",
+                    "vendorname" to restaurant(basket["vendorid"].toString())["name"], "status" to "In Progress", "payments" to payments,
                     "timeplaced" to java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")),
                     // The wanted time, or as soon as possible: a quarter of an hour from now.
                     "readytime" to (basket["timewanted"] ?: java.time.LocalDateTime.now().plusMinutes(15).format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")))

@@ -7,6 +7,7 @@ import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.RestaurantCalendar
+import com.normerio.network.bodyhelpers.SubmitMultiplePaymentOrderBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.dto.basket.QualifyingRewardDto
 import com.normerio.network.retrofit.ApiResult
@@ -62,6 +63,7 @@ interface BasketManager {
     suspend fun validateUserBasket(): ApiResult<BasketValidation>
     /** Places the order; the basket is gone afterwards. */
     suspend fun submitOrder(body: SubmitSinglePaymentOrderBody): ApiResult<RecentOrder>
+    suspend fun submitOrder(body: SubmitMultiplePaymentOrderBody): ApiResult<RecentOrder>
     /** Removes every product from the active basket. */
     suspend fun clearCurrentBasket()
     /** Forgets the active basket here, without telling the back end. */

@@ -11,6 +11,7 @@ import com.normerio.domain.model.Restaurant
 import com.normerio.domain.model.RestaurantCalendar
 import com.normerio.infrastructure.coroutine.ApplicationScope
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
+import com.normerio.network.bodyhelpers.SubmitMultiplePaymentOrderBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError
@@ -210,6 +211,11 @@ class BasketManagerImpl(
     }
 
     override suspend fun submitOrder(body: SubmitSinglePaymentOrderBody): ApiResult<RecentOrder> {
+        val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
+        return basketRepo.submitOrder(id, body).onSuccess { dumpBasket() }
+    }
+
+    override suspend fun submitOrder(body: SubmitMultiplePaymentOrderBody): ApiResult<RecentOrder> {
         val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
         return basketRepo.submitOrder(id, body).onSuccess { dumpBasket() }
     }

@@ -20,6 +20,7 @@ import com.normerio.network.bodyhelpers.CreateBasketFromFavoriteBody
 import com.normerio.network.bodyhelpers.PostCreateOrderBody
 import com.normerio.network.bodyhelpers.ProductRequestBody
 import com.normerio.network.bodyhelpers.SetTipRequestBody
+import com.normerio.network.bodyhelpers.SubmitMultiplePaymentOrderBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.bodyhelpers.ValidateBasketBody
 import com.normerio.network.bodyhelpers.VendorIdBody
@@ -108,6 +109,11 @@ class BasketRepo(
     suspend fun submitOrder(basketId: String, body: SubmitSinglePaymentOrderBody): ApiResult<RecentOrder> =
         withContext(dispatcherProvider.io) {
             safeApiCall { oloApiClient.submitOrderWithSinglePayment(basketId, body) }.map { it.toRecentOrder() }
+        }
+
+    suspend fun submitOrder(basketId: String, body: SubmitMultiplePaymentOrderBody): ApiResult<RecentOrder> =
+        withContext(dispatcherProvider.io) {
+            safeApiCall { oloApiClient.submitOrderWithMultiplePayments(basketId, body) }.map { it.toRecentOrder() }
         }
 }
 

@@ -16,6 +16,9 @@ interface PaymentService {
     /** Looks up a gift card's balance for the active basket; a card with a balance is added in flight. */
     suspend fun retrieveGiftCardBalance(cardNumber: String, pin: String): ApiResult<Balance>
 
+    /** Once the order is placed, its gift cards are no longer in flight. */
+    fun clearGiftCards()
+
     /** The tip typed in by the guest, in dollars; null before one is set. */
     val customTip: Float?
 

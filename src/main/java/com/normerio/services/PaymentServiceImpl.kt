@@ -31,10 +31,12 @@ class PaymentServiceImpl(
         }
         val result = paymentRepo.retrieveGiftCardBalance(basketGuid, schemeId, cardNumber, pin)
         if (result is ApiResult.Success && result.data.success) {
-            giftCards.update { it + GiftCard(schemeId, cardNumber, pin, null) }
+            giftCards.update { it + GiftCard(schemeId, cardNumber, pin, result.data.balance) }
         }
         return result
     }
+
+    override fun clearGiftCards() = giftCards.update { emptyList() }
 
     override fun setCustomTip(tip: Float) {
         customTip = tip

@@ -31,6 +31,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import payment.ui.GiftCardViewModel
 import validation.FieldValidation
 import java.time.YearMonth
@@ -48,6 +51,8 @@ class PaymentTest {
     fun stop() = olo.close()
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun openCheckout(): Pair<MainActivity, OrderSummaryBinding> {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -88,8 +93,25 @@ class PaymentTest {
         assertEquals("\$49.77", pay.totalText.text.toString())
         assertEquals("\$3.50", pay.fourthRow.tipButton.text.toString())
 
+        // A gift card whose balance the back end finds becomes the way to pay...
+        pay.giftCardButton.performClick()
+        idleUntil { screen<FragmentGiftCardEntryBinding>(activity) != null }
+        screen<FragmentGiftCardEntryBinding>(activity)!!.apply {
+            cardNumberInput.setText("6006491000000001"); pinInput.setText("1234"); submitButton.performClick()
+        }
+        idleUntil { screen<OrderSummaryBinding>(activity)?.paymentMethodText?.text.toString() == "Gift card ending 0001" }
+        pay = screen<OrderSummaryBinding>(activity)!!
+
+        // ...but its 25.00 does not cover the order, so the rest needs a card.
+        pay.submitButton.performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.payment_gift_card_short), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        assertTrue(olo.placedOrders.isEmpty())
+
         // A card number failing its check shows its error and nothing can be paid; a good one can.
         val card = pay.paymentCardLayout.cardDetails
+        card.numberInput.requestFocus()
         card.expiryInput.setText("12/40")
         card.cvcInput.setText("123")
         card.numberInput.setText("4111 1111 1111 1112")
@@ -100,21 +122,14 @@ class PaymentTest {
         assertEquals("", pay.paymentCardLayout.cardError.text.toString())
         assertEquals("Card ending 1111", pay.paymentMethodText.text.toString())
 
-        // A gift card whose balance the back end finds becomes the way to pay.
-        pay.giftCardButton.performClick()
-        idleUntil { screen<FragmentGiftCardEntryBinding>(activity) != null }
-        screen<FragmentGiftCardEntryBinding>(activity)!!.apply {
-            cardNumberInput.setText("6006491000000001"); pinInput.setText("1234"); submitButton.performClick()
-        }
-        idleUntil { screen<OrderSummaryBinding>(activity)?.paymentMethodText?.text.toString() == "Gift card ending 0001" }
-        pay = screen<OrderSummaryBinding>(activity)!!
-
-        // The order goes to the back end and the order summary opens.
+        // The order goes to the back end, the gift card paying 25.00 with the tip and the card the rest, and the order summary opens.
         pay.submitButton.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.summaryFragment }
         val order = olo.placedOrders.values.single()
         assertEquals(49.77, order["total"])
         assertEquals(3.5, order["tip"])
+        assertEquals(listOf(listOf("storedvalue", 25.0, 3.5), listOf("creditcard", 24.77, 0.0)),
+            (order["payments"] as List<Map<String, Any?>>).map { listOf(it["billingmethod"], it["amount"], it["tipportion"]) })
     }
 
     @Test
