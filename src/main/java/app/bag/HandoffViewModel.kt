@@ -72,7 +72,8 @@ class HandoffViewModel(
     val formState: LiveData<String> = MutableLiveData()
     val deliveryAddressLabel: LiveData<String> = MutableLiveData()
     val loyaltyDiscountText: LiveData<String?> = basket.map { it?.couponCode }
-    val rewardsEligible: LiveData<Boolean> = MutableLiveData(false)
+    /** The discount card shows the coupon or reward the basket holds. */
+    val rewardsEligible: LiveData<Boolean> = isDiscountApplied
     val expandedState = MutableStateFlow(false)
 
     val carColor = MutableLiveData("")

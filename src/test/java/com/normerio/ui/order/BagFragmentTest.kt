@@ -129,7 +129,7 @@ class BagFragmentTest {
         idleUntil { activity.findViewById<RecyclerView>(R.id.bag_recycler_view)?.childCount == 1 }
         val bag = DataBindingUtil.getBinding<CheckoutBinding>(bagFragment(activity).requireView())!!
         assertEquals("SAVE10", bag.discountText.text.toString())
-        assertEquals(View.VISIBLE, bag.discountText.visibility)
+        assertTrue(bag.rewardsCard.isShown && bag.discountText.isShown)
 
         // Clearing asks first; confirmed, the bag is empty.
         bag.dialogButton.performClick()
