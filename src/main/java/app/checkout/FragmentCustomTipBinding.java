@@ -1,7 +1,5 @@
 package app.checkout;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.button.MaterialButton;
 import com.normerio.R;
@@ -52,16 +51,12 @@ public class FragmentCustomTipBinding extends LiveBinding {
     dollarButton.setOnClickListener(v -> viewModel.refreshDollarLabel());
     percentButton.setOnClickListener(v -> viewModel.refreshPercentLabel());
     applyButton.setOnClickListener(v -> viewModel.applyCustomTip());
-    tipInput.addTextChangedListener(new TextWatcher() {
-      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-      @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
-      @Override public void afterTextChanged(Editable text) {
-        if (viewModel.getTipInputMode().getValue() instanceof TipInputMode.Percent) {
-          String digits = text.toString().replaceAll("\\D", "");
-          viewModel.setPercentTip(digits.isEmpty() ? 0L : Long.parseLong(digits));
-        } else {
-          viewModel.setDollarTip(text.toString());
-        }
+    TextViewBindingAdapter.setTextWatcher(tipInput, null, null, null, () -> {
+      if (viewModel.getTipInputMode().getValue() instanceof TipInputMode.Percent) {
+        String digits = tipInput.getText().toString().replaceAll("\\D", "");
+        viewModel.setPercentTip(digits.isEmpty() ? 0L : Long.parseLong(digits));
+      } else {
+        viewModel.setDollarTip(tipInput.getText().toString());
       }
     });
     requestRebind();

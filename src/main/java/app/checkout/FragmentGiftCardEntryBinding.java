@@ -1,7 +1,5 @@
 package app.checkout;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -48,14 +47,10 @@ public class FragmentGiftCardEntryBinding extends LiveBinding {
   }
 
   private void typeInto(EditText input, MutableLiveData<String> value, Runnable clearError) {
-    input.addTextChangedListener(new TextWatcher() {
-      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-      @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
-      @Override public void afterTextChanged(Editable text) {
-        viewModel.onEntryStarted();
-        clearError.run();
-        value.setValue(text.toString());
-      }
+    TextViewBindingAdapter.setTextWatcher(input, null, null, null, () -> {
+      viewModel.onEntryStarted();
+      clearError.run();
+      value.setValue(input.getText().toString());
     });
   }
 
