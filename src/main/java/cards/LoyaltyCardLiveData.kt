@@ -42,12 +42,15 @@ class LoyaltyCardLiveData(
     }
 }
 
-/** The card as the points animator shows it: the reward's value and the points still to earn. */
-fun LoyaltyCardLiveData.LoyaltyCard.toUiModel(context: Context) = ExpandableUiModel(
-    points = points,
-    maxPoints = maxPoints,
-    rewardValue = NumberFormat.getCurrencyInstance(Locale.US).format(rewardValue),
-    subtitle = context.getString(R.string.loyalty_points_to_next_reward, pointsToNextReward),
-    rewardMessage = "",
-    hasRewards = hasWalletRewards,
-)
+/** The card as the points animator shows it: the reward's value, the points still to earn and the rewards waiting in the wallet. */
+fun LoyaltyCardLiveData.LoyaltyCard.toUiModel(context: Context): ExpandableUiModel {
+    val value = NumberFormat.getCurrencyInstance(Locale.US).format(rewardValue)
+    return ExpandableUiModel(
+        points = points,
+        maxPoints = maxPoints,
+        rewardValue = value,
+        subtitle = context.getString(R.string.loyalty_points_to_next_reward, pointsToNextReward),
+        rewardMessage = if (hasWalletRewards) context.getString(R.string.loyalty_reward_message, value) else "",
+        hasRewards = hasWalletRewards,
+    )
+}

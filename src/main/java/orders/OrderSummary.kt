@@ -28,7 +28,7 @@ class OrderUiModel(
     val context: () -> Context,
 )
 
-/** One row of the reservations and current orders list: its place, status and curbside check-in. */
+/** One row of the reservations and current orders list: its place, status and curbside check-in; a tap opens its details. */
 class OrderSummary(val model: OrderUiModel) : Item<GroupieViewHolder>() {
     private val ctaVisible = MutableLiveData(false)
 
@@ -48,6 +48,10 @@ class OrderSummary(val model: OrderUiModel) : Item<GroupieViewHolder>() {
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         val view = viewHolder.itemView
+        view.setOnClickListener {
+            model.reservation?.let { model.viewModel.openReservationDetails(it) }
+                ?: model.recentOrder?.idOrderRef?.let { model.viewModel.navigateToOrderStatus(it, model.isEnhancedCurbside) }
+        }
         view.requireViewById<TextView>(R.id.order_place).text =
             model.restaurant?.name ?: model.recentOrder?.vendorName ?: model.reservation?.restaurantName
         view.requireViewById<TextView>(R.id.order_status).text = orderStatus() ?: model.currentWaitTime

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import catalog.NamedItem
 
-/** The home screen's featured products, one name a row; the selected row is marked selected. */
+/** The home screen's featured products, one name a row; the selected row is marked selected, a tapped one selected. */
 class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
     class ViewHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
@@ -31,5 +31,6 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.text.text = products[position].name
         holder.text.isSelected = position == selected
+        holder.text.setOnClickListener { products[position].onItemSelected(products[position].id, position) }
     }
 }

@@ -14,6 +14,12 @@ class ProductCardItem private constructor(
     val resources: Resources,
     val compact: Boolean,
 ) : NamedItem(product.name, product.id) {
+    /** The product opens as the home menu's type says (its screen, for the bag's restaurant). */
+    override fun onItemSelected(itemId: Long, itemPosition: Int) {
+        viewModel.setSelectedPosition(itemPosition)
+        viewModel.onHomeMenuItemClick(itemId)
+    }
+
     companion object {
         fun create(
             product: Product,

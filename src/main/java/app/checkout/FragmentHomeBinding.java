@@ -16,10 +16,11 @@ import com.xwray.groupie.GroupAdapter;
 import com.xwray.groupie.GroupieViewHolder;
 
 import orders.OrderSummary;
+import reordercards.ReorderCardItem;
 
 /**
  * The home screen: sign-in prompt, loyalty points card, start-an-order button, current orders and
- * reservations, content cards and featured products; shown as the view model's values say.
+ * reservations, reorder cards, content cards and featured products; shown as the view model's values say.
  */
 public class FragmentHomeBinding extends PlainBinding {
   public final LayoutDineRewardsBinding diningRewards;
@@ -29,6 +30,10 @@ public class FragmentHomeBinding extends PlainBinding {
   public final Button startOrder;
 
   public final RecyclerView currentOrdersAndReservation;
+
+  public final Button reservationEntry;
+
+  public final ItemReorderCarouselBinding reorderCarousel;
 
   public final ItemHomeCardsCarouselBinding contentCards;
 
@@ -42,6 +47,8 @@ public class FragmentHomeBinding extends PlainBinding {
     loyaltyPoints = new LoyaltyRewardsBinding(component, root.findViewById(R.id.loyalty_points));
     startOrder = root.findViewById(R.id.start_order);
     currentOrdersAndReservation = root.findViewById(R.id.current_orders_and_reservation);
+    reservationEntry = root.findViewById(R.id.reservation_entry);
+    reorderCarousel = new ItemReorderCarouselBinding(component, root.findViewById(R.id.reorder_carousel));
     contentCards = new ItemHomeCardsCarouselBinding(component, root.findViewById(R.id.content_cards));
     productsList = root.findViewById(R.id.products_list);
   }
@@ -61,6 +68,9 @@ public class FragmentHomeBinding extends PlainBinding {
   public void setViewModel(HomeViewModel viewModel) {
     this.viewModel = viewModel;
     startOrder.setOnClickListener(v -> viewModel.startNewOrder());
+    loyaltyPoints.youHaveRewardsDRCta.setOnClickListener(v -> viewModel.navigateToRewards());
+    reorderCarousel.reorderViewAll.setOnClickListener(v -> viewModel.onReorderViewAll());
+    reservationEntry.setOnClickListener(v -> viewModel.onReservationClick());
   }
 
   /** The values are followed while the owner lives; the current orders list is rebuilt on each. */
@@ -74,6 +84,14 @@ public class FragmentHomeBinding extends PlainBinding {
       GroupAdapter<GroupieViewHolder> adapter = new GroupAdapter<>();
       for (OrderSummary item : items) adapter.add(item);
       currentOrdersAndReservation.setAdapter(adapter);
+    });
+    viewModel.selectedOrderReference().observe(owner, reservationEntry::setText);
+    viewModel.getHasActiveReorder().observe(owner, show -> showIf(reorderCarousel.getRoot(), show));
+    viewModel.getHeaderText().observe(owner, reorderCarousel.reorderHeader::setText);
+    viewModel.getReorderCards().observe(owner, cards -> {
+      GroupAdapter<GroupieViewHolder> adapter = new GroupAdapter<>();
+      for (ReorderCardItem card : cards) adapter.add(card);
+      reorderCarousel.reorderCards.setAdapter(adapter);
     });
   }
 

@@ -8,10 +8,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import com.normerio.R;
+import com.normerio.domain.logic.LoyaltyPointsLogic;
 
 import model.ExpandableUiModel;
 
-/** The loyalty points card; the points it is given are shown on its progress bar. */
+/** The loyalty points card: the model's reward value, texts and rewards button, and its points on the progress bar. */
 public class LoyaltyRewardsBinding extends PlainBinding {
   public final View headerView;
 
@@ -58,8 +59,14 @@ public class LoyaltyRewardsBinding extends PlainBinding {
 
   public void setUiModel(ExpandableUiModel uiModel) {
     this.uiModel = uiModel;
+    if (uiModel == null) return;
     // The bar's maximum is the points of the next reward.
-    if (uiModel != null) loyaltyProgress.setMax(uiModel.getMaxPoints());
+    loyaltyProgress.setMax(uiModel.getMaxPoints());
+    rewardValueIconDR.setText(uiModel.getRewardValue());
+    contentView.setText(uiModel.getSubtitle());
+    textProgress.setText(LoyaltyPointsLogic.INSTANCE.formatProgressHeader(uiModel.getPoints(), textProgress::getContext));
+    textRewardMessage.setText(uiModel.getRewardMessage());
+    youHaveRewardsDRCta.setVisibility(uiModel.getHasRewards() ? View.VISIBLE : View.GONE);
   }
 
   public void setCurrentPoints(int currentPoints) {

@@ -199,7 +199,8 @@ class MainViewModel(
             DeeplinkDestination.HOME -> navigateHome.value = Unit
             DeeplinkDestination.ORDER -> startOrder()
             DeeplinkDestination.CART -> openCart()
-            DeeplinkDestination.ACCOUNT, DeeplinkDestination.REWARDS, DeeplinkDestination.REWARD_INFO -> openProfile()
+            DeeplinkDestination.ACCOUNT -> openProfile()
+            DeeplinkDestination.REWARDS, DeeplinkDestination.REWARD_INFO -> navigateTo(R.id.action_global_rewards)
             DeeplinkDestination.RESERVATION, DeeplinkDestination.SPECIAL_RESERVATION -> openLocations()
             DeeplinkDestination.CHECK_IN, DeeplinkDestination.CONFIRMATION -> navigateToRecentOrders()
             DeeplinkDestination.URL, DeeplinkDestination.WEB_VIEW ->

@@ -174,7 +174,7 @@ abstract class BaseAuthViewModel(application: Application) :
         navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.menu()))
     }
     
-    private fun navigateToRewards() {
+    fun navigateToRewards() {
         navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.rewards()))
     }
     

@@ -6,6 +6,7 @@ import com.normerio.domain.model.FavoriteProduct
 import com.normerio.domain.model.RecentOrderChoice
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Product
+import com.normerio.domain.model.MetaData
 import com.normerio.domain.model.ProductCategories
 import com.normerio.domain.model.ProductCategory
 import com.normerio.network.dto.CategoriesDto
@@ -57,6 +58,7 @@ private fun CategoriesDto.toProductCategories() = ProductCategories(
                     categoryId = category.id,
                 )
             },
+            metaData = category.metadata?.map { MetaData(it.key, it.value) },
         )
     },
     imagePath = null,

@@ -33,9 +33,12 @@ class LoyaltyPointsAnimatorTest {
     fun unchangedPointsAreShownAtOnceWithoutAnimation() {
         render(stored = 120, points = 120)
         assertEquals(120, binding.loyaltyProgress.progress)
+        assertEquals("120 points", binding.textProgress.text.toString())
+        assertEquals("\$10", binding.rewardValueIconDR.text.toString())
+        assertEquals("Earn more", binding.contentView.text.toString())
+        assertEquals("Keep going", binding.textRewardMessage.text.toString())
         finishAnimations()
-        assertEquals("", binding.textProgress.text.toString())
-        assertEquals("", binding.textRewardMessage.text.toString())
+        assertEquals(120, binding.loyaltyProgress.progress)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import app.signup.FirstSignUpViewModel
 import app.signup.SignUpViewModel
 import com.normerio.ui.home.HomeViewModel
+import com.normerio.ui.rewards.RewardsViewModel
 import com.normerio.ui.locations.LocationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -84,4 +85,5 @@ val viewModelModule = module {
     viewModel { GiftCardViewModel(androidApplication(), get()) }
     viewModel { OrderConfirmationViewModel(androidApplication(), get(), get(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
+    viewModel { RewardsViewModel(androidApplication(), get(), get()) }
 }

@@ -4,7 +4,9 @@ import com.squareup.moshi.Json
 
 data class CategoriesDto(val categories: List<CategoryDto>)
 
-data class CategoryDto(val id: Long, val name: String, val description: String?, val products: List<ProductDto>)
+data class CategoryDto(val id: Long, val name: String, val description: String?, val products: List<ProductDto>, val metadata: List<MetaDataDto>? = null)
+
+data class MetaDataDto(val key: String, val value: String?)
 
 data class ProductDto(
     val id: Long,

@@ -287,6 +287,7 @@ internal class HomeFragment : BaseFragment() {
             adapter = currentOrdersAdapter
         }
         setupCarouselScrollListener()
+        homeBinding.reorderCarousel.reorderCards.layoutManager = LinearLayoutManager(requireContext())
         observeViewModel()
         setupProductRecycler()
         setupCarouselHeight()

@@ -573,6 +573,8 @@ class HomeViewModel(
                 category.metaData?.any { it.key == "mobile-app-display" && it.value == "home" } == true
             }
         homeCategories?.firstOrNull()?.let { categoryNameLiveData.value = it.name }
+        // With a bag, its restaurant's menu is the one loaded: its products open directly.
+        if (basketManager.hasActiveBasket()) homeMenuType = HomeMenuType.SelectedRestaurant(basketManager.basketRestaurant.value?.id)
         homeCategories?.forEach { category ->
             products.addAll(
                 category.items.map { product ->

@@ -2,6 +2,7 @@ package com.normerio.ui.home
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -16,6 +17,7 @@ import com.normerio.domain.model.UserCredentials
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.ClaimVisitBody
+import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
@@ -25,6 +27,16 @@ import com.normerio.services.TokenProvider
 import com.normerio.services.idleUntil
 import com.normerio.services.radar.RadarService
 import com.normerio.stubs.LoyaltyStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.normerio.network.bodyhelpers.login.LoginBody
+import com.normerio.services.AuthService
+import com.normerio.services.apiClient
+import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.SignInStandIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.robolectric.RuntimeEnvironment
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +51,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The home screen as MainActivity starts on it, against the ordering and loyalty stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +63,23 @@ class HomeFragmentTest {
         olo.serveTheApp()
     }
 
+    private var signIn: SignInStandIn? = null
+
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        olo.close()
+        signIn?.shutdown()
+    }
+
+    /** The user signs in through the app's native sign-in, against the sign-in stand-ins. */
+    private fun signIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val tenant = SignInStandIn(app.getString(R.string.auth0_client_id)).also { signIn = it }
+        tenant.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
+        AuthStandIn(olo, tenant).addUser("ann@example.com", "s3cret", "2125550100")
+        val login = CoroutineScope(Dispatchers.IO).async { koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret")) }
+        idleUntil { login.isCompleted }
+    }
 
     private fun launch(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -59,14 +87,14 @@ class HomeFragmentTest {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
-    /** A loyalty member with three visits and one order in progress, placed with [handoff]. */
-    private fun seedMember(handoff: HandOffType) {
+    /** A loyalty member with three visits and one order in progress, placed with [handoff]; returns the ordering token. */
+    private fun seedMember(handoff: HandOffType): String {
         loadKoinModules(module {
             single<TokenProvider> { object : TokenProvider { override suspend fun accessToken() = "member-1" } }
             single<NetworkMonitorService> { object : NetworkMonitorService { override fun isNetworkConnected() = MutableStateFlow(true) } }
         })
         val profile = UserProfile("u1", null, null, null, null, true, null, null, null, null, null, null, null)
-        runBlocking {
+        return runBlocking {
             val token = (koin.get<OloAuthorizationService>().authorize(UserCredentials("access-1", profile)) as ApiResult.Success).data
             val loyalty = koin.get<LoyaltyService>()
             loyalty.register(LoyaltyRegistrationBody("a@b.c", "Ann", "Lee", "10001"))
@@ -77,7 +105,17 @@ class HomeFragmentTest {
             basket.addProduct(1001, 1, listOf(211))
             basket.validateUserBasket()
             basket.submitOrder(SubmitSinglePaymentOrderBody("cash", "user", token))
+            token
         }
+    }
+
+    private fun MainActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -96,6 +134,80 @@ class HomeFragmentTest {
         startOrder.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.bottom_locations, Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun aLaterVisitShowsThePointsCardFilledAsTheFirstDid() {
+        seedMember(HandOffType.PICKUP)
+        val later = launch()
+        idleUntil { later.shown(R.id.loyalty_points) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("$25.00 in rewards waiting for you", later.text(R.id.text_reward_message))
+
+        val tabs = later.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        tabs.selectedItemId = R.id.bottom_locations
+        shadowOf(Looper.getMainLooper()).idle()
+        tabs.selectedItemId = R.id.bottom_recent
+        idleUntil { later.shown(R.id.loyalty_points) }
+        assertEquals("$25.00", later.text(R.id.reward_value_icon_d_r))
+        assertEquals("50 points to your next reward", later.text(R.id.content_view))
+        assertEquals("50 points", later.text(R.id.text_progress))
+        assertEquals("$25.00 in rewards waiting for you", later.text(R.id.text_reward_message))
+    }
+
+    @Test
+    fun aFavoriteReordersIntoTheBagAndViewAllOpensTheFavorites() {
+        signIn()
+        val token = seedMember(HandOffType.PICKUP)
+        val basket = koin.get<BasketManager>()
+        runBlocking {
+            listOf("Lemonade" to 2001L, "Tonic" to 2002L).forEach { (name, product) ->
+                basket.basketRequest(101, HandOffType.PICKUP, true)
+                basket.addProduct(product, 1, emptyList())
+                olo.apiClient().createUserFavorite(token, CreateUserFavoriteRequestBody(basket.activeBasket.value!!.id!!, name, false))
+                basket.clearCurrentBasket()
+            }
+        }
+        val activity = launch()
+        val cards = { activity.requireViewById<RecyclerView>(R.id.reorder_cards) }
+        idleUntil { activity.shown(R.id.reorder_cards) && cards().adapter?.itemCount == 2 }
+        assertEquals(activity.getString(R.string.reorder_favorites_header), activity.text(R.id.reorder_header))
+
+        click(cards().getChildAt(0).requireViewById(R.id.reorder_right_icon))
+        idleUntil { basket.activeBasket.value?.products?.size == 1 }
+        idleUntil { activity.destination() == R.id.bagFragment }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.shown(R.id.reorder_view_all) }
+        click(activity.requireViewById(R.id.reorder_view_all))
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET") != null }
+    }
+
+    @Test
+    fun youHaveRewardsOpensTheRewardsScreenListingTheClaimedVisits() {
+        signIn()
+        seedMember(HandOffType.PICKUP)
+        val activity = launch()
+        idleUntil { activity.shown(R.id.you_have_rewards_d_r_cta) }
+
+        click(activity.requireViewById(R.id.you_have_rewards_d_r_cta))
+        assertEquals(R.id.rewardsFragment, activity.destination())
+        val list = { activity.requireViewById<RecyclerView>(R.id.rewards_activity) }
+        idleUntil { list().childCount == 2 }
+        assertEquals("$25.00", list().getChildAt(0).requireViewById<TextView>(R.id.reward_value_icon_d_r).text.toString())
+        assertEquals("3 visits", activity.text(R.id.subtitle_text))
+
+        click(activity.requireViewById(R.id.click_area))
+        idleUntil { list().childCount == 5 }
+        assertEquals("2026-12-01 · 7 · Check 101", list().getChildAt(2).requireViewById<TextView>(R.id.event_detail).text.toString())
+        assertEquals("50 points", list().getChildAt(2).requireViewById<TextView>(R.id.event_points).text.toString())
+    }
+
+    @Test
+    fun signedOutTheRewardsLinkShowsTheSignInForm() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("carrabbas://rewards"))).setup().get()
+        idleUntil { activity.shown(R.id.rewards_sign_in) }
+        assertEquals(false, activity.shown(R.id.rewards_activity))
     }
 
     @Test
