@@ -17,6 +17,9 @@ object SignUpRequestFactory {
 
     fun home(): NavDirections = ActionOnlyNavDirections(R.id.action_global_home)
 
+    /** The native sign-in screen. */
+    fun login(): NavDirections = ActionOnlyNavDirections(R.id.action_global_login)
+
     /** The hand-off choice, curbside picked when [selectCurbside]. */
     fun toCurbsideSelection(selectCurbside: Boolean): NavDirections = ArgDirections(R.id.action_global_curbside_selection, Bundle().apply { putBoolean("selectCurbside", selectCurbside) })
 

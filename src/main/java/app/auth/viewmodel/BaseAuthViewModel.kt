@@ -126,9 +126,9 @@ abstract class BaseAuthViewModel(application: Application) :
             authViewModel.launchLoginOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             // Only the native flow stores the destination; the web view path leaves the earlier
-            // value unchanged.
+            // value unchanged. The sign-in screen opens; once signed in, navigateByAuthType leads on.
             userAuthService.authDestinationType = destinationType
-            navigate(NavigationCommand.OpenUrl(directions))
+            navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.login()))
         }
         // Sent for both paths, after the launch has started.
         val authType = if (isWebViewSignIn2()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
