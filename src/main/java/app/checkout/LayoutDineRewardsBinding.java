@@ -17,10 +17,16 @@ public class LayoutDineRewardsBinding extends PlainBinding {
 
   public final Button signUp;
 
+  public final Button learnMore;
+
+  public final Button viewTerms;
+
   public LayoutDineRewardsBinding(DataBindingComponent component, View root) {
     super(component, root);
     signIn = root.findViewById(R.id.sign_in);
     signUp = root.findViewById(R.id.sign_up);
+    learnMore = root.findViewById(R.id.learn_more);
+    viewTerms = root.findViewById(R.id.view_terms);
   }
 
   public static LayoutDineRewardsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -34,5 +40,7 @@ public class LayoutDineRewardsBinding extends PlainBinding {
   public void setViewModel(HomeViewModel viewModel) {
     signIn.setOnClickListener(v -> viewModel.onSignInClick());
     signUp.setOnClickListener(v -> viewModel.onSignUpClick());
+    learnMore.setOnClickListener(v -> viewModel.onLearnMoreClick());
+    viewTerms.setOnClickListener(v -> viewModel.onViewTermsClick());
   }
 }

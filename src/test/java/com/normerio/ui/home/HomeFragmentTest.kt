@@ -30,6 +30,7 @@ import com.normerio.stubs.LoyaltyStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.network.bodyhelpers.login.LoginBody
 import com.normerio.services.AuthService
+import com.normerio.services.MenuService
 import com.normerio.services.apiClient
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.SignInStandIn
@@ -198,9 +199,39 @@ class HomeFragmentTest {
         assertEquals("3 visits", activity.text(R.id.subtitle_text))
 
         click(activity.requireViewById(R.id.click_area))
-        idleUntil { list().childCount == 5 }
-        assertEquals("2026-12-01 · 7 · Check 101", list().getChildAt(2).requireViewById<TextView>(R.id.event_detail).text.toString())
-        assertEquals("50 points", list().getChildAt(2).requireViewById<TextView>(R.id.event_points).text.toString())
+        idleUntil { list().adapter!!.itemCount == 5 }
+        val event = { list().findViewHolderForAdapterPosition(2)?.itemView }
+        idleUntil { event() != null }
+        assertEquals("2026-12-01 · 7 · Check 101", event()!!.requireViewById<TextView>(R.id.event_detail).text.toString())
+        assertEquals("50 points", event()!!.requireViewById<TextView>(R.id.event_points).text.toString())
+    }
+
+    @Test
+    fun aFeaturedProductOfTheBagsRestaurantOpensItsScreen() {
+        runBlocking {
+            koin.get<BasketManager>().basketRequest(101, HandOffType.PICKUP, false)
+            koin.get<MenuService>().getMenu(101)
+        }
+        val activity = launch()
+        val products = { activity.requireViewById<RecyclerView>(R.id.products_list) }
+        idleUntil { products().childCount == 2 }
+        assertEquals("Lemonade", (products().getChildAt(0) as TextView).text)
+
+        click(products().getChildAt(0))
+        idleUntil { activity.destination() == R.id.productDetailsFragment }
+    }
+
+    @Test
+    fun signedOutLearnMoreAndTheTermsOpenTheirPages() {
+        val activity = launch()
+        idleUntil { activity.shown(R.id.learn_more) }
+        click(activity.requireViewById(R.id.learn_more))
+        assertEquals(R.id.generalWebViewFragment, activity.destination())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.shown(R.id.view_terms) }
+        click(activity.requireViewById(R.id.view_terms))
+        assertEquals(R.id.generalWebViewFragment, activity.destination())
     }
 
     @Test
