@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.normerio.R;
+import com.normerio.domain.logic.DateTimeLogicKt;
 
 import viewmodel.ReservationConfirmationViewModel;
 
@@ -62,7 +63,7 @@ public class FragmentReservationConfirmationBinding extends PlainBinding {
       if (r == null) return;
       txtRestaurant.setText(r.getRestaurantName());
       txtParty.setText(getRoot().getContext().getString(R.string.waitlist_party, r.getPartySize(), r.getFirstName(), r.getLastName()));
-      txtDate.setText(r.getReservationDate());
+      txtDate.setText(DateTimeLogicKt.formatReservationDate(r.getReservationDate()));
     });
   }
 }

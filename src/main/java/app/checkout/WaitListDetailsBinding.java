@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.normerio.R;
+import com.normerio.domain.logic.DateTimeLogicKt;
 
 import viewmodels.WaitListDetailsViewModel;
 
@@ -54,7 +55,7 @@ public class WaitListDetailsBinding extends PlainBinding {
       if (entry == null) return;
       txtRestaurant.setText(entry.getRestaurantName());
       txtParty.setText(getRoot().getContext().getString(R.string.waitlist_party, entry.getPartySize(), entry.getFirstName(), entry.getLastName()));
-      txtDate.setText(entry.getReservationDate());
+      txtDate.setText(DateTimeLogicKt.formatReservationDate(entry.getReservationDate()));
       txtWaitQuote.setText(entry.getWaitQuote());
     });
   }

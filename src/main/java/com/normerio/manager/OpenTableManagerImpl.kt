@@ -4,6 +4,7 @@ import com.normerio.domain.logic.toConceptIdByExtRef
 import com.normerio.domain.logic.toUnitIdByExtRef
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.reservation.Reservation
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.domain.model.toAddressComplete
 import com.normerio.network.dto.loyalty.AvailabilityDto
 import com.normerio.network.retrofit.onSuccess
@@ -12,7 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.time.LocalDate
 
-class OpenTableManagerImpl(private val openTableService: OpenTableService) : OpenTableManager {
+/** A booked reservation is kept on the device (keep), where home reads it. */
+class OpenTableManagerImpl(
+    private val openTableService: OpenTableService,
+    private val keep: (Reservation, Boolean) -> Unit = NormerioSharedPrefs::keepReservation
+) : OpenTableManager {
     private val staging = MutableStateFlow(Reservation(conceptId = "", firstName = "", lastName = "", partySize = "", reservationDate = "", unitId = ""))
     private val times = MutableStateFlow<AvailabilityDto?>(null)
 
@@ -39,7 +44,7 @@ class OpenTableManagerImpl(private val openTableService: OpenTableService) : Ope
 
     override suspend fun fetchAvailableTimes() = openTableService.getAvailability(staging.value).onSuccess { times.value = it }
 
-    override suspend fun bookReservation() = openTableService.bookReservation(staging.value).onSuccess(::updateReservation)
+    override suspend fun bookReservation() = openTableService.bookReservation(staging.value).onSuccess { keep(it, true); updateReservation(it) }
 
     override suspend fun fetchReservation(reservation: Reservation) = openTableService.getReservation(reservation)
 }

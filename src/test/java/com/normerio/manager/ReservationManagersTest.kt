@@ -17,7 +17,7 @@ import org.junit.Test
 
 class ReservationManagersTest {
     private val backEnd = LoyaltyTestBackEnd()
-    private val reservations = ReservationManagerImpl(ReservationRepoImpl(backEnd.api))
+    private val reservations = ReservationManagerImpl(ReservationRepoImpl(backEnd.api)) { _, _ -> }
 
     private val restaurant =
         CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "555", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
@@ -49,7 +49,7 @@ class ReservationManagersTest {
 
     @Test
     fun bookingSystemReservationBookedAndFetched() = runBlocking {
-        val openTable = OpenTableManagerImpl(OpenTableServiceImpl(OpenTableRepo(backEnd.api)))
+        val openTable = OpenTableManagerImpl(OpenTableServiceImpl(OpenTableRepo(backEnd.api))) { _, _ -> }
         openTable.startReservationFlow(restaurant, "6")
         openTable.fetchAvailableTimes()
         assertTrue(openTable.availableTimesSlots.value!!.metadata!!.multipleSeatingArea)

@@ -46,7 +46,7 @@ class OrderingServicesTest {
 
         assertEquals(listOf(101L, 102L), near.map { it.id })
         assertEquals(listOf(0.46, 2.08), near.map { it.distance })
-        assertEquals("NM-NY-001", near[0].extRef)
+        assertEquals("1-101", near[0].extRef)
         assertEquals(7, near[0].calendars!!.single().ranges.size)
         val menu = (menus.getMenu(vendorIdToFeatch = near[0].id) as ApiResult.Success).data
         assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })

@@ -1,5 +1,6 @@
 package com.normerio.domain.logic
 
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -36,3 +37,8 @@ fun String.toLocalTime(): String = toLocalTimeString(this)
 /** A reservation's date and time for display, e.g. "Thu, May 1 at 6:30 PM", or in the pattern given. */
 fun formatDateReservationOpenTable(date: LocalDateTime, pattern: String = "EEE, MMM d 'at' h:mm a"): String =
     date.format(DateTimeFormatter.ofPattern(pattern, Locale.US))
+
+/** A waitlist entry's or reservation's ISO date as the special-reservation confirmation shows it, e.g. "5/1/25 at 6:30 PM"; "5/1/25" when it holds no time. */
+fun String.formatReservationDate(): String =
+    if ('T' in this) formatDateReservationOpenTable(dateStringToLocalDateTime(), "M/d/yy 'at' h:mm a")
+    else LocalDate.parse(this).format(DateTimeFormatter.ofPattern("M/d/yy", Locale.US))

@@ -71,6 +71,10 @@ object NormerioSharedPrefs : KoinComponent {
     fun saveReservation(reservations: List<Reservation>) =
         prefs.edit().putString(KEY_RESERVATIONS, reservationsAdapter.toJson(reservations)).apply()
 
+    /** Keeps the reservation in place of the stored one with its party key, or only drops that one when [kept] is false. */
+    fun keepReservation(reservation: Reservation, kept: Boolean = true) =
+        saveReservation(getReservation().filter { it.partyKey != reservation.partyKey } + listOfNotNull(reservation.takeIf { kept }))
+
     /** The store of the last basket started; null when none. */
     fun getRestaurantSelected(): Restaurant? =
         prefs.getString(KEY_RESTAURANT_SELECTED, null)?.let { restaurantAdapter.fromJson(it) }

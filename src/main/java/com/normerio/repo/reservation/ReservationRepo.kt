@@ -33,3 +33,12 @@ fun Reservation.toReservationDto() = ReservationDto(
     saveInfo = saveInfo,
     specialOccasion = specialOccasion
 )
+
+/** The back end's reply with what was sent kept where the reply has nothing (it holds no restaurant, area or schedule). */
+fun Reservation.keeping(sent: Reservation?) = if (sent == null) this else copy(
+    firstName = firstName.ifEmpty { sent.firstName }, lastName = lastName.ifEmpty { sent.lastName },
+    email = email ?: sent.email, mobileNumber = mobileNumber ?: sent.mobileNumber, specialOccasion = specialOccasion ?: sent.specialOccasion,
+    restaurantName = restaurantName.ifEmpty { sent.restaurantName }, restaurantAddress = restaurantAddress.ifEmpty { sent.restaurantAddress },
+    restaurantTelephone = restaurantTelephone ?: sent.restaurantTelephone, area = area.ifEmpty { sent.area },
+    brazeScheduleId = brazeScheduleId ?: sent.brazeScheduleId
+)

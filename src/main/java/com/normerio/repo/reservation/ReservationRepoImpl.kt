@@ -17,14 +17,14 @@ open class ReservationRepoImpl(
         safeLoyaltyApiCall { loyaltyApiClient.getTimeSlots(system, conceptId, unitId, partySize) }.map(::transformTimeSlots)
 
     override suspend fun joinWaitlist(reservation: Reservation) =
-        safeLoyaltyApiCall { loyaltyApiClient.joinWaitlist(system, reservation.toReservationDto()) }.map(::toWaitlistEntry)
+        safeLoyaltyApiCall { loyaltyApiClient.joinWaitlist(system, reservation.toReservationDto()) }.map { toWaitlistEntry(it).keeping(reservation) }
 
     override suspend fun modifyWaitlist(reservation: Reservation) = safeLoyaltyApiCall {
         loyaltyApiClient.modifyWaitlist(system, reservation.partyKey, reservation.toReservationDto())
-    }.map(::toWaitlistEntry)
+    }.map { toWaitlistEntry(it).keeping(reservation) }
 
     override suspend fun cancelWaitlist(reservation: Reservation) =
-        safeLoyaltyApiCall { loyaltyApiClient.cancelWaitlist(system, reservation.partyKey) }.map(::toWaitlistEntry)
+        safeLoyaltyApiCall { loyaltyApiClient.cancelWaitlist(system, reservation.partyKey) }.map { toWaitlistEntry(it).keeping(reservation) }
 
     override suspend fun shareWaitlist(body: ShareWaitlistBody) =
         safeLoyaltyApiCall { loyaltyApiClient.shareWaitlist(system, body) }.map(::toWaitlistEntry)

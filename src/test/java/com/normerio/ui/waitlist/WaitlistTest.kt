@@ -14,6 +14,10 @@ import androidx.navigation.Navigation
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.CompactRestaurant
+import com.normerio.domain.model.LocationEntryPoint
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.ReservationManager
 import com.normerio.network.retrofit.ApiResult
@@ -56,13 +60,28 @@ class WaitlistTest {
     private fun destination() = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id
     private fun <T : View> view(id: Int) = activity.findViewById<T>(id)!!
 
-    /** Opens the form for the restaurant picked for the waitlist; its slots are fetched, then the party-size picker opens. */
+    /** From the Locations tab opened for a reservation: Hoboken found and its seeded restaurant picked; its slots are fetched, then the party-size picker opens. */
     private fun openForm() {
         activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        Navigation.findNavController(activity, R.id.nav_engine_fragment)
-            .navigate(R.id.getOnTheListFragment, bundleOf("restaurant" to restaurant, "shouldFetchTimeSlots" to true))
+        pickHoboken()
+    }
+
+    private fun pickHoboken() {
+        Navigation.findNavController(activity, R.id.nav_engine_fragment).navigate(R.id.bottom_locations, bundleOf("entryPoint" to LocationEntryPoint.RESERVATION))
+        shadowOf(Looper.getMainLooper()).idle()
+        view<TextInputEditText>(R.id.location_search_input).setText("nj")
+        val predictions = view<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
+        val list = view<RecyclerView>(R.id.location_restaurants)
+        idleUntil { list.adapter?.itemCount == 2 }
+        list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
         idleUntil { destination() == R.id.partySizeSelectionFragment }
+    }
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0); layout(0, 0, 1080, 5000)
+        return (0 until childCount).map { getChildAt(it) }
     }
 
     /** Turns the wheel to the index as a user does (the change listener hears it) and confirms. */
@@ -114,14 +133,34 @@ class WaitlistTest {
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()!!.also { ShadowAlertDialog.reset() }
 
-    /** From the confirmation to the details: share by e-mail, modify (leave and join again), then cancel. */
+    private val stored get() = NormerioSharedPrefs.getReservation()
+
+    /**
+     * Two parties on the list at a seeded restaurant: the confirmation and details name it and show the date formatted, and
+     * both entries are kept on the device. The details share by e-mail, modify (leave and join again, names kept), and
+     * the other entry, opened as home opens it, is cancelled: each change reaches what is kept.
+     */
     @Test
-    fun detailsShareModifyAndCancel() {
+    fun twoPartiesJoinedOneModifiedTheOtherLeft() {
         openForm()
         pick(1)
         submit()
+        val first = reservations.reservation.value!!
+        pickHoboken()
+        pick(3)
+        view<View>(R.id.txt_when_time_slots).performClick()
+        idleUntil { destination() == R.id.timeSlotsSelectionFragment }
+        pick(1)
+        submit()
+        assertEquals("Normerio Hoboken", view<TextView>(R.id.txt_restaurant).text.toString())
+        idleUntil { stored.size == 2 }
+        assertEquals(listOf(first.partyKey, reservations.reservation.value!!.partyKey), stored.map { it.partyKey })
+        assertEquals(listOf("Normerio Hoboken", "Normerio Hoboken"), stored.map { it.restaurantName })
+
         view<View>(R.id.btn_view_details).performClick()
         idleUntil { destination() == R.id.waitListDetailsFragment }
+        val time = java.time.LocalDate.now().atTime(17, 30).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", java.util.Locale.US))
+        assertEquals(listOf("Normerio Hoboken", "Party of 4 for Ann Lee", time), listOf(R.id.txt_restaurant, R.id.txt_party, R.id.txt_date).map { view<TextView>(it).text.toString() })
 
         view<View>(R.id.btn_share).performClick()
         dialog().run {
@@ -131,24 +170,29 @@ class WaitlistTest {
         idleUntil { reservations.reservation.value?.shareEmails == "bo@example.com" }
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Normerio Hoboken", reservations.reservation.value!!.restaurantName)
 
-        val first = reservations.reservation.value!!
+        val second = reservations.reservation.value!!
         view<View>(R.id.btn_modify).performClick()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { destination() == R.id.partySizeSelectionFragment && reservations.reservation.value == null }
+        assertEquals("Normerio Hoboken", view<TextView>(R.id.txt_store_name).text.toString())
         pick(2)
         submit()
-        assertEquals("3", reservations.reservation.value!!.partySize)
-        assertTrue(runBlocking { reservations.cancelWaitlist(first) } is ApiResult.Failure.LoyaltyErrorNotFound)
+        val modified = reservations.reservation.value!!
+        assertEquals(listOf("3", "Ann", "Lee", "Normerio Hoboken"), listOf(modified.partySize, modified.firstName, modified.lastName, modified.restaurantName))
+        assertTrue(runBlocking { reservations.cancelWaitlist(second) } is ApiResult.Failure.LoyaltyErrorNotFound)
+        assertEquals(listOf(first.partyKey, modified.partyKey), stored.map { it.partyKey })
 
-        view<View>(R.id.btn_view_details).performClick()
-        idleUntil { destination() == R.id.waitListDetailsFragment }
-        val second = reservations.reservation.value!!
+        reservations.setReservation(stored.first())
+        Navigation.findNavController(activity, R.id.nav_engine_fragment).navigate(R.id.action_waitlist_details)
+        idleUntil { destination() == R.id.waitListDetailsFragment && activity.findViewById<View>(R.id.btn_cancel) != null }
         view<View>(R.id.btn_cancel).performClick()
         idleUntil { destination() == R.id.cancelWaitlistFragment }
         view<View>(R.id.btn_confirm_cancel).performClick()
         idleUntil { destination() == R.id.bottom_recent }
-        assertTrue(runBlocking { reservations.cancelWaitlist(second) } is ApiResult.Failure.LoyaltyErrorNotFound)
+        assertTrue(runBlocking { reservations.cancelWaitlist(first) } is ApiResult.Failure.LoyaltyErrorNotFound)
+        assertEquals(listOf(modified.partyKey), stored.map { it.partyKey })
     }
 
     /** A restaurant with no time slots left says so and offers another restaurant or home. */
