@@ -60,9 +60,9 @@ class ContactInfoViewModel(
         phone.value = value
     }
 
-    /** Another field has the focus: the name error waits for the next submit. */
+    /** Another field has the focus: the name error stays until both names are filled. */
     fun onFocusChanged() {
-        nameError.value = false
+        if (!firstName.value.isNullOrBlank() && !lastName.value.isNullOrBlank()) nameError.value = false
     }
 
     /** Empty fields take the entry's details. */

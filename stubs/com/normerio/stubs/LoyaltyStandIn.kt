@@ -26,6 +26,7 @@ class LoyaltyStandIn(olo: OloStandIn) {
 
     /** Every restaurant holds this event; its 19:00 session a week ahead is full. */
     private val eventStart = LocalDate.now().plusDays(7)
+    private val fullSession = LocalDateTime.of(eventStart, LocalTime.of(19, 0)).toString()
 
     init {
         olo.server.createContext("/loyalty/") { handle(it) }
@@ -77,7 +78,10 @@ class LoyaltyStandIn(olo: OloStandIn) {
             "GET reservations 2" -> if (rest[1] == "availability") {
                 mapOf("times" to times(query.int("partySize")), "metadata" to mapOf("multipleSeatingArea" to (query.int("partySize") > 4)))
             } else bookings[rest[1]] ?: throw Fault(404, "No reservation ${rest[1]}")
-            "POST reservations 1" -> body.party("ot").also { bookings[it.getValue("partyKey") as String] = it }
+            "POST reservations 1" -> {
+                if (body["reservationDate"] == fullSession) throw Fault(409, "This session is sold out")
+                body.party("ot").also { bookings[it.getValue("partyKey") as String] = it }
+            }
             else -> throw Fault(404, "No route $method ${path.joinToString("/")}")
         }
     }

@@ -29,6 +29,8 @@ import app.location.ButtonType
 import com.normerio.R
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.manager.OpenTableManager
+import com.normerio.services.Auth0Service
+import com.normerio.services.NormerioUserAuthService
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import components.DiningAreaPicker
@@ -57,6 +59,8 @@ internal fun Choice(label: String, value: String?, options: List<String>, isOpen
  */
 class ReservationHomeFragment : BaseFragment() {
     private val openTable: OpenTableManager by inject()
+    private val auth0: Auth0Service by inject()
+    private val userAuth: NormerioUserAuthService by inject()
     private val guests: GuestCountViewModel by viewModel()
     private val times: TimePreferenceViewModel by viewModel()
     private val occasions: SpecialOccasionViewModel by viewModel()
@@ -78,7 +82,11 @@ class ReservationHomeFragment : BaseFragment() {
         openTable.fetchAvailableTimes().onSuccess { times.setAvailableTimes(it.times) }
     }
 
+    /** The booking carries the signed-in user's name (as the account page reads it) and the seating staged. */
     private fun reserve() = viewLifecycleOwner.lifecycleScope.launch {
+        if (userAuth.isUserAuthorizedFlow().value) auth0.resumeAuthorization()?.userProfile?.let {
+            stage { copy(firstName = it.givenName ?: it.name.orEmpty(), lastName = it.familyName.orEmpty(), email = it.email) }
+        }
         openTable.bookReservation()
             .onSuccess { navigate(NavigationCommand.To(ActionOnlyNavDirections(R.id.action_home_to_open_table_reservation))) }
             .onError { displayMessage(it.message.orEmpty()) }

@@ -60,6 +60,7 @@ class ReservationManagersTest {
         assertTrue(openTable.fetchReservation(booked.copy(partyKey = "gone")) is ApiResult.Failure.LoyaltyErrorNotFound)
     }
 
+    /** The event's sessions; booking its sold-out one is refused. */
     @Test
     fun specialEventSessions() = runBlocking {
         val dorveTo = DorveToManagerImpl(backEnd.loyaltyRepo)
@@ -69,5 +70,8 @@ class ReservationManagersTest {
         assertEquals(listOf("6:00 PM", "6:30 PM", "7:00 PM  (Sold Out)"), details.sessions.values.single().keys.toList())
         assertEquals("Wine Dinner", dorveTo.stagingDorveTo.value.eventName)
         assertTrue(dorveTo.getEventDetails(event.copy(eventId = "gone")) is ApiResult.Failure.LoyaltyErrorNotFound)
+        val full = details.sessions.values.single().values.single { it.hasCapReached }
+        val booking = Reservation(conceptId = "1", unitId = "7", firstName = "", lastName = "", partySize = "2", reservationDate = full.sessionDateTime)
+        assertEquals(409, (OpenTableServiceImpl(OpenTableRepo(backEnd.api)).bookReservation(booking) as ApiResult.Failure.LoyaltyError).code)
     }
 }

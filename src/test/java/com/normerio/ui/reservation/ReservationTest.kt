@@ -42,6 +42,7 @@ import com.normerio.domain.model.reservation.PickerSelectionDetails
 import com.normerio.domain.model.reservation.PickerType
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.manager.OpenTableManager
 import com.normerio.manager.DorveToManager
 import com.normerio.domain.model.CompactRestaurant
@@ -50,6 +51,14 @@ import com.normerio.manager.ReservationManager
 import com.normerio.services.idleUntil
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
+import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.SignInStandIn
+import com.normerio.services.AuthService
+import com.normerio.network.bodyhelpers.login.LoginBody
+import app.dining.DiningArea
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -112,7 +121,7 @@ class ReservationTest {
         idleUntil { destination() == R.id.reservationConfirmationFragment }
 
         assertEquals("Park", reservations.reservation.value!!.lastName)
-        assertEquals("Party of 4 for Ann Park", view<TextView>(R.id.txt_party).text.toString())
+        assertEquals(listOf("Party of 4 for Ann Park", "12/17/26 at 5:30 PM"), listOf(R.id.txt_party, R.id.txt_date).map { view<TextView>(it).text.toString() })
     }
 
     /** Saving needs both names and a 10-digit phone; leaving asks for the e-mail and stays open while it is empty. */
@@ -209,30 +218,41 @@ class ReservationTest {
     }
 
     /**
-     * A booking-system reservation from the start (the brand's booking-system flag on): a party of 6,
-     * which the stand-in seats in several areas, outdoors, at 6:30 PM, for an anniversary; booked, the
-     * stand-in holds it and its summary gives guests, date and seating with the details; home leaves.
+     * A booking-system reservation from the start (the brand's booking-system flag on), by a signed-in user: a party of 6,
+     * which the stand-in seats in several areas, outdoors, at 6:30 PM, for an anniversary; booked, the stand-in holds it
+     * with the user's name, it is kept on the device with its seating, and its summary gives guests, date and seating
+     * with the details; home leaves.
      */
     @Test
     @Config(shadows = [BookingSystemOn::class])
     fun bookingSystemReservationFromTheStart() {
-        pickRestaurant(LocationEntryPoint.RESERVATION)
-        idleUntil { destination() == R.id.reservationHomeFragment }
-        assertEquals("${app.getString(R.string.party_size)}: 2 guests", text(app.getString(R.string.party_size)))
-        tap(app.getString(R.string.party_size)); tap("6 guests")
-        tap(app.getString(R.string.seating_area)); tap(app.getString(R.string.area_outdoor)); tap(app.getString(android.R.string.ok))
-        tap(app.getString(R.string.time_slot)); tap("18:30")
-        tap(app.getString(R.string.special_occasion)); tap("Anniversary")
-        tap("reserve")
+        val signIn = SignInStandIn(app.getString(R.string.auth0_client_id)).apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
+        try {
+            AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
+            val login = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<AuthService>().login(LoginBody("ann@example.com", "s3cret")) }
+            idleUntil { login.isCompleted }
+            pickRestaurant(LocationEntryPoint.RESERVATION)
+            idleUntil { destination() == R.id.reservationHomeFragment }
+            assertEquals("${app.getString(R.string.party_size)}: 2 guests", text(app.getString(R.string.party_size)))
+            tap(app.getString(R.string.party_size)); tap("6 guests")
+            tap(app.getString(R.string.seating_area)); tap(app.getString(R.string.area_outdoor)); tap(app.getString(android.R.string.ok))
+            tap(app.getString(R.string.time_slot)); tap("18:30")
+            tap(app.getString(R.string.special_occasion)); tap("Anniversary")
+            tap("reserve")
 
-        idleUntil { destination() == R.id.reservationSummaryFragment && shown("guests") }
-        val today = LocalDate.now().atTime(18, 30).format(DateTimeFormatter.ofPattern("EEE, MMM d 'at' h:mm a", Locale.US))
-        assertEquals(listOf("Normerio Hoboken", "Party of 6", today, "Outdoor"), listOf("restaurant", "guests", "date", "seating").map(::text))
-        val openTable = GlobalContext.get().get<OpenTableManager>()
-        val held = (runBlocking { openTable.fetchReservation(openTable.stagingReservation.value) } as ApiResult.Success).data
-        assertEquals(listOf("6", "Anniversary", LocalDate.now().toString() + "T18:30"), listOf(held.partySize, held.occasion, held.reservationDate))
-        tap("home")
-        idleUntil { destination() == R.id.bottom_recent }
+            idleUntil { destination() == R.id.reservationSummaryFragment && shown("guests") }
+            val today = LocalDate.now().atTime(18, 30).format(DateTimeFormatter.ofPattern("EEE, MMM d 'at' h:mm a", Locale.US))
+            assertEquals(listOf("Normerio Hoboken", "Party of 6", today, "Outdoor", "ann"), listOf("restaurant", "guests", "date", "seating", "name").map(::text))
+            val openTable = GlobalContext.get().get<OpenTableManager>()
+            val stored = NormerioSharedPrefs.getReservation().single()
+            val held = (runBlocking { openTable.fetchReservation(stored) } as ApiResult.Success).data
+            assertEquals(listOf("6", "Anniversary", LocalDate.now().toString() + "T18:30", "ann", "ann@example.com"), listOf(held.partySize, held.occasion, held.reservationDate, held.firstName, held.email))
+            assertEquals(app.getString(R.string.area_outdoor), app.getString(DiningArea.fromName(stored.area).descriptionResId))
+            tap("home")
+            idleUntil { destination() == R.id.bottom_recent }
+        } finally {
+            signIn.shutdown()
+        }
     }
 
     /** The guest count reads its options (the default text is one of them); a count given by number is found among them. */
@@ -244,7 +264,7 @@ class ReservationTest {
         assertEquals(4, guests.selectedGuestIndex)
     }
 
-    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, the confirmation shows it. */
+    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, it is booked and the confirmation shows it. */
     @Test
     fun specialReservationFromTheStart() {
         // The events call asks the device for a connection first.
@@ -271,6 +291,10 @@ class ReservationTest {
         assertEquals(listOf("Wine Dinner", "Normerio Hoboken", "4", date),
             listOf(R.id.txt_event, R.id.txt_restaurant, R.id.txt_guests, R.id.txt_date).map { view<TextView>(it).text.toString() })
         assertEquals(View.VISIBLE, view<View>(R.id.btn_join_now).visibility)
+        // Booked: the stand-in holds it, and it is kept on the device where home reads it.
+        val openTable = GlobalContext.get().get<OpenTableManager>()
+        val held = (runBlocking { openTable.fetchReservation(NormerioSharedPrefs.getReservation().single()) } as ApiResult.Success).data
+        assertEquals(listOf("4", LocalDate.now().plusDays(7).toString() + "T18:30", "Normerio Hoboken"), listOf(held.partySize, held.reservationDate, held.restaurantName))
         view<View>(R.id.btn_home).performClick()
         idleUntil { destination() == R.id.bottom_recent }
     }

@@ -15,6 +15,7 @@ import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.LocationEntryPoint
+import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
@@ -193,6 +194,26 @@ class WaitlistTest {
         idleUntil { destination() == R.id.bottom_recent }
         assertTrue(runBlocking { reservations.cancelWaitlist(first) } is ApiResult.Failure.LoyaltyErrorNotFound)
         assertEquals(listOf(modified.partyKey), stored.map { it.partyKey })
+    }
+
+    /** The contact step for the entry under way: an empty last name takes the focus and the name error stays until it is filled. */
+    @Test
+    fun contactDetailsKeepTheNameErrorUntilFilled() {
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { reservations.joinWaitlist(Reservation(conceptId = "1", unitId = "102", firstName = "Ann", lastName = "Lee", partySize = "2", mobileNumber = "5555550123", reservationDate = "2026-12-17")) }
+        Navigation.findNavController(activity, R.id.nav_engine_fragment).navigate(R.id.contactInfoFragment)
+        idleUntil { activity.findViewById<EditText>(R.id.firstNameEditText)?.text?.toString() == "Ann" }
+        type(R.id.lastNameEditText, "")
+        view<View>(R.id.contactInfoSubmitButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view<EditText>(R.id.lastNameEditText).hasFocus())
+        assertNotNull(view<EditText>(R.id.firstNameEditText).error)
+
+        type(R.id.lastNameEditText, "Park")
+        view<View>(R.id.contactInfoSubmitButton).performClick()
+        idleUntil { destination() == R.id.waitlistConfirmationFragment }
+        assertEquals("Park", reservations.reservation.value!!.lastName)
     }
 
     /** A restaurant with no time slots left says so and offers another restaurant or home. */

@@ -26,7 +26,10 @@ import com.normerio.domain.model.dorveto.Event
 import com.normerio.domain.model.dorveto.EventDetails
 import com.normerio.domain.model.reservation.PickerSelectionDetails
 import com.normerio.domain.model.reservation.PickerType
+import com.normerio.domain.model.reservation.Reservation
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.manager.DorveToManager
+import com.normerio.services.OpenTableService
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import kotlinx.coroutines.launch
@@ -38,10 +41,11 @@ import theme.Dimens
 /**
  * The special events of the restaurant the location screens staged (specialEventsFragment): an event,
  * then its date, party size and time, each through its special-reservation picker (a result goes to
- * the picker this screen opened). Confirm stages the session picked and opens the confirmation.
+ * the picker this screen opened). Confirm stages the session picked, books it and opens the confirmation.
  */
 class SpecialEventsFragment : BaseFragment() {
     private val dorveTo: DorveToManager by inject()
+    private val openTable: OpenTableService by inject()
     private var events by mutableStateOf<List<Event>>(emptyList())
     private var event by mutableStateOf<Event?>(null)
     private var details by mutableStateOf<EventDetails?>(null)
@@ -80,12 +84,27 @@ class SpecialEventsFragment : BaseFragment() {
         findNavController().navigate(destination, bundleOf("selectionPickerDetails" to pickerDetails))
     }
 
-    /** A session not full, with a party size it takes, is staged with the event's name and opens the confirmation. */
+    /**
+     * A session not full, with a party size it takes, is staged with the event's name and booked at the back end (kept
+     * on the device, as bookings are), then the confirmation opens; a refusal is shown.
+     */
     private fun confirm() {
         val session = times[time]?.takeUnless { it.hasCapReached } ?: return
         val guest = guests.firstOrNull { it.option == partySize } ?: return
-        dorveTo.updateDorveTo(dorveTo.stagingDorveTo.value.copy(partySize = guest.numberOfGuests ?: 0, reservationDate = session.sessionDateTime))
-        findNavController().navigate(R.id.navigateToDorveToConfirmationFragment)
+        val staged = dorveTo.stagingDorveTo.value.copy(partySize = guest.numberOfGuests ?: 0, reservationDate = session.sessionDateTime)
+        dorveTo.updateDorveTo(staged)
+        lifecycleScope.launch {
+            openTable.bookReservation(
+                Reservation(
+                    conceptId = staged.conceptId, unitId = staged.unitId, firstName = "", lastName = "", partySize = staged.partySize.toString(),
+                    reservationDate = staged.reservationDate, occasion = staged.eventName, restaurantName = staged.restaurantName.orEmpty(),
+                    restaurantAddress = staged.restaurantAddress.orEmpty(), restaurantTelephone = staged.restaurantTelephone, area = staged.reservationArea
+                )
+            ).onSuccess {
+                NormerioSharedPrefs.keepReservation(it)
+                findNavController().navigate(R.id.navigateToDorveToConfirmationFragment)
+            }.onError { displayMessage(it.message.orEmpty()) }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
