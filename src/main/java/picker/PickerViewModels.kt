@@ -21,45 +21,6 @@ data class PickerUiState(
     val selectedTimeObservable: ObservableField<String>? = null
 )
 
-/**
- * A wheel over fixed labels. Confirming sends the selected label once as the picker's result and
- * goes back to the form.
- */
-abstract class OptionPickerViewModel(app: Application, private val values: Array<String>) : BaseAuthViewModel(app) {
-    private var selectedIndex = 0
-    private val selectionResult = SingleLiveEvent<String>()
-
-    fun getPickerValues() = values
-    fun getSelectedIndex() = selectedIndex
-    fun getSelectedValue() = values[selectedIndex]
-    fun setSelectedIndex(index: Int) { selectedIndex = index }
-
-    /** A value that is not one of the labels (such as "null" when none was chosen) selects the first. */
-    fun setInitialSelection(value: String) { selectedIndex = values.indexOf(value).coerceAtLeast(0) }
-
-    fun getPickerSelectionResult(): LiveData<String> = selectionResult
-
-    /** The result is a single event, so no value is left to replay. */
-    fun clearPickerSelectionResult() = Unit
-
-    fun getNavigationEvent() = navigationEvents
-
-    protected fun confirmSelection() {
-        selectionResult.value = values[selectedIndex]
-        navigateBack()
-    }
-}
-
-/** Party sizes the waitlist takes: 1 to 12 guests. */
-class PartySizeViewModel(app: Application) : OptionPickerViewModel(app, Array(12) { "${it + 1}" }) {
-    fun setObservablePartySizeNavigationEvent() = confirmSelection()
-}
-
-class SpecialOccasionViewModel(app: Application) :
-    OptionPickerViewModel(app, arrayOf("None", "Birthday", "Anniversary", "Graduation", "Other")) {
-    fun setObservableSpecialOccasionNavigationEvent() = confirmSelection()
-}
-
 /** A wheel over the restaurant's time slots; confirming sends the chosen slot as the result. */
 class TimeSlotsViewModel(app: Application) : BaseAuthViewModel(app) {
     val timeSlots = MutableLiveData<TimeSlots?>()

@@ -42,4 +42,30 @@ class OccasionPickerViewModel(app: Application) : BaseAuthViewModel(app) {
         // index must be 0..4, or the array access throws ArrayIndexOutOfBoundsException.
         selectedOccasion.set(occasionOptions[index])
     }
+
+    // What the waitlist's occasion picker screen calls: its wheel's labels, the index turned to, and the result.
+    fun getPickerValues() = occasionOptions
+
+    fun setSelectedIndex(index: Int) = selectOccasion(index)
+
+    fun getSelectedValue(): String? = selectedOccasion.get()
+
+    /** The form's occasion; one not listed, or none ("null"), selects the first option. */
+    fun setInitialSelection(value: String) {
+        setSelectedOccasion(value)
+        if (getSelectedIndex() < 0) selectOccasion(0)
+    }
+
+    fun getPickerSelectionResult() = occasionText
+
+    /** The result is a single event, so no value is left to replay. */
+    fun clearPickerSelectionResult() = Unit
+
+    fun getNavigationEvent() = navigationEvents
+
+    /** Confirming hands the occasion on and goes back to the form. */
+    fun setObservableSpecialOccasionNavigationEvent() {
+        setOccasionText(selectedOccasion.get().orEmpty())
+        close()
+    }
 }

@@ -45,4 +45,30 @@ class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
         // index must be 0..4, covering 2 to 6 guests.
         selectedPartySize.set(partySizeOptions[index])
     }
+
+    // What the waitlist's party-size picker screen calls: its wheel's labels, the index turned to, and the result.
+    fun getPickerValues() = partySizeOptions
+
+    fun setSelectedIndex(index: Int) = selectPartySize(index)
+
+    fun getSelectedValue(): String? = selectedPartySize.get()
+
+    /** The form's party size, such as "4"; one not listed, or none ("null"), selects the first option. */
+    fun setInitialSelection(value: String) {
+        setSelectedPartySize(value)
+        if (getSelectedIndex() < 0) selectPartySize(0)
+    }
+
+    fun getPickerSelectionResult() = partySizeText
+
+    /** The result is a single event, so no value is left to replay. */
+    fun clearPickerSelectionResult() = Unit
+
+    fun getNavigationEvent() = navigationEvents
+
+    /** Confirming hands the party size on without its suffix and goes back to the form. */
+    fun setObservablePartySizeNavigationEvent() {
+        setPartySizeText(selectedPartySize.get().orEmpty())
+        close()
+    }
 }

@@ -31,7 +31,7 @@ class ReservationDirections {
 
         /**
          * Unlike the other factories, this takes no argument and uses no private action class
-         * here.
+         * here: its id is action_global_home's (pinned in public.xml), which goes home.
          */
         fun homeAction(): NavDirections {
             return ActionOnlyNavDirections(2131363279)

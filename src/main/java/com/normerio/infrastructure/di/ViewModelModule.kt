@@ -15,8 +15,8 @@ import org.koin.dsl.module
 import permission.PermissionViewModel
 import sheet.RecentViewModel
 import favorites.FavoritesViewModel
-import picker.PartySizeViewModel
-import picker.SpecialOccasionViewModel
+import app.reservation.picker.PartySizePickerViewModel
+import app.reservation.picker.OccasionPickerViewModel
 import picker.TimeSlotsViewModel
 import viewmodels.CancelWaitlistViewModel
 import viewmodels.ContactInfoViewModel
@@ -51,9 +51,9 @@ val viewModelModule = module {
     viewModel { FavoritesViewModel(get(), get(), get(), get()) }
     // The waitlist form takes the shell's view model its screen passes; its pickers ignore it.
     viewModel { params -> GetOnTheListViewModel(androidApplication(), params.get(), get()) }
-    viewModel { PartySizeViewModel(androidApplication()) }
+    viewModel { PartySizePickerViewModel(androidApplication()) }
     viewModel { TimeSlotsViewModel(androidApplication()) }
-    viewModel { SpecialOccasionViewModel(androidApplication()) }
+    viewModel { OccasionPickerViewModel(androidApplication()) }
     viewModel { WaitlistConfirmationViewModel(androidApplication(), get()) }
     viewModel { WaitListDetailsViewModel(androidApplication(), get()) }
     viewModel { params -> CancelWaitlistViewModel(androidApplication(), params.get(), get()) }

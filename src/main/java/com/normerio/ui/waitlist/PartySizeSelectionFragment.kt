@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import com.normerio.MainViewModel
 import com.normerio.domain.logic.Bundle
 import com.normerio.R
-import picker.PartySizeViewModel
+import app.reservation.picker.PartySizePickerViewModel
 import picker.PickerUiState
 import app.checkout.FragmentPickerSelectionBinding
 import app.auth.viewmodel.BaseFragment
@@ -25,7 +25,7 @@ class PartySizeSelectionFragment : BaseFragment() {
     private lateinit var childManager: FragmentManager
 
     // The activity-scoped view model is handed to this view model as its parameter.
-    private val viewModel: PartySizeViewModel by viewModel {
+    private val viewModel: PartySizePickerViewModel by viewModel {
         parametersOf(getActivityViewModel<MainViewModel>())
     }
 

@@ -12,7 +12,7 @@ import com.normerio.MainViewModel
 import com.normerio.domain.logic.Bundle
 import com.normerio.R
 import picker.PickerUiState
-import picker.SpecialOccasionViewModel
+import app.reservation.picker.OccasionPickerViewModel
 import app.checkout.FragmentPickerSelectionBinding
 import app.auth.viewmodel.BaseFragment
 import navigation.WaitlistNavigationObserver
@@ -25,7 +25,7 @@ class SpecialOccasionSelectionFragment : BaseFragment() {
     private lateinit var childManager: FragmentManager
 
     // The activity-scoped view model is handed to this view model as its parameter.
-    private val viewModel: SpecialOccasionViewModel by viewModel {
+    private val viewModel: OccasionPickerViewModel by viewModel {
         parametersOf(getActivityViewModel<MainViewModel>())
     }
 

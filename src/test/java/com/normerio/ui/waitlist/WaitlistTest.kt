@@ -99,7 +99,8 @@ class WaitlistTest {
     @Test
     fun getOnTheListWithPartySizeTimeOccasionAndContact() {
         openForm()
-        pick(3)
+        assertEquals((2..6).map { "$it guests" }, view<NumberPicker>(R.id.number_picker).displayedValues.toList())
+        pick(2)
         assertEquals("4", view<TextView>(R.id.txt_party_size).text.toString())
 
         view<View>(R.id.txt_when_time_slots).performClick()
@@ -148,7 +149,7 @@ class WaitlistTest {
         submit()
         val first = reservations.reservation.value!!
         pickHoboken()
-        pick(3)
+        pick(2)
         view<View>(R.id.txt_when_time_slots).performClick()
         idleUntil { destination() == R.id.timeSlotsSelectionFragment }
         pick(1)
@@ -178,7 +179,7 @@ class WaitlistTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { destination() == R.id.partySizeSelectionFragment && reservations.reservation.value == null }
         assertEquals("Normerio Hoboken", view<TextView>(R.id.txt_store_name).text.toString())
-        pick(2)
+        pick(1)
         submit()
         val modified = reservations.reservation.value!!
         assertEquals(listOf("3", "Ann", "Lee", "Normerio Hoboken"), listOf(modified.partySize, modified.firstName, modified.lastName, modified.restaurantName))
