@@ -31,6 +31,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.network.bodyhelpers.login.LoginBody
 import com.normerio.services.AuthService
 import com.normerio.services.MenuService
+import com.normerio.domain.model.CompactRestaurant
+import com.normerio.domain.model.reservation.Reservation
+import com.normerio.manager.OpenTableManager
+import com.normerio.manager.ReservationManager
+import java.time.LocalDate
 import com.normerio.services.apiClient
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.SignInStandIn
@@ -214,7 +219,7 @@ class HomeFragmentTest {
         }
         val activity = launch()
         val products = { activity.requireViewById<RecyclerView>(R.id.products_list) }
-        idleUntil { products().childCount == 2 }
+        idleUntil { products().adapter!!.itemCount == 2 && products().childCount > 0 }
         assertEquals("Lemonade", (products().getChildAt(0) as TextView).text)
 
         click(products().getChildAt(0))
@@ -232,6 +237,32 @@ class HomeFragmentTest {
         idleUntil { activity.shown(R.id.view_terms) }
         click(activity.requireViewById(R.id.view_terms))
         assertEquals(R.id.generalWebViewFragment, activity.destination())
+    }
+
+    @Test
+    fun aJoinedWaitlistEntryAndABookingAreListedAndOpenTheirDetails() {
+        val restaurant = CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "555", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
+        runBlocking {
+            koin.get<ReservationManager>().joinWaitlist(
+                Reservation(conceptId = "1", unitId = "7", firstName = "Ann", lastName = "Lee", partySize = "4", mobileNumber = "5555550123", reservationDate = LocalDate.now().toString())
+            )
+            koin.get<OpenTableManager>().run {
+                startReservationFlow(restaurant, "6")
+                fetchAvailableTimes()
+                updateReservation(stagingReservation.value.copy(firstName = "Ann", lastName = "Lee"))
+                bookReservation()
+            }
+        }
+        val activity = launch()
+        val rows = { activity.requireViewById<RecyclerView>(R.id.current_orders_and_reservation) }
+        idleUntil { rows().adapter?.itemCount == 2 && rows().childCount == 2 }
+
+        click(rows().getChildAt(0))
+        assertEquals(R.id.reservationSummaryFragment, activity.destination())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.destination() == R.id.bottom_recent && rows().childCount == 2 }
+        click(rows().getChildAt(1))
+        assertEquals(R.id.reservationDetailsFragment, activity.destination())
     }
 
     @Test
