@@ -249,19 +249,21 @@ class HomeFragmentTest {
             koin.get<OpenTableManager>().run {
                 startReservationFlow(restaurant, "6")
                 fetchAvailableTimes()
-                updateReservation(stagingReservation.value.copy(firstName = "Ann", lastName = "Lee"))
+                updateReservation(stagingReservation.value.copy(firstName = "Ann", lastName = "Lee", reservationDate = "${LocalDate.now()}T23:30", area = "bar"))
                 bookReservation()
             }
         }
         val activity = launch()
         val rows = { activity.requireViewById<RecyclerView>(R.id.current_orders_and_reservation) }
-        idleUntil { rows().adapter?.itemCount == 2 && rows().childCount == 2 }
+        val row = { position: Int -> rows().scrollToPosition(position); rows().findViewHolderForAdapterPosition(position)?.itemView }
+        idleUntil { rows().adapter?.itemCount == 2 && row(0) != null }
+        assertEquals("Downtown", row(0)!!.requireViewById<TextView>(R.id.order_place).text.toString())
 
-        click(rows().getChildAt(0))
+        click(row(0)!!)
         assertEquals(R.id.reservationSummaryFragment, activity.destination())
         activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil { activity.destination() == R.id.bottom_recent && rows().childCount == 2 }
-        click(rows().getChildAt(1))
+        idleUntil { activity.destination() == R.id.bottom_recent && row(1) != null }
+        click(row(1)!!)
         assertEquals(R.id.reservationDetailsFragment, activity.destination())
     }
 
