@@ -377,6 +377,15 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** Remote config requires a newer version: its message, with the way to the store. */
+    private fun showForceUpdateDialog(activity: MainActivity, message: String?) {
+        showDialog(
+            activity = activity, title = activity.getString(R.string.update_required_title),
+            message = message.orEmpty(), positiveButtonText = activity.getString(R.string.update),
+            positiveButtonCallback = { activity.getViewModelInstance().openStore() }, isDialogAction = true
+        )
+    }
+
     private fun dismissLastCallDialog(activity: MainActivity, dismiss: Boolean) {
         if (dismiss) {
             // lastCallDialog is lateinit. dismissLastCall may only emit true after lastCallMessage
@@ -501,7 +510,7 @@ open class MainActivity : AppCompatActivity() {
         val activity = this@MainActivity
         showDialog(
             activity = activity,
-            title = getString(R.string.restaurant_is_closed),
+            title = getString(R.string.session_expired_title),
             message = message ?: getString(R.string.error_session_expired),
             isYellow = false,
             positiveButtonText = getString(R.string.proceed),
@@ -992,6 +1001,7 @@ open class MainActivity : AppCompatActivity() {
         viewModel.cartRetryEvent.observe(this) { showConfirmDialog(this, it) }
         viewModel.lastCallMessage.observe(this) { showMessageDialog(this, it) }
         viewModel.dismissLastCall.observe(this) { dismissLastCallDialog(this, it) }
+        viewModel.forceUpdateMessage.observe(this) { showForceUpdateDialog(this, it) }
         viewModel.modalEvent.observe(this) { showModal(this, it) }
         viewModel.toolbarTitle.observe(this) { setHtmlTitle(this, it) }
         viewModel.checkPermissions.observe(this) { onPermissionCheckRequest(this, it) }

@@ -1,5 +1,6 @@
 package com.normerio
 
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.LiveData
@@ -17,7 +18,10 @@ import com.normerio.domain.model.AuthDetails
 import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.FavoritesState
 import com.normerio.domain.model.ModalData
+import com.normerio.domain.logic.getDefaultCalendar
+import com.normerio.domain.logic.getTodayEndTime
 import com.normerio.domain.model.RecentOrder
+import com.normerio.domain.model.RemoteConfigResult
 import com.normerio.domain.model.ToastUiModel
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
@@ -35,12 +39,15 @@ import com.normerio.services.LoyaltyService
 import com.normerio.services.MenuService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.RecentOrdersState
+import com.normerio.services.UpdateManager
 import com.normerio.services.basket.BasketAnalyticsType
 import com.normerio.services.braze.BrazeService
 import com.normerio.services.braze.DeeplinkDestination
 import com.normerio.services.braze.uriToDestination
 import com.normerio.services.radar.RadarService
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -49,9 +56,10 @@ import navigation.EventLiveData
 
 /**
  * The shell's state and events, shared by MainActivity, its screens (by activity view model) and
- * every BaseAuthViewModel (by inject): one instance for all of them.
+ * every BaseAuthViewModel (by inject): one instance for all of them, per MainActivity.
  */
 class MainViewModel(
+    private val app: Application,
     val analyticsManager: AnalyticsManager,
     val authAnalytics: NativeAuthAnalyticsManager,
     private val basketManager: BasketManager,
@@ -62,10 +70,13 @@ class MainViewModel(
     private val brazeService: BrazeService,
     private val firebaseService: FirebaseService,
     private val radarService: RadarService,
+    private val updateManager: UpdateManager,
 ) : ViewModel() {
     private val loadingState = MutableStateFlow(false)
     private val homeRefresh = MutableLiveData(false)
     private var deeplinkListener: ((Pair<DeeplinkDestination, String?>) -> Unit)? = null
+    /** Whether the last-call message is up for the basket's restaurant. */
+    private var lastCallShown = false
 
     val currentScreen = MutableLiveData<Pair<String, String>?>()
     val screenRefreshEvent = SingleLiveEvent<Boolean>()
@@ -91,6 +102,8 @@ class MainViewModel(
     val cartRetryEvent = SingleLiveEvent<Unit>()
     val lastCallMessage = SingleLiveEvent<String?>()
     val dismissLastCall = SingleLiveEvent<Boolean>()
+    /** Remote config's message when this version is older than the one it requires. */
+    val forceUpdateMessage = SingleLiveEvent<String?>()
     val modalEvent = SingleLiveEvent<ModalData>()
     val toolbarTitle = MutableLiveData<String?>()
     val checkPermissions = SingleLiveEvent<Boolean>()
@@ -149,6 +162,7 @@ class MainViewModel(
                 shoppingBagVisible.value = basket != null
                 if (basket != null && !hadBasket) startOrderEvent.value = BasketAnalyticsType.Created
                 hadBasket = basket != null
+                if (lastCallShown) checkLastCall()
             }
         }
         viewModelScope.launch {
@@ -163,12 +177,19 @@ class MainViewModel(
                 favoritesState.value = FavoritesState.HIDE_FAVS
             }
         }
+        viewModelScope.launch {
+            // A stored sign-in that can't be renewed, at start or on a refresh: the session prompt.
+            auth0Service.renewalFailures.collect { if (pendingSession.value == null) pendingSession.value = it }
+        }
     }
 
     /** Start of the app: remote config, a stored sign-in, content cards, then the data. */
     fun initialize() {
         viewModelScope.launch {
-            firebaseService.fetchFirebaseConfiguration()
+            val config = firebaseService.fetchFirebaseConfiguration()
+            if (config is RemoteConfigResult.Success && updateManager.isUpdateRequired(config.requiredVersion)) {
+                forceUpdateMessage.value = config.forceUpdateMessage
+            }
             auth0Service.requestCredentials()?.let { userAuthService.authorize(it) }
             brazeService.requestContentCardUpdate()
             refreshData()
@@ -415,8 +436,26 @@ class MainViewModel(
 
     fun reloadReservations() = refreshData()
 
-    fun onTimeChanged() {
-        currentTime.value = LocalDateTime.now()
+    fun onTimeChanged() = checkLastCall()
+
+    /**
+     * Once the basket's restaurant has closed for today (its business hours ended), the last-call
+     * message, once; when that no longer holds, its dismissal, and the per-minute refresh that
+     * the message stopped starts again (currentTime).
+     */
+    private fun checkLastCall() {
+        val restaurant = basketManager.basketRestaurant.value?.takeIf { basketManager.hasActiveBasket() }
+        val end = restaurant?.calendars?.getDefaultCalendar().getTodayEndTime()
+        val closed = end != null && !LocalDateTime.now().isBefore(end)
+        if (closed && !lastCallShown) {
+            lastCallMessage.value = app.getString(
+                R.string.last_call_message, restaurant?.name, end?.format(DateTimeFormatter.ofPattern("h:mm a", Locale.US))
+            )
+        } else if (!closed && lastCallShown) {
+            dismissLastCall.value = true
+            currentTime.value = LocalDateTime.now()
+        }
+        lastCallShown = closed
     }
 
     fun refreshTimeSensitiveData() = refreshData()
@@ -450,6 +489,11 @@ class MainViewModel(
 
     fun showToast(toast: ToastUiModel) {
         toastEvent.postValue(toast)
+    }
+
+    /** The store page of the update that remote config requires. */
+    fun openStore() {
+        updateManager.storeUrl()?.let { launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
     }
 
     fun onReviewShown() {

@@ -10,10 +10,21 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.Navigation
 import app.auth.viewmodel.postEvent
+import com.auth0.android.Auth0
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.authentication.storage.SharedPreferencesStorage
+import com.auth0.android.result.Credentials
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.normerio.services.serveTheApp
+import java.io.File
+import java.util.Date
 import com.auth0.android.provider.WebAuthProvider
 import com.braze.enums.inappmessage.ClickAction
 import com.braze.models.inappmessage.InAppMessageModal
@@ -35,7 +46,6 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -94,6 +104,31 @@ class MainActivityTest {
         assertEquals(R.id.bottom_locations, activity.destination())
         assertTrue(tabs.menu.findItem(R.id.bottom_locations).isChecked)
         assertEquals(app.getString(R.string.bottom_locations), activity.supportActionBar!!.title)
+    }
+
+    @Test
+    fun aSecondLaunchInTheSameRunOpensTheMenuAndTheBag() {
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().apply { get().finish(); pause().stop().destroy() }
+        val activity = launch()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!
+        tabs.selectedItemId = R.id.bottom_locations
+        idle()
+        activity.findViewById<TextInputEditText>(R.id.location_search_input)!!.setText("nj")
+        val predictions = activity.findViewById<RecyclerView>(R.id.location_predictions)!!
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.apply { measure(0, 0); layout(0, 0, 1080, 5000) }.getChildAt(0).performClick()
+        val restaurants = activity.findViewById<RecyclerView>(R.id.location_restaurants)!!
+        idleUntil { restaurants.adapter?.itemCount == 2 }
+        restaurants.apply { measure(0, 0); layout(0, 0, 1080, 5000) }.getChildAt(0).performClick()
+        idleUntil { activity.destination() == R.id.bottom_menu }
+        tabs.selectedItemId = R.id.bottom_locations
+        idle()
+        tabs.selectedItemId = R.id.bottom_menu
+        idleUntil { activity.destination() == R.id.bottom_menu }
+
+        idleUntil { activity.findViewById<View>(R.id.menuView)?.isShown == true }
+        activity.findViewById<View>(R.id.menuView)!!.performClick()
+        idleUntil { activity.destination() == R.id.bagFragment }
     }
 
     @Test
@@ -209,15 +244,76 @@ class MainActivityTest {
     }
 
     @Test
-    fun aClockChangeRefreshesTheTimeDependentData() {
-        launch()
-        val refreshing = mutableListOf<Boolean>()
-        idleUntil { viewModel.homeRefreshState().value == false }
-        viewModel.homeRefreshState().observeForever { refreshing += it }
+    fun aTickAfterTheBasketRestaurantClosedShowsLastCallOnceAndEachTickRefreshesOnce() {
+        // The stand-in's Midtown closes at midnight: its hours today ended before now.
+        val seed = File("stubs/com/normerio/stubs/olo-seed.json").readText().replace("\"close\": \"22:00\"", "\"close\": \"00:00\"")
+        OloStandIn(File.createTempFile("olo-seed", ".json").apply { writeText(seed) }).use { closing ->
+            closing.serveTheApp()
+            launch()
+            idleUntil { viewModel.homeRefreshState().value == false }
+            var refreshes = 0
+            viewModel.homeRefreshState().observeForever { if (it) refreshes++ }
+            fun tick() = app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK)).also { idle() }
+            tick()
+            tick()
+            assertEquals(2, refreshes)
 
-        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
-        idleUntil { refreshing == listOf(false, true, false) }
-        assertNotNull(viewModel.currentTime.value)
+            val basket = GlobalContext.get().get<BasketManager>()
+            runBlocking { basket.basketRequest(101, HandOffType.PICKUP, false) }
+            idleUntil { basket.basketRestaurant.value?.calendars != null }
+            tick()
+            val (lastCall, lastCallShadow) = latestDialog()
+            assertEquals(app.getString(R.string.restaurant_is_closed) to "Normerio Midtown closed at 12:00 AM today.", lastCallShadow.title to lastCallShadow.message)
+            // The dialog stops the per-minute refresh.
+            tick()
+            assertEquals(3, refreshes)
+            assertEquals(1, ShadowAlertDialog.getShownDialogs().count { (it as? AlertDialog)?.let { shown -> shadowOf(shown).title } == lastCallShadow.title })
+
+            // No basket there any more: the dialog goes and the refresh starts again.
+            basket.dumpBasket()
+            idle()
+            assertFalse(lastCall.isShowing)
+            tick()
+            assertEquals(4, refreshes)
+        }
+    }
+
+    @Test
+    fun aStoredSignInThatCannotBeRenewedShowsTheSessionPrompt() {
+        val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
+        try {
+            val auth0 = Auth0(app.getString(R.string.auth0_client_id), app.getString(R.string.auth0_domain))
+            // Expired, with a refresh token the sign-in stand-in does not know.
+            CredentialsManager(AuthenticationAPIClient(auth0), SharedPreferencesStorage(app))
+                .saveCredentials(Credentials("id-token", "access-token", "Bearer", "unknown-refresh-token", Date(System.currentTimeMillis() - 60_000), null))
+            launch()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.session_expired_title) }
+
+            assertEquals(app.getString(R.string.error_session_expired), latestDialog().second.message)
+            assertEquals(app.getString(R.string.proceed), latestDialog().first.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        } finally {
+            signIn.shutdown()
+        }
+    }
+
+    @Test
+    fun aRequiredVersionAboveTheAppsShowsTheUpdateMessageWithTheStore() {
+        FirebaseRemoteConfig.remoteValues.putAll(mapOf(
+            "forceUpdate_version_android" to "5", "force_update_message" to "Please update Normerio.", "storeURL_android" to "https://store.example.org/normerio"
+        ))
+        try {
+            val activity = launch()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+            val (dialog, dialogShadow) = latestDialog()
+            assertEquals(app.getString(R.string.update_required_title) to "Please update Normerio.", dialogShadow.title to dialogShadow.message)
+
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            assertEquals("https://store.example.org/normerio", shadowOf(activity).nextStartedActivity.dataString)
+        } finally {
+            FirebaseRemoteConfig.remoteValues.clear()
+        }
     }
 
     @Test

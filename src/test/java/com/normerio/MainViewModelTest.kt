@@ -41,6 +41,7 @@ import com.normerio.services.MenuServiceImpl
 import com.normerio.services.NormerioUserAuthServiceImpl
 import com.normerio.services.OloAuthorizationServiceImpl
 import com.normerio.services.TokenServiceImpl
+import com.normerio.services.UpdateManagerImpl
 import com.normerio.services.braze.brazeService
 import com.normerio.services.logger.LoggerService
 import com.normerio.services.radar.RadarServiceImpl
@@ -85,12 +86,14 @@ class MainViewModelTest {
     private val loyalty = LoyaltyServiceImpl(loyaltyBackEnd.loyaltyRepo)
     private val braze = brazeService(app, olo)
     private val viewModel = MainViewModel(
+        app,
         AnalyticsManager(ApplicationScope(dispatchers), firebase, users, NormerioSharedPrefs, loyalty),
         NativeAuthAnalyticsManager(ApplicationScope(dispatchers), firebase, users, NormerioSharedPrefs, loyalty),
         basket, users, auth0, loyalty,
         MenuServiceImpl(MenuRepo(oloApi), OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi))),
         braze, firebase,
         RadarServiceImpl(app, braze, LoggerService(app, object : UuidProvider { override fun getUuid() = "device-1" })),
+        UpdateManagerImpl(app, firebase),
     )
 
     @After

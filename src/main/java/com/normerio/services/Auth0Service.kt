@@ -1,9 +1,11 @@
 package com.normerio.services
 
 import com.auth0.android.Auth0
+import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.result.Credentials
 import com.normerio.domain.model.AuthDetails
 import com.normerio.domain.model.UserCredentials
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Auth0-backed sign-in. The authorization calls return null rather than throwing when no
@@ -14,6 +16,9 @@ interface Auth0Service {
      * Is the Auth Service currently enabled and able to process incoming requests?
      */
     val isAuthEnabled: Boolean
+
+    /** Each failure to renew the stored credentials (requestCredentials then returns null). */
+    val renewalFailures: Flow<CredentialsManagerException>
 
     /**
      * Holds the scheme, domain and client id that the Auth0 client is built from.

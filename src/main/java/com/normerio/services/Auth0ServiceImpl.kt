@@ -25,6 +25,8 @@ import java.time.ZoneId
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -50,6 +52,9 @@ class Auth0ServiceImpl(
     private val _isAuthServicesActive = MutableStateFlow(true)
     override val isAuthEnabled
         get() = _isAuthServicesActive.value
+
+    private val _renewalFailures = MutableSharedFlow<CredentialsManagerException>(extraBufferCapacity = 1)
+    override val renewalFailures: Flow<CredentialsManagerException> get() = _renewalFailures
 
     /**
      * Clears only the in-memory copy. Persisted credentials stay in the credentials manager.
@@ -173,6 +178,7 @@ class Auth0ServiceImpl(
                     override fun onFailure(error: CredentialsManagerException) {
                         Logger.log("Unable to retrieve securely stored credentials - clearing cache.")
                         clearCache()
+                        _renewalFailures.tryEmit(error)
                         continuation.resume(null)
                     }
 

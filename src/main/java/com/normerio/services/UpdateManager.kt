@@ -1,6 +1,12 @@
 package com.normerio.services
 
 /**
- * App updates; no caller uses a member yet.
+ * App updates: whether remote config requires a newer version than this one, and where it is.
  */
-interface UpdateManager
+interface UpdateManager {
+    /** Whether this version is older than [requiredVersion]; null requires none. */
+    fun isUpdateRequired(requiredVersion: Long?): Boolean
+
+    /** The store page of the app, from remote config; null when it holds none. */
+    fun storeUrl(): String?
+}

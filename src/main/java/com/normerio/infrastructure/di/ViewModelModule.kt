@@ -40,9 +40,17 @@ import payment.ui.GiftCardViewModel
 import viewmodel.OrderConfirmationViewModel
 
 val viewModelModule = module {
-    // One instance: MainActivity's by viewModel(), the screens' activity view model and every
-    // BaseAuthViewModel's by inject() all post to and observe the same shell.
-    single { MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // One per MainActivity: its by viewModel(), its screens' activity view model and every
+    // BaseAuthViewModel's by inject() post to and observe the same shell. A finished activity's
+    // one is cleared (its scope cancelled), so the next start gets a new one.
+    single { LiveMainViewModel() }
+    factory {
+        val live = get<LiveMainViewModel>()
+        live.instance ?: MainViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).also { model ->
+            live.instance = model
+            model.addCloseable { if (live.instance === model) live.instance = null }
+        }
+    }
     // One per screen that injects it: each keeps its own pulse animations.
     factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
@@ -84,4 +92,9 @@ val viewModelModule = module {
     viewModel { GiftCardViewModel(androidApplication(), get()) }
     viewModel { OrderConfirmationViewModel(androidApplication(), get(), get(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
+}
+
+/** The MainViewModel of the running MainActivity, until it is cleared. */
+internal class LiveMainViewModel {
+    var instance: MainViewModel? = null
 }
