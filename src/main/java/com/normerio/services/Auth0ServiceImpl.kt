@@ -167,7 +167,7 @@ class Auth0ServiceImpl(
         forceRefresh: Boolean = false
     ): Credentials? {
         // Any retrieval failure also drops cachedCredentials and resolves to null, so callers see
-        // null rather than an exception.
+        // null rather than an exception; the exception itself goes to renewalFailures.
         return suspendCoroutine { continuation ->
             credentialsManager.getCredentials(
                 null,

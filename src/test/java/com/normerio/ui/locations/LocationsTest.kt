@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.textfield.TextInputEditText
 import com.normerio.MainActivity
 import com.normerio.R
@@ -79,6 +81,27 @@ class LocationsTest {
         rows[0].performClick()
         idleUntil { activity.destination() == R.id.bottom_menu }
         assertEquals(102L, GlobalContext.get().get<BasketManager>().activeBasket.value!!.storeNumber)
+    }
+
+    @Test
+    fun aRestaurantThatTakesNoOnlineOrdersShowsItsMenuDocument() {
+        FirebaseRemoteConfig.remoteValues["nonOloRestaurants"] = "102"
+        try {
+            val activity = openLocations()
+            activity.search("nj")
+            val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
+            idleUntil { predictions.adapter?.itemCount == 2 }
+            predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+            val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
+            idleUntil { list.adapter?.itemCount == 2 }
+            list.rows().first { it.text(R.id.restaurant_name) == "Normerio Hoboken" }.performClick()
+            idleUntil { activity.destination() == R.id.pdfFragment }
+
+            val page = activity.requireViewById<WebView>(R.id.web_view)
+            assertEquals("https://www.normerio.com/menu.pdf?address=300%20Washington%20St", shadowOf(page).lastLoadedUrl)
+        } finally {
+            FirebaseRemoteConfig.remoteValues.clear()
+        }
     }
 
     @Test
