@@ -1,10 +1,13 @@
 package app.account
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.auth.viewmodel.BaseAuthViewModel
 import app.state.AccountState
 import com.normerio.MainViewModel
+import com.normerio.R
+import com.normerio.SignUpRequestFactory
+import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.UserProfileDetails
 import com.normerio.manager.BasketManager
 import com.normerio.network.retrofit.ApiResult
@@ -14,7 +17,11 @@ import com.normerio.services.NormerioUserAuthService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-/** The account page's state: the signed-in user's profile and membership, loaded on each sign-in. */
+/**
+ * The account page's state: the signed-in user's profile and membership, loaded on each sign-in,
+ * and where its buttons lead (account details, privacy settings, gift cards, payment methods and
+ * the debug long press have no screen in the tree).
+ */
 class AccountViewModel(
     app: Application,
     userAuthService: NormerioUserAuthService,
@@ -22,7 +29,7 @@ class AccountViewModel(
     private val loyaltyService: LoyaltyService,
     basketManager: BasketManager,
     mainViewModel: MainViewModel,
-) : AndroidViewModel(app) {
+) : BaseAuthViewModel(app) {
     private val userProfile = MutableStateFlow<UserProfileDetails?>(null)
     private val isRewardsMember = MutableStateFlow(false)
 
@@ -34,6 +41,13 @@ class AccountViewModel(
         isRewardsMember = isRewardsMember,
         onLocationIconPressed = mainViewModel::openLocations,
         onRestaurantPressed = mainViewModel::openLocations,
+        onHoursPressed = { basketManager.basketRestaurant.value?.telephone?.let(::callPhone) },
+        onSpecialOccasionsPressed = { mainViewModel.navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER) },
+        onQuestionsPressed = { sendToAddress(getStringResource(R.string.auth_whats_your_dob)) },
+        onPastOrdersPressed = mainViewModel::navigateToRecentOrders,
+        onFavoritesPressed = mainViewModel::navigateToFavorites,
+        onJoinNowPressed = { mainViewModel.navigateTo(R.id.action_global_sign_up) },
+        onEarnRewardsPressed = { mainViewModel.navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.ADD_VISIT) },
         onSignOutPressed = userAuthService::signOut,
     )
 

@@ -15,6 +15,7 @@ import com.auth0.android.result.Credentials
 import com.normerio.domain.model.Auth0Event
 import com.normerio.domain.model.AuthDetails
 import com.normerio.domain.model.Favorite
+import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.FavoritesState
 import com.normerio.domain.model.ModalData
 import com.normerio.domain.model.RecentOrder
@@ -40,6 +41,7 @@ import com.normerio.services.braze.BrazeService
 import com.normerio.services.braze.DeeplinkDestination
 import com.normerio.services.braze.uriToDestination
 import com.normerio.services.radar.RadarService
+import com.normerio.ui.home.HomeFragmentDirections
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -200,8 +202,12 @@ class MainViewModel(
             DeeplinkDestination.ORDER -> startOrder()
             DeeplinkDestination.CART -> openCart()
             DeeplinkDestination.ACCOUNT, DeeplinkDestination.REWARDS, DeeplinkDestination.REWARD_INFO -> openProfile()
-            DeeplinkDestination.RESERVATION, DeeplinkDestination.SPECIAL_RESERVATION -> openLocations()
-            DeeplinkDestination.CHECK_IN, DeeplinkDestination.CONFIRMATION -> navigateToRecentOrders()
+            DeeplinkDestination.RESERVATION -> navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.RESERVATION)
+            DeeplinkDestination.SPECIAL_RESERVATION -> navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER)
+            // The order's confirmation (with its check-in) where the link names the order ("id").
+            DeeplinkDestination.CHECK_IN, DeeplinkDestination.CONFIRMATION -> url?.let { Uri.parse(it).getQueryParameter("id") }
+                ?.let { navigationDirections.value = HomeFragmentDirections.actionToOrderStatus(it, false, null, false) }
+                ?: navigateToRecentOrders()
             DeeplinkDestination.URL, DeeplinkDestination.WEB_VIEW ->
                 url?.let { launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         }

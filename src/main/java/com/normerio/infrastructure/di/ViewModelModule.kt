@@ -8,6 +8,7 @@ import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import app.signup.FirstSignUpViewModel
 import app.signup.SignUpViewModel
 import com.normerio.ui.home.HomeViewModel
+import com.normerio.ui.locations.AddVisitViewModel
 import com.normerio.ui.locations.LocationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -63,6 +64,7 @@ val viewModelModule = module {
     viewModel { FirstSignUpViewModel(androidApplication()) }
     viewModel { SignUpViewModel(androidApplication(), get()) }
     viewModel { params -> ContactInfoViewModel(androidApplication(), params.get(), get()) }
+    viewModel { AddVisitViewModel(get()) }
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
     viewModel { WineClubViewModel(get()) }

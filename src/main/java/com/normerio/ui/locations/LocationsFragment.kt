@@ -5,11 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.viewmodel.BaseFragment
@@ -95,8 +98,13 @@ class LocationsFragment : BaseFragment() {
             binding.locationMapContainer.isVisible = !listShown
         }
         viewModel.getShowRestaurantCard().observe(viewLifecycleOwner) { binding.locationCard.isVisible = it }
+        viewModel.getAddVisitSelection().observe(viewLifecycleOwner) {
+            findNavController().navigate(R.id.addVisitFragment, AddVisitFragment.arguments(it))
+        }
         binding.locationCard.setContent {
+            // The card's restaurant is picked as a list row is.
             LocationCard(
+                modifier = Modifier.clickable { viewModel.onRestaurantCardSelected() },
                 iconLocation = painterResource(R.drawable.ic_location),
                 onClickLocation = { viewModel.onRestaurantCardSelected() },
                 onClickEditLocation = { viewModel.hideRestaurantCard() },
