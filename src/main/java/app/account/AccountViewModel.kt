@@ -7,8 +7,10 @@ import app.state.AccountState
 import com.normerio.MainViewModel
 import com.normerio.R
 import com.normerio.SignUpRequestFactory
+import com.normerio.domain.model.AuthDestinationType
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.UserProfileDetails
+import com.normerio.infrastructure.AuthEntryPoint
 import com.normerio.manager.BasketManager
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.Auth0Service
@@ -16,6 +18,7 @@ import com.normerio.services.LoyaltyService
 import com.normerio.services.NormerioUserAuthService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import navigation.NavigationCommand
 
 /**
  * The account page's state: the signed-in user's profile and membership, loaded on each sign-in,
@@ -42,12 +45,13 @@ class AccountViewModel(
         onLocationIconPressed = mainViewModel::openLocations,
         onRestaurantPressed = mainViewModel::openLocations,
         onHoursPressed = { basketManager.basketRestaurant.value?.telephone?.let(::callPhone) },
-        onSpecialOccasionsPressed = { mainViewModel.navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER) },
+        onSpecialOccasionsPressed = { navigate(NavigationCommand.To(SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER))) },
         onQuestionsPressed = { sendToAddress(getStringResource(R.string.auth_whats_your_dob)) },
         onPastOrdersPressed = mainViewModel::navigateToRecentOrders,
         onFavoritesPressed = mainViewModel::navigateToFavorites,
-        onJoinNowPressed = { mainViewModel.navigateTo(R.id.action_global_sign_up) },
-        onEarnRewardsPressed = { mainViewModel.navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.ADD_VISIT) },
+        onJoinNowPressed = { launchSignUpOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, AuthEntryPoint.SIGN_UP_PAGE) },
+        onLoginPressed = { launchLoginOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, SignUpRequestFactory.account(), AuthEntryPoint.HOME) },
+        onEarnRewardsPressed = { navigate(NavigationCommand.To(SignUpRequestFactory.toLocationEntry(LocationEntryPoint.ADD_VISIT))) },
         onSignOutPressed = userAuthService::signOut,
     )
 

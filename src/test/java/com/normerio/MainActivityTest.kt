@@ -21,6 +21,7 @@ import com.braze.models.inappmessage.MessageButton
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.ModalData
 import com.normerio.domain.model.ToastUiModel
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
@@ -101,6 +102,19 @@ class MainActivityTest {
         val activity = launch("carrabbas://account")
 
         assertEquals(R.id.bottom_profile, activity.destination())
+    }
+
+    @Test
+    fun aReservationLinkOpensLocationsForAReservation() {
+        val activity = launch("carrabbas://reservation")
+        assertEquals(R.id.bottom_locations, activity.destination())
+        val locations = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(LocationEntryPoint.RESERVATION, locations.requireArguments().getSerializable("entryPoint"))
+    }
+
+    @Test
+    fun aConfirmationLinkWithAnOrderOpensItsConfirmation() {
+        assertEquals(R.id.summaryFragment, launch("carrabbas://confirmation?id=order-7").destination())
     }
 
     @Test

@@ -5,6 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +86,29 @@ class LocationsTest {
         rows[0].performClick()
         idleUntil { activity.destination() == R.id.bottom_menu }
         assertEquals(102L, GlobalContext.get().get<BasketManager>().activeBasket.value!!.storeNumber)
+    }
+
+    @Test
+    fun theRestaurantOnTheCardIsPickedAsARowIsAndStartsAnOrder() {
+        val activity = openLocations()
+        activity.search("nj")
+        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+        val card = activity.requireViewById<ComposeView>(R.id.location_card)
+        fun nodes(): List<SemanticsNode> {
+            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+            return all(((card as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+        }
+        fun name() = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "id/restaurantNameText" }
+        idleUntil { card.isShown && name() != null }
+        val restaurant = name()!!.config[SemanticsProperties.Text].joinToString()
+
+        var node = name()
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!()
+        idleUntil { activity.destination() == R.id.bottom_menu }
+        assertEquals(restaurant, GlobalContext.get().get<BasketManager>().basketRestaurant.value!!.name)
     }
 
     @Test

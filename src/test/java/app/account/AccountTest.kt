@@ -1,0 +1,208 @@
+package app.account
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputEditText
+import com.normerio.MainActivity
+import com.normerio.R
+import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.UserCredentials
+import com.auth0.android.result.UserProfile
+import com.normerio.domain.model.loyalty.LoyaltyHistory
+import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.LoyaltyService
+import com.normerio.services.NormerioUserAuthService
+import com.normerio.services.OloAuthorizationService
+import com.normerio.services.idleUntil
+import com.normerio.services.serveTheApp
+import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.LoyaltyStandIn
+import com.normerio.stubs.OloStandIn
+import com.normerio.stubs.SignInStandIn
+import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The account page's buttons from the Profile tab, against the back-end, loyalty and sign-in stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
+    private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
+    private val auth = AuthStandIn(olo, signIn)
+    private val koin = GlobalContext.get()
+    private val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+    private val nav get() = Navigation.findNavController(activity, R.id.nav_engine_fragment)
+    private fun destination() = nav.currentDestination?.id
+
+    @After
+    fun stop() {
+        signIn.shutdown()
+        olo.close()
+    }
+
+    private fun openProfile() {
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
+        idleUntil { destination() == R.id.bottom_profile && shown(":id/questionsAndFeedbackButton") }
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val root = ((screen.requireView() as ComposeView as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root)
+    }
+    private fun SemanticsNode.named(name: String) =
+        config.getOrNull(SemanticsProperties.TestTag) == name || config.getOrNull(SemanticsProperties.Text)?.joinToString() == name
+    private fun shown(name: String) = runCatching { nodes().any { it.named(name) } }.getOrDefault(false)
+
+    /** Taps the clickable node named (by tag or text), or the clickable one holding it. */
+    private fun tap(name: String) {
+        idleUntil { shown(name) }
+        var node: SemanticsNode? = nodes().first { it.named(name) }
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    private fun tapMenu(text: Int) = tap(app.getString(text))
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0); layout(0, 0, 1080, 5000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** On the Locations screen: Hoboken searched and its restaurant picked from the list. */
+    private fun pickHoboken() {
+        idleUntil { destination() == R.id.bottom_locations }
+        activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText("nj")
+        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
+        val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
+        idleUntil { list.adapter?.itemCount == 2 }
+        list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
+    }
+
+    @Test
+    fun signedOutSignInOpensTheSignInScreenWhichLeadsBackToTheAccount() {
+        auth.addUser("ann@example.com", "s3cret-pw", "5550100")
+        openProfile()
+        tap(":id/loginButton")
+        idleUntil { destination() == R.id.loginFragment }
+
+        activity.getViewModel<LoginViewModel>().apply { updateEmail("ann@example.com"); updatePassword("s3cret-pw"); signIn() }
+        idleUntil { koin.get<NormerioUserAuthService>().isUserAuthorizedFlow().value && destination() == R.id.bottom_profile }
+        idleUntil { shown(app.getString(R.string.account_menu_sign_out)) }
+    }
+
+    @Test
+    fun joinNowOpensSignUpAndQuestionsWriteToTheSupportAddress() {
+        openProfile()
+        tap(":id/questionsAndFeedbackButton")
+        val chooser = shadowOf(activity).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:help@normerio.com", mail.dataString)
+
+        tap(":id/joinNowButton")
+        idleUntil { destination() == R.id.firstSignUpFragment }
+    }
+
+    @Test
+    fun pastOrdersAndFavoritesOpenTheSheetsOfTheUsersOrders() {
+        runBlocking {
+            val profile = UserProfile("u1", null, null, null, null, true, null, null, null, null, null, null, null)
+            val token = (koin.get<OloAuthorizationService>().authorize(UserCredentials("access-1", profile)) as ApiResult.Success).data
+            val basket = koin.get<BasketManager>()
+            basket.basketRequest(101, HandOffType.PICKUP, true)
+            basket.addProduct(1002L, 1, listOf(232L))
+            basket.validateUserBasket()
+            basket.submitOrder(SubmitSinglePaymentOrderBody("cash", "user", token))
+        }
+        openProfile()
+        tapMenu(R.string.account_menu_past_orders)
+        val recent = { activity.supportFragmentManager.findFragmentByTag("RECENT_BOTTOM_SHEET")?.view?.findViewById<RecyclerView>(R.id.recent_recycler) }
+        idleUntil { recent()?.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(recent()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.products)!!.text.contains("Spaghetti Pomodoro"))
+
+        activity.supportFragmentManager.findFragmentByTag("RECENT_BOTTOM_SHEET")!!.let { activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        tapMenu(R.string.account_menu_favorites)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET")?.view?.findViewById<RecyclerView>(R.id.favorites_recycler) != null }
+    }
+
+    @Test
+    fun specialOccasionsLeadToTheSpecialEventsOfAPickedRestaurant() {
+        // The events call asks the device for a connection first.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        )
+        openProfile()
+        tapMenu(R.string.account_menu_special_occasions)
+        pickHoboken()
+        idleUntil { destination() == R.id.specialEventsFragment && shown("Wine Dinner") }
+    }
+
+    @Test
+    fun aSignedInMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
+        auth.addUser("cat@example.com", "s3cret-pw", "5550123")
+        openProfile()
+        tap(":id/loginButton")
+        idleUntil { destination() == R.id.loginFragment }
+        activity.getViewModel<LoginViewModel>().apply { updateEmail("cat@example.com"); updatePassword("s3cret-pw"); signIn() }
+        idleUntil { destination() == R.id.bottom_profile }
+        val loyalty = koin.get<LoyaltyService>()
+        runBlocking {
+            loyalty.register(LoyaltyRegistrationBody("cat@example.com", "Cat", "Lee", "07030"))
+            koin.get<BasketManager>().basketRequest(102, HandOffType.PICKUP, true)
+        }
+
+        tap("id/callRestaurantButton")
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:2015550102", dial.action to dial.dataString)
+
+        tapMenu(R.string.account_menu_earn_rewards)
+        pickHoboken()
+        idleUntil { destination() == R.id.addVisitFragment }
+        assertEquals("Normerio Hoboken", activity.requireViewById<TextView>(R.id.add_visit_restaurant).text.toString())
+        activity.requireViewById<EditText>(R.id.add_visit_check_number).setText("4711")
+        activity.requireViewById<View>(R.id.add_visit_submit).performClick()
+        val result = activity.requireViewById<TextView>(R.id.add_visit_result)
+        idleUntil { result.text.isNotEmpty() }
+        assertEquals("Visit claimed\n50 points added", result.text.toString())
+        assertEquals(1, (runBlocking { loyalty.fetchLoyaltyHistory() } as ApiResult.Success<LoyaltyHistory>).data.visitCount)
+    }
+}
