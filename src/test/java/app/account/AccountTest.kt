@@ -115,6 +115,14 @@ class AccountTest {
         list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
     }
 
+    /** The loyalty calls ask the device for a connection first. */
+    private fun connected() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        )
+    }
+
     @Test
     fun signedOutSignInOpensTheSignInScreenWhichLeadsBackToTheAccount() {
         auth.addUser("ann@example.com", "s3cret-pw", "5550100")
@@ -165,11 +173,7 @@ class AccountTest {
 
     @Test
     fun specialOccasionsLeadToTheSpecialEventsOfAPickedRestaurant() {
-        // The events call asks the device for a connection first.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        )
+        connected()
         openProfile()
         tapMenu(R.string.account_menu_special_occasions)
         pickHoboken()
@@ -179,6 +183,7 @@ class AccountTest {
     @Test
     fun aSignedInMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
         auth.addUser("cat@example.com", "s3cret-pw", "5550123")
+        connected()
         openProfile()
         tap(":id/loginButton")
         idleUntil { destination() == R.id.loginFragment }
@@ -186,7 +191,7 @@ class AccountTest {
         idleUntil { destination() == R.id.bottom_profile }
         val loyalty = koin.get<LoyaltyService>()
         runBlocking {
-            loyalty.register(LoyaltyRegistrationBody("cat@example.com", "Cat", "Lee", "07030"))
+            assertTrue(loyalty.register(LoyaltyRegistrationBody("cat@example.com", "Cat", "Lee", "07030")) is ApiResult.Success)
             koin.get<BasketManager>().basketRequest(102, HandOffType.PICKUP, true)
         }
 
