@@ -273,8 +273,8 @@ class ReservationTest {
             connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         )
         start()
-        // The restaurant staged as the location screens stage it; the screen opened as sign-in returns to it (MfaViewModel).
-        GlobalContext.get().get<DorveToManager>().setCompactRestaurantInfo(CompactRestaurant(102, "300 Washington St", null, null, null, "Hoboken", "NJ", "07030", "2015550102", null, "1-7", "Normerio Hoboken", true, true, false, false, true, 7, -5.0, null))
+        // The seeded Hoboken restaurant staged as the location screens stage it; the screen opened as sign-in returns to it (MfaViewModel).
+        GlobalContext.get().get<DorveToManager>().setCompactRestaurantInfo(CompactRestaurant(102, "300 Washington St", null, null, null, "Hoboken", "NJ", "07030", "2015550102", null, "1-102", "Normerio Hoboken", true, true, false, false, true, 7, -5.0, null))
         nav().navigate(R.id.specialEventsFragment)
         tap("Wine Dinner")
         val day = LocalDate.now().plusDays(7).atTime(18, 0).toString().formatDateAllComplete()
