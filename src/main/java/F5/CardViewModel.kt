@@ -42,10 +42,13 @@ class CardViewModel(private val paymentService: PaymentService) : DialogBody {
         loading.value = isLoading
     }
 
-    /** The card entry changed: a valid card is the one to pay with; [error] is shown under the entry. */
-    fun onCardInput(isValid: Boolean, error: String, last4: String?) {
+    /**
+     * The card entry changed: a valid card (with the provider's payment method [token]) is the one
+     * to pay with; [error] is shown under the entry.
+     */
+    fun onCardInput(isValid: Boolean, error: String, last4: String?, token: String?) {
         cardError.value = error
-        enteredCard = if (isValid) OloCard(CardDetails(CardBrand.UNKNOWN, last4)) else null
+        enteredCard = if (isValid) OloCard(CardDetails(CardBrand.UNKNOWN, last4), token) else null
         if (selectedPaymentMethod == null || selectedPaymentMethod is OloCard) selectedPaymentMethod = enteredCard
     }
 

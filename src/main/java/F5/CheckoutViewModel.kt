@@ -18,6 +18,7 @@ import com.normerio.domain.model.CardDetails
 import com.normerio.domain.model.CreditCard
 import com.normerio.domain.model.GiftCard
 import com.normerio.domain.model.GooglePayMethod
+import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.OloCard
 import com.normerio.domain.model.PaymentMethod
 import com.normerio.domain.model.UserProfileDetails
@@ -27,11 +28,13 @@ import com.normerio.network.bodyhelpers.BillingAccountBody
 import com.normerio.network.bodyhelpers.SubmitMultiplePaymentOrderBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.OloAuthorizationService
 import com.normerio.services.PaymentService
 import com.olo.olopay.controls.PaymentCardCvvView
 import com.olo.olopay.googlepay.GooglePayResult
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
+import org.koin.core.component.inject
 
 /** A tip button: its label, whether it is the chosen tip, and what a tap does. */
 data class TipButtonUiModel(val label: String, val isSelected: Boolean, val onClick: () -> Unit)
@@ -45,6 +48,7 @@ class CheckoutViewModel(
     private val basketManager: BasketManager,
     private val paymentService: PaymentService,
 ) : BaseAuthViewModel(application) {
+    private val oloAuthorizationService: OloAuthorizationService by inject()
     val cardViewModel = CardViewModel(paymentService)
     private val basket = basketManager.activeBasket.asLiveData()
     val items = basket.map { it?.products.orEmpty() }
@@ -129,8 +133,9 @@ class CheckoutViewModel(
     }
 
     /**
-     * Validates the basket and places the order; a saved card first asks for its CVV. With gift
-     * cards in flight they pay first and the way to pay takes the rest.
+     * Validates the basket and places the order, as the signed-in user (by the auth token) or as a
+     * guest; a saved card first asks for its CVV. With gift cards in flight they pay first and the
+     * way to pay takes the rest. A curbside order then asks for the location its trip starts from.
      */
     fun submitOrder() {
         val method = cardViewModel.selectedPaymentMethod ?: return
@@ -143,15 +148,17 @@ class CheckoutViewModel(
         viewModelScope.launch {
             val validation = basketManager.validateUserBasket()
             val giftCards = paymentService.inFlightGiftCards().value
+            val authToken = oloAuthorizationService.authToken.value
+            val userType = if (authToken != null) "user" else "guest"
             val result = when {
                 validation !is ApiResult.Success -> validation as ApiResult.Failure
                 giftCards.isEmpty() -> basketManager.submitOrder(
-                    SubmitSinglePaymentOrderBody(billingMethod(method), "guest", billingAccountId = (method as? Account)?.accountId,
-                        firstName = profile?.firstName, lastName = profile?.lastName, emailAddress = profile?.email,
-                        contactNumber = profile?.phoneNumber)
+                    SubmitSinglePaymentOrderBody(billingMethod(method), userType, authToken, billingAccountId = (method as? Account)?.accountId,
+                        token = (method as? OloCard)?.token, firstName = profile?.firstName, lastName = profile?.lastName,
+                        emailAddress = profile?.email, contactNumber = profile?.phoneNumber)
                 )
                 else -> splitPayment(giftCards, method, validation.data.total, basketManager.activeBasket.value?.tip ?: 0.0)?.let {
-                    basketManager.submitOrder(SubmitMultiplePaymentOrderBody("guest", firstName = profile?.firstName, lastName = profile?.lastName,
+                    basketManager.submitOrder(SubmitMultiplePaymentOrderBody(userType, authToken, firstName = profile?.firstName, lastName = profile?.lastName,
                         emailAddress = profile?.email, contactNumber = profile?.phoneNumber, billingAccounts = it))
                 } ?: ApiResult.Failure.GeneralFailure(getStringResource(R.string.payment_gift_card_short))
             }
@@ -161,6 +168,9 @@ class CheckoutViewModel(
                 is ApiResult.Success -> {
                     paymentService.inFlightCreditCard = null
                     paymentService.clearGiftCards()
+                    if (result.data.deliverymode == HandOffType.CURBSIDE) {
+                        authViewModel.locationRequest.value = (profile ?: UserProfileDetails(null, null, null, null)) to result.data
+                    }
                     navigate(NavigationCommand.To(HomeFragmentDirections.actionToOrderStatus(result.data.oloID.orEmpty(), false, result.data.vendorID, true)))
                 }
             }
@@ -179,7 +189,8 @@ class CheckoutViewModel(
         var tipLeft = Math.round(tip * 100)
         return all.map { (billing, cents, scheme) ->
             val tipCents = minOf(tipLeft, cents).also { tipLeft -= it }
-            BillingAccountBody(billing, cents / 100.0, tipCents / 100.0, (method as? Account)?.accountId?.takeIf { scheme == null }, scheme)
+            BillingAccountBody(billing, cents / 100.0, tipCents / 100.0, (method as? Account)?.accountId?.takeIf { scheme == null }, scheme,
+                (method as? OloCard)?.token?.takeIf { scheme == null })
         }
     }
 

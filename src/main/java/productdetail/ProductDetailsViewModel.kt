@@ -85,6 +85,10 @@ class ProductDetailsViewModel(
 
     fun getHandOffType() = basketManager.activeBasket.asLiveData().map { it?.handoffType }
 
+    fun product(): LiveData<ApiResult<Product>> = product
+
+    fun imagePath(): LiveData<String?> = imagePath
+
     fun optionList(): LiveData<List<DetailListItem>?> = details.getOptionList()
 
     fun stepperState() = details.getStepperState()
@@ -137,7 +141,7 @@ class ProductDetailsViewModel(
 
     override fun onSideOptionSelected(id: Long) = onOptionSelected(id)
 
-    /** Adds the product with its choices, or points at the first required group left empty. */
+    /** Adds the product with its choices (or updates the bag's line being edited), or points at the first required group left empty. */
     fun addToBag() {
         val groups = details.optionGroups()
         groups.firstOrNull { !it.isOptional && it.selectedOptions.isEmpty() }?.let { group ->
@@ -147,9 +151,11 @@ class ProductDetailsViewModel(
         isUpdatingCart.set(true)
         enabled.value = false
         viewModelScope.launch {
-            val result = basketManager.addProduct(
-                productId, details.getQuantity(), details.selectedOptionIds(), details.getSpecialInstructions().ifEmpty { null }
-            )
+            val instructions = details.getSpecialInstructions().ifEmpty { null }
+            // A line opened from the bag is replaced; otherwise the product is a new line.
+            val result = details.getBasketProductId()?.let {
+                basketManager.updateProduct(it, productId, details.getQuantity(), details.selectedOptionIds(), instructions)
+            } ?: basketManager.addProduct(productId, details.getQuantity(), details.selectedOptionIds(), instructions)
             isUpdatingCart.set(false)
             enabled.value = true
             when (result) {

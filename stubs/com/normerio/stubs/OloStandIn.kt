@@ -39,6 +39,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
     private val users = mutableMapOf<String, String>()
+    private val userEmails = mutableMapOf<String, String?>()
     private var nextId = 1L
     /** The one back-end server: the other back ends' stand-ins add their contexts to it. */
     val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -81,7 +82,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             "GET restaurants/near" -> near(query)
             "GET restaurants/*" -> restaurantReply(restaurant(path[1]), null, null)
             "GET restaurants/*/menu" -> restaurant(path[1]).let {
-                mapOf("categories" to seed.list("categories").map { c ->
+                mapOf("categories" to menu(it.long("id")).map { c ->
                     c + ("products" to c.list("products").map { p -> p - "optiongroups" })
                 })
             }
@@ -100,7 +101,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             }
             "POST users/getorcreate" -> {
                 val providerToken = body!!["providertoken"] as? String ?: throw Fault(400, 240, "A provider token is required")
-                mapOf("authtoken" to users.getOrPut(providerToken) { "user${nextId++}" }, "emailaddress" to body["emailaddress"],
+                val authToken = users.getOrPut(providerToken) { "user${nextId++}" }.also { userEmails[it] = body["emailaddress"] as String? }
+                mapOf("authtoken" to authToken, "emailaddress" to body["emailaddress"],
                     "firstname" to body["firstname"], "lastname" to body["lastname"])
             }
             "GET users/*/qualifyingrewards" -> {
@@ -108,6 +110,10 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 val vendorId = restaurant(query.getValue("vendorid")).long("id")
                 val applied = baskets.values.filter { it.long("vendorid") == vendorId }.flatMap { it.list("appliedrewards") }.map { it["reference"] }
                 mapOf("rewards" to seed.list("rewards").map { it + ("applied" to (it["reference"] in applied)) })
+            }
+            "GET users/*/billingaccounts" -> {
+                if (path[1] !in users.values) throw Fault(404, 404, "No user ${path[1]}")
+                mapOf("billingaccounts" to savedCards(path[1]))
             }
             "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty())
             "POST users/*/faves" -> {
@@ -136,7 +142,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         return when (route) {
             "GET baskets/*" -> basketReply(basket)
             "POST baskets/*/products" -> {
-                lines += basketProduct(nextId++, body!!)
+                if (body!!.long("productid") in unavailableProducts) throw Fault(400, 250, "${product(body.long("productid").toString())["name"]} is not available at this restaurant")
+                lines += basketProduct(nextId++, body)
                 changed()
             }
             "PUT baskets/*/products/*" -> {
@@ -202,12 +209,18 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 basket["coupon"] = null
                 changed()
             }
-            "GET baskets/*/upsell" -> mapOf("groups" to seed.list("categories").map { category ->
+            "GET baskets/*/upsell" -> mapOf("groups" to menu(basket.long("vendorid")).map { category ->
                 mapOf("title" to category["name"], "items" to category.list("products")
                     .filter { p -> p.long("id") !in unavailableProducts && lines.none { it.long("productid") == p.long("id") } }
                     .map { mapOf("id" to it["id"], "name" to it["name"], "cost" to "%.2f".format(Locale.US, it.double("cost")),
                         "shortdescription" to (it["description"] ?: ""), "minquantity" to 1, "maxquantity" to 10) })
             }.filter { it.list("items").isNotEmpty() })
+            "PUT baskets/*/customfields" -> {
+                val id = body!!.long("id")
+                if (basket.list("customfields").none { it.long("id") == id }) throw Fault(400, 217, "No custom field $id on this basket")
+                basket["customfields"] = basket.list("customfields").map { if (it.long("id") == id) it + ("value" to body["value"]) else it }
+                changed()
+            }
             "GET baskets/*/billingschemes" -> mapOf("billingschemes" to seed.list("billingschemes").map { it + ("accounts" to emptyList<Any>()) })
             "POST baskets/*/billingschemes/*/retrievebalance" -> {
                 if (seed.list("billingschemes").none { it.long("id").toString() == path[3] && it["type"] == "giftcard" }) {
@@ -236,8 +249,15 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 // One payment pays the whole; several must add up to the total and their tip portions to the tip.
                 @Suppress("UNCHECKED_CAST")
                 val payments = body?.get("billingaccounts") as? List<Json> ?: listOf(mapOf("billingmethod" to body?.get("billingmethod"),
-                    "amount" to reply["total"], "tipportion" to reply["tip"]))
+                    "amount" to reply["total"], "tipportion" to reply["tip"], "token" to body?.get("token"), "billingaccountid" to body?.get("billingaccountid")))
                 if (payments.isEmpty() || payments.any { (it["billingmethod"] as? String).isNullOrBlank() }) throw Fault(400, 212, "A billing method is required")
+                if (payments.any { it["billingmethod"] == "creditcard" && (it["token"] as? String).isNullOrBlank() }) throw Fault(400, 218, "A card payment needs the card's token")
+                val user = body?.get("authtoken") as? String
+                if (body?.get("usertype") == "user" && user !in users.values) throw Fault(401, 219, "No user $user")
+                val saved = savedCards(user).map { it.long("accountid") }
+                if (payments.any { it["billingmethod"] == "billingaccount" && (it["billingaccountid"] as? Number)?.toLong() !in saved }) {
+                    throw Fault(400, 219, "The saved card is not this user's")
+                }
                 fun cents(value: Any?) = Math.round((value as Number).toDouble() * 100)
                 if (payments.sumOf { cents(it["amount"]) } != cents(reply["total"]) || payments.sumOf { cents(it["tipportion"]) } != cents(reply["tip"]) ||
                     payments.any { cents(it["tipportion"]) > cents(it["amount"]) }) throw Fault(400, 215, "The payments do not add up to the order's total and tip")
@@ -247,10 +267,11 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
                 val order = mapOf(
                     "id" to "order-${nextId++}", "vendorid" to basket["vendorid"],
                     "vendorname" to restaurant(basket["vendorid"].toString())["name"], "status" to "In Progress", "payments" to payments,
+                    "customer" to body?.filterKeys { it in setOf("usertype", "authtoken", "firstname", "lastname", "emailaddress", "contactnumber") },
                     "timeplaced" to java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")),
                     // The wanted time, or as soon as possible: a quarter of an hour from now.
                     "readytime" to (basket["timewanted"] ?: java.time.LocalDateTime.now().plusMinutes(15).format(DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")))
-                ) + reply.filterKeys { it in setOf("subtotal", "salestax", "tip", "total", "deliverymode", "products") }
+                ) + reply.filterKeys { it in setOf("subtotal", "salestax", "tip", "total", "deliverymode", "products", "customfields") }
                 baskets.remove(basket["id"])
                 orders[order["id"] as String] = order
                 (body?.get("authtoken") as? String)?.let { userOrders.getOrPut(it) { mutableListOf() } += order["id"] as String }
@@ -265,7 +286,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         val id = "basket-${nextId++}"
         baskets[id] = mutableMapOf("id" to id, "vendorid" to vendorId, "products" to mutableListOf<Json>(),
             "tip" to 0.0, "deliverymode" to "pickup", "timemode" to "asap", "validated" to false,
-            "appliedrewards" to emptyList<Json>())
+            "appliedrewards" to emptyList<Json>(), "customfields" to seed.list("customfields").map { it + ("value" to null) })
         return basketReply(baskets.getValue(id))
     }
 
@@ -350,6 +371,15 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
         }.toList()
         return mapOf("calendar" to listOf(mapOf("type" to "business", "from" to start.format(format), "to" to end.format(format), "ranges" to ranges)))
     }
+
+    /** The categories served at the vendor: those naming no restaurants, and those naming it. */
+    private fun menu(vendorId: Long) = seed.list("categories").filter { c ->
+        (c["restaurants"] as List<*>?)?.any { (it as Number).toLong() == vendorId } != false
+    }
+
+    /** The saved cards of the user with this authtoken, by the e-mail address the user was made with. */
+    private fun savedCards(authToken: String?) = seed.list("savedcards").filter { it["emailaddress"] == userEmails[authToken] && authToken != null }
+        .map { it - "emailaddress" }
 
     private fun restaurant(id: String) = restaurants.firstOrNull { it.long("id").toString() == id }
         ?: throw Fault(404, 100, "No restaurant $id")

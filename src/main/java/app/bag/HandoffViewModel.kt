@@ -15,6 +15,7 @@ import com.normerio.domain.model.BaseAddress
 import com.normerio.domain.model.Choice
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.Item
+import com.normerio.domain.model.UserProfileDetails
 import com.normerio.domain.model.productdetail.BasketProductDefaults
 import com.normerio.domain.util.formatMoney
 import com.normerio.infrastructure.AuthEntryPoint
@@ -22,9 +23,11 @@ import com.normerio.manager.BasketManager
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.OloApiClient
 import com.normerio.network.retrofit.safeApiCall
+import com.normerio.services.Auth0Service
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
+import org.koin.core.component.inject
 import navigation.NavigationCommand
 import validation.FieldValidation
 import java.time.LocalDateTime
@@ -39,6 +42,7 @@ class HandoffViewModel(
     private val basketManager: BasketManager,
     private val oloApiClient: OloApiClient,
 ) : BaseAuthViewModel(application) {
+    private val auth0Service: Auth0Service by inject()
     private val choicesFormatter = ChoicesFormatter { appContext }
     private val basket = basketManager.activeBasket.asLiveData()
     private val handOff: HandOffType? get() = basketManager.activeBasket.value?.handoffType
@@ -133,8 +137,18 @@ class HandoffViewModel(
 
     fun confirmRemoveProduct(basketProductId: Long) = onBasket { basketManager.removeProduct(basketProductId) }
 
+    /**
+     * A bag row's update sends its line again: the basket's line with that product, choices and
+     * instructions is replaced, not added to.
+     */
     fun addProductToCart(productId: Long, quantity: Int, options: List<Choice>, specialInstructions: String?, recipient: String?, name: String) =
-        onBasket { basketManager.addProduct(productId, quantity, options.map { it.optionId }, specialInstructions) }
+        onBasket {
+            val optionIds = options.map { it.optionId }
+            basketManager.activeBasket.value?.products.orEmpty().firstOrNull { line ->
+                line.productId == productId && line.choices.map { it.optionId } == optionIds && line.specialInstructions == specialInstructions
+            }?.let { basketManager.updateProduct(it.basketProductId, productId, quantity, optionIds, specialInstructions) }
+                ?: basketManager.addProduct(productId, quantity, optionIds, specialInstructions)
+        }
 
     fun editBasketProduct(product: BasketProductUiModel) = navigate(
         NavigationCommand.To(
@@ -193,7 +207,10 @@ class HandoffViewModel(
     /** The hand-off row opens the hand-off choice. */
     fun onCheckoutClicked() = navigate(NavigationCommand.To(BagFragmentDirections.curbsideSelection(isCurbside)))
 
-    /** Checks the hand-off's fields (curbside: the car; delivery: the phone) and goes on to checkout. */
+    /**
+     * Checks the hand-off's fields (curbside: the car, sent as the basket's custom fields; delivery:
+     * the phone) and goes on to checkout, with the signed-in user's profile.
+     */
     fun submitHandoff() {
         val valid = if (isCurbside) {
             listOf(
@@ -204,7 +221,20 @@ class HandoffViewModel(
         } else if (isDelivery) {
             check(phoneNumber, carFormStateFlow, R.string.phone_required)
         } else true
-        if (valid) navigate(NavigationCommand.To(BagFragmentDirections.toPayment(null)))
+        if (!valid) return
+        viewModelScope.launch {
+            if (isCurbside) {
+                val car = mapOf("color" to carColor.value, "make" to carMake.value, "model" to carModel.value)
+                for (field in basketManager.activeBasket.value?.customFields.orEmpty()) {
+                    val value = car[field.label?.lowercase()] ?: continue
+                    (basketManager.submitCustomField(field.id, value.orEmpty().trim()) as? ApiResult.Failure)?.let { return@launch showFailure(it) }
+                }
+            }
+            val profile = auth0Service.resumeAuthorization()?.userProfile?.let {
+                UserProfileDetails(it.givenName ?: it.name, it.familyName, it.email, it.getExtraInfo()["phone_number"] as? String)
+            }
+            navigate(NavigationCommand.To(BagFragmentDirections.toPayment(profile)))
+        }
     }
 
     private fun check(field: LiveData<String>, state: MutableLiveData<FieldValidation>, message: Int): Boolean {

@@ -29,7 +29,7 @@ public class LayoutPaymentMethodBinding extends LiveBinding {
   public void setCardViewModel(CardViewModel cardViewModel) {
     this.cardViewModel = cardViewModel;
     cardDetails.setCardInputListener(isValid ->
-        cardViewModel.onCardInput(isValid, cardDetails.getErrorMessage(), cardDetails.getLast4()));
+        cardViewModel.onCardInput(isValid, cardDetails.getErrorMessage(), cardDetails.getLast4(), cardDetails.getPaymentMethodId()));
     cardDetails.getNumberInput().setOnFocusChangeListener((v, hasFocus) -> cardViewModel.getCardInFocus().setValue(hasFocus));
     requestRebind();
   }

@@ -797,7 +797,8 @@ open class MainActivity : AppCompatActivity() {
             // otherwise.
             activity.startTripFromOrder(profileOrder!!)
         } else {
-            // If permissions are missing, no trip starts here. The request uses code 42.
+            // If permissions are missing, the trip starts once they are granted. The request uses code 42.
+            activity.pendingTrip = profileOrder
             activity.requestPermissions(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -805,6 +806,18 @@ open class MainActivity : AppCompatActivity() {
                 ),
                 42
             )
+        }
+    }
+
+    /** The curbside order whose trip waits for the location permissions. */
+    private var pendingTrip: Pair<UserProfileDetails, RecentOrder>? = null
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val trip = pendingTrip
+        if (requestCode == 42 && trip != null && hasLocationPermissions()) {
+            pendingTrip = null
+            startTripFromOrder(trip)
         }
     }
 

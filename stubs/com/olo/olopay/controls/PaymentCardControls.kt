@@ -1,5 +1,6 @@
 // Stand-in for the payment provider's card controls (com.olo.olopay.controls), which are not served:
-// a card entry (number, expiry, CVC: Luhn check, month not past, 3 or 4 digits) and a CVV entry.
+// a card entry (number, expiry, CVC: Luhn check, month not past, 3 or 4 digits) with the payment
+// method id of a valid card, and a CVV entry.
 package com.olo.olopay.controls
 
 import android.content.Context
@@ -39,6 +40,14 @@ class PaymentCardDetailsSingleLineView(context: Context, attrs: AttributeSet? = 
         }
 
     val isValid: Boolean get() = luhnValid(number) && expiryValid(expiryInput.text.toString()) && cvcValid(cvcInput.text.toString())
+
+    /**
+     * The id of the payment method the provider makes of a valid card (a hash of its details, so
+     * the same card gives the same id), which goes with the order in its place; null before.
+     */
+    val paymentMethodId: String?
+        get() = if (isValid) "pm_" + java.security.MessageDigest.getInstance("SHA-256")
+            .digest("$number|${expiryInput.text}|${cvcInput.text}".toByteArray()).take(12).joinToString("") { "%02x".format(it) } else null
 
     /** The last four digits of a valid card; null before. */
     val last4: String? get() = if (isValid) number.takeLast(4) else null

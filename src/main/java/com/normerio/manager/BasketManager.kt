@@ -58,6 +58,8 @@ interface BasketManager {
     /** A reward the basket then fails validation with is taken off again. */
     suspend fun applyQualifyingReward(membershipId: Long, reference: String): ApiResult<Basket>
     suspend fun removeUserAppliedReward(): ApiResult<Basket>
+    /** Sets one of the basket's custom fields (see Basket.customFields) by id. */
+    suspend fun submitCustomField(id: Long, value: String): ApiResult<Basket>
     suspend fun setTip(amount: Double): ApiResult<Basket>
     suspend fun refreshBasket(): ApiResult<Basket>
     suspend fun validateUserBasket(): ApiResult<BasketValidation>

@@ -166,6 +166,8 @@ class BasketManagerImpl(
         basketProductId: Long, productId: Long, quantity: Int, options: List<Long>, specialInstructions: String?,
     ) = onActive { updateProduct(it, basketProductId, productId, quantity, options, specialInstructions) }
 
+    override suspend fun submitCustomField(id: Long, value: String) = onActive { submitCustomField(it, id, value) }
+
     override suspend fun removeProduct(basketProductId: Long) = onActive { removeProduct(it, basketProductId) }
 
     override suspend fun setHandOff(handOffType: HandOffType) = onActive { setHandOff(it, handOffType) }

@@ -5,6 +5,7 @@ import com.normerio.domain.model.Basket
 import com.normerio.domain.model.BasketProduct
 import com.normerio.domain.model.BasketValidation
 import com.normerio.domain.model.Choice
+import com.normerio.domain.model.CustomField
 import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
@@ -16,6 +17,7 @@ import com.normerio.network.bodyhelpers.AddHandOffRequestBody
 import com.normerio.network.bodyhelpers.AddTimeWantedRequestBody
 import com.normerio.network.bodyhelpers.ApplyRewardsBody
 import com.normerio.network.bodyhelpers.CouponBody
+import com.normerio.network.bodyhelpers.CustomFieldBody
 import com.normerio.network.bodyhelpers.CreateBasketFromFavoriteBody
 import com.normerio.network.bodyhelpers.PostCreateOrderBody
 import com.normerio.network.bodyhelpers.ProductRequestBody
@@ -93,6 +95,9 @@ class BasketRepo(
 
     suspend fun removeReward(basketId: String, rewardId: Long) = basketCall { removeBasketRewards(basketId, rewardId) }
 
+    suspend fun submitCustomField(basketId: String, id: Long, value: String) =
+        basketCall { submitCustomFields(basketId, CustomFieldBody(id, value)) }
+
     suspend fun setTip(basketId: String, amount: Double) = basketCall { setTip(basketId, SetTipRequestBody(amount)) }
 
     suspend fun addFavoritesToCurrentBasket(basketId: String, favorite: Favorite): ApiResult<Basket> =
@@ -130,6 +135,7 @@ private fun BasketDto.toBasket() = Basket(
     timeWanted = timeWanted,
     couponCode = coupon?.couponcode,
     appliedRewardId = appliedRewards?.firstOrNull()?.rewardId,
+    customFields = customFields?.map { CustomField(it.id, it.label, it.value) },
 )
 
 private fun BasketProductDto.toBasketProduct() = BasketProduct(

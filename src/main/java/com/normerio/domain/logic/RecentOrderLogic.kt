@@ -1,5 +1,6 @@
 package com.normerio.domain.logic
 
+import com.normerio.domain.model.CustomField
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.RecentOrderChoice
@@ -17,7 +18,7 @@ fun RecentOrder.isCurrentOrder() = status in CURRENT_ORDER_STATUSES
 
 fun RecentOrder.toReorder() = Reorder(ReorderType.RecentOrder(oloID))
 
-/** The order reply carries no discounts or custom fields. */
+/** The order reply carries no discounts; its custom fields are the basket's (the car for curbside). */
 fun RecentOrderDto.toRecentOrder() = RecentOrder(
     oloID = id,
     idOrderRef = id,
@@ -43,5 +44,5 @@ fun RecentOrderDto.toRecentOrder() = RecentOrder(
             choices = product.choices.map { RecentOrderChoice(it.name, 1, it.cost) },
         )
     },
-    customFields = null,
+    customFields = customFields?.map { CustomField(it.id, it.label, it.value) },
 )

@@ -14,4 +14,6 @@ data class Basket(
     @Json(name = "couponcode") val couponCode: String? = null,
     /** The id the applied loyalty reward is removed by. */
     val appliedRewardId: Long? = null,
+    /** The fields the basket asks for, e.g. the car for curbside, with what was sent for them. */
+    val customFields: List<CustomField>? = null,
 )

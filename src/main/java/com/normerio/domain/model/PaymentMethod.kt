@@ -48,8 +48,8 @@ data class Account(
     val isDefault: Boolean,
 ) : PaymentMethod
 
-/** A card entered through the payment provider's card form. */
-data class OloCard(val card: CardDetails) : PaymentMethod
+/** A card entered through the payment provider's card form; token is the provider's payment method id for it. */
+data class OloCard(val card: CardDetails, val token: String? = null) : PaymentMethod
 
 /** A card chosen in Google Pay, as its token describes it. */
 data class GooglePayMethod(val token: CardDetails) : PaymentMethod

@@ -80,12 +80,16 @@ data class PostSSOLinkedOloUserBody(
 
 data class UpdateDefaultCreditCardBody(@Json(name = "isdefault") val isDefault: Boolean)
 
-/** usertype is "user" with authtoken, or "guest" with the name and contact fields. */
+/**
+ * usertype is "user" with authtoken, or "guest" with the name and contact fields; token is the
+ * payment provider's id for a card paid with "creditcard".
+ */
 data class SubmitSinglePaymentOrderBody(
     @Json(name = "billingmethod") val billingMethod: String,
     @Json(name = "usertype") val userType: String,
     @Json(name = "authtoken") val authToken: String? = null,
     @Json(name = "billingaccountid") val billingAccountId: Long? = null,
+    val token: String? = null,
     @Json(name = "firstname") val firstName: String? = null,
     @Json(name = "lastname") val lastName: String? = null,
     @Json(name = "emailaddress") val emailAddress: String? = null,
@@ -107,5 +111,6 @@ data class BillingAccountBody(
     val amount: Double,
     @Json(name = "tipportion") val tipPortion: Double,
     @Json(name = "billingaccountid") val billingAccountId: Long? = null,
-    @Json(name = "billingschemeid") val billingSchemeId: Long? = null
+    @Json(name = "billingschemeid") val billingSchemeId: Long? = null,
+    val token: String? = null
 )

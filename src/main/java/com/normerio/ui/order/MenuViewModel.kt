@@ -6,6 +6,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.normerio.network.retrofit.onSuccess
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
 import androidx.navigation.NavDirections
 import app.menu.ProductCardViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,6 +80,15 @@ class MenuViewModel(
 
     init {
         menuService.getAllCategories()?.let { menu.value = it }
+        // A restaurant picked for the basket brings its own menu, shown from its first category.
+        viewModelScope.launch {
+            basketManager.basketRestaurant.mapNotNull { it?.id }.distinctUntilChanged().collect { id ->
+                menuService.getMenu(id).onSuccess {
+                    menuState.value = MenuState.Loading
+                    menu.value = it
+                }
+            }
+        }
     }
 
     private fun categoryList() = menu.value?.categories.orEmpty()

@@ -122,7 +122,7 @@ class BagFragmentTest {
         val basketManager = GlobalContext.get().get<BasketManager>()
         runBlocking {
             basketManager.basketRequest(101, HandOffType.PICKUP, false)
-            basketManager.addProduct(2002, 1, emptyList())
+            basketManager.addProduct(2001, 1, emptyList())
             basketManager.addBasketCoupon("SAVE10")
         }
         GlobalContext.get().get<MainViewModel>().openCart()

@@ -17,8 +17,12 @@ data class BasketDto(
     @Json(name = "timewanted") val timeWanted: String? = null,
     val coupon: CouponDto? = null,
     val fees: List<FeeDto>? = null,
-    @Json(name = "appliedrewards") val appliedRewards: List<AppliedRewardDto>? = null
+    @Json(name = "appliedrewards") val appliedRewards: List<AppliedRewardDto>? = null,
+    @Json(name = "customfields") val customFields: List<CustomFieldDto>? = null
 )
+
+/** A field the basket asks for (e.g. the car for curbside), set by id. */
+data class CustomFieldDto(val id: Long, val label: String?, val value: String?)
 
 /** Applied by reference, removed by rewardid. */
 data class AppliedRewardDto(@Json(name = "rewardid") val rewardId: Long, val reference: String)

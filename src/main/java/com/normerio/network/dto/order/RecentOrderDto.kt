@@ -1,6 +1,7 @@
 package com.normerio.network.dto.order
 
 import com.normerio.network.dto.basket.BasketProductDto
+import com.normerio.network.dto.basket.CustomFieldDto
 import com.squareup.moshi.Json
 
 data class RecentOrdersDto(val orders: List<RecentOrderDto>)
@@ -17,5 +18,6 @@ data class RecentOrderDto(
     @Json(name = "deliverymode") val deliveryMode: String?,
     @Json(name = "timeplaced") val timePlaced: String?,
     @Json(name = "readytime") val readyTime: String?,
-    val products: List<BasketProductDto>
+    val products: List<BasketProductDto>,
+    @Json(name = "customfields") val customFields: List<CustomFieldDto>? = null
 )
