@@ -1,6 +1,7 @@
 package F5
 
 import androidx.lifecycle.MutableLiveData
+import com.normerio.domain.model.Account
 import com.normerio.domain.model.CardBrand
 import com.normerio.domain.model.CardDetails
 import com.normerio.domain.model.OloCard
@@ -8,13 +9,19 @@ import com.normerio.domain.model.PaymentMethod
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.PaymentService
 import dialog.DialogBody
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 
 /**
  * The card side of the payment screen: the card typed into the card entry, the card submitted on
  * the card screen, the loading state, and the CVV dialog whose confirmation goes on with the order.
  */
-class CardViewModel(private val paymentService: PaymentService) : DialogBody {
+class CardViewModel(
+    private val paymentService: PaymentService,
+    private val scope: CoroutineScope,
+    private val authToken: () -> String?,
+) : DialogBody {
     val failEvent = SingleLiveEvent<ApiResult.Failure>()
     val cardInFocus = MutableLiveData<Boolean>()
     val loading = MutableLiveData(false)
@@ -27,10 +34,19 @@ class CardViewModel(private val paymentService: PaymentService) : DialogBody {
         get() = selectedMethod.value
         set(value) { selectedMethod.value = value }
     var onCvvConfirmed: () -> Unit = {}
+    /** The signed-in user's saved cards, offered as ways to pay. */
+    val savedCards = MutableLiveData<List<Account>>(emptyList())
 
-    /** A card submitted on the card screen is the one to pay with. */
+    /** A card submitted on the card screen is the one to pay with; a signed-in user's saved cards are loaded. */
     fun refreshCards() {
         paymentService.inFlightCreditCard?.let { selectedPaymentMethod = it }
+        val token = authToken() ?: return
+        scope.launch {
+            when (val result = paymentService.savedCards(token)) {
+                is ApiResult.Success -> savedCards.value = result.data
+                is ApiResult.Failure -> failEvent.value = result
+            }
+        }
     }
 
     fun resetCardEntry() {

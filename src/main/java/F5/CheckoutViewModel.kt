@@ -49,7 +49,7 @@ class CheckoutViewModel(
     private val paymentService: PaymentService,
 ) : BaseAuthViewModel(application) {
     private val oloAuthorizationService: OloAuthorizationService by inject()
-    val cardViewModel = CardViewModel(paymentService)
+    val cardViewModel = CardViewModel(paymentService, viewModelScope) { oloAuthorizationService.authToken.value }
     private val basket = basketManager.activeBasket.asLiveData()
     val items = basket.map { it?.products.orEmpty() }
     val subtotalText = basket.map { formatMoney(it?.subtotal ?: 0.0) }

@@ -62,12 +62,14 @@ class ProductDetailsViewModel(
         preselection.value = basketProduct?.let { PreselectionResult.FromCartOptions(it) } ?: PreselectionResult.None
     }
 
+    /** The product from the loaded menu; a line edited from a bag made without the menu (a reorder) loads the basket's menu first. */
     fun loadInitialData() {
-        val found = menuService.getAllCategories()?.categories?.flatMap { it.products }?.firstOrNull { it.id == productId }
-        product.value = found?.let { ApiResult.Success(it) } ?: ApiResult.Failure.GeneralFailure(null)
-        imagePath.value = found?.images?.firstOrNull()?.url
         isLoading.value = true
         viewModelScope.launch {
+            val inMenu = { menuService.getAllCategories()?.categories?.flatMap { it.products }?.firstOrNull { it.id == productId } }
+            val found = inMenu() ?: basketManager.activeBasket.value?.storeNumber?.let { menuService.getMenu(it); inMenu() }
+            product.value = found?.let { ApiResult.Success(it) } ?: ApiResult.Failure.GeneralFailure(null)
+            imagePath.value = found?.images?.firstOrNull()?.url
             val result = productService.getMenuModifiers(productId)
             isLoading.value = false
             menu.value = result

@@ -1,5 +1,6 @@
 package com.normerio.repo
 
+import com.normerio.domain.model.Account
 import com.normerio.domain.model.Balance
 import com.normerio.network.bodyhelpers.PostRetrieveGiftCardBalanceBody
 import com.normerio.network.retrofit.ApiResult
@@ -18,6 +19,12 @@ class PaymentRepo(private val oloApiClient: OloApiClient) {
         safeApiCall {
             oloApiClient.retrieveGiftCardBalance(basketGuid, schemeId.toString(), PostRetrieveGiftCardBalanceBody(cardNumber, pin))
         }.map { Balance(it.success, it.balance, it.message) }
+
+    /** The cards the user saved with the ordering back end. */
+    suspend fun getSavedCards(authToken: String): ApiResult<List<Account>> =
+        safeApiCall { oloApiClient.retrieveBillingAccounts(authToken) }.map { dto ->
+            dto.billingAccounts.map { Account(it.accountId, it.accountType, it.cardType, it.cardSuffix, it.description, null, it.isDefault) }
+        }
 
     private companion object {
         const val GIFT_CARD = "giftcard"

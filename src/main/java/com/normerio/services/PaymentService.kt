@@ -1,5 +1,6 @@
 package com.normerio.services
 
+import com.normerio.domain.model.Account
 import com.normerio.domain.model.Balance
 import com.normerio.domain.model.CreditCard
 import com.normerio.domain.model.GiftCard
@@ -15,6 +16,9 @@ interface PaymentService {
 
     /** Looks up a gift card's balance for the active basket; a card with a balance is added in flight. */
     suspend fun retrieveGiftCardBalance(cardNumber: String, pin: String): ApiResult<Balance>
+
+    /** The signed-in user's saved cards. */
+    suspend fun savedCards(authToken: String): ApiResult<List<Account>>
 
     /** Once the order is placed, its gift cards are no longer in flight. */
     fun clearGiftCards()

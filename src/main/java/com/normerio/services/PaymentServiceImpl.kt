@@ -36,6 +36,8 @@ class PaymentServiceImpl(
         return result
     }
 
+    override suspend fun savedCards(authToken: String) = paymentRepo.getSavedCards(authToken)
+
     override fun clearGiftCards() = giftCards.update { emptyList() }
 
     override fun setCustomTip(tip: Float) {

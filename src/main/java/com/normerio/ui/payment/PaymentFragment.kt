@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout.OrderSummaryBinding
@@ -150,6 +152,18 @@ class PaymentFragment : BaseFragment() {
         // A null emission throws here.
         viewModel.cardViewModel.cardInFocus.observe(viewLifecycleOwner) { cardInFocus ->
             viewModel.onCardFocusChanged(cardInFocus!!)
+        }
+
+        // Each saved card is offered as a button; a tap makes it the way to pay (its CVV is asked on submit).
+        viewModel.cardViewModel.savedCards.observe(viewLifecycleOwner) { cards ->
+            val list = view.requireViewById<LinearLayout>(R.id.saved_card_list)
+            list.removeAllViews()
+            cards.forEach { card ->
+                list.addView(Button(requireContext()).apply {
+                    text = getString(R.string.payment_card_ending, card.cardSuffix)
+                    setOnClickListener { viewModel.onPaymentMethodSelected(card) }
+                })
+            }
         }
 
         viewModel.cvvRequest.observe(viewLifecycleOwner) {

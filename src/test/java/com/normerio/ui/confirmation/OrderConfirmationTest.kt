@@ -60,7 +60,7 @@ class OrderConfirmationTest {
             basket.basketRequest(101, HandOffType.PICKUP, false)
             basket.addProduct(1001, 1, listOf(212))
             basket.validateUserBasket()
-            (basket.submitOrder(SubmitSinglePaymentOrderBody("creditcard", "guest")) as ApiResult.Success).data
+            (basket.submitOrder(SubmitSinglePaymentOrderBody("creditcard", "guest", token = "pm_1")) as ApiResult.Success).data
         }
         Navigation.findNavController(activity, R.id.nav_engine_fragment)
             .navigate(HomeFragmentDirections.actionToOrderStatus(order.oloID!!, false, null, true))

@@ -109,11 +109,44 @@ class BagFragmentTest {
         idleUntil { (times()?.childCount ?: 0) > 0 }
         times()!!.getChildAt(0).takeIf { it.hasOnClickListeners() }?.let { it.performClick(); idleUntil { times() == null } }
 
-        // Checkout opens with the car details filled in.
+        // Checkout opens with the car details filled in, which the basket now holds.
         bag.titleLabel.performClick()
-        idle()
+        idleUntil { currentDestination(activity) == R.id.checkout_navigation_fragment }
         assertNull(bag.firstInputLayout.error)
-        assertEquals(R.id.checkout_navigation_fragment, currentDestination(activity))
+        assertEquals(mapOf("Make" to "Volvo", "Model" to "V60", "Color" to "Blue"),
+            basketManager.activeBasket.value!!.customFields!!.associate { it.label to it.value })
+    }
+
+    @Test
+    fun editAndUpdateReplaceTheirLines() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val basketManager = GlobalContext.get().get<BasketManager>()
+        runBlocking {
+            basketManager.basketRequest(101, HandOffType.PICKUP, false)
+            basketManager.addProduct(1001, 1, listOf(212))
+            basketManager.addProduct(1002, 2, listOf(231))
+        }
+        val lines = { basketManager.activeBasket.value!!.products!!.map { listOf(it.basketProductId, it.productId, it.quantity.toLong()) } }
+        val before = lines()
+        GlobalContext.get().get<MainViewModel>().openCart()
+        val rows = { activity.findViewById<RecyclerView>(R.id.bag_recycler_view) }
+        val row = { i: Int -> DataBindingUtil.getBinding<CartItemBinding>(rows()!!.findViewHolderForAdapterPosition(i)!!.itemView)!! }
+        idleUntil { (rows()?.childCount ?: 0) == 2 }
+
+        // Edit opens the product with the line's choices; one more of it replaces the line.
+        row(0).incrementButton.performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.product_name)?.text == "Fettuccine Alfredo" && activity.findViewById<TextView>(R.id.product_price)?.text == "\$18.50" }
+        activity.findViewById<View>(R.id.quantity_increase)!!.performClick()
+        activity.findViewById<View>(R.id.add_to_bag_button)!!.performClick()
+        idleUntil { currentDestination(activity) == R.id.bagFragment && lines()[0][2] == 2L }
+        assertEquals(listOf(before[0].take(2) + 2L, before[1]), lines())
+        assertEquals(listOf(212L), basketManager.activeBasket.value!!.products!![0].choices.map { it.optionId })
+
+        // The other row's update sends its line again: still two lines.
+        idleUntil { (rows()?.childCount ?: 0) == 2 }
+        row(1).decrementButton.performClick()
+        repeat(50) { idle(); Thread.sleep(20) }
+        assertEquals(listOf(before[0].take(2) + 2L, before[1]), lines())
     }
 
     @Test

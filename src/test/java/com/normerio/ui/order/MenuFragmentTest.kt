@@ -1,6 +1,5 @@
 package com.normerio.ui.order
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,20 +9,16 @@ import androidx.navigation.Navigation
 import app.checkout.ProductCardBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputEditText
 import com.normerio.MainActivity
 import com.normerio.R
-import com.normerio.domain.model.HandOffType
-import com.normerio.manager.BasketManager
 import com.normerio.services.idleUntil
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -41,25 +36,52 @@ class MenuFragmentTest {
     fun stop() = olo.close()
 
     @Test
-    fun theMenuTabListsTheCategoriesAndProductsAndOpensAProduct() {
+    fun aPickedRestaurantsMenuShowsAndFollowsTheNextPickAndOpensAProduct() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        runBlocking { GlobalContext.get().get<BasketManager>().basketRequest(101, HandOffType.PICKUP, false) }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.bottom_menu
-        val products = { activity.findViewById<RecyclerView>(R.id.products_recycler_view)!! }
-        idleUntil { (activity.findViewById<RecyclerView>(R.id.products_recycler_view)?.childCount ?: 0) > 0 && activity.findViewById<View>(R.id.shimmer_layout)?.visibility == View.GONE }
+        val products = { activity.findViewById<RecyclerView>(R.id.products_recycler_view) }
+        val categories = { activity.findViewById<RecyclerView>(R.id.product_categories_recycler_view)!!.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.category_name)!!.text.toString() } } }
 
-        val categories = activity.findViewById<RecyclerView>(R.id.product_categories_recycler_view)!!
-        assertEquals(listOf("Pasta", "Drinks"), (0 until categories.childCount).map { categories.getChildAt(it).findViewById<TextView>(R.id.category_name)!!.text.toString() })
-        assertEquals(4, products().adapter!!.itemCount)
-        assertEquals("Fettuccine Alfredo", nameAt(products(), 0))
+        // Hoboken serves no drinks: its menu is the pasta alone, each card with its price and description.
+        pick(activity, "Normerio Hoboken")
+        idleUntil { products()?.adapter?.itemCount == 2 && activity.findViewById<View>(R.id.shimmer_layout)?.visibility == View.GONE }
+        assertEquals(listOf("Pasta"), categories())
+        val card = products()!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("Fettuccine Alfredo", "\$14.50", "Cream and parmesan"),
+            listOf(nameAt(products()!!, 0), card.findViewById<TextView>(R.id.product_price)!!.text.toString(), card.findViewById<TextView>(R.id.product_description)!!.text.toString()))
 
-        products().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // Midtown picked next: its menu replaces Hoboken's.
+        pick(activity, "Normerio Midtown")
+        idleUntil { products()?.adapter?.itemCount == 4 && categories().size == 2 }
+        assertEquals(listOf("Pasta", "Drinks"), categories())
+
+        products()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val entry = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentBackStackEntry!!
         assertEquals(R.id.productDetailsFragment, entry.destination.id)
         assertEquals(1001L, entry.arguments!!.getLong("productId"))
     }
 
+    /** Picks the restaurant on the Locations tab from the search for "nj", which opens the Menu tab. */
+    private fun pick(activity: MainActivity, name: String) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.bottom_locations
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText("nj")
+        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        rows(predictions).first { it.findViewById<TextView>(R.id.prediction_address)?.text == "Hoboken, NJ, USA" }.performClick()
+        val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
+        idleUntil { list.adapter?.itemCount == 2 }
+        activity.requireViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        rows(list).first { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }.performClick()
+        idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.bottom_menu }
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
 
     private fun nameAt(list: RecyclerView, position: Int) =
         DataBindingUtil.getBinding<ProductCardBinding>(list.findViewHolderForAdapterPosition(position)!!.itemView)!!.nameText.text.toString()

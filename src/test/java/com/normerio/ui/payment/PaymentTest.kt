@@ -1,6 +1,27 @@
 package com.normerio.ui.payment
 
+import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.widget.EditText
+import android.widget.LinearLayout
+import app.checkout.FragmentPaymentConfirmationBinding
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.normerio.network.bodyhelpers.login.LoginBody
+import com.normerio.services.Auth0Service
+import com.normerio.services.AuthService
+import com.normerio.services.OloAuthorizationService
+import com.normerio.services.radar.RadarService
+import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.SignInStandIn
+import io.radar.sdk.Radar
+import io.radar.sdk.model.RadarGeofence
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import java.time.Duration
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.navigation.Navigation
@@ -122,7 +143,9 @@ class PaymentTest {
         assertEquals("", pay.paymentCardLayout.cardError.text.toString())
         assertEquals("Card ending 1111", pay.paymentMethodText.text.toString())
 
-        // The order goes to the back end, the gift card paying 25.00 with the tip and the card the rest, and the order summary opens.
+        // The order goes to the back end as a guest's, the gift card paying 25.00 with the tip and the card (by its payment
+        // method id) the rest, and the order summary opens.
+        val token = card.paymentMethodId!!
         pay.submitButton.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.summaryFragment }
         val order = olo.placedOrders.values.single()
@@ -130,6 +153,68 @@ class PaymentTest {
         assertEquals(3.5, order["tip"])
         assertEquals(listOf(listOf("storedvalue", 25.0, 3.5), listOf("creditcard", 24.77, 0.0)),
             (order["payments"] as List<Map<String, Any?>>).map { listOf(it["billingmethod"], it["amount"], it["tipportion"]) })
+        assertEquals(listOf(null, token), (order["payments"] as List<Map<String, Any?>>).map { it["token"] })
+        assertEquals("guest", (order["customer"] as Map<*, *>)["usertype"])
+    }
+
+    /**
+     * Signed in, a curbside order pays with the user's saved card after its CVV, goes as the user's, and its trip starts:
+     * the drive reaches the restaurant and the confirmation's check-in tells the trip the parking spot.
+     */
+    @Test
+    fun aSignedInUsersCurbsideOrderPaysWithASavedCardAndItsTripChecksIn() {
+        val signIn = SignInStandIn(app.getString(R.string.auth0_client_id)).apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
+        try {
+            AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
+            shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE)
+            FirebaseRemoteConfig.remoteValues["enable_radar"] = "true"
+            Radar.geofences.clear()
+            Radar.completeTrip()
+            Radar.geofences += RadarGeofence("g1", "Midtown", "store", "101", null, Location("dashboard").apply { latitude = 40.7549; longitude = -73.984 }, 150f)
+            val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+            val signingIn = CoroutineScope(Dispatchers.IO).async {
+                koin<AuthService>().login(LoginBody("ann@example.com", "s3cret"))
+                koin<OloAuthorizationService>().authorize(koin<Auth0Service>().resumeAuthorization()!!)
+                koin<BasketManager>().basketRequest(101, HandOffType.CURBSIDE, true)
+                koin<BasketManager>().addProduct(1001, 1, listOf(212))
+            }
+            idleUntil { signingIn.isCompleted }
+            koin<MainViewModel>().openCart()
+            idleUntil { screen<CheckoutBinding>(activity)?.titleLabel?.text.toString() == "Checkout \$18.50" }
+            screen<CheckoutBinding>(activity)!!.apply { firstInput.setText("Blue"); secondInput.setText("Volvo"); thirdInput.setText("V60"); titleLabel.performClick() }
+            val savedCards = { activity.findViewById<LinearLayout>(R.id.saved_card_list) }
+            idleUntil { (savedCards()?.childCount ?: 0) == 1 }
+            val pay = screen<OrderSummaryBinding>(activity)!!
+            savedCards()!!.getChildAt(0).performClick()
+            idleUntil { pay.paymentMethodText.text.toString() == "Card ending 4242" }
+
+            // Its CVV is asked first; with it the order goes.
+            pay.submitButton.performClick()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val cvv = ShadowAlertDialog.getLatestAlertDialog()
+            cvv.findViewById<EditText>(R.id.payment_card_cvv_view)!!.setText("123")
+            cvv.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.summaryFragment }
+            val (id, order) = olo.placedOrders.entries.single()
+            assertEquals(listOf(listOf("billingaccount", 9001L)),
+                (order["payments"] as List<Map<String, Any?>>).map { listOf(it["billingmethod"], (it["billingaccountid"] as Number).toLong()) })
+            assertEquals("user", (order["customer"] as Map<*, *>)["usertype"])
+            assertEquals("Blue", (order["customfields"] as List<Map<*, *>>).single { it["label"] == "Color" }["value"])
+
+            // The trip to the restaurant starts and arrives; the check-in gives it the parking spot.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+            assertEquals(id, koin<RadarService>().getRadarExternalId())
+            assertTrue(koin<RadarService>().enteredGeofenceFlow().value)
+            val confirmation = { screen<FragmentPaymentConfirmationBinding>(activity) }
+            idleUntil { confirmation()?.checkIn?.root?.isShown == true && confirmation()!!.btnAction.hasOnClickListeners() }
+            confirmation()!!.checkIn.parkingSpot.setText("P4")
+            confirmation()!!.btnAction.performClick()
+            idleUntil { koin<RadarService>().parkingSpotFlow().value == "P4" }
+            assertEquals("P4", Radar.getTripOptions()!!.metadata!!.getString("parkingSpot"))
+        } finally {
+            FirebaseRemoteConfig.remoteValues.remove("enable_radar")
+            signIn.shutdown()
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import productdetail.ProductDetailsAdapter
 
-/** A product opened from the Menu tab: its options, quantity and price, and adding it to the bag. */
+/** A product opened from the Menu tab: its name, options, quantity and price, and adding it to the bag. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailFragmentTest {
     private val olo = OloStandIn()
@@ -47,6 +47,8 @@ class ProductDetailFragmentTest {
         val activity = openProduct(0)
         val list = activity.findViewById<RecyclerView>(R.id.product_modifiers_list)!!
         idleUntil { list.adapter?.itemCount == 4 }
+        assertEquals(listOf("Fettuccine Alfredo", "Cream and parmesan"),
+            listOf(R.id.product_name, R.id.product_description).map { activity.findViewById<TextView>(it)!!.text.toString() })
 
         // Salmon brings in its required style; adding without one flags that row.
         tap(list, 2, 2)
