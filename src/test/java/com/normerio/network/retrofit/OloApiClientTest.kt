@@ -6,6 +6,7 @@ import com.normerio.network.bodyhelpers.CouponBody
 import com.normerio.network.bodyhelpers.CreateBasketFromFavoriteBody
 import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
 import com.normerio.network.bodyhelpers.PostCreateOrderBody
+import com.normerio.network.bodyhelpers.PostSSOLinkedOloUserBody
 import com.normerio.network.bodyhelpers.PostRetrieveGiftCardBalanceBody
 import com.normerio.network.bodyhelpers.ProductRequestBody
 import com.normerio.network.bodyhelpers.SetTipRequestBody
@@ -96,15 +97,16 @@ class OloApiClientTest {
 
     @Test
     fun reorderARecentOrderAndAFavorite() {
+        val token = ok { api.retrieveSSOLinkedOloUser(PostSSOLinkedOloUserBody("auth0", "provider-1", "Ann", "Lee", "ann@example.com", null)) }.authToken
         val guid = ok { api.createBasket(VendorIdBody(102)) }.id
         ok { api.addProduct(guid, ProductRequestBody(1001, 1, "211,222")) }
-        val faves = ok { api.createUserFavorite("token-1", CreateUserFavoriteRequestBody(guid, "Usual", false)) }.faves
+        val faves = ok { api.createUserFavorite(token, CreateUserFavoriteRequestBody(guid, "Usual", false)) }.faves
         ok { api.validateBasket(guid, ValidateBasketBody(false)) }
-        ok { api.submitOrderWithSinglePayment(guid, SubmitSinglePaymentOrderBody("cash", "user", authToken = "token-1")) }
+        ok { api.submitOrderWithSinglePayment(guid, SubmitSinglePaymentOrderBody("cash", "user", authToken = token)) }
 
-        val recent = ok { api.retrieveRecentOrders("token-1") }.orders.single()
-        val fromOrder = ok { api.createBasketFromOrder("token-1", PostCreateOrderBody(recent.id, true)) }
-        val fromFave = ok { api.createBasketFromFavorite(CreateBasketFromFavoriteBody(faves.single().id), "token-1") }
+        val recent = ok { api.retrieveRecentOrders(token) }.orders.single()
+        val fromOrder = ok { api.createBasketFromOrder(token, PostCreateOrderBody(recent.id, true)) }
+        val fromFave = ok { api.createBasketFromFavorite(CreateBasketFromFavoriteBody(faves.single().id), token) }
 
         assertEquals(listOf(21.75), fromOrder.products.map { it.totalCost })
         assertEquals(fromOrder.products.map { it.name to it.totalCost }, fromFave.products.map { it.name to it.totalCost })
