@@ -122,14 +122,15 @@ class CurbsideTripFromStartTest {
     }
 
     /** Starts the app with Radar switched on or off in remote config, then a curbside order asks for its location. */
-    private fun requestLocation(radarEnabled: Boolean): MainActivity {
+    private fun requestLocation(radarEnabled: Boolean, foregroundService: Boolean = true): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
             .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
         shadowOf(app).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.HIDE_OVERLAY_WINDOWS, Manifest.permission.FOREGROUND_SERVICE
+            Manifest.permission.HIDE_OVERLAY_WINDOWS
         )
+        if (foregroundService) shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE)
         FirebaseRemoteConfig.remoteValues["enable_radar"] = radarEnabled.toString()
         Radar.geofences.clear()
         Radar.completeTrip()
@@ -152,6 +153,20 @@ class CurbsideTripFromStartTest {
         radar.mockTracking(store, Location(store).apply { latitude += 0.01 }, Radar.RouteMode.CAR, 2, 1) { _, _, _, _ -> }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(null, Radar.getTripOptions())
+    }
+
+    @Test
+    fun withoutThePermissionsTheyAreAskedForAndTheTripStartsOnceGranted() {
+        val activity = requestLocation(radarEnabled = true, foregroundService = false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(42, asked.requestCode)
+        assertEquals("", GlobalContext.get().get<RadarService>().getRadarExternalId())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE)
+        activity.onRequestPermissionsResult(42, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("order-9", GlobalContext.get().get<RadarService>().getRadarExternalId())
     }
 
     @Test
