@@ -62,12 +62,14 @@ class ProductDetailsViewModel(
         preselection.value = basketProduct?.let { PreselectionResult.FromCartOptions(it) } ?: PreselectionResult.None
     }
 
+    /** The product from the loaded menu; a line edited from a bag made without the menu (a reorder) loads the basket's menu first. */
     fun loadInitialData() {
-        val found = menuService.getAllCategories()?.categories?.flatMap { it.products }?.firstOrNull { it.id == productId }
-        product.value = found?.let { ApiResult.Success(it) } ?: ApiResult.Failure.GeneralFailure(null)
-        imagePath.value = found?.images?.firstOrNull()?.url
         isLoading.value = true
         viewModelScope.launch {
+            val inMenu = { menuService.getAllCategories()?.categories?.flatMap { it.products }?.firstOrNull { it.id == productId } }
+            val found = inMenu() ?: basketManager.activeBasket.value?.storeNumber?.let { menuService.getMenu(it); inMenu() }
+            product.value = found?.let { ApiResult.Success(it) } ?: ApiResult.Failure.GeneralFailure(null)
+            imagePath.value = found?.images?.firstOrNull()?.url
             val result = productService.getMenuModifiers(productId)
             isLoading.value = false
             menu.value = result
@@ -84,6 +86,10 @@ class ProductDetailsViewModel(
     fun getRestaurant() = basketManager.basketRestaurant.asLiveData()
 
     fun getHandOffType() = basketManager.activeBasket.asLiveData().map { it?.handoffType }
+
+    fun product(): LiveData<ApiResult<Product>> = product
+
+    fun imagePath(): LiveData<String?> = imagePath
 
     fun optionList(): LiveData<List<DetailListItem>?> = details.getOptionList()
 
@@ -137,7 +143,7 @@ class ProductDetailsViewModel(
 
     override fun onSideOptionSelected(id: Long) = onOptionSelected(id)
 
-    /** Adds the product with its choices, or points at the first required group left empty. */
+    /** Adds the product with its choices (or updates the bag's line being edited), or points at the first required group left empty. */
     fun addToBag() {
         val groups = details.optionGroups()
         groups.firstOrNull { !it.isOptional && it.selectedOptions.isEmpty() }?.let { group ->
@@ -147,9 +153,11 @@ class ProductDetailsViewModel(
         isUpdatingCart.set(true)
         enabled.value = false
         viewModelScope.launch {
-            val result = basketManager.addProduct(
-                productId, details.getQuantity(), details.selectedOptionIds(), details.getSpecialInstructions().ifEmpty { null }
-            )
+            val instructions = details.getSpecialInstructions().ifEmpty { null }
+            // A line opened from the bag is replaced; otherwise the product is a new line.
+            val result = details.getBasketProductId()?.let {
+                basketManager.updateProduct(it, productId, details.getQuantity(), details.selectedOptionIds(), instructions)
+            } ?: basketManager.addProduct(productId, details.getQuantity(), details.selectedOptionIds(), instructions)
             isUpdatingCart.set(false)
             enabled.value = true
             when (result) {
