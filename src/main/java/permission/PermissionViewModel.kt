@@ -20,11 +20,17 @@ class PermissionViewModel(private val mainViewModel: MainViewModel) : ViewModel(
         requestPermissionEvents.value = true
     }
 
-    fun handlePermissionResult(isGranted: Boolean, entryPoint: PermissionsEntryPoint) = dismiss(entryPoint)
+    fun handlePermissionResult(isGranted: Boolean, entryPoint: PermissionsEntryPoint) {
+        // Location all the time is asked for once the user has allowed it while using the app.
+        if (entryPoint == PermissionsEntryPoint.FOREGROUND_LOCATION && isGranted) mainViewModel.shouldRequestBackgroundLocation = true
+        dismiss(entryPoint)
+    }
 
     fun dismiss(entryPoint: PermissionsEntryPoint) {
         when (entryPoint) {
             PermissionsEntryPoint.NOTIFICATION -> mainViewModel.shouldRequestNotificationPermission = false
+            PermissionsEntryPoint.FOREGROUND_LOCATION -> mainViewModel.shouldRequestForegroundLocation = false
+            PermissionsEntryPoint.BACKGROUND_LOCATION -> mainViewModel.shouldRequestBackgroundLocation = false
         }
         events.value = NavigationCommand.Back
         mainViewModel.checkPermissions.value = true

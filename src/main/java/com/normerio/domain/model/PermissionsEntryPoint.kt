@@ -1,4 +1,4 @@
 package com.normerio.domain.model
 
 /** Which permission screen is open. */
-enum class PermissionsEntryPoint { NOTIFICATION }
+enum class PermissionsEntryPoint { NOTIFICATION, FOREGROUND_LOCATION, BACKGROUND_LOCATION }

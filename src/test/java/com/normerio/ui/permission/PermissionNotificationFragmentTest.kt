@@ -66,4 +66,26 @@ class PermissionNotificationFragmentTest {
     fun denyingMovesOnToTheLocationScreen() {
         assertEquals(R.id.foreground_permission_fragment, answerPrompt(granted = false).destination())
     }
+
+    /** Taps the open screen's allow button and answers the system prompt for [permission]. */
+    private fun MainActivity.allow(permission: String, granted: Boolean) {
+        findViewById<View>(R.id.button_allow)!!.performClick()
+        val request = shadowOf(this).lastRequestedPermission
+        assertEquals(listOf(permission), request.requestedPermissions.toList())
+        if (granted) shadowOf(app).grantPermissions(permission)
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun withoutLocationTheLocationScreensAskInUseThenAllTheTimeAndGoHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        idleUntil { activity.destination() == R.id.foreground_permission_fragment }
+
+        activity.allow(Manifest.permission.ACCESS_FINE_LOCATION, granted = true)
+        assertEquals(R.id.background_permission_fragment, activity.destination())
+        activity.allow(Manifest.permission.ACCESS_BACKGROUND_LOCATION, granted = false)
+        assertEquals(R.id.bottom_recent, activity.destination())
+    }
 }
