@@ -1,11 +1,14 @@
 package app.account
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.auth.viewmodel.BaseAuthViewModel
 import app.state.AccountState
 import com.normerio.MainViewModel
+import com.normerio.SignUpRequestFactory
+import com.normerio.domain.model.AuthDestinationType
 import com.normerio.domain.model.UserProfileDetails
+import com.normerio.infrastructure.AuthEntryPoint
 import com.normerio.manager.BasketManager
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.Auth0Service
@@ -14,7 +17,10 @@ import com.normerio.services.NormerioUserAuthService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-/** The account page's state: the signed-in user's profile and membership, loaded on each sign-in. */
+/**
+ * The account page's state: the signed-in user's profile and membership, loaded on each sign-in.
+ * Sign-in leads back here; sign-out goes through the web logout.
+ */
 class AccountViewModel(
     app: Application,
     userAuthService: NormerioUserAuthService,
@@ -22,7 +28,7 @@ class AccountViewModel(
     private val loyaltyService: LoyaltyService,
     basketManager: BasketManager,
     mainViewModel: MainViewModel,
-) : AndroidViewModel(app) {
+) : BaseAuthViewModel(app) {
     private val userProfile = MutableStateFlow<UserProfileDetails?>(null)
     private val isRewardsMember = MutableStateFlow(false)
 
@@ -34,7 +40,10 @@ class AccountViewModel(
         isRewardsMember = isRewardsMember,
         onLocationIconPressed = mainViewModel::openLocations,
         onRestaurantPressed = mainViewModel::openLocations,
-        onSignOutPressed = userAuthService::signOut,
+        onLoginPressed = {
+            launchLoginOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, SignUpRequestFactory.account(), AuthEntryPoint.HOME)
+        },
+        onSignOutPressed = { launchUserLogout() },
     )
 
     init {

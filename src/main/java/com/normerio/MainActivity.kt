@@ -1302,6 +1302,7 @@ open class MainActivity : AppCompatActivity() {
         when (b) {
             is NavigationEvent.FinishEvent -> activity.finish()
             is NavigationEvent.StartActivityEvent -> activity.startActivity(b.intent)
+            is NavigationEvent.PopBackStackEvent -> activity.navController.popBackStack(b.destinationId, false)
         }
     }
 

@@ -212,7 +212,9 @@ class MainViewModel(
         navigationDirections.value = ActionOnlyNavDirections(destinationId)
     }
 
-    fun popBackStackTo(destinationId: Int) = navigateTo(destinationId)
+    fun popBackStackTo(destinationId: Int) {
+        navigationEvent.value = NavigationEvent.PopBackStackEvent(destinationId)
+    }
 
     fun openLocations() = navigateTo(R.id.bottom_locations)
 
@@ -398,7 +400,8 @@ class MainViewModel(
 
     private suspend fun refreshSignedInData() {
         if (!userAuthService.isUserAuthorizedFlow().value) return
-        loyaltyService.fetchLoyaltyHistory().onError { refreshFailure.value = it }
+        // A user who has not joined loyalty has no history (not found): home shows the join prompts.
+        loyaltyService.fetchLoyaltyHistory().onError { if (it !is ApiResult.Failure.LoyaltyErrorNotFound) refreshFailure.value = it }
         favoritesState.value = when (val favorites = menuService.getUserFavorites().first { it !is FavoritesLoadState.Loading }) {
             is FavoritesLoadState.Success -> if (favorites.favorites.isEmpty()) FavoritesState.NO_FAVS else FavoritesState.HAS_FAVS
             else -> FavoritesState.NO_FAVS

@@ -6,4 +6,5 @@ import android.content.Intent
 sealed class NavigationEvent {
     object FinishEvent : NavigationEvent()
     data class StartActivityEvent(val intent: Intent) : NavigationEvent()
+    data class PopBackStackEvent(val destinationId: Int) : NavigationEvent()
 }

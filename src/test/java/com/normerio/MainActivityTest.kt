@@ -9,8 +9,15 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.Navigation
 import app.auth.viewmodel.postEvent
 import com.auth0.android.authentication.storage.CredentialsManagerException
@@ -20,12 +27,14 @@ import com.braze.models.inappmessage.InAppMessageModal
 import com.braze.models.inappmessage.MessageButton
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.ModalData
 import com.normerio.domain.model.ToastUiModel
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
+import com.normerio.services.FirebaseService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
@@ -169,8 +178,10 @@ class MainActivityTest {
         WebAuthProvider.resume(Intent().setData(Uri.parse(redirect)))
     }
 
-    @Test
-    fun webSignUpSignOutAndTheBotDetectionRetrySignInThroughTheSignInStandIn() {
+    private val signedIn get() = GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value
+
+    /** Runs [block] with the sign-in stand-in up and a browser installed for the SDK's pages. */
+    private fun withWebSignIn(block: (SignInStandIn) -> Unit) {
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
         try {
@@ -181,31 +192,85 @@ class MainActivityTest {
                     addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
                 })
             }
-            val activity = launch()
-            val signedIn = { GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value }
-
-            viewModel.launchSignUpOnWebView({}, { _, _ -> })
-            idle()
-            activity.browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
-            idleUntil { signedIn() && activity.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.success_toast_title) }
-            assertTrue(ShadowAlertDialog.getShownDialogs().any { shadowOf(it as AlertDialog).title == app.getString(R.string.signed_in_title) })
-
-            viewModel.userLogout(withDialog = true)
-            idle()
-            activity.browse()
-            idleUntil { !signedIn() }
-
-            viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignInEvent())
-            idle()
-            val (prompt, promptShadow) = latestDialog()
-            assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
-            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            idle()
-            activity.browse("username" to "ann@example.com", "password" to "s3cret")
-            idleUntil { signedIn() }
+            block(signIn)
         } finally {
             signIn.shutdown()
         }
+    }
+
+    @Test
+    fun homesWebSignInComesBackToHomeAfterAWrongThenTheRightPassword() = withWebSignIn { signIn ->
+        signIn.addUser("bea@example.com", "s3cret", "Bea")
+        FirebaseRemoteConfig.remoteValues["enable_webview_login"] = "true"
+        try {
+            val activity = launch()
+            idleUntil { GlobalContext.get().get<FirebaseService>().isWebViewSignIn() }
+            activity.requireViewById<View>(R.id.sign_in).performClick()
+            idle()
+            activity.browse("username" to "bea@example.com", "password" to "wrong")
+            idle()
+            assertFalse(signedIn)
+            assertEquals(R.id.bottom_recent, activity.destination())
+
+            activity.requireViewById<View>(R.id.sign_in).performClick()
+            idle()
+            activity.browse("username" to "bea@example.com", "password" to "s3cret")
+            idleUntil { signedIn }
+            assertEquals(R.id.bottom_recent, activity.destination())
+            activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_locations
+            idle()
+            assertEquals(R.id.bottom_locations, activity.destination())
+        } finally {
+            FirebaseRemoteConfig.remoteValues.remove("enable_webview_login")
+        }
+    }
+
+    @Test
+    fun webSignUpSignOutAndTheBotDetectionRetrySignInThroughTheSignInStandIn() = withWebSignIn {
+        val activity = launch()
+
+        viewModel.launchSignUpOnWebView({}, { _, _ -> })
+        idle()
+        activity.browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
+        idleUntil { signedIn && activity.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.success_toast_title) }
+        assertTrue(ShadowAlertDialog.getShownDialogs().any { shadowOf(it as AlertDialog).title == app.getString(R.string.signed_in_title) })
+
+        // Sign-out on the account page goes through the web logout.
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
+        idleUntil { activity.accountPage()?.let { page -> page.click(app.getString(R.string.account_menu_sign_out)) } == true }
+        idle()
+        activity.browse()
+        idleUntil { !signedIn }
+
+        viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignInEvent())
+        idle()
+        val (prompt, promptShadow) = latestDialog()
+        assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        activity.browse("username" to "ann@example.com", "password" to "s3cret")
+        idleUntil { signedIn }
+
+        // The prompt's contact support opens the settings tab: the account page.
+        viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignUpEvent())
+        idle()
+        latestDialog().first.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertEquals(R.id.bottom_settings, activity.destination())
+        assertNotNull(activity.accountPage())
+    }
+
+    private fun MainActivity.accountPage() = supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!
+        .childFragmentManager.primaryNavigationFragment as? app.account.AccountFragment
+
+    /** Taps the account page's entry showing [text]; false while it is not composed yet. */
+    private fun app.account.AccountFragment.click(text: String): Boolean {
+        val compose = requireView() as ComposeView
+        val root = ((compose as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return false).semanticsOwner.unmergedRootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        val node = all(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text } ?: return false
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        return true
     }
 
     @Test

@@ -698,7 +698,7 @@ class HomeViewModel(
     }
 
     private fun resetAfterLogin() {
-        mainViewModel().popBackStackTo(R.id.homeFragment)
+        mainViewModel().popBackStackTo(R.id.bottom_recent)
         hideLoading()
     }
 

@@ -1,13 +1,18 @@
 package com.normerio.ui.auth
 
 import android.Manifest
+import android.app.AlertDialog
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -22,6 +27,8 @@ import com.normerio.R
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.ReservationManager
+import com.normerio.services.LoyaltyCallState
+import com.normerio.services.LoyaltyService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.idleUntil
 import com.normerio.stubs.AuthStandIn
@@ -46,6 +53,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import utils.PhoneMasking
 import validation.PhoneNumberRules
 
@@ -59,6 +68,11 @@ class AuthFlowTest {
         shadowOf(this).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
         )
+        // The device is online: its network reaches the internet.
+        val connectivity = getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
     }
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
@@ -75,16 +89,18 @@ class AuthFlowTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private val nav get() = Navigation.findNavController(activity, R.id.nav_engine_fragment)
-    private val signInScreen = LoginFragment()
+    private val host get() = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
+    private val signInScreen get() = host.primaryNavigationFragment as LoginFragment
 
-    // The code names no nav destination for sign-in (a form shows it over itself and listens for
-    // its result), so it is shown here over the screens, navigating with the app's nav controller.
+    /** Home's Sign in (native sign-in, the default) opens the sign-in screen. */
     private fun openSignIn(): LoginViewModel {
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, signInScreen).commitNow()
-        Navigation.setViewNavController(signInScreen.requireView(), nav)
-        idle()
+        activity.requireViewById<View>(R.id.sign_in).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.loginFragment }
         return activity.getViewModel()
     }
+
+    private fun tap(fragment: Fragment, tag: String) =
+        nodes(fragment).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun nodes(fragment: Fragment): List<SemanticsNode> {
         val compose = fragment.requireView() as ComposeView
@@ -99,7 +115,6 @@ class AuthFlowTest {
         auth.addUser(email, "s3cret-pw", "5550123")
         openSignIn().apply { updateEmail(email); updatePassword("s3cret-pw"); signIn() }
         idleUntil { signedIn }
-        activity.supportFragmentManager.beginTransaction().remove(signInScreen).commitNow()
     }
 
     @Test
@@ -107,7 +122,7 @@ class AuthFlowTest {
         auth.addUser("ann@example.com", "s3cret-pw", "5550100")
         val login = openSignIn()
         var authorized: Boolean? = null
-        activity.supportFragmentManager.setFragmentResultListener("user_authorization_result", activity) { _, result ->
+        host.setFragmentResultListener("user_authorization_result", activity) { _, result ->
             authorized = result.getBoolean("authorization")
         }
 
@@ -121,10 +136,26 @@ class AuthFlowTest {
         assertTrue(":id/invalidFieldsMessage" in tags(signInScreen))
         assertFalse(signedIn)
 
+        login.forgotPassword()
+        idleUntil { nav.currentDestination?.id == R.id.generalWebViewFragment }
+        assertEquals("https://${app.getString(R.string.auth0_domain)}/lo/reset", shadowOf(activity.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+
         login.updatePassword("s3cret-pw")
         login.signIn()
-        idleUntil { authorized == true }
+        idleUntil { authorized == true && nav.currentDestination?.id == R.id.bottom_recent }
         assertTrue(signedIn)
+    }
+
+    @Test
+    fun aUserWhoHasNotJoinedLoyaltySignsInWithoutAnErrorDialog() {
+        signInAs("neo@example.com")
+        idleUntil { GlobalContext.get().get<LoyaltyService>().loyaltyHistoryFlow().value is LoyaltyCallState.Failure }
+        idle()
+        val errors = ShadowAlertDialog.getShownDialogs().filterIsInstance<AlertDialog>().map { shadowOf(it).title to shadowOf(it).message }
+            .filter { it.first == app.getString(R.string.error_dialog_title) }
+        assertEquals(emptyList<Any>(), errors)
     }
 
     @Test
@@ -145,16 +176,19 @@ class AuthFlowTest {
 
         mfa.updateCode(code)
         mfa.submitVerification()
-        idleUntil { signedIn }
+        idleUntil { signedIn && nav.currentDestination?.id == R.id.bottom_recent }
     }
 
     @Test
-    fun theProfileTabShowsTheAccountPageOfTheSignedInUser() {
-        signInAs("cat@example.com")
-
+    fun theAccountPagesSignInOpensTheSignInScreenAndComesBackToTheSignedInAccount() {
+        auth.addUser("cat@example.com", "s3cret-pw", "5550123")
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
         idleUntil { host.fragments.any { it is app.account.AccountFragment } }
+        tap(host.fragments.filterIsInstance<app.account.AccountFragment>().single(), ":id/loginButton")
+        idleUntil { nav.currentDestination?.id == R.id.loginFragment }
+        activity.getViewModel<LoginViewModel>().apply { updateEmail("cat@example.com"); updatePassword("s3cret-pw"); signIn() }
+
+        idleUntil { signedIn && nav.currentDestination?.id == R.id.bottom_profile }
         val page = host.fragments.filterIsInstance<app.account.AccountFragment>().single()
         idleUntil { ":id/questionsAndFeedbackButton" in tags(page) }
         assertFalse(":id/loginButton" in tags(page))
@@ -165,7 +199,6 @@ class AuthFlowTest {
     fun signUpTakesNamesAndBirthDateThenContactAndPasswordAndCreatesTheAccount() {
         openSignIn().joinNow()
         idleUntil { nav.currentDestination?.id == R.id.firstSignUpFragment }
-        activity.supportFragmentManager.beginTransaction().remove(signInScreen).commitNow()
         val first = activity.getViewModel<FirstSignUpViewModel>()
         first.setFirstName("Dana")
         first.setLastName("Lee")
@@ -187,7 +220,6 @@ class AuthFlowTest {
         second.setConfirmPassword("s3cret-pw2")
         second.submitSignUp()
         assertEquals(app.getString(R.string.auth_passwords_do_not_match), second.observeErrorMessage().value)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
         idleUntil { ":id/invalidFieldsMessage" in tags(host.primaryNavigationFragment!!) }
 
         second.setConfirmPassword("s3cret-pw1")
