@@ -23,7 +23,7 @@ import navigation.NavigationCommand
 /**
  * The account page's state: the signed-in user's profile and membership, loaded on each sign-in,
  * and where its buttons lead (account details, privacy settings, gift cards, payment methods and
- * the debug long press have no screen in the tree).
+ * the debug long press have no screen in the tree). Sign-out goes through the web logout.
  */
 class AccountViewModel(
     app: Application,
@@ -52,7 +52,7 @@ class AccountViewModel(
         onJoinNowPressed = { launchSignUpOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, AuthEntryPoint.SIGN_UP_PAGE) },
         onLoginPressed = { launchLoginOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, SignUpRequestFactory.account(), AuthEntryPoint.HOME) },
         onEarnRewardsPressed = { navigate(NavigationCommand.To(SignUpRequestFactory.toLocationEntry(LocationEntryPoint.ADD_VISIT))) },
-        onSignOutPressed = userAuthService::signOut,
+        onSignOutPressed = { launchUserLogout() },
     )
 
     init {

@@ -458,7 +458,7 @@ open class MainActivity : AppCompatActivity() {
         val activity = this
         showDialog(
             activity = this,
-            title = getString(R.string.restaurant_is_closed),
+            title = getString(R.string.human_check_title),
             message = title,
             positiveButtonText = message,
             positiveButtonCallback = { handleBotDetectionAction(event, activity) },
@@ -1325,6 +1325,7 @@ open class MainActivity : AppCompatActivity() {
         when (b) {
             is NavigationEvent.FinishEvent -> activity.finish()
             is NavigationEvent.StartActivityEvent -> activity.startActivity(b.intent)
+            is NavigationEvent.PopBackStackEvent -> activity.navController.popBackStack(b.destinationId, false)
         }
     }
 
