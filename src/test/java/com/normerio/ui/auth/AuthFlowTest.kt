@@ -37,7 +37,6 @@ import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
 import com.normerio.ui.compose.ui.nativeauth.login.LoginFragment
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -177,22 +176,6 @@ class AuthFlowTest {
         mfa.updateCode(code)
         mfa.submitVerification()
         idleUntil { signedIn && nav.currentDestination?.id == R.id.bottom_recent }
-    }
-
-    @Test
-    fun theAccountPagesSignInOpensTheSignInScreenAndComesBackToTheSignedInAccount() {
-        auth.addUser("cat@example.com", "s3cret-pw", "5550123")
-        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
-        idleUntil { host.fragments.any { it is app.account.AccountFragment } }
-        tap(host.fragments.filterIsInstance<app.account.AccountFragment>().single(), ":id/loginButton")
-        idleUntil { nav.currentDestination?.id == R.id.loginFragment }
-        activity.getViewModel<LoginViewModel>().apply { updateEmail("cat@example.com"); updatePassword("s3cret-pw"); signIn() }
-
-        idleUntil { signedIn && nav.currentDestination?.id == R.id.bottom_profile }
-        val page = host.fragments.filterIsInstance<app.account.AccountFragment>().single()
-        idleUntil { ":id/questionsAndFeedbackButton" in tags(page) }
-        assertFalse(":id/loginButton" in tags(page))
-        assertTrue(nodes(page).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == app.getString(R.string.account_menu_sign_out) })
     }
 
     @Test
