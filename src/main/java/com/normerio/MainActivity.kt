@@ -377,6 +377,15 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** Remote config requires a newer version: its message, with the way to the store. */
+    private fun showForceUpdateDialog(activity: MainActivity, message: String?) {
+        showDialog(
+            activity = activity, title = activity.getString(R.string.update_required_title),
+            message = message.orEmpty(), positiveButtonText = activity.getString(R.string.update),
+            positiveButtonCallback = { activity.getViewModelInstance().openStore() }, isDialogAction = true
+        )
+    }
+
     private fun dismissLastCallDialog(activity: MainActivity, dismiss: Boolean) {
         if (dismiss) {
             // lastCallDialog is lateinit. dismissLastCall may only emit true after lastCallMessage
@@ -449,7 +458,7 @@ open class MainActivity : AppCompatActivity() {
         val activity = this
         showDialog(
             activity = this,
-            title = getString(R.string.restaurant_is_closed),
+            title = getString(R.string.human_check_title),
             message = title,
             positiveButtonText = message,
             positiveButtonCallback = { handleBotDetectionAction(event, activity) },
@@ -501,7 +510,7 @@ open class MainActivity : AppCompatActivity() {
         val activity = this@MainActivity
         showDialog(
             activity = activity,
-            title = getString(R.string.restaurant_is_closed),
+            title = getString(R.string.session_expired_title),
             message = message ?: getString(R.string.error_session_expired),
             isYellow = false,
             positiveButtonText = getString(R.string.proceed),
@@ -797,7 +806,8 @@ open class MainActivity : AppCompatActivity() {
             // otherwise.
             activity.startTripFromOrder(profileOrder!!)
         } else {
-            // If permissions are missing, no trip starts here. The request uses code 42.
+            // If permissions are missing, the trip starts once they are granted. The request uses code 42.
+            activity.pendingTrip = profileOrder
             activity.requestPermissions(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -805,6 +815,18 @@ open class MainActivity : AppCompatActivity() {
                 ),
                 42
             )
+        }
+    }
+
+    /** The curbside order whose trip waits for the location permissions. */
+    private var pendingTrip: Pair<UserProfileDetails, RecentOrder>? = null
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val trip = pendingTrip
+        if (requestCode == 42 && trip != null && hasLocationPermissions()) {
+            pendingTrip = null
+            startTripFromOrder(trip)
         }
     }
 
@@ -992,6 +1014,7 @@ open class MainActivity : AppCompatActivity() {
         viewModel.cartRetryEvent.observe(this) { showConfirmDialog(this, it) }
         viewModel.lastCallMessage.observe(this) { showMessageDialog(this, it) }
         viewModel.dismissLastCall.observe(this) { dismissLastCallDialog(this, it) }
+        viewModel.forceUpdateMessage.observe(this) { showForceUpdateDialog(this, it) }
         viewModel.modalEvent.observe(this) { showModal(this, it) }
         viewModel.toolbarTitle.observe(this) { setHtmlTitle(this, it) }
         viewModel.checkPermissions.observe(this) { onPermissionCheckRequest(this, it) }
@@ -1302,6 +1325,7 @@ open class MainActivity : AppCompatActivity() {
         when (b) {
             is NavigationEvent.FinishEvent -> activity.finish()
             is NavigationEvent.StartActivityEvent -> activity.startActivity(b.intent)
+            is NavigationEvent.PopBackStackEvent -> activity.navController.popBackStack(b.destinationId, false)
         }
     }
 

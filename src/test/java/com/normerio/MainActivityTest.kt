@@ -9,11 +9,29 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.Navigation
 import app.auth.viewmodel.postEvent
+import com.auth0.android.Auth0
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.authentication.storage.SharedPreferencesStorage
+import com.auth0.android.result.Credentials
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.normerio.services.serveTheApp
+import java.io.File
+import java.util.Date
 import com.auth0.android.provider.WebAuthProvider
 import com.braze.enums.inappmessage.ClickAction
 import com.braze.models.inappmessage.InAppMessageModal
@@ -21,11 +39,13 @@ import com.braze.models.inappmessage.MessageButton
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.domain.model.HandOffType
+import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.ModalData
 import com.normerio.domain.model.ToastUiModel
 import com.normerio.domain.model.auth.AuthBotDetectionEvent
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
+import com.normerio.services.FirebaseService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
@@ -97,10 +117,48 @@ class MainActivityTest {
     }
 
     @Test
+    fun aSecondLaunchInTheSameRunOpensTheMenuAndTheBag() {
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().apply { get().finish(); pause().stop().destroy() }
+        val activity = launch()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!
+        tabs.selectedItemId = R.id.bottom_locations
+        idle()
+        activity.findViewById<TextInputEditText>(R.id.location_search_input)!!.setText("nj")
+        val predictions = activity.findViewById<RecyclerView>(R.id.location_predictions)!!
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.apply { measure(0, 0); layout(0, 0, 1080, 5000) }.getChildAt(0).performClick()
+        val restaurants = activity.findViewById<RecyclerView>(R.id.location_restaurants)!!
+        idleUntil { restaurants.adapter?.itemCount == 2 }
+        restaurants.apply { measure(0, 0); layout(0, 0, 1080, 5000) }.getChildAt(0).performClick()
+        idleUntil { activity.destination() == R.id.bottom_menu }
+        tabs.selectedItemId = R.id.bottom_locations
+        idle()
+        tabs.selectedItemId = R.id.bottom_menu
+        idleUntil { activity.destination() == R.id.bottom_menu }
+
+        idleUntil { activity.findViewById<View>(R.id.menuView)?.isShown == true }
+        activity.findViewById<View>(R.id.menuView)!!.performClick()
+        idleUntil { activity.destination() == R.id.bagFragment }
+    }
+
+    @Test
     fun aDeepLinkInTheLaunchIntentOpensItsScreen() {
         val activity = launch("carrabbas://account")
 
         assertEquals(R.id.bottom_profile, activity.destination())
+    }
+
+    @Test
+    fun aReservationLinkOpensLocationsForAReservation() {
+        val activity = launch("carrabbas://reservation")
+        assertEquals(R.id.bottom_locations, activity.destination())
+        val locations = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(LocationEntryPoint.RESERVATION, locations.requireArguments().getSerializable("entryPoint"))
+    }
+
+    @Test
+    fun aConfirmationLinkWithAnOrderOpensItsConfirmation() {
+        assertEquals(R.id.summaryFragment, launch("carrabbas://confirmation?id=order-7").destination())
     }
 
     @Test
@@ -169,8 +227,10 @@ class MainActivityTest {
         WebAuthProvider.resume(Intent().setData(Uri.parse(redirect)))
     }
 
-    @Test
-    fun webSignUpSignOutAndTheBotDetectionRetrySignInThroughTheSignInStandIn() {
+    private val signedIn get() = GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value
+
+    /** Runs [block] with the sign-in stand-in up and a browser installed for the SDK's pages. */
+    private fun withWebSignIn(block: (SignInStandIn) -> Unit) {
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
         try {
@@ -181,43 +241,158 @@ class MainActivityTest {
                     addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
                 })
             }
-            val activity = launch()
-            val signedIn = { GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value }
-
-            viewModel.launchSignUpOnWebView({}, { _, _ -> })
-            idle()
-            activity.browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
-            idleUntil { signedIn() && activity.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.success_toast_title) }
-            assertTrue(ShadowAlertDialog.getShownDialogs().any { shadowOf(it as AlertDialog).title == app.getString(R.string.signed_in_title) })
-
-            viewModel.userLogout(withDialog = true)
-            idle()
-            activity.browse()
-            idleUntil { !signedIn() }
-
-            viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignInEvent())
-            idle()
-            val (prompt, promptShadow) = latestDialog()
-            assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
-            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            idle()
-            activity.browse("username" to "ann@example.com", "password" to "s3cret")
-            idleUntil { signedIn() }
+            block(signIn)
         } finally {
             signIn.shutdown()
         }
     }
 
     @Test
-    fun aClockChangeRefreshesTheTimeDependentData() {
-        launch()
-        val refreshing = mutableListOf<Boolean>()
-        idleUntil { viewModel.homeRefreshState().value == false }
-        viewModel.homeRefreshState().observeForever { refreshing += it }
+    fun homesWebSignInComesBackToHomeAfterAWrongThenTheRightPassword() = withWebSignIn { signIn ->
+        signIn.addUser("bea@example.com", "s3cret", "Bea")
+        FirebaseRemoteConfig.remoteValues["enable_webview_login"] = "true"
+        try {
+            val activity = launch()
+            idleUntil { GlobalContext.get().get<FirebaseService>().isWebViewSignIn() }
+            activity.requireViewById<View>(R.id.sign_in).performClick()
+            idle()
+            activity.browse("username" to "bea@example.com", "password" to "wrong")
+            idle()
+            assertFalse(signedIn)
+            assertEquals(R.id.bottom_recent, activity.destination())
 
-        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
-        idleUntil { refreshing == listOf(false, true, false) }
-        assertNotNull(viewModel.currentTime.value)
+            activity.requireViewById<View>(R.id.sign_in).performClick()
+            idle()
+            activity.browse("username" to "bea@example.com", "password" to "s3cret")
+            idleUntil { signedIn }
+            assertEquals(R.id.bottom_recent, activity.destination())
+            activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_locations
+            idle()
+            assertEquals(R.id.bottom_locations, activity.destination())
+        } finally {
+            FirebaseRemoteConfig.remoteValues.remove("enable_webview_login")
+        }
+    }
+
+    @Test
+    fun webSignUpSignOutAndTheBotDetectionRetrySignInThroughTheSignInStandIn() = withWebSignIn {
+        val activity = launch()
+
+        viewModel.launchSignUpOnWebView({}, { _, _ -> })
+        idle()
+        activity.browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
+        idleUntil { signedIn && activity.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.success_toast_title) }
+        assertTrue(ShadowAlertDialog.getShownDialogs().any { shadowOf(it as AlertDialog).title == app.getString(R.string.signed_in_title) })
+
+        // Sign-out on the account page goes through the web logout.
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
+        idleUntil { activity.accountPage()?.let { page -> page.click(app.getString(R.string.account_menu_sign_out)) } == true }
+        idle()
+        activity.browse()
+        idleUntil { !signedIn }
+
+        viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignInEvent())
+        idle()
+        val (prompt, promptShadow) = latestDialog()
+        assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        activity.browse("username" to "ann@example.com", "password" to "s3cret")
+        idleUntil { signedIn }
+
+        // The prompt's contact support opens the settings tab: the account page.
+        viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignUpEvent())
+        idle()
+        latestDialog().first.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertEquals(R.id.bottom_settings, activity.destination())
+        assertNotNull(activity.accountPage())
+    }
+
+    private fun MainActivity.accountPage() = supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!
+        .childFragmentManager.primaryNavigationFragment as? app.account.AccountFragment
+
+    /** Taps the account page's entry showing [text]; false while it is not composed yet. */
+    private fun app.account.AccountFragment.click(text: String): Boolean {
+        val compose = requireView() as ComposeView
+        val root = ((compose as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return false).semanticsOwner.unmergedRootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        val node = all(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text } ?: return false
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        return true
+    }
+
+    @Test
+    fun aTickAfterTheBasketRestaurantClosedShowsLastCallOnceAndEachTickRefreshesOnce() {
+        // The stand-in's Midtown closes at midnight: its hours today ended before now.
+        val seed = File("stubs/com/normerio/stubs/olo-seed.json").readText().replace("\"close\": \"22:00\"", "\"close\": \"00:00\"")
+        OloStandIn(File.createTempFile("olo-seed", ".json").apply { writeText(seed) }).use { closing ->
+            closing.serveTheApp()
+            launch()
+            idleUntil { viewModel.homeRefreshState().value == false }
+            var refreshes = 0
+            viewModel.homeRefreshState().observeForever { if (it) refreshes++ }
+            fun tick() = app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK)).also { idle() }
+            tick()
+            tick()
+            assertEquals(2, refreshes)
+
+            val basket = GlobalContext.get().get<BasketManager>()
+            runBlocking { basket.basketRequest(101, HandOffType.PICKUP, false) }
+            idleUntil { basket.basketRestaurant.value?.calendars != null }
+            tick()
+            val (lastCall, lastCallShadow) = latestDialog()
+            assertEquals(app.getString(R.string.restaurant_is_closed) to "Normerio Midtown closed at 12:00 AM today.", lastCallShadow.title to lastCallShadow.message)
+            // The dialog stops the per-minute refresh.
+            tick()
+            assertEquals(3, refreshes)
+            assertEquals(1, ShadowAlertDialog.getShownDialogs().count { (it as? AlertDialog)?.let { shown -> shadowOf(shown).title } == lastCallShadow.title })
+
+            // No basket there any more: the dialog goes and the refresh starts again.
+            basket.dumpBasket()
+            idle()
+            assertFalse(lastCall.isShowing)
+            tick()
+            assertEquals(4, refreshes)
+        }
+    }
+
+    @Test
+    fun aStoredSignInThatCannotBeRenewedShowsTheSessionPrompt() {
+        val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
+        try {
+            val auth0 = Auth0(app.getString(R.string.auth0_client_id), app.getString(R.string.auth0_domain))
+            // Expired, with a refresh token the sign-in stand-in does not know.
+            CredentialsManager(AuthenticationAPIClient(auth0), SharedPreferencesStorage(app))
+                .saveCredentials(Credentials("id-token", "access-token", "Bearer", "unknown-refresh-token", Date(System.currentTimeMillis() - 60_000), null))
+            launch()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.session_expired_title) }
+
+            assertEquals(app.getString(R.string.error_session_expired), latestDialog().second.message)
+            assertEquals(app.getString(R.string.proceed), latestDialog().first.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        } finally {
+            signIn.shutdown()
+        }
+    }
+
+    @Test
+    fun aRequiredVersionAboveTheAppsShowsTheUpdateMessageWithTheStore() {
+        FirebaseRemoteConfig.remoteValues.putAll(mapOf(
+            "forceUpdate_version_android" to "5", "force_update_message" to "Please update Normerio.", "storeURL_android" to "https://store.example.org/normerio"
+        ))
+        try {
+            val activity = launch()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+            val (dialog, dialogShadow) = latestDialog()
+            assertEquals(app.getString(R.string.update_required_title) to "Please update Normerio.", dialogShadow.title to dialogShadow.message)
+
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            assertEquals("https://store.example.org/normerio", shadowOf(activity).nextStartedActivity.dataString)
+        } finally {
+            FirebaseRemoteConfig.remoteValues.clear()
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.signup.FirstSignUpViewModel
 import app.signup.SignUpViewModel
 import com.normerio.ui.home.HomeViewModel
 import com.normerio.ui.rewards.RewardsViewModel
+import com.normerio.ui.locations.AddVisitViewModel
 import com.normerio.ui.locations.LocationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -41,9 +42,17 @@ import payment.ui.GiftCardViewModel
 import viewmodel.OrderConfirmationViewModel
 
 val viewModelModule = module {
-    // One instance: MainActivity's by viewModel(), the screens' activity view model and every
-    // BaseAuthViewModel's by inject() all post to and observe the same shell.
-    single { MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // One per MainActivity: its by viewModel(), its screens' activity view model and every
+    // BaseAuthViewModel's by inject() post to and observe the same shell. A finished activity's
+    // one is cleared (its scope cancelled), so the next start gets a new one.
+    single { LiveMainViewModel() }
+    factory {
+        val live = get<LiveMainViewModel>()
+        live.instance ?: MainViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()).also { model ->
+            live.instance = model
+            model.addCloseable { if (live.instance === model) live.instance = null }
+        }
+    }
     // One per screen that injects it: each keeps its own pulse animations.
     factory { LoyaltyPointsAnimator(get()) }
     viewModel { HomeViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
@@ -64,6 +73,7 @@ val viewModelModule = module {
     viewModel { FirstSignUpViewModel(androidApplication()) }
     viewModel { SignUpViewModel(androidApplication(), get()) }
     viewModel { params -> ContactInfoViewModel(androidApplication(), params.get(), get()) }
+    viewModel { AddVisitViewModel(get()) }
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
     viewModel { WineClubViewModel(get()) }
@@ -86,4 +96,9 @@ val viewModelModule = module {
     viewModel { OrderConfirmationViewModel(androidApplication(), get(), get(), get()) }
     viewModel { AccountViewModel(androidApplication(), get(), get(), get(), get(), get()) }
     viewModel { RewardsViewModel(androidApplication(), get(), get()) }
+}
+
+/** The MainViewModel of the running MainActivity, until it is cleared. */
+internal class LiveMainViewModel {
+    var instance: MainViewModel? = null
 }
