@@ -74,7 +74,9 @@ class MenuFragmentTest {
         idleUntil { list.adapter?.itemCount == 2 }
         activity.requireViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        rows(list).first { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }.performClick()
+        fun row() = rows(list).firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
+        idleUntil { row() != null }
+        row()!!.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.bottom_menu }
     }
 
