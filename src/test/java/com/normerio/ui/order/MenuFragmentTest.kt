@@ -72,8 +72,6 @@ class MenuFragmentTest {
         rows(predictions).first { it.findViewById<TextView>(R.id.prediction_address)?.text == "Hoboken, NJ, USA" }.performClick()
         val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
         idleUntil { list.adapter?.itemCount == 2 }
-        activity.requireViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         fun row() = rows(list).firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
         idleUntil { row() != null }
         row()!!.performClick()
