@@ -43,7 +43,7 @@ class MenuFragmentTest {
             (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.category_name)!!.text.toString() } } }
 
         // Hoboken serves no drinks: its menu is the pasta alone, each card with its price and description.
-        pick(activity, "Normerio Hoboken")
+        pick(activity, "nj", "Hoboken, NJ, USA", "Normerio Hoboken")
         idleUntil { products()?.adapter?.itemCount == 2 && activity.findViewById<View>(R.id.shimmer_layout)?.visibility == View.GONE }
         assertEquals(listOf("Pasta"), categories())
         val card = products()!!.findViewHolderForAdapterPosition(0)!!.itemView
@@ -51,7 +51,7 @@ class MenuFragmentTest {
             listOf(nameAt(products()!!, 0), card.findViewById<TextView>(R.id.product_price)!!.text.toString(), card.findViewById<TextView>(R.id.product_description)!!.text.toString()))
 
         // Midtown picked next: its menu replaces Hoboken's.
-        pick(activity, "Normerio Midtown")
+        pick(activity, "manhattan", "Manhattan, New York, NY, USA", "Normerio Midtown")
         idleUntil { products()?.adapter?.itemCount == 4 && categories().size == 2 }
         assertEquals(listOf("Pasta", "Drinks"), categories())
 
@@ -62,16 +62,16 @@ class MenuFragmentTest {
         assertEquals(1001L, entry.arguments!!.getLong("productId"))
     }
 
-    /** Picks the restaurant on the Locations tab from the search for "nj", which opens the Menu tab. */
-    private fun pick(activity: MainActivity, name: String) {
+    /** Picks the restaurant on the Locations tab near the [place] found by [query], which opens the Menu tab. */
+    private fun pick(activity: MainActivity, query: String, place: String, name: String) {
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.bottom_locations
         shadowOf(Looper.getMainLooper()).idle()
-        activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText("nj")
+        activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText(query)
         val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
-        idleUntil { predictions.adapter?.itemCount == 2 }
-        rows(predictions).first { it.findViewById<TextView>(R.id.prediction_address)?.text == "Hoboken, NJ, USA" }.performClick()
+        fun prediction() = rows(predictions).firstOrNull { it.findViewById<TextView>(R.id.prediction_address)?.text == place }
+        idleUntil { prediction() != null }
+        prediction()!!.performClick()
         val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
-        idleUntil { list.adapter?.itemCount == 2 }
         fun row() = rows(list).firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
         idleUntil { row() != null }
         row()!!.performClick()
