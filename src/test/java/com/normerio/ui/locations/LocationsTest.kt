@@ -65,14 +65,18 @@ class LocationsTest {
         return (0 until childCount).map { getChildAt(it) }
     }
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
+    /** Searches "nj" and taps Hoboken's prediction. */
+    private fun MainActivity.pickHoboken() {
+        search("nj")
+        val predictions = requireViewById<RecyclerView>(R.id.location_predictions)
+        idleUntil { predictions.adapter?.itemCount == 2 }
+        predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+    }
 
     @Test
     fun aPlaceTypedListsTheRestaurantsNearItAndOneStartsAnOrder() {
         val activity = openLocations()
-        activity.search("nj")
-        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
-        idleUntil { predictions.adapter?.itemCount == 2 }
-        predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+        activity.pickHoboken()
         val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
         idleUntil { list.adapter?.itemCount == 2 }
         assertEquals("Hoboken, NJ, USA", activity.requireViewById<TextInputEditText>(R.id.location_search_input).text.toString())
@@ -95,10 +99,7 @@ class LocationsTest {
         FirebaseRemoteConfig.remoteValues["nonOloRestaurants"] = "102"
         try {
             val activity = openLocations()
-            activity.search("nj")
-            val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
-            idleUntil { predictions.adapter?.itemCount == 2 }
-            predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+            activity.pickHoboken()
             val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
             idleUntil { list.adapter?.itemCount == 2 }
             list.rows().first { it.text(R.id.restaurant_name) == "Normerio Hoboken" }.performClick()
@@ -114,10 +115,7 @@ class LocationsTest {
     @Test
     fun theRestaurantOnTheCardIsPickedAsARowIsAndStartsAnOrder() {
         val activity = openLocations()
-        activity.search("nj")
-        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
-        idleUntil { predictions.adapter?.itemCount == 2 }
-        predictions.rows().first { it.text(R.id.prediction_address) == "Hoboken, NJ, USA" }.performClick()
+        activity.pickHoboken()
         val card = activity.requireViewById<ComposeView>(R.id.location_card)
         fun nodes(): List<SemanticsNode> {
             fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
