@@ -108,8 +108,8 @@ class ProductDetailFragmentTest {
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.bottom_menu
         idleUntil { (activity.findViewById<RecyclerView>(R.id.products_recycler_view)?.childCount ?: 0) > 0 }
         val products = activity.findViewById<RecyclerView>(R.id.products_recycler_view)!!
-        products.scrollToPosition(position)
-        idleUntil { products.findViewHolderForAdapterPosition(position) != null }
+        // The menu's own first scroll (to its selected category) can come after the test's, so scroll until the card shows.
+        idleUntil { products.findViewHolderForAdapterPosition(position) != null || false.also { products.scrollToPosition(position) } }
         products.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idleUntil { activity.findViewById<View>(R.id.product_modifiers_list) != null }
         return activity
