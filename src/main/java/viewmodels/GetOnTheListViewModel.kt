@@ -58,6 +58,17 @@ class GetOnTheListViewModel(
         this.restaurant = restaurant
     }
 
+    /** The entry being modified fills the form once, before any picker has opened (the view is recreated on each return from one). */
+    fun fillFrom(entry: Reservation) {
+        if (openPicker != null) return
+        firstName.value = entry.firstName
+        lastName.value = entry.lastName
+        phone.value = entry.mobileNumber.orEmpty()
+        email.value = entry.email.orEmpty()
+        partySize.value = entry.partySize
+        occasion.value = entry.specialOccasion
+    }
+
     /** The slots for the chosen party size (2 until one is chosen); none is the "noTimeSlots" error. */
     fun getTimeSlots(then: () -> Unit = ::navigateToPartySizePicker) {
         val extRef = restaurant?.extRef.orEmpty()

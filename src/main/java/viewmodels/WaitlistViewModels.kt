@@ -118,7 +118,7 @@ class WaitListDetailsViewModel(
         }
     }
 
-    /** Once the entry has left the list, opens the form again for its restaurant, its time slots fetched anew. */
+    /** Once the entry has left the list, opens the form again for its restaurant and with its details, its time slots fetched anew. */
     fun reload() = viewModelScope.launch {
         leaving?.join()
         val current = entry.value ?: return@launch
@@ -126,7 +126,7 @@ class WaitListDetailsViewModel(
             0, current.restaurantAddress, null, null, null, null, null, null, current.restaurantTelephone, null,
             "${current.conceptId}-${current.unitId}", current.restaurantName, null, null, null, null, null, null, null, null
         )
-        navigate(NavigationCommand.To(ToDestination(R.id.action_modify_waitlist, bundleOf("restaurant" to restaurant, "shouldFetchTimeSlots" to true))))
+        navigate(NavigationCommand.To(ToDestination(R.id.action_modify_waitlist, bundleOf("restaurant" to restaurant, "shouldFetchTimeSlots" to true, "waitlist" to current))))
     }
 }
 

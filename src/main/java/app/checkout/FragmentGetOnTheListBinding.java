@@ -1,6 +1,7 @@
 package app.checkout;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class FragmentGetOnTheListBinding extends PlainBinding {
     btnSubmit.setOnClickListener(v -> viewModel.submit());
   }
 
-  /** Once the owner is known, the chosen values and the errors show while it lives. */
+  /** Once the owner is known, the chosen values, the contact fields' values (both ways) and the errors show while it lives. */
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
     super.setLifecycleOwner(owner);
@@ -77,6 +78,10 @@ public class FragmentGetOnTheListBinding extends PlainBinding {
     show(owner, viewModel.getPartySize(), txtPartySize, R.string.party_size);
     show(owner, viewModel.getTimeSlot(), txtWhenTimeSlots, R.string.time_slot);
     show(owner, viewModel.getOccasion(), txtSpecialOccasion, R.string.special_occasion);
+    read(owner, viewModel.getFirstName(), edtFirstName);
+    read(owner, viewModel.getLastName(), edtLastName);
+    read(owner, viewModel.getPhone(), edtPhone);
+    read(owner, viewModel.getEmail(), edtEmail);
     viewModel.getErrorPartySize().observe(owner, e -> txtPartySize.setError(e ? root().getContext().getString(R.string.error_party_size) : null));
     viewModel.getErrorName().observe(owner, e -> edtFirstName.setError(e ? root().getContext().getString(R.string.error_name) : null));
     viewModel.getErrorPhone().observe(owner, e -> edtPhone.setError(e ? root().getContext().getString(R.string.error_phone) : null));
@@ -88,6 +93,10 @@ public class FragmentGetOnTheListBinding extends PlainBinding {
 
   private static void show(LifecycleOwner owner, LiveData<String> value, TextView view, int hint) {
     value.observe(owner, v -> view.setText(v != null ? v : view.getContext().getString(hint)));
+  }
+
+  private static void read(LifecycleOwner owner, LiveData<String> value, EditText view) {
+    value.observe(owner, v -> { if (!TextUtils.equals(v, view.getText())) view.setText(v); });
   }
 
   private static void write(EditText view, MutableLiveData<String> value) {

@@ -82,6 +82,7 @@ class GetOnTheListFragment : BaseFragment() {
         arguments?.let {
             GetOnTheListFragmentArgs.fromBundle(it)?.let { data ->
                 data.restaurant?.let(getViewModel()::setSelectedRestaurantData)
+                data.waitlist?.let(getViewModel()::fillFrom)
                 // Time slots are fetched only when the arguments ask for it and the view model
                 // holds none yet, so a recreated view reuses loaded slots. Otherwise the flow goes
                 // straight to the party-size picker, once (the view is recreated on each return

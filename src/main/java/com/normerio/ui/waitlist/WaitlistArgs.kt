@@ -5,12 +5,13 @@ import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.reservation.PickerSelectionDetails
 import com.normerio.domain.model.reservation.Reservation
 
-/** The get-on-the-list screen's arguments: the restaurant, and whether its time slots are to be fetched first. */
-data class GetOnTheListFragmentArgs(val restaurant: CompactRestaurant?, val shouldFetchTimeSlots: Boolean) {
+/** The get-on-the-list screen's arguments: the restaurant, whether its time slots are to be fetched first, and the entry being modified. */
+data class GetOnTheListFragmentArgs(val restaurant: CompactRestaurant?, val shouldFetchTimeSlots: Boolean, val waitlist: Reservation? = null) {
     companion object {
         fun fromBundle(bundle: Bundle) = GetOnTheListFragmentArgs(
             bundle.getSerializable("restaurant") as CompactRestaurant?,
-            bundle.getBoolean("shouldFetchTimeSlots", false)
+            bundle.getBoolean("shouldFetchTimeSlots", false),
+            bundle.getSerializable("waitlist") as Reservation?
         )
     }
 }

@@ -139,7 +139,7 @@ class WaitlistTest {
 
     /**
      * Two parties on the list at a seeded restaurant: the confirmation and details name it and show the date formatted, and
-     * both entries are kept on the device. The details share by e-mail, modify (leave and join again, names kept), and
+     * both entries are kept on the device. The details share by e-mail, modify (leave and join again, the form filled with the entry's names), and
      * the other entry, opened as home opens it, is cancelled: each change reaches what is kept.
      */
     @Test
@@ -180,7 +180,9 @@ class WaitlistTest {
         idleUntil { destination() == R.id.partySizeSelectionFragment && reservations.reservation.value == null }
         assertEquals("Normerio Hoboken", view<TextView>(R.id.txt_store_name).text.toString())
         pick(1)
-        submit()
+        assertEquals(listOf("Ann", "Lee"), listOf(R.id.edt_first_name, R.id.edt_last_name).map { view<EditText>(it).text.toString() })
+        view<View>(R.id.btn_submit).performClick()
+        idleUntil { destination() == R.id.waitlistConfirmationFragment }
         val modified = reservations.reservation.value!!
         assertEquals(listOf("3", "Ann", "Lee", "Normerio Hoboken"), listOf(modified.partySize, modified.firstName, modified.lastName, modified.restaurantName))
         assertTrue(runBlocking { reservations.cancelWaitlist(second) } is ApiResult.Failure.LoyaltyErrorNotFound)
