@@ -44,7 +44,7 @@ class MenuFragmentTest {
 
         // Hoboken serves no drinks: its menu is the pasta alone, each card with its price and description.
         pick(activity, "nj", "Hoboken, NJ, USA", "Normerio Hoboken")
-        idleUntil { products()?.adapter?.itemCount == 2 && activity.findViewById<View>(R.id.shimmer_layout)?.visibility == View.GONE }
+        idleUntil { products()?.adapter?.itemCount == 2 && activity.findViewById<View>(R.id.shimmer_layout)?.visibility == View.GONE && products()!!.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("Pasta"), categories())
         val card = products()!!.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("Fettuccine Alfredo", "\$14.50", "Cream and parmesan"),
@@ -52,7 +52,7 @@ class MenuFragmentTest {
 
         // Midtown picked next: its menu replaces Hoboken's.
         pick(activity, "manhattan", "Manhattan, New York, NY, USA", "Normerio Midtown")
-        idleUntil { products()?.adapter?.itemCount == 4 && categories().size == 2 }
+        idleUntil { products()?.adapter?.itemCount == 4 && categories().size == 2 && products()!!.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("Pasta", "Drinks"), categories())
 
         products()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
