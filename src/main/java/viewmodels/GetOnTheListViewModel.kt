@@ -21,6 +21,7 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import java.time.LocalDate
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.NavigationCommand
 
@@ -52,6 +53,7 @@ class GetOnTheListViewModel(
     val hasBackError = MutableLiveData(false)
     var errorMessage: String? = null
         private set
+    private var slotsFetch: Job? = null
     val navigateTo: LiveData<NavigationCommand> get() = navigationEvents
 
     fun setSelectedRestaurantData(restaurant: CompactRestaurant) {
@@ -72,7 +74,7 @@ class GetOnTheListViewModel(
     /** The slots for the chosen party size (2 until one is chosen); none is the "noTimeSlots" error. */
     fun getTimeSlots(then: () -> Unit = ::navigateToPartySizePicker) {
         val extRef = restaurant?.extRef.orEmpty()
-        viewModelScope.launch {
+        slotsFetch = viewModelScope.launch {
             shared.showLoading()
             reservationManager.getTimeSlots(extRef.toConceptIdByExtRef(), extRef.toUnitIdByExtRef(), partySize.value?.toInt() ?: 2)
                 .onSuccess {
@@ -110,9 +112,13 @@ class GetOnTheListViewModel(
         navigate(NavigationCommand.To(ReservationDirections.partySizeSelectionAction(details(PickerType.PARTY_SIZE, partySize.value))))
     }
 
+    /** Opens once the slots for the party size just chosen have come. */
     fun navigateToTimeSlotsPicker() {
         openPicker = PickerType.TIME_SLOTS
-        navigate(NavigationCommand.To(ReservationDirections.timeSlotsSelectionAction(details(PickerType.TIME_SLOTS, timeSlot.value))))
+        viewModelScope.launch {
+            slotsFetch?.join()
+            navigate(NavigationCommand.To(ReservationDirections.timeSlotsSelectionAction(details(PickerType.TIME_SLOTS, timeSlot.value))))
+        }
     }
 
     fun navigateToOccasionPicker() {
