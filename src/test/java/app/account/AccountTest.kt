@@ -1,24 +1,15 @@
 package app.account
 
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.textfield.TextInputEditText
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
@@ -33,6 +24,9 @@ import com.normerio.services.LoyaltyService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.OloAuthorizationService
 import com.normerio.services.idleUntil
+import com.normerio.services.pickHoboken
+import com.normerio.services.tap
+import com.normerio.services.shown
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.LoyaltyStandIn
@@ -75,45 +69,10 @@ class AccountTest {
 
     private fun openProfile() {
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
-        idleUntil { destination() == R.id.bottom_profile && shown(":id/questionsAndFeedbackButton") }
+        idleUntil { destination() == R.id.bottom_profile && activity.shown(":id/questionsAndFeedbackButton") }
     }
 
-    private fun nodes(): List<SemanticsNode> {
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-        val root = ((screen.requireView() as ComposeView as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return all(root)
-    }
-    private fun SemanticsNode.named(name: String) =
-        config.getOrNull(SemanticsProperties.TestTag) == name || config.getOrNull(SemanticsProperties.Text)?.joinToString() == name
-    private fun shown(name: String) = runCatching { nodes().any { it.named(name) } }.getOrDefault(false)
-
-    /** Taps the clickable node named (by tag or text), or the clickable one holding it. */
-    private fun tap(name: String) {
-        idleUntil { shown(name) }
-        var node: SemanticsNode? = nodes().first { it.named(name) }
-        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-    private fun tapMenu(text: Int) = tap(app.getString(text))
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0); layout(0, 0, 1080, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
-    /** On the Locations screen: Hoboken searched and its restaurant picked from the list. */
-    private fun pickHoboken() {
-        idleUntil { destination() == R.id.bottom_locations }
-        activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText("nj")
-        val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
-        idleUntil { predictions.adapter?.itemCount == 2 }
-        predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
-        val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
-        idleUntil { list.adapter?.itemCount == 2 }
-        list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
-    }
+    private fun tapMenu(text: Int) = activity.tap(app.getString(text))
 
     /** The loyalty calls ask the device for a connection first. */
     private fun connected() {
@@ -127,25 +86,25 @@ class AccountTest {
     fun signedOutSignInOpensTheSignInScreenWhichLeadsBackToTheAccount() {
         auth.addUser("ann@example.com", "s3cret-pw", "5550100")
         openProfile()
-        tap(":id/loginButton")
+        activity.tap(":id/loginButton")
         idleUntil { destination() == R.id.loginFragment }
 
         activity.getViewModel<LoginViewModel>().apply { updateEmail("ann@example.com"); updatePassword("s3cret-pw"); signIn() }
         idleUntil { koin.get<NormerioUserAuthService>().isUserAuthorizedFlow().value && destination() == R.id.bottom_profile }
-        idleUntil { shown(app.getString(R.string.account_menu_sign_out)) }
+        idleUntil { activity.shown(app.getString(R.string.account_menu_sign_out)) }
     }
 
     @Test
     fun joinNowOpensSignUpAndQuestionsWriteToTheSupportAddress() {
         openProfile()
-        tap(":id/questionsAndFeedbackButton")
+        activity.tap(":id/questionsAndFeedbackButton")
         val chooser = shadowOf(activity).nextStartedActivity
         @Suppress("DEPRECATION")
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:help@normerio.com", mail.dataString)
 
-        tap(":id/joinNowButton")
+        activity.tap(":id/joinNowButton")
         idleUntil { destination() == R.id.firstSignUpFragment }
     }
 
@@ -176,8 +135,9 @@ class AccountTest {
         connected()
         openProfile()
         tapMenu(R.string.account_menu_special_occasions)
-        pickHoboken()
-        idleUntil { destination() == R.id.specialEventsFragment && shown("Wine Dinner") }
+        idleUntil { destination() == R.id.bottom_locations }
+        activity.pickHoboken()
+        idleUntil { destination() == R.id.specialEventsFragment && activity.shown("Wine Dinner") }
     }
 
     @Test
@@ -185,7 +145,7 @@ class AccountTest {
         auth.addUser("cat@example.com", "s3cret-pw", "5550123")
         connected()
         openProfile()
-        tap(":id/loginButton")
+        activity.tap(":id/loginButton")
         idleUntil { destination() == R.id.loginFragment }
         activity.getViewModel<LoginViewModel>().apply { updateEmail("cat@example.com"); updatePassword("s3cret-pw"); signIn() }
         idleUntil { destination() == R.id.bottom_profile }
@@ -195,12 +155,13 @@ class AccountTest {
             koin.get<BasketManager>().basketRequest(102, HandOffType.PICKUP, true)
         }
 
-        tap("id/callRestaurantButton")
+        activity.tap("id/callRestaurantButton")
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "tel:2015550102", dial.action to dial.dataString)
 
         tapMenu(R.string.account_menu_earn_rewards)
-        pickHoboken()
+        idleUntil { destination() == R.id.bottom_locations }
+        activity.pickHoboken()
         idleUntil { destination() == R.id.addVisitFragment }
         assertEquals("Normerio Hoboken", activity.requireViewById<TextView>(R.id.add_visit_restaurant).text.toString())
         activity.requireViewById<EditText>(R.id.add_visit_check_number).setText("4711")

@@ -22,6 +22,19 @@ import com.normerio.network.retrofit.provideOloOkHttpClient
 import com.normerio.network.interceptors.OloAuthInterceptor
 import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import android.Manifest
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
+import com.normerio.R
 import android.content.Context
 import android.os.Looper
 import java.time.Duration
@@ -85,4 +98,44 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue("timed out", done())
+}
+
+/** The rows a list holds once laid out at a phone's width. */
+fun RecyclerView.rows(): List<View> {
+    measure(0, 0); layout(0, 0, 1080, 5000)
+    return (0 until childCount).map { getChildAt(it) }
+}
+
+/** On the Locations screen: "nj" searched, Hoboken's prediction tapped, then its restaurant picked from the list. */
+fun Activity.pickHoboken() {
+    requireViewById<TextInputEditText>(R.id.location_search_input).setText("nj")
+    val predictions = requireViewById<RecyclerView>(R.id.location_predictions)
+    idleUntil { predictions.adapter?.itemCount == 2 }
+    predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
+    val list = requireViewById<RecyclerView>(R.id.location_restaurants)
+    idleUntil { list.adapter?.itemCount == 2 }
+    list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
+}
+
+/** Every semantics node of the Compose screen shown in the nav host. */
+fun FragmentActivity.screenNodes(): List<SemanticsNode> {
+    val screen = supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+    val root = ((screen.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    return all(root)
+}
+
+/** Whether the node carries the name as its test tag or its text. */
+fun SemanticsNode.named(name: String) =
+    config.getOrNull(SemanticsProperties.TestTag) == name || config.getOrNull(SemanticsProperties.Text)?.joinToString() == name
+
+fun FragmentActivity.shown(name: String) = runCatching { screenNodes().any { it.named(name) } }.getOrDefault(false)
+
+/** Taps the clickable node named (by tag or text), or the clickable one holding it. */
+fun FragmentActivity.tap(name: String) {
+    idleUntil { shown(name) }
+    var node: SemanticsNode? = screenNodes().first { it.named(name) }
+    while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,7 +1,6 @@
 package com.normerio.ui.locations
 
 import com.normerio.services.serveTheApp
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -26,6 +25,7 @@ import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.manager.BasketManager
 import com.normerio.services.idleUntil
+import com.normerio.services.rows
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import navigation.NavigationCommand
@@ -60,13 +60,9 @@ class LocationsTest {
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
     private fun MainActivity.search(text: String) = requireViewById<TextInputEditText>(R.id.location_search_input).setText(text)
     private fun MainActivity.message() = requireViewById<TextView>(R.id.location_message)
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0); layout(0, 0, 1080, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
     /** Searches "nj" and taps Hoboken's prediction. */
-    private fun MainActivity.pickHoboken() {
+    private fun MainActivity.searchHoboken() {
         search("nj")
         val predictions = requireViewById<RecyclerView>(R.id.location_predictions)
         idleUntil { predictions.adapter?.itemCount == 2 }
@@ -76,7 +72,7 @@ class LocationsTest {
     @Test
     fun aPlaceTypedListsTheRestaurantsNearItAndOneStartsAnOrder() {
         val activity = openLocations()
-        activity.pickHoboken()
+        activity.searchHoboken()
         val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
         idleUntil { list.adapter?.itemCount == 2 }
         assertEquals("Hoboken, NJ, USA", activity.requireViewById<TextInputEditText>(R.id.location_search_input).text.toString())
@@ -99,7 +95,7 @@ class LocationsTest {
         FirebaseRemoteConfig.remoteValues["nonOloRestaurants"] = "102"
         try {
             val activity = openLocations()
-            activity.pickHoboken()
+            activity.searchHoboken()
             val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
             idleUntil { list.adapter?.itemCount == 2 }
             list.rows().first { it.text(R.id.restaurant_name) == "Normerio Hoboken" }.performClick()
@@ -115,7 +111,7 @@ class LocationsTest {
     @Test
     fun theRestaurantOnTheCardIsPickedAsARowIsAndStartsAnOrder() {
         val activity = openLocations()
-        activity.pickHoboken()
+        activity.searchHoboken()
         val card = activity.requireViewById<ComposeView>(R.id.location_card)
         fun nodes(): List<SemanticsNode> {
             fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)

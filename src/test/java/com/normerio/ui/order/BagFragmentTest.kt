@@ -3,7 +3,6 @@ package com.normerio.ui.order
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.bag.ProductOptionsSheet
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -49,8 +48,8 @@ class BagFragmentTest {
     @After
     fun stop() = olo.close()
 
-    @Test
-    fun theBagListsItsProductsTakesTheCarDetailsAndGoesToCheckout() {
+    /** MainActivity started with a pickup basket at Midtown holding two products. */
+    private fun startWithTwoLines(): Pair<MainActivity, BasketManager> {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val basketManager = GlobalContext.get().get<BasketManager>()
         runBlocking {
@@ -58,6 +57,12 @@ class BagFragmentTest {
             basketManager.addProduct(1001, 1, listOf(212))
             basketManager.addProduct(1002, 2, listOf(231))
         }
+        return activity to basketManager
+    }
+
+    @Test
+    fun theBagListsItsProductsTakesTheCarDetailsAndGoesToCheckout() {
+        val (activity, basketManager) = startWithTwoLines()
         GlobalContext.get().get<MainViewModel>().openCart()
         val rows = { activity.findViewById<RecyclerView>(R.id.bag_recycler_view) }
         idleUntil { (rows()?.childCount ?: 0) == 2 }
@@ -119,13 +124,7 @@ class BagFragmentTest {
 
     @Test
     fun editAndUpdateReplaceTheirLines() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val basketManager = GlobalContext.get().get<BasketManager>()
-        runBlocking {
-            basketManager.basketRequest(101, HandOffType.PICKUP, false)
-            basketManager.addProduct(1001, 1, listOf(212))
-            basketManager.addProduct(1002, 2, listOf(231))
-        }
+        val (activity, basketManager) = startWithTwoLines()
         val lines = { basketManager.activeBasket.value!!.products!!.map { listOf(it.basketProductId, it.productId, it.quantity.toLong()) } }
         val before = lines()
         GlobalContext.get().get<MainViewModel>().openCart()

@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.services.idleUntil
+import com.normerio.services.rows
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
 import org.junit.After
@@ -68,19 +69,14 @@ class MenuFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText(query)
         val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
-        fun prediction() = rows(predictions).firstOrNull { it.findViewById<TextView>(R.id.prediction_address)?.text == place }
+        fun prediction() = predictions.rows().firstOrNull { it.findViewById<TextView>(R.id.prediction_address)?.text == place }
         idleUntil { prediction() != null }
         prediction()!!.performClick()
         val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
-        fun row() = rows(list).firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
+        fun row() = list.rows().firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
         idleUntil { row() != null }
         row()!!.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.bottom_menu }
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun nameAt(list: RecyclerView, position: Int) =

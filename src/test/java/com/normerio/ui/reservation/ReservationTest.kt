@@ -14,14 +14,7 @@ import android.widget.NumberPicker
 import androidx.core.os.bundleOf
 import android.widget.TextView
 import android.content.res.Resources
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.textfield.TextInputEditText
 import com.normerio.domain.logic.formatDateAllComplete
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.network.retrofit.ApiResult
@@ -49,6 +42,11 @@ import com.normerio.domain.model.CompactRestaurant
 import reservation.ui.GuestCountViewModel
 import com.normerio.manager.ReservationManager
 import com.normerio.services.idleUntil
+import com.normerio.services.pickHoboken
+import com.normerio.services.tap
+import com.normerio.services.shown
+import com.normerio.services.screenNodes
+import com.normerio.services.named
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.AuthStandIn
@@ -169,42 +167,14 @@ class ReservationTest {
         assertEquals(listOf("Sat, Dec 19", "4 guests", "6:30 PM"), results)
     }
 
-    private fun nodes(): List<SemanticsNode> {
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-        val root = ((screen.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return all(root)
-    }
-    private fun SemanticsNode.named(name: String) =
-        config.getOrNull(SemanticsProperties.TestTag) == name || config.getOrNull(SemanticsProperties.Text)?.joinToString() == name
-    private fun shown(name: String) = runCatching { nodes().any { it.named(name) } }.getOrDefault(false)
-    private fun text(tag: String) = nodes().first { it.named(tag) }.config[SemanticsProperties.Text].joinToString()
-
-    /** Taps the clickable node named (by tag or text), or the clickable one holding it. */
-    private fun tap(name: String) {
-        idleUntil { shown(name) }
-        var node: SemanticsNode? = nodes().first { it.named(name) }
-        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun text(tag: String) = activity.screenNodes().first { it.named(tag) }.config[SemanticsProperties.Text].joinToString()
 
     /** From the Locations tab opened for the entry point: Hoboken found and its restaurant picked. */
     private fun pickRestaurant(entryPoint: LocationEntryPoint) {
         start()
         nav().navigate(R.id.bottom_locations, bundleOf("entryPoint" to entryPoint))
         shadowOf(Looper.getMainLooper()).idle()
-        view<TextInputEditText>(R.id.location_search_input).setText("nj")
-        val predictions = view<RecyclerView>(R.id.location_predictions)
-        idleUntil { predictions.adapter?.itemCount == 2 }
-        predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
-        val list = view<RecyclerView>(R.id.location_restaurants)
-        idleUntil { list.adapter?.itemCount == 2 }
-        list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
-    }
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0); layout(0, 0, 1080, 5000)
-        return (0 until childCount).map { getChildAt(it) }
+        activity.pickHoboken()
     }
 
     /** Turns the special-reservation picker to the label as a user does and confirms it. */
@@ -234,13 +204,13 @@ class ReservationTest {
             pickRestaurant(LocationEntryPoint.RESERVATION)
             idleUntil { destination() == R.id.reservationHomeFragment }
             assertEquals("${app.getString(R.string.party_size)}: 2 guests", text(app.getString(R.string.party_size)))
-            tap(app.getString(R.string.party_size)); tap("6 guests")
-            tap(app.getString(R.string.seating_area)); tap(app.getString(R.string.area_outdoor)); tap(app.getString(android.R.string.ok))
-            tap(app.getString(R.string.time_slot)); tap("18:30")
-            tap(app.getString(R.string.special_occasion)); tap("Anniversary")
-            tap("reserve")
+            activity.tap(app.getString(R.string.party_size)); activity.tap("6 guests")
+            activity.tap(app.getString(R.string.seating_area)); activity.tap(app.getString(R.string.area_outdoor)); activity.tap(app.getString(android.R.string.ok))
+            activity.tap(app.getString(R.string.time_slot)); activity.tap("18:30")
+            activity.tap(app.getString(R.string.special_occasion)); activity.tap("Anniversary")
+            activity.tap("reserve")
 
-            idleUntil { destination() == R.id.reservationSummaryFragment && shown("guests") }
+            idleUntil { destination() == R.id.reservationSummaryFragment && activity.shown("guests") }
             val today = LocalDate.now().atTime(18, 30).format(DateTimeFormatter.ofPattern("EEE, MMM d 'at' h:mm a", Locale.US))
             assertEquals(listOf("Normerio Hoboken", "Party of 6", today, "Outdoor", "ann"), listOf("restaurant", "guests", "date", "seating", "name").map(::text))
             val openTable = GlobalContext.get().get<OpenTableManager>()
@@ -248,7 +218,7 @@ class ReservationTest {
             val held = (runBlocking { openTable.fetchReservation(stored) } as ApiResult.Success).data
             assertEquals(listOf("6", "Anniversary", LocalDate.now().toString() + "T18:30", "ann", "ann@example.com"), listOf(held.partySize, held.occasion, held.reservationDate, held.firstName, held.email))
             assertEquals(app.getString(R.string.area_outdoor), app.getString(DiningArea.fromName(stored.area).descriptionResId))
-            tap("home")
+            activity.tap("home")
             idleUntil { destination() == R.id.bottom_recent }
         } finally {
             signIn.shutdown()
@@ -276,15 +246,15 @@ class ReservationTest {
         // The seeded Hoboken restaurant staged as the location screens stage it; the screen opened as sign-in returns to it (MfaViewModel).
         GlobalContext.get().get<DorveToManager>().setCompactRestaurantInfo(CompactRestaurant(102, "300 Washington St", null, null, null, "Hoboken", "NJ", "07030", "2015550102", null, "1-102", "Normerio Hoboken", true, true, false, false, true, 7, -5.0, null))
         nav().navigate(R.id.specialEventsFragment)
-        tap("Wine Dinner")
+        activity.tap("Wine Dinner")
         val day = LocalDate.now().plusDays(7).atTime(18, 0).toString().formatDateAllComplete()
-        tap(app.getString(R.string.reservation_date)); pickLabel(day)
-        tap(app.getString(R.string.party_size)); pickLabel("4 guests")
-        tap(app.getString(R.string.time_slot)); pickLabel("7:00 PM  (Sold Out)")
-        tap("confirm")
+        activity.tap(app.getString(R.string.reservation_date)); pickLabel(day)
+        activity.tap(app.getString(R.string.party_size)); pickLabel("4 guests")
+        activity.tap(app.getString(R.string.time_slot)); pickLabel("7:00 PM  (Sold Out)")
+        activity.tap("confirm")
         assertEquals(R.id.specialEventsFragment, destination())
-        tap(app.getString(R.string.time_slot)); pickLabel("6:30 PM")
-        tap("confirm")
+        activity.tap(app.getString(R.string.time_slot)); pickLabel("6:30 PM")
+        activity.tap("confirm")
 
         idleUntil { destination() == R.id.dorveToConfirmationFragment && activity.findViewById<TextView>(R.id.txt_event) != null }
         val date = LocalDate.now().plusDays(7).atTime(18, 30).format(DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", Locale.US))

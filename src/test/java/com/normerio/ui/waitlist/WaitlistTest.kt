@@ -17,12 +17,11 @@ import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.textfield.TextInputEditText
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.ReservationManager
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.idleUntil
+import com.normerio.services.pickHoboken
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import org.junit.After
@@ -71,20 +70,9 @@ class WaitlistTest {
     private fun pickHoboken() {
         Navigation.findNavController(activity, R.id.nav_engine_fragment).navigate(R.id.bottom_locations, bundleOf("entryPoint" to LocationEntryPoint.RESERVATION))
         shadowOf(Looper.getMainLooper()).idle()
-        view<TextInputEditText>(R.id.location_search_input).setText("nj")
-        val predictions = view<RecyclerView>(R.id.location_predictions)
-        idleUntil { predictions.adapter?.itemCount == 2 }
-        predictions.rows().first { it.requireViewById<TextView>(R.id.prediction_address).text == "Hoboken, NJ, USA" }.performClick()
-        val list = view<RecyclerView>(R.id.location_restaurants)
-        idleUntil { list.adapter?.itemCount == 2 }
-        list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
+        activity.pickHoboken()
         idleUntil { destination() == R.id.partySizeSelectionFragment }
     }
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0); layout(0, 0, 1080, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
     /** Turns the wheel to the index as a user does (the change listener hears it) and confirms. */
     private fun pick(index: Int) {
         val picker = view<NumberPicker>(R.id.number_picker)
