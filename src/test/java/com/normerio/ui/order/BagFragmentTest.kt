@@ -35,11 +35,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 
 /** The bag, opened from the start with two products in it. */
 @RunWith(RobolectricTestRunner::class)
 class BagFragmentTest {
-    private val olo = OloStandIn()
+    // Midtown open all day, so that the ready-time sheet lists today's times whatever the hour of the run.
+    private val olo = OloStandIn(File.createTempFile("olo-seed", ".json").apply {
+        writeText(File("stubs/com/normerio/stubs/olo-seed.json").readText().replace("\"open\": \"11:00\", \"close\": \"22:00\"", "\"open\": \"00:00\", \"close\": \"23:59\""))
+    })
 
     init {
         olo.serveTheApp()
@@ -108,11 +112,12 @@ class BagFragmentTest {
         idleUntil { rows()!!.adapter!!.itemCount == 2 }
         assertEquals(name, row(1).titleText.text.toString())
 
-        // The ready-time sheet lists today's times (or that the restaurant is closed); a time picked closes it.
+        // The ready-time sheet lists today's times; a time picked closes it.
         bag.clickButton.performClick()
         val times = { bagFragment(activity).childFragmentManager.fragments.firstOrNull { it is ProductOptionsSheet }?.view?.findViewById<LinearLayout>(R.id.time_list) }
         idleUntil { (times()?.childCount ?: 0) > 0 }
-        times()!!.getChildAt(0).takeIf { it.hasOnClickListeners() }?.let { it.performClick(); idleUntil { times() == null } }
+        times()!!.getChildAt(0).performClick()
+        idleUntil { times() == null }
 
         // Checkout opens with the car details filled in, which the basket now holds.
         bag.titleLabel.performClick()

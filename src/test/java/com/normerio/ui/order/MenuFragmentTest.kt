@@ -52,7 +52,7 @@ class MenuFragmentTest {
             listOf(nameAt(products()!!, 0), card.findViewById<TextView>(R.id.product_price)!!.text.toString(), card.findViewById<TextView>(R.id.product_description)!!.text.toString()))
 
         // Midtown picked next: its menu replaces Hoboken's.
-        pick(activity, "manhattan", "Manhattan, New York, NY, USA", "Normerio Midtown")
+        pick(activity, "manhattan", "Manhattan, New York, NY, USA", "Normerio Midtown", saved = "Normerio Hoboken")
         idleUntil { products()?.adapter?.itemCount == 4 && categories().size == 2 && products()!!.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("Pasta", "Drinks"), categories())
 
@@ -63,19 +63,23 @@ class MenuFragmentTest {
         assertEquals(1001L, entry.arguments!!.getLong("productId"))
     }
 
-    /** Picks the restaurant on the Locations tab near the [place] found by [query], which opens the Menu tab. */
-    private fun pick(activity: MainActivity, query: String, place: String, name: String) {
+    /**
+     * Picks the restaurant on the Locations tab near the [place] found by [query], which opens the Menu tab.
+     * The tab first lists the [saved] restaurant, the one picked before; the search starts once it shows, as a user's would.
+     */
+    private fun pick(activity: MainActivity, query: String, place: String, name: String, saved: String? = null) {
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.bottom_locations
         shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
+        fun row(name: String) = list.rows().firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
+        saved?.let { idleUntil { row(it) != null } }
         activity.requireViewById<TextInputEditText>(R.id.location_search_input).setText(query)
         val predictions = activity.requireViewById<RecyclerView>(R.id.location_predictions)
         fun prediction() = predictions.rows().firstOrNull { it.findViewById<TextView>(R.id.prediction_address)?.text == place }
         idleUntil { prediction() != null }
         prediction()!!.performClick()
-        val list = activity.requireViewById<RecyclerView>(R.id.location_restaurants)
-        fun row() = list.rows().firstOrNull { it.findViewById<TextView>(R.id.restaurant_name)?.text == name }
-        idleUntil { row() != null }
-        row()!!.performClick()
+        idleUntil { row(name) != null }
+        row(name)!!.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.bottom_menu }
     }
 
