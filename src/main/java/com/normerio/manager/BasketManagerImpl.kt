@@ -103,7 +103,9 @@ class BasketManagerImpl(
     /** Runs a call on the active basket and publishes the basket it returns, its time adjusted. */
     private suspend fun onActive(call: suspend BasketRepo.(String) -> ApiResult<Basket>): ApiResult<Basket> {
         val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
-        return handleBasketResultBody(basketRepo.call(id), true)
+        val result = basketRepo.call(id)
+        // A reply for a basket that another (a reorder's) replaced meanwhile doesn't bring it back.
+        return handleBasketResultBody(result, activeBasket.value?.id == id)
     }
 
     override suspend fun defaultBasketRequest(details: RecentOrder?, userAuthorized: Boolean): ApiResult<Basket> {
