@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.CompactRestaurant
@@ -77,6 +78,9 @@ class LocationsTest {
         idleUntil { list.adapter?.itemCount == 2 }
         assertEquals("Hoboken, NJ, USA", activity.requireViewById<TextInputEditText>(R.id.location_search_input).text.toString())
 
+        // The field's end icon turns from clearing the search to showing the list once the nearest restaurant is on the card.
+        val field = activity.requireViewById<TextInputLayout>(R.id.location_search_layout)
+        idleUntil { field.endIconContentDescription == activity.getString(R.string.end_icon_description_list) }
         activity.requireViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(list.isShown)
