@@ -9,17 +9,10 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.Navigation
 import app.auth.viewmodel.postEvent
 import com.auth0.android.Auth0
@@ -30,7 +23,6 @@ import com.auth0.android.authentication.storage.SharedPreferencesStorage
 import com.auth0.android.result.Credentials
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.normerio.services.serveTheApp
-import java.io.File
 import java.util.Date
 import com.auth0.android.provider.WebAuthProvider
 import com.braze.enums.inappmessage.ClickAction
@@ -67,6 +59,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import com.normerio.services.idleUntil
+import com.normerio.services.oloSeededWith
+import com.normerio.services.tap
 import utils.DefaultThemeManager
 
 /** MainActivity launched as the manifest's Application starts it, against the ordering stand-in. */
@@ -286,8 +280,7 @@ class MainActivityTest {
 
         // Sign-out on the account page goes through the web logout.
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
-        idleUntil { activity.accountPage()?.let { page -> page.click(app.getString(R.string.account_menu_sign_out)) } == true }
-        idle()
+        activity.tap(app.getString(R.string.account_menu_sign_out))
         activity.browse()
         idleUntil { !signedIn }
 
@@ -312,21 +305,11 @@ class MainActivityTest {
     private fun MainActivity.accountPage() = supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!
         .childFragmentManager.primaryNavigationFragment as? app.account.AccountFragment
 
-    /** Taps the account page's entry showing [text]; false while it is not composed yet. */
-    private fun app.account.AccountFragment.click(text: String): Boolean {
-        val compose = requireView() as ComposeView
-        val root = ((compose as ViewGroup).getChildAt(0) as? ViewRootForTest ?: return false).semanticsOwner.unmergedRootSemanticsNode
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        val node = all(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text } ?: return false
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        return true
-    }
 
     @Test
     fun aTickAfterTheBasketRestaurantClosedShowsLastCallOnceAndEachTickRefreshesOnce() {
         // The stand-in's Midtown closes at midnight: its hours today ended before now.
-        val seed = File("stubs/com/normerio/stubs/olo-seed.json").readText().replace("\"close\": \"22:00\"", "\"close\": \"00:00\"")
-        OloStandIn(File.createTempFile("olo-seed", ".json").apply { writeText(seed) }).use { closing ->
+        oloSeededWith("\"close\": \"22:00\"", "\"close\": \"00:00\"").use { closing ->
             closing.serveTheApp()
             launch()
             idleUntil { viewModel.homeRefreshState().value == false }

@@ -15,6 +15,7 @@ import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.Closeable
+import java.io.File
 import com.normerio.network.retrofit.OloApiClient
 import com.normerio.network.retrofit.provideOloApiClient
 import com.normerio.network.retrofit.provideOloRetrofit
@@ -80,6 +81,11 @@ fun OloStandIn.serveTheApp() {
         )
     }
 }
+
+/** Olo's stand-in on its seed with [from] replaced by [to], as a test changes a restaurant's hours. */
+fun oloSeededWith(from: String, to: String) = OloStandIn(File.createTempFile("olo-seed", ".json").apply {
+    writeText(File("stubs/com/normerio/stubs/olo-seed.json").readText().replace(from, to))
+})
 
 /** The ordering client as the app builds it, against olo's server. */
 fun OloStandIn.apiClient(): OloApiClient = provideOloApiClient(

@@ -21,8 +21,8 @@ import com.normerio.R
 import com.normerio.domain.model.HandOffType
 import com.normerio.manager.BasketManager
 import com.normerio.services.idleUntil
+import com.normerio.services.oloSeededWith
 import com.normerio.services.serveTheApp
-import com.normerio.stubs.OloStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,15 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
 
 /** The bag, opened from the start with two products in it. */
 @RunWith(RobolectricTestRunner::class)
 class BagFragmentTest {
     // Midtown open all day, so that the ready-time sheet lists today's times whatever the hour of the run.
-    private val olo = OloStandIn(File.createTempFile("olo-seed", ".json").apply {
-        writeText(File("stubs/com/normerio/stubs/olo-seed.json").readText().replace("\"open\": \"11:00\", \"close\": \"22:00\"", "\"open\": \"00:00\", \"close\": \"23:59\""))
-    })
+    private val olo = oloSeededWith("\"open\": \"11:00\", \"close\": \"22:00\"", "\"open\": \"00:00\", \"close\": \"23:59\"")
 
     init {
         olo.serveTheApp()
