@@ -39,7 +39,9 @@ import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.BasketManager
 import com.normerio.services.FirebaseService
 import com.normerio.services.NormerioUserAuthService
+import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.OloStandIn
+import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.normerio.stubs.SignInStandIn
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -52,6 +54,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -269,7 +272,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun webSignUpSignOutAndTheBotDetectionRetrySignInThroughTheSignInStandIn() = withWebSignIn {
+    fun webSignUpSignOutThenNativeSignInsBotDetectionPromptWhoseRetrySignsInOnTheWeb() = withWebSignIn {
         val activity = launch()
 
         viewModel.launchSignUpOnWebView({}, { _, _ -> })
@@ -284,8 +287,15 @@ class MainActivityTest {
         activity.browse()
         idleUntil { !signedIn }
 
-        viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignInEvent())
+        // Native sign-in: after three wrong passwords the back end asks for the human check.
+        AuthStandIn(olo, it).addUser("cal@example.com", "s3cret-pw", "5550101")
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_recent
         idle()
+        activity.requireViewById<View>(R.id.sign_in).performClick()
+        idleUntil { activity.destination() == R.id.loginFragment }
+        val login = activity.getViewModel<LoginViewModel>().apply { updateEmail("cal@example.com"); updatePassword("wrong") }
+        repeat(4) { login.signIn(); idleUntil { login.errorMessage.value.isNotEmpty() } }
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.human_check_title) }
         val (prompt, promptShadow) = latestDialog()
         assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -84,7 +84,7 @@ class LoginViewModel(app: Application, private val authService: AuthService) : B
                 }
                 .onBotDetectionSignInError { error ->
                     nativeAuthAnalyticsManager.botVerificationErrorEvent(error.message, AuthMethod.SIGN_IN, error.errorKey)
-                    mutableResults.emit(Result.BotDetection(AuthBotDetectionEvent.AuthSignInEvent()))
+                    reportBotDetection(AuthBotDetectionEvent.AuthSignInEvent())
                 }
                 .onError { error ->
                     clearDialogs()
