@@ -18,9 +18,11 @@ import com.normerio.domain.model.AuthDetails
 import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.FavoritesState
+import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.ModalData
 import com.normerio.domain.logic.getDefaultCalendar
 import com.normerio.domain.logic.getTodayEndTime
+import com.normerio.domain.logic.isCurrentOrder
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.RemoteConfigResult
 import com.normerio.domain.model.ToastUiModel
@@ -470,7 +472,15 @@ class MainViewModel(
 
     fun refreshTimeSensitiveData() = refreshData()
 
-    fun checkIn() = navigateToRecentOrders()
+    /** Home's check-in: the curbside order in progress opens its status (with its check-in), as the check-in link does. */
+    fun checkIn() {
+        viewModelScope.launch {
+            val orders = (menuService.getRecentOrdersFlow().first { it !is RecentOrdersState.Loading } as? RecentOrdersState.Success)?.recentOrders
+            orders?.firstOrNull { it.deliverymode == HandOffType.CURBSIDE && it.isCurrentOrder() }?.idOrderRef
+                ?.let { navigationDirections.value = HomeFragmentDirections.actionToOrderStatus(it, false, null, false) }
+                ?: navigateToRecentOrders()
+        }
+    }
     // endregion
 
     // region Dialogs, loading and messages

@@ -275,7 +275,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun enteringTheRestaurantsGeofenceShowsTheCurbsideCheckIn() {
+    fun enteringTheRestaurantsGeofenceShowsTheCurbsideCheckInWhichOpensTheOrdersStatus() {
         seedMember(HandOffType.CURBSIDE)
         val activity = launch()
         val checkIn = { activity.findViewById<Button>(R.id.check_in) }
@@ -285,6 +285,11 @@ class HomeFragmentTest {
         koin.get<RadarService>().enteredGeofence(true)
         // Shown within the carousel's kept height, not squeezed to nothing.
         idleUntil { checkIn()!!.isShown && checkIn()!!.height > 0 }
+
+        click(checkIn()!!)
+        idleUntil { activity.destination() == R.id.summaryFragment }
+        val status = activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(olo.placedOrders.keys.single(), status.requireArguments().getString("orderRef"))
     }
 
     @Test
