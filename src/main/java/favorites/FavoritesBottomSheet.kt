@@ -52,7 +52,7 @@ class FavoritesBottomSheet : BottomSheetDialogFragment() {
                 // The favorite's items are in the bag already: the sheet closes on the bag.
                 is ReorderUserRequest.NotRequired -> {
                     onReorderNotRequired(ReorderEntryPoint.FAVORITES, it, requireContext(), handler)
-                    dismiss()
+                    viewModel.onReordered()
                 }
             }
         }

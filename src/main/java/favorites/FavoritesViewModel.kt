@@ -33,8 +33,14 @@ class FavoritesViewModel(
 
     val callbackHandler = sheetReorderHandler(
         analyticsManager, basketManager, menuService, mainViewModel, AnalyticsManager.FindingMethod.FAVORITES,
-        onMultipleItems = { closeEvent.value = Unit }, onComplete = { closeEvent.value = Unit },
+        onMultipleItems = { onReordered() }, onComplete = { closeEvent.value = Unit },
     )
+
+    /** The favorite's items are in the bag: the sheet closes on the bag. */
+    fun onReordered() {
+        closeEvent.value = Unit
+        mainViewModel.openCart()
+    }
 
     /** This favorite, or all of them when it is null. */
     fun load(favorite: Favorite?) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.auth0.android.result.UserProfile
 import com.normerio.MainActivity
@@ -82,6 +83,7 @@ class FavoritesBottomSheetTest {
         idleUntil { basket.activeBasket.value?.products?.size == 2 }
         assertEquals(listOf("Fettuccine Alfredo", "Spaghetti Pomodoro"), basket.activeBasket.value!!.products!!.map { it.name })
         idleUntil { activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET") == null }
+        assertEquals(R.id.bagFragment, Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id)
 
         row = row()
         click(row.findViewById<View>(R.id.remove_button))

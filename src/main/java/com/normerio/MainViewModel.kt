@@ -297,7 +297,8 @@ class MainViewModel(
 
     fun dismissReorderModal() = hideLoading()
 
-    fun onFavoritesSheetClosed() = openCart()
+    /** Closing the favorites sheet leaves the user where they were (a reorder from it opens the bag itself). */
+    fun onFavoritesSheetClosed() {}
 
     /** Leaving checkout with an order in progress goes back to the bag, refreshed. */
     fun onBackRequested() {

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.auth0.android.result.UserProfile
@@ -187,6 +188,10 @@ class HomeFragmentTest {
         idleUntil { activity.shown(R.id.reorder_view_all) }
         click(activity.requireViewById(R.id.reorder_view_all))
         idleUntil { activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET") != null }
+        // Closing the sheet leaves the user on home.
+        (activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET") as DialogFragment).dialog!!.cancel()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET") == null }
+        assertEquals(R.id.bottom_recent, activity.destination())
     }
 
     @Test
