@@ -993,7 +993,6 @@ open class MainActivity : AppCompatActivity() {
         viewModel.screenRefreshEvent.observe(this) { onScreenRefresh(viewModel, this, it) }
         viewModel.authStatusChanged.observe(this) { onAuthStatusChanged(this, it) }
         viewModel.locationRequest.observe(this) { onRequestLocation(this, it) }
-        viewModel.trackingEnabled.observe(this) {} // keeps the remote config flag current for startTripFromOrder
         viewModel.cartUpdated.observe(this) { onCartUpdated(this, it) }
         viewModel.actionBarVisible.observe(this) { setActionBarVisible(this, it) }
         viewModel.resetBottomNav.observe(this) { resetBottomNavOnChange(this, it) }

@@ -125,7 +125,7 @@ class MainViewModel(
     val botDetectionEvents = EventLiveData<AuthBotDetectionEvent>()
     val themeChanged = SingleLiveEvent<Unit>()
     val themeState = MutableLiveData<Int>()
-    val trackingEnabled: LiveData<Boolean> = firebaseService.isRadarEnabled.asLiveData()
+    val trackingEnabled: LiveData<Boolean> get() = MutableLiveData(firebaseService.isRadarEnabled.value)
     /** Set while the loading view is up: its bottom and top padding in dp, null for none. */
     val loadingPadding = MutableLiveData<Pair<Int?, Int?>>()
 

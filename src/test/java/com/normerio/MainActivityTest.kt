@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -142,6 +143,18 @@ class MainActivityTest {
     fun aDeepLinkInTheLaunchIntentOpensItsScreen() {
         val activity = launch("carrabbas://account")
 
+        assertEquals(R.id.bottom_profile, activity.destination())
+    }
+
+    @Test
+    fun aLinkSentToTheRunningAppOpensItsScreen() {
+        val running = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { idle() }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("carrabbas://account")).setPackage(app.packageName)
+        // Delivered as the system does for the manifest's launch mode: to a new instance, or to the running one's onNewIntent.
+        val standard = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE
+        val activity = if (standard) Robolectric.buildActivity(MainActivity::class.java, link).also { running.pause().stop() }.setup().get()
+            else running.newIntent(link).get()
+        idle()
         assertEquals(R.id.bottom_profile, activity.destination())
     }
 
