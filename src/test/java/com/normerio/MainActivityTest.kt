@@ -61,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import com.normerio.services.idleUntil
 import com.normerio.services.oloSeededWith
@@ -156,6 +157,12 @@ class MainActivityTest {
             else running.newIntent(link).get()
         idle()
         assertEquals(R.id.bottom_profile, activity.destination())
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun aTabletShowsTheSettingsTab() {
+        assertTrue(launch().findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.menu.findItem(R.id.bottom_settings).isVisible)
     }
 
     @Test
