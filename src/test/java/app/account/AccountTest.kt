@@ -97,6 +97,8 @@ class AccountTest {
     @Test
     fun joinNowOpensSignUpAndQuestionsWriteToTheSupportAddress() {
         openProfile()
+        // The app's version, from the manifest.
+        assertTrue(activity.shown("1.0"))
         activity.tap(":id/questionsAndFeedbackButton")
         val chooser = shadowOf(activity).nextStartedActivity
         @Suppress("DEPRECATION")
