@@ -117,7 +117,7 @@ class CheckoutViewModel(
     fun refreshTotals() {
         val tip = selectedTip.value ?: return
         selectedTip.value = tip
-        val amount = if (tip == CUSTOM_TIP) paymentService.customTip?.toDouble() ?: 0.0
+        val amount = if (tip == CUSTOM_TIP) paymentService.customTip?.toString()?.toDouble() ?: 0.0
         else percentToDollars(basketManager.basketSubTotal.value.toPennies(), tip)?.toDouble() ?: 0.0
         viewModelScope.launch { (basketManager.setTip(amount) as? ApiResult.Failure)?.let { failEvent.value = it } }
     }

@@ -105,14 +105,14 @@ class PaymentTest {
         assertEquals("\$54.77", pay.totalText.text.toString())
         assertTrue(pay.thirdRow.tipButton.isSelected)
 
-        // A custom tip of 3.50, typed on the custom-tip form; applying it goes back to payment.
+        // A custom tip of 4.40, typed on the custom-tip form; applying it goes back to payment.
         pay.fourthRow.tipButton.performClick()
         idleUntil { screen<FragmentCustomTipBinding>(activity) != null }
-        screen<FragmentCustomTipBinding>(activity)!!.apply { tipInput.setText("3.50"); applyButton.performClick() }
-        idleUntil { screen<OrderSummaryBinding>(activity)?.tipText?.text.toString() == "\$3.50" }
+        screen<FragmentCustomTipBinding>(activity)!!.apply { tipInput.setText("4.40"); applyButton.performClick() }
+        idleUntil { screen<OrderSummaryBinding>(activity)?.tipText?.text.toString() == "\$4.40" }
         pay = screen<OrderSummaryBinding>(activity)!!
-        assertEquals("\$49.77", pay.totalText.text.toString())
-        assertEquals("\$3.50", pay.fourthRow.tipButton.text.toString())
+        assertEquals("\$50.67", pay.totalText.text.toString())
+        assertEquals("\$4.40", pay.fourthRow.tipButton.text.toString())
 
         // A gift card whose balance the back end finds becomes the way to pay...
         pay.giftCardButton.performClick()
@@ -149,9 +149,9 @@ class PaymentTest {
         pay.submitButton.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.summaryFragment }
         val order = olo.placedOrders.values.single()
-        assertEquals(49.77, order["total"])
-        assertEquals(3.5, order["tip"])
-        assertEquals(listOf(listOf("storedvalue", 25.0, 3.5), listOf("creditcard", 24.77, 0.0)),
+        assertEquals(50.67, order["total"])
+        assertEquals(4.4, order["tip"])
+        assertEquals(listOf(listOf("storedvalue", 25.0, 4.4), listOf("creditcard", 25.67, 0.0)),
             (order["payments"] as List<Map<String, Any?>>).map { listOf(it["billingmethod"], it["amount"], it["tipportion"]) })
         assertEquals(listOf(null, token), (order["payments"] as List<Map<String, Any?>>).map { it["token"] })
         assertEquals("guest", (order["customer"] as Map<*, *>)["usertype"])
