@@ -17,9 +17,11 @@ import com.normerio.domain.model.productdetail.BasketProductDefaults
 import com.normerio.domain.model.productdetail.OptionGroupType
 import com.normerio.domain.model.productdetail.PreselectionResult
 import com.normerio.domain.util.formatMoney
+import com.normerio.infrastructure.AnalyticsManager
 import com.normerio.manager.BasketManager
 import com.normerio.network.dto.Disclaimers
 import com.normerio.network.retrofit.ApiResult
+import com.normerio.network.retrofit.onSuccess
 import com.normerio.services.MenuService
 import com.normerio.services.ProductService
 import kotlinx.coroutines.launch
@@ -35,6 +37,7 @@ class ProductDetailsViewModel(
     private val menuService: MenuService,
     private val productService: ProductService,
     private val basketManager: BasketManager,
+    private val analyticsManager: AnalyticsManager,
 ) : ViewModel(), ProductDetailCallbacks {
     private var productId = 0L
     private val product = MutableLiveData<ApiResult<Product>>()
@@ -154,10 +157,12 @@ class ProductDetailsViewModel(
         enabled.value = false
         viewModelScope.launch {
             val instructions = details.getSpecialInstructions().ifEmpty { null }
-            // A line opened from the bag is replaced; otherwise the product is a new line.
+            // A line opened from the bag is replaced; otherwise the product is a new line, logged as add_to_cart.
             val result = details.getBasketProductId()?.let {
                 basketManager.updateProduct(it, productId, details.getQuantity(), details.selectedOptionIds(), instructions)
-            } ?: basketManager.addProduct(productId, details.getQuantity(), details.selectedOptionIds(), instructions)
+            } ?: basketManager.addProduct(productId, details.getQuantity(), details.selectedOptionIds(), instructions).onSuccess { basket ->
+                details.getProduct()?.let { analyticsManager.addToCartPdpEvent(basket.storeNumber ?: 0L, it, details.getQuantity(), details.getProductCost(), preselection.value) }
+            }
             isUpdatingCart.set(false)
             enabled.value = true
             when (result) {

@@ -75,7 +75,7 @@ val viewModelModule = module {
     viewModel { params -> ContactInfoViewModel(androidApplication(), params.get(), get()) }
     viewModel { AddVisitViewModel(get()) }
     viewModel { LocationViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get()) }
+    viewModel { params -> ProductDetailsViewModel(params.get(), get(), get(), get(), get()) }
     viewModel { WineClubViewModel(get()) }
     viewModel { ReservationConfirmationViewModel(androidApplication(), get()) }
     viewModel { ReservationDetailsViewModel(androidApplication(), get()) }

@@ -28,9 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import productdetail.ProductDetailsAdapter
 
-/** A product opened from the Menu tab: its name, options, quantity and price, and adding it to the bag. */
+/** A product opened from the Menu tab: its name, options, quantity and price, and adding it to the bag (logged as add_to_cart). */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailFragmentTest {
     private val olo = OloStandIn()
@@ -68,6 +69,7 @@ class ProductDetailFragmentTest {
         val line = GlobalContext.get().get<BasketManager>().activeBasket.value!!.products!!.single()
         assertEquals(1001L to 2, line.productId to line.quantity)
         assertEquals(setOf(212L, 223L, 242L, 252L), line.choices.map { it.optionId }.toSet())
+        idleUntil { ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event: add_to_cart") } }
     }
 
     @Test
