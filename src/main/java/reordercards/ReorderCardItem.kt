@@ -12,11 +12,12 @@ import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 /**
- * A reorder card (a favorite or a recent order) on home: the card opens its details, its action
- * reorders it now.
+ * A reorder card (a favorite or a recent order) on home, its subtitle naming the favorite or the
+ * order's restaurant: the card opens its details, its action reorders it now.
  */
 class ReorderCardItem(
     val reorder: Reorder,
+    private val subtitle: String?,
     val onDetails: (Reorder) -> Unit,
     val onReorderNow: (Reorder) -> Unit,
     val onDismiss: () -> Unit,
@@ -25,7 +26,7 @@ class ReorderCardItem(
     override fun getTitle(): String =
         context().getString(if (reorder.type is ReorderType.Favorite) R.string.reorder_card_favorite else R.string.reorder_card_recent)
 
-    override fun getSubtitle(): String? = null
+    override fun getSubtitle(): String? = subtitle
 
     override fun getActionText(): String = context().getString(R.string.reorder_now)
 

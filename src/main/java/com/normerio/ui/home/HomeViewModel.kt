@@ -196,6 +196,7 @@ class HomeViewModel(
                         favs.map { favorite ->
                             ReorderCardItem(
                                 favorite.toReorder(),
+                                favorite.name,
                                 ::onReorderCardDetails,
                                 ::onReorderNow,
                                 {},
@@ -209,6 +210,7 @@ class HomeViewModel(
                         orders.map { order ->
                             ReorderCardItem(
                                 order.toReorder(),
+                                order.vendorName,
                                 ::onReorderCardDetails,
                                 ::onReorderNow,
                                 {},

@@ -178,6 +178,8 @@ class HomeFragmentTest {
         val cards = { activity.requireViewById<RecyclerView>(R.id.reorder_cards) }
         idleUntil { activity.shown(R.id.reorder_cards) && cards().adapter?.itemCount == 2 }
         assertEquals(activity.getString(R.string.reorder_favorites_header), activity.text(R.id.reorder_header))
+        // Each card names its favorite.
+        assertEquals(setOf("Lemonade", "Tonic"), (0..1).map { cards().getChildAt(it).requireViewById<TextView>(R.id.reorder_subtitle).text.toString() }.toSet())
 
         click(cards().getChildAt(0).requireViewById(R.id.reorder_right_icon))
         idleUntil { basket.activeBasket.value?.products?.size == 1 }
