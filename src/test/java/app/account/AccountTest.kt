@@ -1,8 +1,6 @@
 package app.account
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The account page's buttons from the Profile tab, against the back-end, loyalty and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,14 +70,6 @@ class AccountTest {
     }
 
     private fun tapMenu(text: Int) = activity.tap(app.getString(text))
-
-    /** The loyalty calls ask the device for a connection first. */
-    private fun connected() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        )
-    }
 
     @Test
     fun signedOutSignInOpensTheSignInScreenWhichLeadsBackToTheAccount() {
@@ -132,7 +121,6 @@ class AccountTest {
 
     @Test
     fun specialOccasionsLeadToTheSpecialEventsOfAPickedRestaurant() {
-        connected()
         openProfile()
         tapMenu(R.string.account_menu_special_occasions)
         idleUntil { destination() == R.id.bottom_locations }
@@ -143,7 +131,6 @@ class AccountTest {
     @Test
     fun aSignedInMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
         auth.addUser("cat@example.com", "s3cret-pw", "5550123")
-        connected()
         openProfile()
         activity.tap(":id/loginButton")
         idleUntil { destination() == R.id.loginFragment }

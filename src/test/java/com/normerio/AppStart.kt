@@ -1,8 +1,6 @@
 package com.normerio
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the app (`mvn -B -ntp test -Dtest=AppStart`): the back-end stand-ins on 127.0.0.1,
@@ -61,10 +58,6 @@ class AppStart {
         AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
         try {
             olo.serveTheApp()
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(connectivity).setNetworkCapabilities(
-                connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-            )
             // A signed-in loyalty member with visits and an order in progress, through the app's own sign-in and services.
             val koin = GlobalContext.get()
             // Off the main thread: the sign-in's replies come back on the main looper, which idleUntil runs.

@@ -37,6 +37,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.normerio.R
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
 import java.time.Duration
 import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
@@ -71,7 +74,10 @@ fun OloStandIn.environment() = object : EnvironmentRepository {
     override val authBaseUrl = baseUrl
 }
 
-/** Points the app's `server_url` at olo's server and grants the permissions the start asks for, so MainActivity starts on home. */
+/**
+ * Points the app's `server_url` at olo's server, grants the permissions the start asks for and puts the device online
+ * (Robolectric's network has no internet capability), so MainActivity starts on home.
+ */
 fun OloStandIn.serveTheApp() {
     RuntimeEnvironment.getApplication().apply {
         getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
@@ -79,6 +85,9 @@ fun OloStandIn.serveTheApp() {
         shadowOf(this).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
         )
+        val connectivity = getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 }
 

@@ -41,7 +41,7 @@ import uimodel.TextSearchQuery
 /**
  * The Locations tab: a place typed in the search field gives predictions; a picked one lists the
  * restaurants near it on the map or as a list, and a picked restaurant goes on to the entry
- * point's flow (argument "entryPoint", finding a restaurant by default).
+ * point's flow (argument "entryPoint", finding a restaurant by default). Offline, it says so.
  */
 class LocationsFragment : BaseFragment() {
     private val viewModel: LocationViewModel by viewModel()
@@ -112,7 +112,13 @@ class LocationsFragment : BaseFragment() {
                 showCallButton = false,
             )
         }
-        viewModel.fetchCurrentLocationNearby()
+        // Offline, the screen says so instead of searching; online, it searches near the user.
+        viewModel.getConnectionState().observe(viewLifecycleOwner) { connected ->
+            binding.locationSearchInput.isEnabled = connected
+            binding.locationMessage.isVisible = !connected
+            binding.locationMessage.setText(R.string.network_error_title)
+            if (connected) viewModel.fetchCurrentLocationNearby()
+        }
     }
 
     @androidx.compose.runtime.Composable

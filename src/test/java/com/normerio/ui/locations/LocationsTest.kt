@@ -2,6 +2,7 @@ package com.normerio.ui.locations
 
 import com.normerio.services.serveTheApp
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -32,6 +33,7 @@ import com.normerio.stubs.OloStandIn
 import navigation.NavigationCommand
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,7 +135,7 @@ class LocationsTest {
     }
 
     @Test
-    fun anEmptySearchAndAPlaceWithNoRestaurantsSaySo() {
+    fun anEmptySearchAPlaceWithNoRestaurantsAndGoingOfflineSaySo() {
         val activity = openLocations()
         activity.search("zzz")
         idleUntil { activity.message().isShown }
@@ -144,6 +146,12 @@ class LocationsTest {
         idleUntil { predictions.adapter?.itemCount == 1 }
         predictions.rows()[0].performClick()
         idleUntil { activity.message().text == app.getString(R.string.location_no_restaurants) && activity.message().isShown }
+
+        // The network lost, the screen says so and takes no search.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        idleUntil { activity.message().text == app.getString(R.string.network_error_title) && activity.message().isShown }
+        assertFalse(activity.requireViewById<TextInputEditText>(R.id.location_search_input).isEnabled)
     }
 
     @Test

@@ -1,14 +1,9 @@
 package com.normerio.ui.reservation
 
-import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.core.os.bundleOf
@@ -34,7 +29,6 @@ import com.normerio.R
 import com.normerio.domain.model.reservation.PickerSelectionDetails
 import com.normerio.domain.model.reservation.PickerType
 import com.normerio.domain.model.reservation.Reservation
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.manager.OpenTableManager
 import com.normerio.manager.DorveToManager
@@ -43,6 +37,7 @@ import reservation.ui.GuestCountViewModel
 import com.normerio.manager.ReservationManager
 import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
+import com.normerio.services.serveTheApp
 import com.normerio.services.tap
 import com.normerio.services.shown
 import com.normerio.services.screenNodes
@@ -74,13 +69,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class ReservationTest {
     private val olo = OloStandIn().also { LoyaltyStandIn(it) }
-    private val app = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-        shadowOf(this).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-        )
-    }
+    private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
 
     @After
     fun stop() = olo.close()
@@ -237,11 +226,6 @@ class ReservationTest {
     /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, it is booked and the confirmation shows it. */
     @Test
     fun specialReservationFromTheStart() {
-        // The events call asks the device for a connection first.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        )
         start()
         // The seeded Hoboken restaurant staged as the location screens stage it; the screen opened as sign-in returns to it (MfaViewModel).
         GlobalContext.get().get<DorveToManager>().setCompactRestaurantInfo(CompactRestaurant(102, "300 Washington St", null, null, null, "Hoboken", "NJ", "07030", "2015550102", null, "1-102", "Normerio Hoboken", true, true, false, false, true, 7, -5.0, null))

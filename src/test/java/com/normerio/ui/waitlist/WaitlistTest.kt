@@ -1,7 +1,5 @@
 package com.normerio.ui.waitlist
 
-import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -17,11 +15,11 @@ import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.ReservationManager
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
+import com.normerio.services.serveTheApp
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import org.junit.After
@@ -43,13 +41,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WaitlistTest {
     private val olo = OloStandIn().also { LoyaltyStandIn(it) }
-    private val app = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-        shadowOf(this).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-        )
-    }
+    private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
     private val restaurant =
         CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
 
