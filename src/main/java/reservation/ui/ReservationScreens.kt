@@ -117,7 +117,9 @@ class ReservationHomeFragment : BaseFragment() {
                 occasions.selectOccasion(it)
                 occasions.saveOccasion(occasions.selectedOccasion.get()!!)
             }
-            Button(Modifier.testTag("reserve"), { reserve() }, stringResource(R.string.reserve), enabled = 'T' in staged.reservationDate, buttonType = ButtonType.Primary)
+            // Reserve waits for a time and, where the restaurant has several seating areas, for one of them.
+            val seated = slots?.metadata?.multipleSeatingArea != true || staged.area.isNotEmpty()
+            Button(Modifier.testTag("reserve"), { reserve() }, stringResource(R.string.reserve), enabled = 'T' in staged.reservationDate && seated, buttonType = ButtonType.Primary)
         }
     }
 }

@@ -56,6 +56,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -178,7 +179,7 @@ class ReservationTest {
 
     /**
      * A booking-system reservation from the start (the brand's booking-system flag on), by a signed-in user: a party of 6,
-     * which the stand-in seats in several areas, outdoors, at 6:30 PM, for an anniversary; booked, the stand-in holds it
+     * which the stand-in seats in several areas, at 6:30 PM, for an anniversary, and (Reserve waiting for it) outdoors; booked, the stand-in holds it
      * with the user's name, it is kept on the device with its seating, and its summary gives guests, date and seating
      * with the details; home leaves.
      */
@@ -194,9 +195,11 @@ class ReservationTest {
             idleUntil { destination() == R.id.reservationHomeFragment }
             assertEquals("${app.getString(R.string.party_size)}: 2 guests", text(app.getString(R.string.party_size)))
             activity.tap(app.getString(R.string.party_size)); activity.tap("6 guests")
-            activity.tap(app.getString(R.string.seating_area)); activity.tap(app.getString(R.string.area_outdoor)); activity.tap(app.getString(android.R.string.ok))
             activity.tap(app.getString(R.string.time_slot)); activity.tap("18:30")
             activity.tap(app.getString(R.string.special_occasion)); activity.tap("Anniversary")
+            // With a time but no seating yet, Reserve waits.
+            assertTrue(SemanticsProperties.Disabled in activity.screenNodes().first { it.named("reserve") }.config)
+            activity.tap(app.getString(R.string.seating_area)); activity.tap(app.getString(R.string.area_outdoor)); activity.tap(app.getString(android.R.string.ok))
             activity.tap("reserve")
 
             idleUntil { destination() == R.id.reservationSummaryFragment && activity.shown("guests") }
