@@ -195,6 +195,7 @@ class ReservationTest {
             idleUntil { destination() == R.id.reservationHomeFragment }
             assertEquals("${app.getString(R.string.party_size)}: 2 guests", text(app.getString(R.string.party_size)))
             activity.tap(app.getString(R.string.party_size)); activity.tap("6 guests")
+            idleUntil { activity.shown(app.getString(R.string.seating_area)) } // the party's times come, with several areas
             activity.tap(app.getString(R.string.time_slot)); activity.tap("18:30")
             activity.tap(app.getString(R.string.special_occasion)); activity.tap("Anniversary")
             // With a time but no seating yet, Reserve waits.
