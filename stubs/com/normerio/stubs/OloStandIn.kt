@@ -101,7 +101,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             }
             "POST users/getorcreate" -> {
                 val providerToken = body!!["providertoken"] as? String ?: throw Fault(400, 240, "A provider token is required")
-                val authToken = users.getOrPut(providerToken) { "user${nextId++}" }.also { userEmails[it] = body["emailaddress"] as String? }
+                // One user for each e-mail address the sign-in profile gives, whichever sign-in's token comes with it.
+                val authToken = users.getOrPut(body["emailaddress"] as String? ?: providerToken) { "user${nextId++}" }.also { userEmails[it] = body["emailaddress"] as String? }
                 mapOf("authtoken" to authToken, "emailaddress" to body["emailaddress"],
                     "firstname" to body["firstname"], "lastname" to body["lastname"])
             }

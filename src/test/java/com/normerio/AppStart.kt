@@ -15,8 +15,6 @@ import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.network.retrofit.ApiResult
-import com.normerio.services.Auth0Service
 import com.normerio.services.AuthService
 import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
@@ -70,7 +68,8 @@ class AppStart {
             // Off the main thread: the sign-in's replies come back on the main looper, which idleUntil runs.
             val seeding = CoroutineScope(Dispatchers.IO).async {
                 koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret"))
-                val token = (koin.get<OloAuthorizationService>().authorize(koin.get<Auth0Service>().resumeAuthorization()!!) as ApiResult.Success).data
+                // The sign-in obtained the user's ordering token.
+                val token = koin.get<OloAuthorizationService>().authToken.value
                 val loyalty = koin.get<LoyaltyService>()
                 loyalty.register(LoyaltyRegistrationBody("ann@example.com", "Ann", "Lee", "10018"))
                 listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }

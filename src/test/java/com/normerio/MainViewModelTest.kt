@@ -82,7 +82,7 @@ class MainViewModelTest {
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
     private val auth0 = Auth0ServiceImpl(app)
-    private val users = NormerioUserAuthServiceImpl(auth0)
+    private val users = NormerioUserAuthServiceImpl(auth0, OloAuthorizationServiceImpl(OloAuthorizationRepo(oloApi)))
     private val loyalty = LoyaltyServiceImpl(loyaltyBackEnd.loyaltyRepo)
     private val braze = brazeService(app, olo)
     private val viewModel = MainViewModel(

@@ -17,8 +17,9 @@ interface NormerioUserAuthService {
     fun loggedInEventFlow(): Flow<Unit>
     fun loggedOffEventFlow(): Flow<Unit>
 
-    /** Stores the tokens of a sign-in and signs the user in when Auth0 knows the profile. */
+    /** Stores the tokens of a sign-in and signs the user in, with their ordering back-end token, when Auth0 knows the profile. */
     suspend fun authorize(credentials: Credentials): Boolean
 
+    /** Signs out, dropping the stored tokens and the ordering back-end token. */
     fun signOut()
 }

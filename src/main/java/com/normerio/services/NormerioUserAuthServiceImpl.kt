@@ -7,8 +7,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** Sign-in state kept over Auth0Service, which holds the credentials. */
-class NormerioUserAuthServiceImpl(private val auth0Service: Auth0Service) : NormerioUserAuthService {
+/** Sign-in state kept over Auth0Service, which holds the credentials, and the ordering back end's token of the user. */
+class NormerioUserAuthServiceImpl(
+    private val auth0Service: Auth0Service,
+    private val oloAuthorizationService: OloAuthorizationService
+) : NormerioUserAuthService {
     override val authType = MutableStateFlow(AuthDestinationType.ALTERNATE_AUTH)
     override var authDestinationType: AuthDestinationType
         get() = authType.value
@@ -26,7 +29,7 @@ class NormerioUserAuthServiceImpl(private val auth0Service: Auth0Service) : Norm
     override fun loggedOffEventFlow(): Flow<Unit> = loggedOff
 
     override suspend fun authorize(credentials: Credentials): Boolean {
-        auth0Service.requestAuthorization(credentials) ?: return false
+        oloAuthorizationService.authorize(auth0Service.requestAuthorization(credentials) ?: return false)
         authorized.value = true
         loggedIn.tryEmit(Unit)
         return true
@@ -34,6 +37,7 @@ class NormerioUserAuthServiceImpl(private val auth0Service: Auth0Service) : Norm
 
     override fun signOut() {
         auth0Service.revokeAuthorization()
+        oloAuthorizationService.signOut()
         authorized.value = false
         loggedOff.tryEmit(Unit)
     }

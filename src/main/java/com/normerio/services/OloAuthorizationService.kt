@@ -9,4 +9,7 @@ interface OloAuthorizationService {
     val authToken: StateFlow<String?>
 
     suspend fun authorize(credentials: UserCredentials): ApiResult<String>
+
+    /** Drops the authtoken at sign-out. */
+    fun signOut()
 }

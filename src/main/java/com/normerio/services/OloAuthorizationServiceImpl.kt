@@ -13,4 +13,8 @@ class OloAuthorizationServiceImpl(private val oloAuthorizationRepo: OloAuthoriza
 
     override suspend fun authorize(credentials: UserCredentials): ApiResult<String> =
         oloAuthorizationRepo.getOloAuthToken(credentials).onSuccess { token.value = it }
+
+    override fun signOut() {
+        token.value = null
+    }
 }

@@ -21,6 +21,9 @@ import com.normerio.services.FirebaseServiceImpl
 import com.normerio.services.LoyaltyServiceImpl
 import com.normerio.services.LoyaltyTestBackEnd
 import com.normerio.services.NormerioUserAuthServiceImpl
+import com.normerio.services.OloAuthorizationServiceImpl
+import com.normerio.services.apiClient
+import com.normerio.repo.OloAuthorizationRepo
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +62,7 @@ class AnalyticsManagerTest {
         }
         analytics = AnalyticsManager(
             ApplicationScope(DispatcherProviderImpl()), recording,
-            NormerioUserAuthServiceImpl(Auth0ServiceImpl(app)), NormerioSharedPrefs, LoyaltyServiceImpl(loyalty.loyaltyRepo)
+            NormerioUserAuthServiceImpl(Auth0ServiceImpl(app), OloAuthorizationServiceImpl(OloAuthorizationRepo(loyalty.olo.apiClient()))), NormerioSharedPrefs, LoyaltyServiceImpl(loyalty.loyaltyRepo)
         )
     }
 

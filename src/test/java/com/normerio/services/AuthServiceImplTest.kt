@@ -18,6 +18,7 @@ import com.normerio.network.retrofit.providerAuthApiClient
 import com.normerio.network.retrofit.providerAuthOkHttpClient
 import com.normerio.network.retrofit.providerAuthRetrofit
 import com.normerio.repo.AuthRepo
+import com.normerio.repo.OloAuthorizationRepo
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
@@ -43,7 +44,7 @@ class AuthServiceImplTest {
     private val standIn = AuthStandIn(olo, signIn)
     private val auth0 = Auth0ServiceImpl(app)
     private val tokens = TokenManagerImpl()
-    private val users = NormerioUserAuthServiceImpl(auth0)
+    private val users = NormerioUserAuthServiceImpl(auth0, OloAuthorizationServiceImpl(OloAuthorizationRepo(olo.apiClient())))
     private val prefs = app.getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE)
         .apply { edit().putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit() }
     private val service = AuthServiceImpl(

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's. */
 class LoyaltyTestBackEnd : Closeable {
-    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    val olo = OloStandIn().also { LoyaltyStandIn(it) }
     var token: String? = null
     val api = provideLoyaltyApiClient(
         provideLoyaltyRetrofit(

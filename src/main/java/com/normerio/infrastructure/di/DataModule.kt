@@ -297,7 +297,7 @@ val networkModule = module {
     single<MenuHelper> { MenuHelper() }
 
     single<NormerioUserAuthService> {
-        NormerioUserAuthServiceImpl(get())
+        NormerioUserAuthServiceImpl(get(), get())
     }
 
     single<RestaurantService> { RestaurantServiceImpl(get(), get()) }

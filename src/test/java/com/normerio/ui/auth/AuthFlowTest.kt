@@ -31,6 +31,15 @@ import com.normerio.services.LoyaltyCallState
 import com.normerio.services.LoyaltyService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.idleUntil
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.normerio.MainViewModel
+import com.normerio.domain.model.HandOffType
+import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
+import com.normerio.services.OloAuthorizationService
+import com.normerio.services.tap
+import kotlinx.coroutines.runBlocking
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
@@ -38,6 +47,7 @@ import com.normerio.stubs.SignInStandIn
 import com.normerio.ui.compose.ui.nativeauth.login.LoginFragment
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.google.android.material.textfield.TextInputLayout
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.After
@@ -155,6 +165,30 @@ class AuthFlowTest {
         val errors = ShadowAlertDialog.getShownDialogs().filterIsInstance<AlertDialog>().map { shadowOf(it).title to shadowOf(it).message }
             .filter { it.first == app.getString(R.string.error_dialog_title) }
         assertEquals(emptyList<Any>(), errors)
+    }
+
+    /** The sign-in obtains the user's ordering token: an order placed with it is listed in the account's Past orders; sign-out drops it. */
+    @Test
+    fun aSignInReachesTheOrderingBackEndAsTheUser() {
+        signInAs("eve@example.com")
+        val ordering = GlobalContext.get().get<OloAuthorizationService>()
+        val basket = GlobalContext.get().get<BasketManager>()
+        runBlocking {
+            basket.basketRequest(101, HandOffType.PICKUP, true)
+            basket.addProduct(1002, 1, listOf(232))
+            basket.validateUserBasket()
+            basket.submitOrder(SubmitSinglePaymentOrderBody("cash", "user", ordering.authToken.value))
+        }
+        idleUntil { nav.currentDestination?.id == R.id.bottom_recent }
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
+        activity.tap(app.getString(R.string.account_menu_past_orders))
+        val recent = { activity.supportFragmentManager.findFragmentByTag("RECENT_BOTTOM_SHEET")?.view?.findViewById<RecyclerView>(R.id.recent_recycler) }
+        idleUntil { recent()?.findViewHolderForAdapterPosition(0) != null }
+
+        GlobalContext.get().get<MainViewModel>().clearSession()
+        assertEquals(null, ordering.authToken.value)
+        // What the sign-out scheduled on Compose's dispatcher runs: left pending at the looper's reset, no later test's screen would redraw.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test

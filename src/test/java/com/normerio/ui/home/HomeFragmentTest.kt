@@ -9,21 +9,17 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import com.auth0.android.result.UserProfile
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.HandOffType
-import com.normerio.domain.model.UserCredentials
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
-import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
-import com.normerio.services.TokenProvider
 import com.normerio.services.idleUntil
 import com.normerio.services.radar.RadarService
 import com.normerio.stubs.LoyaltyStandIn
@@ -62,6 +58,8 @@ import java.time.Duration
 /** The home screen as MainActivity starts on it, against the ordering and loyalty stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val tenant = SignInStandIn(app.getString(R.string.auth0_client_id))
     private val olo = OloStandIn().also { LoyaltyStandIn(it) }
     private val koin = GlobalContext.get()
 
@@ -69,18 +67,14 @@ class HomeFragmentTest {
         olo.serveTheApp()
     }
 
-    private var signIn: SignInStandIn? = null
-
     @After
     fun stop() {
         olo.close()
-        signIn?.shutdown()
+        tenant.shutdown()
     }
 
     /** The user signs in through the app's native sign-in, against the sign-in stand-ins. */
     private fun signIn() {
-        val app = RuntimeEnvironment.getApplication()
-        val tenant = SignInStandIn(app.getString(R.string.auth0_client_id)).also { signIn = it }
         tenant.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
         AuthStandIn(olo, tenant).addUser("ann@example.com", "s3cret", "2125550100")
         val login = CoroutineScope(Dispatchers.IO).async { koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret")) }
@@ -93,15 +87,14 @@ class HomeFragmentTest {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
-    /** A loyalty member with three visits and one order in progress, placed with [handoff]; returns the ordering token. */
+    /** A signed-in loyalty member with three visits and one order in progress, placed with [handoff]; returns the ordering token the sign-in obtained. */
     private fun seedMember(handoff: HandOffType): String {
         loadKoinModules(module {
-            single<TokenProvider> { object : TokenProvider { override suspend fun accessToken() = "member-1" } }
             single<NetworkMonitorService> { object : NetworkMonitorService { override fun isNetworkConnected() = MutableStateFlow(true) } }
         })
-        val profile = UserProfile("u1", null, null, null, null, true, null, null, null, null, null, null, null)
+        signIn()
         return runBlocking {
-            val token = (koin.get<OloAuthorizationService>().authorize(UserCredentials("access-1", profile)) as ApiResult.Success).data
+            val token = koin.get<OloAuthorizationService>().authToken.value!!
             val loyalty = koin.get<LoyaltyService>()
             loyalty.register(LoyaltyRegistrationBody("a@b.c", "Ann", "Lee", "10001"))
             listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
@@ -163,7 +156,6 @@ class HomeFragmentTest {
 
     @Test
     fun aFavoriteReordersIntoTheBagAndViewAllOpensTheFavorites() {
-        signIn()
         val token = seedMember(HandOffType.PICKUP)
         val basket = koin.get<BasketManager>()
         runBlocking {
@@ -191,7 +183,6 @@ class HomeFragmentTest {
 
     @Test
     fun youHaveRewardsOpensTheRewardsScreenListingTheClaimedVisits() {
-        signIn()
         seedMember(HandOffType.PICKUP)
         val activity = launch()
         idleUntil { activity.shown(R.id.you_have_rewards_d_r_cta) }

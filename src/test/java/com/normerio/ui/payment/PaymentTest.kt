@@ -10,9 +10,7 @@ import android.widget.LinearLayout
 import app.checkout.FragmentPaymentConfirmationBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.services.Auth0Service
 import com.normerio.services.AuthService
-import com.normerio.services.OloAuthorizationService
 import com.normerio.services.radar.RadarService
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.SignInStandIn
@@ -174,7 +172,6 @@ class PaymentTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
             val signingIn = CoroutineScope(Dispatchers.IO).async {
                 koin<AuthService>().login(LoginBody("ann@example.com", "s3cret"))
-                koin<OloAuthorizationService>().authorize(koin<Auth0Service>().resumeAuthorization()!!)
                 koin<BasketManager>().basketRequest(101, HandOffType.CURBSIDE, true)
                 koin<BasketManager>().addProduct(1001, 1, listOf(212))
             }
