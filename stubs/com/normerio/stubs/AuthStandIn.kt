@@ -27,9 +27,9 @@ class AuthStandIn(olo: OloStandIn, private val signIn: SignInStandIn) {
         olo.server.createContext("/auth/") { handle(it) }
     }
 
-    /** Adds an account (in SignInStandIn too); with mfa, its sign-ins need a code. */
-    fun addUser(email: String, password: String, phone: String, mfa: Boolean = false) {
-        signIn.addUser(email, password, email.substringBefore('@'))
+    /** Adds an account (in SignInStandIn too, with its names: by default the e-mail's local part); with mfa, its sign-ins need a code. */
+    fun addUser(email: String, password: String, phone: String, mfa: Boolean = false, names: List<String> = listOf(email.substringBefore('@'))) {
+        signIn.addUser(email, password, names[0], names.getOrNull(1))
         accounts[email.lowercase()] = Account(email, phone, mfa)
     }
 
@@ -85,7 +85,7 @@ class AuthStandIn(olo: OloStandIn, private val signIn: SignInStandIn) {
         if (names.any { name -> blockedWords.any { it in name.lowercase() } }) throw Fault(400, "invalid_language", "Please choose another name.")
         if (email.lowercase() in accounts) throw Fault(400, "user_exists", "An account with this email already exists.")
         if (password.length < 8) throw Fault(400, "password_too_weak", "Use at least 8 characters.")
-        addUser(email, password, phone)
+        addUser(email, password, phone, names = names)
         return emptyMap<String, Any?>()
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for the Auth0 sign-in tenant, served over HTTPS on 127.0.0.1 (the Auth0 SDK only speaks
 // HTTPS). It answers the token endpoint (password, password-realm, authorization-code with PKCE
-// and refresh-token grants), user info, revoke, its signing keys, and the web sign-in's authorize
-// and logout URLs for users held in memory, with RS256 JWTs it signs itself. Not a sign-in
-// service: no consent, MFA or web pages: authorize takes the credentials a page would post as
-// query parameters (a name too signs the user up) and redirects back with a code.
+// and refresh-token grants), user info (with the names a user was created with), revoke, its signing
+// keys, and the web sign-in's authorize and logout URLs for users held in memory, with RS256 JWTs it
+// signs itself. Not a sign-in service: no consent, MFA or web pages: authorize takes the
+// credentials a page would post as query parameters (a name too signs the user up) and redirects
+// back with a code.
 // start() makes this JVM trust its self-signed certificate.
 package com.normerio.stubs
 
@@ -27,7 +28,9 @@ import okhttp3.tls.HeldCertificate
 
 class SignInStandIn(private val clientId: String) {
     private val tokenLifetimeSeconds = 86400L
-    private class User(val email: String, val password: String, val name: String, val sub: String = "auth0|" + UUID.randomUUID())
+    private class User(val email: String, val password: String, val givenName: String, val familyName: String?, val sub: String = "auth0|" + UUID.randomUUID()) {
+        val name get() = listOfNotNull(givenName, familyName).joinToString(" ")
+    }
 
     private val users = HashMap<String, User>()
     private val accessTokens = HashMap<String, User>()
@@ -40,8 +43,9 @@ class SignInStandIn(private val clientId: String) {
     private val gson = Gson()
     private var server: HttpsServer? = null
 
-    fun addUser(email: String, password: String, name: String) {
-        users[email.lowercase()] = User(email, password, name)
+    /** A user with the names given at sign-up (a web sign-up gives one name). */
+    fun addUser(email: String, password: String, givenName: String, familyName: String? = null) {
+        users[email.lowercase()] = User(email, password, givenName, familyName)
     }
 
     /** The token reply to a password grant, as the native sign-in back end asks for it; null for a wrong password. */
@@ -96,7 +100,7 @@ class SignInStandIn(private val clientId: String) {
                     "n" to base64.encodeToString(key.modulus.toByteArray()), "e" to base64.encodeToString(key.publicExponent.toByteArray())))))
             }
             "/userinfo" -> accessTokens[request.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")]
-                ?.let { json(200, mapOf("sub" to it.sub, "email" to it.email, "name" to it.name)) }
+                ?.let { json(200, mapOf("sub" to it.sub, "email" to it.email, "name" to it.name, "given_name" to it.givenName, "family_name" to it.familyName)) }
                 ?: error(401, "invalid_token", "Unauthorized")
             else -> error(404, "not_found", "No such endpoint")
         }

@@ -29,6 +29,8 @@ import com.normerio.domain.model.reservation.PickerType
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
 import com.normerio.manager.DorveToManager
+import com.normerio.services.Auth0Service
+import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.OpenTableService
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
@@ -46,6 +48,8 @@ import theme.Dimens
 class SpecialEventsFragment : BaseFragment() {
     private val dorveTo: DorveToManager by inject()
     private val openTable: OpenTableService by inject()
+    private val auth0: Auth0Service by inject()
+    private val userAuth: NormerioUserAuthService by inject()
     private var events by mutableStateOf<List<Event>>(emptyList())
     private var event by mutableStateOf<Event?>(null)
     private var details by mutableStateOf<EventDetails?>(null)
@@ -86,7 +90,7 @@ class SpecialEventsFragment : BaseFragment() {
 
     /**
      * A session not full, with a party size it takes, is staged with the event's name and booked at the back end (kept
-     * on the device, as bookings are), then the confirmation opens; a refusal is shown.
+     * on the device, as bookings are) under the signed-in user's name, then the confirmation opens; a refusal is shown.
      */
     private fun confirm() {
         val session = times[time]?.takeUnless { it.hasCapReached } ?: return
@@ -94,9 +98,11 @@ class SpecialEventsFragment : BaseFragment() {
         val staged = dorveTo.stagingDorveTo.value.copy(partySize = guest.numberOfGuests ?: 0, reservationDate = session.sessionDateTime)
         dorveTo.updateDorveTo(staged)
         lifecycleScope.launch {
+            val profile = if (userAuth.isUserAuthorizedFlow().value) auth0.resumeAuthorization()?.userProfile else null
             openTable.bookReservation(
                 Reservation(
-                    conceptId = staged.conceptId, unitId = staged.unitId, firstName = "", lastName = "", partySize = staged.partySize.toString(),
+                    conceptId = staged.conceptId, unitId = staged.unitId, firstName = profile?.let { it.givenName ?: it.name }.orEmpty(),
+                    lastName = profile?.familyName.orEmpty(), email = profile?.email, partySize = staged.partySize.toString(),
                     reservationDate = staged.reservationDate, occasion = staged.eventName, restaurantName = staged.restaurantName.orEmpty(),
                     restaurantAddress = staged.restaurantAddress.orEmpty(), restaurantTelephone = staged.restaurantTelephone, area = staged.reservationArea
                 )
