@@ -1,6 +1,7 @@
 // Stand-in for the loyalty and reservation back end, for tests and local runs: it serves
 // /loyalty/ on OloStandIn's server and keeps members, visits, waitlist entries, bookings and
-// special events in memory. Members are keyed by their bearer token. Replies are computed from
+// special events in memory. Members are keyed by the user their bearer token belongs to, as the
+// sign-in tenant (SignInStandIn) tells it; without one no token is known. Replies are computed from
 // each request and that state; errors are {"num", "message"} with the HTTP status in num.
 package com.normerio.stubs
 
@@ -13,7 +14,7 @@ import java.time.LocalTime
 
 private typealias Body = Map<String, Any?>
 
-class LoyaltyStandIn(olo: OloStandIn) {
+class LoyaltyStandIn(olo: OloStandIn, private val signIn: SignInStandIn? = null) {
     private class Fault(val status: Int, message: String) : Exception(message)
     private class Member(val name: String, val visits: MutableList<Body> = mutableListOf(), var rewards: Int = 0)
 
@@ -86,17 +87,18 @@ class LoyaltyStandIn(olo: OloStandIn) {
         }
     }
 
-    private fun member(token: String?) = token?.let { members[it] } ?: throw Fault(404, "Not a loyalty member")
+    private fun member(token: String?) = signIn?.userOf(token)?.let { members[it] } ?: throw Fault(404, "Not a loyalty member")
 
     private fun register(token: String?, body: Body): Body {
-        if (token == null) throw Fault(401, "Sign in to join")
-        if (token in members) throw Fault(409, "Already a member")
-        members[token] = Member("${body["firstName"]} ${body["lastName"]}")
+        val user = signIn?.userOf(token) ?: throw Fault(401, "Sign in to join")
+        if (user in members) throw Fault(409, "Already a member")
+        members[user] = Member("${body["firstName"]} ${body["lastName"]}")
         return mapOf("correlationId" to "reg-${nextId++}")
     }
 
-    /** Each check earns 50 points; every 100 points become a 25.0 reward in the wallet. */
+    /** Each check earns 50 points (a claim without a check number is refused); every 100 points become a 25.0 reward in the wallet. */
     private fun claimVisit(member: Member, body: Body): Body {
+        if ((body["checkNumber"] as? String).isNullOrBlank()) throw Fault(400, "Enter the check number from your receipt")
         val check = "${body["conceptId"]}-${body["unitId"]}-${body["checkNumber"]}"
         if (!claimedChecks.add(check)) return mapOf("key" to "already_claimed", "title" to "Visit already claimed")
         member.visits += body

@@ -2,9 +2,9 @@
 // HTTPS). It answers the token endpoint (password, password-realm, authorization-code with PKCE
 // and refresh-token grants), user info (with the names a user was created with), revoke, its signing
 // keys, and the web sign-in's authorize and logout URLs for users held in memory, with RS256 JWTs it
-// signs itself. Not a sign-in service: no consent, MFA or web pages: authorize takes the
-// credentials a page would post as query parameters (a name too signs the user up) and redirects
-// back with a code.
+// signs itself, and tells the other stand-ins which user an access token is. Not a sign-in service:
+// no consent, MFA or web pages: authorize takes the credentials a page would post as query
+// parameters (a name too signs the user up) and redirects back with a code.
 // start() makes this JVM trust its self-signed certificate.
 package com.normerio.stubs
 
@@ -47,6 +47,9 @@ class SignInStandIn(private val clientId: String) {
     fun addUser(email: String, password: String, givenName: String, familyName: String? = null) {
         users[email.lowercase()] = User(email, password, givenName, familyName)
     }
+
+    /** The user (their sub) an access token was issued to, as a back end given the token asks the tenant; null for one it did not issue. */
+    fun userOf(accessToken: String?): String? = accessTokens[accessToken]?.sub
 
     /** The token reply to a password grant, as the native sign-in back end asks for it; null for a wrong password. */
     fun passwordGrant(email: String, password: String): String? =

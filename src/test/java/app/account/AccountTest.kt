@@ -50,11 +50,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /** The account page's buttons from the Profile tab, against the back-end, loyalty and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val olo = OloStandIn()
     private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
-    private val auth = AuthStandIn(olo, signIn)
+    private val auth = AuthStandIn(olo, signIn).also { LoyaltyStandIn(olo, signIn) }
     private val koin = GlobalContext.get()
     private val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
@@ -169,6 +169,10 @@ class AccountTest {
         val result = activity.requireViewById<TextView>(R.id.add_visit_result)
         idleUntil { result.text.isNotEmpty() }
         assertEquals("Visit claimed\n50 points added", result.text.toString())
+        // One without a check number is refused, and the refusal is shown.
+        activity.requireViewById<EditText>(R.id.add_visit_check_number).setText("")
+        activity.requireViewById<View>(R.id.add_visit_submit).performClick()
+        idleUntil { result.text.toString() == "Enter the check number from your receipt" }
         assertEquals(1, (runBlocking { loyalty.fetchLoyaltyHistory() } as ApiResult.Success<LoyaltyHistory>).data.visitCount)
     }
 }

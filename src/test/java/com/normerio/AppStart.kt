@@ -53,8 +53,8 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val olo = OloStandIn().apply { LoyaltyStandIn(this); MessagingHubStandIn(server); BrazeRestStandIn(server) }
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        val olo = OloStandIn().apply { LoyaltyStandIn(this, signIn); MessagingHubStandIn(server); BrazeRestStandIn(server) }
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
         AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
         try {

@@ -20,7 +20,7 @@ class LoyaltyServiceTest {
 
     @Test
     fun historyOfClaimedVisitsIsReadAndMapped() = runBlocking {
-        backEnd.token = "member-1"
+        backEnd.token = backEnd.signIn.signedIn("ann@example.com")
         assertTrue(service.register(LoyaltyRegistrationBody("a@b.c", "Ann", "Lee", "10001")) is ApiResult.Success)
         listOf("101", "102", "103").forEach { assertEquals(ClaimVisitResult.VISIT_QUALIFIED.result, visit(it).data.key) }
         assertEquals("already_claimed", visit("103").data.key)
@@ -37,7 +37,7 @@ class LoyaltyServiceTest {
 
     @Test
     fun historyOfANonMemberIsNotFound() = runBlocking {
-        backEnd.token = "stranger"
+        backEnd.token = backEnd.signIn.signedIn("neo@example.com")
         assertTrue(service.fetchLoyaltyHistory() is ApiResult.Failure.LoyaltyErrorNotFound)
         assertTrue(service.loyaltyHistoryFlow().value is LoyaltyCallState.Failure)
         assertTrue(service.getWaitTime("x", "7") is ApiResult.Failure.LoyaltyErrorNotFound)

@@ -13,6 +13,8 @@ import com.normerio.network.retrofit.provideMoshi
 import com.normerio.repo.LoyaltyRepo
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
+import com.normerio.stubs.SignInStandIn
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.Closeable
 import java.io.File
@@ -44,9 +46,10 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's. */
+/** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's (one [signIn] issued). */
 class LoyaltyTestBackEnd : Closeable {
-    val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    val signIn = SignInStandIn("loyalty-test")
+    val olo = OloStandIn().also { LoyaltyStandIn(it, signIn) }
     var token: String? = null
     val api = provideLoyaltyApiClient(
         provideLoyaltyRetrofit(
@@ -60,6 +63,12 @@ class LoyaltyTestBackEnd : Closeable {
     })
 
     override fun close() = olo.close()
+}
+
+/** The access token of a user added to this tenant and signed in there with a password. */
+fun SignInStandIn.signedIn(email: String): String {
+    addUser(email, "s3cret-pw", email.substringBefore('@'))
+    return Gson().fromJson(passwordGrant(email, "s3cret-pw"), Map::class.java)["access_token"] as String
 }
 
 /** The base URLs of the back ends that olo's server serves. */

@@ -70,7 +70,7 @@ import validation.PhoneNumberRules
 /** Sign-in and MFA from MainActivity's start, against the back-end and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowTest {
-    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val olo = OloStandIn()
     private val app = RuntimeEnvironment.getApplication().apply {
         getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
             .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
@@ -85,7 +85,7 @@ class AuthFlowTest {
     }
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
-    private val auth = AuthStandIn(olo, signIn)
+    private val auth = AuthStandIn(olo, signIn).also { LoyaltyStandIn(olo, signIn) }
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     private val signedIn get() = GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value
 

@@ -60,7 +60,7 @@ import java.time.Duration
 class HomeFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val tenant = SignInStandIn(app.getString(R.string.auth0_client_id))
-    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val olo = OloStandIn().also { LoyaltyStandIn(it, tenant) }
     private val koin = GlobalContext.get()
 
     init {

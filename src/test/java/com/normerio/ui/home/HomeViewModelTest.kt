@@ -20,8 +20,10 @@ import com.normerio.network.retrofit.OloApiClient
 import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
 import com.normerio.services.TokenProvider
+import com.normerio.services.signedIn
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
+import com.normerio.stubs.SignInStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,15 +42,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val olo = OloStandIn().also { LoyaltyStandIn(it) }
+    private val tenant = SignInStandIn(app.getString(R.string.auth0_client_id))
+    private val olo = OloStandIn().also { LoyaltyStandIn(it, tenant) }
     private val koin = GlobalContext.get()
     private val authToken: String
 
     init {
         app.getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
             .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
+        val member = tenant.signedIn("ann@example.com")
         loadKoinModules(module {
-            single<TokenProvider> { object : TokenProvider { override suspend fun accessToken() = "member-1" } }
+            single<TokenProvider> { object : TokenProvider { override suspend fun accessToken() = member } }
             single<NetworkMonitorService> { object : NetworkMonitorService { override fun isNetworkConnected() = MutableStateFlow(true) } }
         })
         val profile = UserProfile("u1", null, null, null, null, true, null, null, null, null, null, null, null)
