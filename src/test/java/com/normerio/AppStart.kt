@@ -13,8 +13,6 @@ import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.network.retrofit.ApiResult
-import com.normerio.services.Auth0Service
 import com.normerio.services.AuthService
 import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
@@ -52,8 +50,8 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val olo = OloStandIn().apply { LoyaltyStandIn(this); MessagingHubStandIn(server); BrazeRestStandIn(server) }
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
+        val olo = OloStandIn().apply { LoyaltyStandIn(this, signIn); MessagingHubStandIn(server); BrazeRestStandIn(server) }
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
         AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
         try {
@@ -63,7 +61,8 @@ class AppStart {
             // Off the main thread: the sign-in's replies come back on the main looper, which idleUntil runs.
             val seeding = CoroutineScope(Dispatchers.IO).async {
                 koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret"))
-                val token = (koin.get<OloAuthorizationService>().authorize(koin.get<Auth0Service>().resumeAuthorization()!!) as ApiResult.Success).data
+                // The sign-in obtained the user's ordering token.
+                val token = koin.get<OloAuthorizationService>().authToken.value
                 val loyalty = koin.get<LoyaltyService>()
                 loyalty.register(LoyaltyRegistrationBody("ann@example.com", "Ann", "Lee", "10018"))
                 listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
