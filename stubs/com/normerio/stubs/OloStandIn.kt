@@ -36,6 +36,8 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     private val orders = mutableMapOf<String, Json>()
     /** The orders placed so far, by id. */
     val placedOrders: Map<String, Map<String, Any?>> get() = orders
+    /** The users' saved cards, seeded, then made default or removed by their users. */
+    private val cards = seed.list("savedcards").map { it.toMutableMap() }.toMutableList()
     private val userOrders = mutableMapOf<String, MutableList<String>>()
     private val faves = mutableMapOf<String, MutableList<Json>>()
     private val users = mutableMapOf<String, String>()
@@ -114,6 +116,18 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             "GET users/*/billingaccounts" -> {
                 if (path[1] !in users.values) throw Fault(404, 404, "No user ${path[1]}")
                 mapOf("billingaccounts" to savedCards(path[1]))
+            }
+            // A card made the default is the user's only default one.
+            "PUT users/*/creditcards/*" -> {
+                val card = userCard(path[1], path[3])
+                val isDefault = body?.get("isdefault") as? Boolean ?: throw Fault(400, 220, "isdefault is required")
+                if (isDefault) cards.filter { it["emailaddress"] == card["emailaddress"] }.forEach { it["isdefault"] = false }
+                card["isdefault"] = isDefault
+                emptyMap<String, Any?>()
+            }
+            "DELETE users/*/billingaccounts/*" -> {
+                cards.remove(userCard(path[1], path[3]))
+                emptyMap<String, Any?>()
             }
             "GET users/*/faves" -> mapOf("faves" to faves[path[1]].orEmpty())
             "POST users/*/faves" -> {
@@ -378,8 +392,12 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
     }
 
     /** The saved cards of the user with this authtoken, by the e-mail address the user was made with. */
-    private fun savedCards(authToken: String?) = seed.list("savedcards").filter { it["emailaddress"] == userEmails[authToken] && authToken != null }
+    private fun savedCards(authToken: String?) = cards.filter { it["emailaddress"] == userEmails[authToken] && authToken != null }
         .map { it - "emailaddress" }
+
+    private fun userCard(authToken: String, accountId: String) = cards.firstOrNull {
+        it["emailaddress"] == userEmails[authToken] && it.long("accountid").toString() == accountId
+    } ?: throw Fault(404, 404, "No saved card $accountId for this user")
 
     private fun restaurant(id: String) = restaurants.firstOrNull { it.long("id").toString() == id }
         ?: throw Fault(404, 100, "No restaurant $id")
