@@ -22,8 +22,8 @@ import navigation.NavigationCommand
 
 /**
  * The account page's state: the signed-in user's profile and membership, loaded on each sign-in,
- * and where its buttons lead (account details, privacy settings, gift cards, payment methods and
- * the debug long press have no screen in the tree). Sign-out goes through the web logout.
+ * and where its buttons lead (account details, privacy settings, gift cards and the debug long
+ * press have no screen in the tree). Sign-out goes through the web logout.
  */
 class AccountViewModel(
     app: Application,
@@ -51,6 +51,7 @@ class AccountViewModel(
         onFavoritesPressed = mainViewModel::navigateToFavorites,
         onJoinNowPressed = { launchSignUpOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, AuthEntryPoint.SIGN_UP_PAGE) },
         onLoginPressed = { launchLoginOnResult({}, { _, _ -> }, AuthDestinationType.ACCOUNT_FRAGMENT, SignUpRequestFactory.account(), AuthEntryPoint.HOME) },
+        onAddPaymentMethodPressed = { navigate(R.id.action_global_payment_option) },
         onEarnRewardsPressed = { navigate(NavigationCommand.To(SignUpRequestFactory.toLocationEntry(LocationEntryPoint.ADD_VISIT))) },
         onSignOutPressed = { launchUserLogout() },
     )

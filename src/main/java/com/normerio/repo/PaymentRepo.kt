@@ -3,6 +3,7 @@ package com.normerio.repo
 import com.normerio.domain.model.Account
 import com.normerio.domain.model.Balance
 import com.normerio.network.bodyhelpers.PostRetrieveGiftCardBalanceBody
+import com.normerio.network.bodyhelpers.UpdateDefaultCreditCardBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.OloApiClient
 import com.normerio.network.retrofit.map
@@ -25,6 +26,13 @@ class PaymentRepo(private val oloApiClient: OloApiClient) {
         safeApiCall { oloApiClient.retrieveBillingAccounts(authToken) }.map { dto ->
             dto.billingAccounts.map { Account(it.accountId, it.accountType, it.cardType, it.cardSuffix, it.description, null, it.isDefault) }
         }
+
+    /** Makes the saved card the user's default. */
+    suspend fun makeDefaultCard(authToken: String, accountId: Long): ApiResult<Unit> =
+        safeApiCall { oloApiClient.updateDefaultCard(authToken, accountId, UpdateDefaultCreditCardBody(true)) }.map {}
+
+    suspend fun deleteSavedCard(authToken: String, accountId: Long): ApiResult<Unit> =
+        safeApiCall { oloApiClient.deleteBillingAccount(authToken, accountId) }.map {}
 
     private companion object {
         const val GIFT_CARD = "giftcard"
