@@ -16,19 +16,19 @@ import theme.AppColors
 import theme.AppTypography
 import theme.Dimens
 
-/** The account page's list of links; the signed-in ones and sign-out only while signed in. */
+/**
+ * The account page's list of links; payment methods and sign-out only while signed in. Account
+ * details, gift cards and privacy settings get no row: the tree holds no screen for them.
+ */
 @Composable
 fun AccountMenu(state: AccountState) {
     val items = listOf(
         R.string.account_menu_favorites to state.onFavoritesPressed,
         R.string.account_menu_past_orders to state.onPastOrdersPressed,
         R.string.account_menu_special_occasions to state.onSpecialOccasionsPressed,
-        R.string.account_menu_gift_cards to state.onGiftCardsPressed,
         R.string.account_menu_earn_rewards to state.onEarnRewardsPressed,
     ) + if (state.isLoggedIn.collectAsState().value) listOf(
-        R.string.account_menu_account_details to state.onAccountDetailsPressed,
         R.string.account_menu_payment_methods to state.onAddPaymentMethodPressed,
-        R.string.account_menu_privacy_settings to state.onPrivacySettingsPressed,
         R.string.account_menu_sign_out to state.onSignOutPressed,
     ) else emptyList()
     Column(Modifier.fillMaxWidth()) {
