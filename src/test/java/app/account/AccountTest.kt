@@ -20,7 +20,9 @@ import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
+import com.normerio.services.Auth0Service
 import com.normerio.services.LoyaltyService
+import com.normerio.services.PaymentService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.OloAuthorizationService
 import com.normerio.services.idleUntil
@@ -33,9 +35,13 @@ import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import com.normerio.stubs.SignInStandIn
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -170,5 +176,30 @@ class AccountTest {
         idleUntil { result.text.isNotEmpty() }
         assertEquals("Visit claimed\n50 points added", result.text.toString())
         assertEquals(1, (runBlocking { loyalty.fetchLoyaltyHistory() } as ApiResult.Success<LoyaltyHistory>).data.visitCount)
+    }
+
+    @Test
+    fun paymentMethodsMakeTheSecondCardTheDefaultAndRemoveTheFirst() {
+        auth.addUser("dan@example.com", "s3cret-pw", "5550144")
+        openProfile()
+        activity.tap(":id/loginButton")
+        idleUntil { destination() == R.id.loginFragment }
+        activity.getViewModel<LoginViewModel>().apply { updateEmail("dan@example.com"); updatePassword("s3cret-pw"); signIn() }
+        idleUntil { destination() == R.id.bottom_profile }
+        val olo = koin.get<OloAuthorizationService>()
+        val authorizing = CoroutineScope(Dispatchers.IO).async { olo.authorize(koin.get<Auth0Service>().resumeAuthorization()!!) }
+        idleUntil { authorizing.isCompleted }
+
+        tapMenu(R.string.account_menu_payment_methods)
+        idleUntil { destination() == R.id.paymentOptionFragment && activity.shown("Visa ending 1881") && activity.shown("Mastercard ending 4444") }
+        assertFalse(activity.shown(":id/makeDefault1881"))
+        activity.tap(":id/makeDefault4444")
+        idleUntil { activity.shown(":id/makeDefault1881") && !activity.shown(":id/makeDefault4444") }
+        activity.tap(":id/remove1881")
+        idleUntil { !activity.shown("Visa ending 1881") }
+
+        // Checkout's saved cards are the back end's.
+        val cards = runBlocking { koin.get<PaymentService>().savedCards(olo.authToken.value!!) } as ApiResult.Success
+        assertEquals(listOf("4444" to true), cards.data.map { it.cardSuffix to it.isDefault })
     }
 }
