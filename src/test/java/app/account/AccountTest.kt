@@ -73,6 +73,16 @@ class AccountTest {
 
     private fun tapMenu(text: Int) = activity.tap(app.getString(text))
 
+    /** A new user signs in on the native sign-in screen opened from the Profile tab. */
+    private fun signInFromProfile(email: String, phone: String) {
+        auth.addUser(email, "s3cret-pw", phone)
+        openProfile()
+        activity.tap(":id/loginButton")
+        idleUntil { destination() == R.id.loginFragment }
+        activity.getViewModel<LoginViewModel>().apply { updateEmail(email); updatePassword("s3cret-pw"); signIn() }
+        idleUntil { destination() == R.id.bottom_profile }
+    }
+
     @Test
     fun signedOutSignInOpensTheSignInScreenWhichLeadsBackToTheAccount() {
         auth.addUser("ann@example.com", "s3cret-pw", "5550100")
@@ -134,12 +144,7 @@ class AccountTest {
 
     @Test
     fun aSignedInMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
-        auth.addUser("cat@example.com", "s3cret-pw", "5550123")
-        openProfile()
-        activity.tap(":id/loginButton")
-        idleUntil { destination() == R.id.loginFragment }
-        activity.getViewModel<LoginViewModel>().apply { updateEmail("cat@example.com"); updatePassword("s3cret-pw"); signIn() }
-        idleUntil { destination() == R.id.bottom_profile }
+        signInFromProfile("cat@example.com", "5550123")
         val loyalty = koin.get<LoyaltyService>()
         runBlocking {
             assertTrue(loyalty.register(LoyaltyRegistrationBody("cat@example.com", "Cat", "Lee", "07030")) is ApiResult.Success)
@@ -169,12 +174,7 @@ class AccountTest {
 
     @Test
     fun paymentMethodsMakeTheSecondCardTheDefaultAndRemoveTheFirst() {
-        auth.addUser("dan@example.com", "s3cret-pw", "5550144")
-        openProfile()
-        activity.tap(":id/loginButton")
-        idleUntil { destination() == R.id.loginFragment }
-        activity.getViewModel<LoginViewModel>().apply { updateEmail("dan@example.com"); updatePassword("s3cret-pw"); signIn() }
-        idleUntil { destination() == R.id.bottom_profile }
+        signInFromProfile("dan@example.com", "5550144")
         val olo = koin.get<OloAuthorizationService>()
         idleUntil { olo.authToken.value != null }
 

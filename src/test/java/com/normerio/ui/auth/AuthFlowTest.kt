@@ -1,10 +1,6 @@
 package com.normerio.ui.auth
 
-import android.Manifest
 import android.app.AlertDialog
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +21,6 @@ import auth.mfa.MfaViewModel
 import com.normerio.MainActivity
 import com.normerio.R
 import com.normerio.domain.model.reservation.Reservation
-import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import com.normerio.manager.ReservationManager
 import com.normerio.services.LoyaltyCallState
 import com.normerio.services.LoyaltyService
@@ -50,6 +45,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import com.normerio.services.serveTheApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +59,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import utils.PhoneMasking
 import validation.PhoneNumberRules
 
@@ -71,18 +66,7 @@ import validation.PhoneNumberRules
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowTest {
     private val olo = OloStandIn()
-    private val app = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("dev_options_prefs", Context.MODE_PRIVATE).edit()
-            .putString(EnvironmentRepositoryImpl.KEY_SERVER_URL, olo.baseUrl).commit()
-        shadowOf(this).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS
-        )
-        // The device is online: its network reaches the internet.
-        val connectivity = getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-    }
+    private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
     private val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         .apply { start(app.getString(R.string.auth0_domain).substringAfter(':').toInt()) }
     private val auth = AuthStandIn(olo, signIn).also { LoyaltyStandIn(olo, signIn) }
