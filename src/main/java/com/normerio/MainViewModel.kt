@@ -229,9 +229,7 @@ class MainViewModel(
             DeeplinkDestination.RESERVATION -> navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.RESERVATION)
             DeeplinkDestination.SPECIAL_RESERVATION -> navigationDirections.value = SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER)
             // The order's confirmation (with its check-in) where the link names the order ("id").
-            DeeplinkDestination.CHECK_IN, DeeplinkDestination.CONFIRMATION -> url?.let { Uri.parse(it).getQueryParameter("id") }
-                ?.let { navigationDirections.value = HomeFragmentDirections.actionToOrderStatus(it, false, null, false) }
-                ?: navigateToRecentOrders()
+            DeeplinkDestination.CHECK_IN, DeeplinkDestination.CONFIRMATION -> openOrderStatus(url?.let { Uri.parse(it).getQueryParameter("id") })
             DeeplinkDestination.URL, DeeplinkDestination.WEB_VIEW ->
                 url?.let { launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         }
@@ -477,11 +475,14 @@ class MainViewModel(
     fun checkIn() {
         viewModelScope.launch {
             val orders = (menuService.getRecentOrdersFlow().first { it !is RecentOrdersState.Loading } as? RecentOrdersState.Success)?.recentOrders
-            orders?.firstOrNull { it.deliverymode == HandOffType.CURBSIDE && it.isCurrentOrder() }?.idOrderRef
-                ?.let { navigationDirections.value = HomeFragmentDirections.actionToOrderStatus(it, false, null, false) }
-                ?: navigateToRecentOrders()
+            openOrderStatus(orders?.firstOrNull { it.deliverymode == HandOffType.CURBSIDE && it.isCurrentOrder() }?.idOrderRef)
         }
     }
+
+    /** The order's status (with its check-in); without an order, the recent orders. */
+    private fun openOrderStatus(orderRef: String?) = orderRef
+        ?.let { navigationDirections.value = HomeFragmentDirections.actionToOrderStatus(it, false, null, false) }
+        ?: navigateToRecentOrders()
     // endregion
 
     // region Dialogs, loading and messages
