@@ -105,7 +105,7 @@ class BasketManagerImpl(
         val id = activeBasket.value?.id ?: return ApiResult.Failure.GeneralFailure("There is no active basket.")
         val result = basketRepo.call(id)
         // A reply for a basket that another (a reorder's) replaced meanwhile doesn't bring it back.
-        return handleBasketResultBody(result, activeBasket.value?.id == id)
+        return handleBasketResultBody(result) { activeBasket.value?.id == id }
     }
 
     override suspend fun defaultBasketRequest(details: RecentOrder?, userAuthorized: Boolean): ApiResult<Basket> {
@@ -115,7 +115,7 @@ class BasketManagerImpl(
 
     override suspend fun basketRequest(vendorId: Long, handOffType: HandOffType, userAuthorized: Boolean?): ApiResult<Basket> {
         if (activeBasket.value?.storeNumber != vendorId) {
-            val created = handleBasketResultBody(basketRepo.createBasket(vendorId), true)
+            val created = handleBasketResultBody(basketRepo.createBasket(vendorId)) { true }
             if (created !is ApiResult.Success) return created
             BasketRequestAnalyticsTypeUpdater(this, BasketAnalyticsType.Created)(created.data)
         }

@@ -7,7 +7,7 @@ import com.normerio.network.retrofit.ApiResult
 
 internal suspend fun BasketManagerImpl.handleBasketResultBody(
     thisHandleBasketResult: ApiResult<Basket>,
-    shouldUpdateFlows: Boolean?,
+    shouldUpdateFlows: () -> Boolean?,
 ): ApiResult<Basket> {
     var handledResult = thisHandleBasketResult
 
@@ -31,7 +31,8 @@ internal suspend fun BasketManagerImpl.handleBasketResultBody(
         }
 
         (handledResult as? ApiResult.Success)?.data?.let {
-            if (shouldUpdateFlows == true) {
+            // Asked only now, after the calendar and time calls, so a basket replaced meanwhile stays replaced.
+            if (shouldUpdateFlows() == true) {
                 updateBasketManagerFlows(it, restaurantCalendar)
             }
         }
