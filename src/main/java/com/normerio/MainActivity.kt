@@ -1180,6 +1180,12 @@ open class MainActivity : AppCompatActivity() {
 
     }
 
+    /** A link sent to the running app (one instance, singleTask) goes the launch link's way. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        viewModel.handleIntentData(intent.data)
+    }
+
     private fun onBackNavigate(activity: MainActivity) {
         activity.navController.navigateUp()
     }

@@ -65,6 +65,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import com.normerio.services.idleUntil
 import com.normerio.services.oloSeededWith
+import com.normerio.services.pickHoboken
 import com.normerio.services.tap
 import utils.DefaultThemeManager
 
@@ -148,15 +149,30 @@ class MainActivityTest {
     }
 
     @Test
-    fun aLinkSentToTheRunningAppOpensItsScreen() {
+    fun aLinkSentToTheRunningAppOpensItsScreenAndAfterBackTheAppGoesOn() {
         val running = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { idle() }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("carrabbas://account")).setPackage(app.packageName)
         // Delivered as the system does for the manifest's launch mode: to a new instance, or to the running one's onNewIntent.
         val standard = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE
-        val activity = if (standard) Robolectric.buildActivity(MainActivity::class.java, link).also { running.pause().stop() }.setup().get()
-            else running.newIntent(link).get()
+        val linked = if (standard) Robolectric.buildActivity(MainActivity::class.java, link).also { running.pause().stop() }.setup()
+            else running.newIntent(link)
         idle()
-        assertEquals(R.id.bottom_profile, activity.destination())
+        assertEquals(R.id.bottom_profile, linked.get().destination())
+
+        // Back: out of the instance the link started, or off the link's screen; then a restaurant is picked and the Menu tab opens its menu.
+        if (standard) linked.apply { get().finish() }.pause().stop().destroy().also { running.restart().resume() }
+        else running.get().onBackPressedDispatcher.onBackPressed()
+        idle()
+        val activity = running.get()
+        val tabs = activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        tabs.selectedItemId = R.id.bottom_locations
+        idle()
+        activity.pickHoboken()
+        idleUntil { activity.destination() == R.id.bottom_menu }
+        tabs.selectedItemId = R.id.bottom_locations
+        idle()
+        tabs.selectedItemId = R.id.bottom_menu
+        idleUntil { activity.destination() == R.id.bottom_menu }
     }
 
     @Test
