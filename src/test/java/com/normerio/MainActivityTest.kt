@@ -330,7 +330,8 @@ class MainActivityTest {
         activity.requireViewById<View>(R.id.sign_in).performClick()
         idleUntil { activity.destination() == R.id.loginFragment }
         val login = activity.getViewModel<LoginViewModel>().apply { updateEmail("cal@example.com"); updatePassword("wrong") }
-        repeat(4) { login.signIn(); idleUntil { login.errorMessage.value.isNotEmpty() } }
+        repeat(3) { login.signIn(); idleUntil { login.errorMessage.value.isNotEmpty() } }
+        login.signIn()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.human_check_title) }
         val (prompt, promptShadow) = latestDialog()
         assertEquals(app.getString(R.string.human_check_sign_in), promptShadow.message)
@@ -338,6 +339,8 @@ class MainActivityTest {
         idle()
         activity.browse("username" to "ann@example.com", "password" to "s3cret")
         idleUntil { signedIn }
+        // Where a native sign-in from home lands: home.
+        assertEquals(R.id.bottom_recent, activity.destination())
 
         // The prompt's contact support opens the settings tab: the account page.
         viewModel.botDetectionEvents.postEvent(AuthBotDetectionEvent.AuthSignUpEvent())

@@ -85,6 +85,7 @@ class LoginViewModel(app: Application, private val authService: AuthService) : B
                 .onBotDetectionSignInError { error ->
                     nativeAuthAnalyticsManager.botVerificationErrorEvent(error.message, AuthMethod.SIGN_IN, error.errorKey)
                     reportBotDetection(AuthBotDetectionEvent.AuthSignInEvent())
+                    navigateByAuthType()
                 }
                 .onError { error ->
                     clearDialogs()
