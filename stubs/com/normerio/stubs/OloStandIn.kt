@@ -1,6 +1,7 @@
 // Stand-in for the ordering (Olo-style) back end, for tests and local runs: an HTTP server on
 // 127.0.0.1 that keeps baskets and orders in memory and reads restaurants and the menu from
-// olo-seed.json next to this file. Replies are computed from each request and that state.
+// olo-seed.json next to this file. Replies are computed from each request and that state. The menu's
+// product images are served under images/, from the files in images/ next to this one.
 package com.normerio.stubs
 
 import com.squareup.moshi.Moshi
@@ -50,10 +51,21 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
 
     init {
         server.createContext("/") { handle(it) }
+        server.createContext("/images/") { serveImage(it) }
         server.start()
     }
 
     override fun close() = server.stop(0)
+
+    /** A product image file the menu names, as PNG; 404 for any other name. */
+    private fun serveImage(exchange: HttpExchange) {
+        val name = exchange.requestURI.path.substringAfterLast('/')
+        val named = products.any { p -> p.list("images").any { it["filename"] == name } }
+        val bytes = if (named) File("stubs/com/normerio/stubs/images", name).readBytes() else null
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
+        exchange.responseBody.use { bytes?.let(it::write) }
+    }
 
     @Synchronized
     private fun handle(exchange: HttpExchange) {
@@ -84,7 +96,7 @@ class OloStandIn(seedFile: File = File("stubs/com/normerio/stubs/olo-seed.json")
             "GET restaurants/near" -> near(query)
             "GET restaurants/*" -> restaurantReply(restaurant(path[1]), null, null)
             "GET restaurants/*/menu" -> restaurant(path[1]).let {
-                mapOf("categories" to menu(it.long("id")).map { c ->
+                mapOf("imagepath" to "${baseUrl}images/", "categories" to menu(it.long("id")).map { c ->
                     c + ("products" to c.list("products").map { p -> p - "optiongroups" })
                 })
             }
