@@ -24,6 +24,7 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onSuccess
 import com.normerio.services.MenuService
 import com.normerio.services.ProductService
+import image.ImageLoader
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import navigation.NavigationCommand
@@ -72,7 +73,7 @@ class ProductDetailsViewModel(
             val inMenu = { menuService.getAllCategories()?.categories?.flatMap { it.products }?.firstOrNull { it.id == productId } }
             val found = inMenu() ?: basketManager.activeBasket.value?.storeNumber?.let { menuService.getMenu(it); inMenu() }
             product.value = found?.let { ApiResult.Success(it) } ?: ApiResult.Failure.GeneralFailure(null)
-            imagePath.value = found?.images?.firstOrNull()?.url
+            imagePath.value = found?.let { ImageLoader.getImageUrl(null, it.images.orEmpty(), menuService.getAllCategories()?.imagePath) }
             val result = productService.getMenuModifiers(productId)
             isLoading.value = false
             menu.value = result

@@ -2,19 +2,20 @@ package products
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout.ProductCardBinding
+import app.menu.ProductCardViewModel
 import catalog.NamedItem
 
-/** The home screen's featured products, one name a row; the selected row is marked selected, a tapped one selected. */
+/** The home screen's featured products, one card (image and name) each; the selected card is marked selected, a tapped one selected. */
 class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
-    class ViewHolder(val text: TextView) : RecyclerView.ViewHolder(text)
+    class ViewHolder(val binding: ProductCardBinding) : RecyclerView.ViewHolder(binding.root)
 
-    private var products: List<NamedItem> = emptyList()
+    private var products: List<ProductCardItem> = emptyList()
     private var selected = RecyclerView.NO_POSITION
 
     fun submitProducts(products: List<NamedItem>) {
-        this.products = products
+        this.products = products.filterIsInstance<ProductCardItem>()
         notifyDataSetChanged()
     }
 
@@ -26,11 +27,12 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
     override fun getItemCount() = products.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false) as TextView)
+        ViewHolder(ProductCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.text.text = products[position].name
-        holder.text.isSelected = position == selected
-        holder.text.setOnClickListener { products[position].onItemSelected(products[position].id, position) }
+        val item = products[position]
+        holder.binding.setProductCardViewModel(ProductCardViewModel(item.product, item.imageUrl) { item.onItemSelected(item.id, position) })
+        holder.binding.executePendingBindings()
+        holder.binding.root.isSelected = position == selected
     }
 }

@@ -24,6 +24,7 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.OloApiClient
 import com.normerio.network.retrofit.safeApiCall
 import com.normerio.services.Auth0Service
+import com.normerio.services.MenuService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
@@ -43,6 +44,7 @@ class HandoffViewModel(
     private val oloApiClient: OloApiClient,
 ) : BaseAuthViewModel(application) {
     private val auth0Service: Auth0Service by inject()
+    private val menuService: MenuService by inject()
     private val choicesFormatter = ChoicesFormatter { appContext }
     private val basket = basketManager.activeBasket.asLiveData()
     private val handOff: HandOffType? get() = basketManager.activeBasket.value?.handoffType
@@ -122,8 +124,11 @@ class HandoffViewModel(
         val basketId = basketManager.activeBasket.value?.id ?: return
         viewModelScope.launch {
             val result = safeApiCall { oloApiClient.getUpsellItems(basketId) }
+            // Each item's images are its product's in the menu, loaded for the basket's restaurant where none is (a reorder).
+            val menu = menuService.getAllCategories() ?: basketManager.activeBasket.value?.storeNumber?.let { (menuService.getMenu(it) as? ApiResult.Success)?.data }
             if (result is ApiResult.Success) upsellItems.value = result.data.groups.flatMap { it.items }.map {
-                UpsellItemViewModel(Item(it.id, it.name, it.cost, it.shortDescription, it.minQuantity, it.maxQuantity), this@HandoffViewModel, null, null)
+                val images = menu?.categories?.flatMap { category -> category.products }?.firstOrNull { product -> product.id == it.id }?.images
+                UpsellItemViewModel(Item(it.id, it.name, it.cost, it.shortDescription, it.minQuantity, it.maxQuantity), this@HandoffViewModel, images, menu?.imagePath)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.normerio.repo
 import com.normerio.domain.logic.toRecentOrder
 import com.normerio.domain.model.Favorite
 import com.normerio.domain.model.FavoriteProduct
+import com.normerio.domain.model.Image
 import com.normerio.domain.model.RecentOrderChoice
 import com.normerio.domain.model.RecentOrder
 import com.normerio.domain.model.Product
@@ -56,10 +57,11 @@ private fun CategoriesDto.toProductCategories() = ProductCategories(
                     description = it.description,
                     category = category.name,
                     categoryId = category.id,
+                    images = it.images?.map { image -> Image(image.groupName, image.fileName) },
                 )
             },
             metaData = category.metadata?.map { MetaData(it.key, it.value) },
         )
     },
-    imagePath = null,
+    imagePath = imagePath,
 )

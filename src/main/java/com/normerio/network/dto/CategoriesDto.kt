@@ -2,7 +2,7 @@ package com.normerio.network.dto
 
 import com.squareup.moshi.Json
 
-data class CategoriesDto(val categories: List<CategoryDto>)
+data class CategoriesDto(val categories: List<CategoryDto>, @Json(name = "imagepath") val imagePath: String? = null)
 
 data class CategoryDto(val id: Long, val name: String, val description: String?, val products: List<ProductDto>, val metadata: List<MetaDataDto>? = null)
 
@@ -13,5 +13,8 @@ data class ProductDto(
     @Json(name = "chainproductid") val chainProductId: Long?,
     val name: String,
     val description: String?,
-    val cost: Double
+    val cost: Double,
+    val images: List<ImageDto>? = null,
 )
+
+data class ImageDto(@Json(name = "groupname") val groupName: String?, @Json(name = "filename") val fileName: String?)

@@ -27,6 +27,7 @@ import com.normerio.infrastructure.AnalyticsManager
 import com.normerio.manager.BasketManager
 import com.normerio.services.MenuService
 import com.normerio.services.basket.ReorderUserRequest
+import image.ImageLoader
 import livedata.SingleLiveEvent
 import navigation.NavigationCommand
 
@@ -68,7 +69,7 @@ class MenuViewModel(
         menu.map { it.categories.mapIndexed { index, category -> CategoryItem(category) { selectCategory(index) } } }
     val products: LiveData<List<ProductCardViewModel>> = menu.map { menu ->
         menu.categories.flatMap { category ->
-            category.products.map { ProductCardViewModel(it, it.images?.firstOrNull()?.url, ::openProduct) }
+            category.products.map { ProductCardViewModel(it, ImageLoader.getImageUrl(null, it.images.orEmpty(), menu.imagePath), ::openProduct) }
         }
     }
     /** A category to show, by id and tab position. */

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.checkout.ProductCardBinding
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -218,7 +220,9 @@ class HomeFragmentTest {
         val activity = launch()
         val products = { activity.requireViewById<RecyclerView>(R.id.products_list) }
         idleUntil { products().adapter!!.itemCount == 2 && products().childCount > 0 }
-        assertEquals("Lemonade", (products().getChildAt(0) as TextView).text)
+        val card = DataBindingUtil.getBinding<ProductCardBinding>(products().getChildAt(0))!!
+        assertEquals("Lemonade", card.nameText.text.toString())
+        idleUntil { card.imageView.drawable != null } // its image from the stand-in
 
         click(products().getChildAt(0))
         idleUntil { activity.destination() == R.id.productDetailsFragment }

@@ -105,6 +105,7 @@ class BagFragmentTest {
         val upsell = (0 until bag.upsellList.childCount).map { DataBindingUtil.getBinding<ItemUpsellBagProductBinding>(bag.upsellList.getChildAt(it))!! }
             .first { it.upsellName.text.toString() != "Spaghetti Pomodoro" }
         val name = upsell.upsellName.text.toString()
+        idleUntil { upsell.upsellImage.drawable != null } // its product's image from the stand-in
         upsell.addButton.performClick()
         idleUntil { rows()!!.adapter!!.itemCount == 2 }
         assertEquals(name, row(1).titleText.text.toString())

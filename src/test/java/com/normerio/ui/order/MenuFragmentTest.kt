@@ -1,8 +1,12 @@
 package com.normerio.ui.order
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
@@ -16,6 +20,7 @@ import com.normerio.services.idleUntil
 import com.normerio.services.rows
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,9 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** The Menu tab, opened from the start with a restaurant picked. */
+/** The Menu tab, opened from the start with a restaurant picked; the product screen it opens is written to target/product-screen.png. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MenuFragmentTest {
     private val olo = OloStandIn()
 
@@ -56,11 +63,19 @@ class MenuFragmentTest {
         idleUntil { products()?.adapter?.itemCount == 4 && categories().size == 2 && products()!!.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("Pasta", "Drinks"), categories())
 
+        // The card and the product's screen show its image, fettuccine-alfredo.png from the stand-in.
+        val cream = 0xFFEEE2C0.toInt()
+        idleUntil { colour(DataBindingUtil.getBinding<ProductCardBinding>(products()!!.findViewHolderForAdapterPosition(0)!!.itemView)!!.imageView) == cream }
         products()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val entry = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentBackStackEntry!!
         assertEquals(R.id.productDetailsFragment, entry.destination.id)
         assertEquals(1001L, entry.arguments!!.getLong("productId"))
+        idleUntil { colour(activity.findViewById(R.id.product_image)) == cream }
+        val window = activity.window.decorView
+        File("target/product-screen.png").outputStream().use {
+            Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).apply { window.draw(Canvas(this)) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
     }
 
     /**
@@ -82,6 +97,9 @@ class MenuFragmentTest {
         row(name)!!.performClick()
         idleUntil { Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id == R.id.bottom_menu }
     }
+
+    /** The colour an image view shows (its bitmap's first pixel), or null before its image has loaded. */
+    private fun colour(view: ImageView?) = (view?.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
 
     private fun nameAt(list: RecyclerView, position: Int) =
         DataBindingUtil.getBinding<ProductCardBinding>(list.findViewHolderForAdapterPosition(position)!!.itemView)!!.nameText.text.toString()
