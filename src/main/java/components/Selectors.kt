@@ -87,7 +87,7 @@ fun SteakOptionsSelector(
     }
 }
 
-/** Lists the areas that have a label; a tap selects one, and the buttons confirm or dismiss. */
+/** Lists the areas that have a label; a tap marks one, OK passes it on and confirms, Cancel dismisses it unchanged. */
 @Composable
 fun DiningAreaPicker(
     selected: LocationArea,
@@ -99,12 +99,9 @@ fun DiningAreaPicker(
     var current by remember(selected) { mutableStateOf(selected) }
     Column(Modifier.padding(vertical = Dimens.spacingSmall)) {
         areas.filter { it.descriptionResId != 0 }.forEach { area ->
-            SelectableRowState(stringResource(area.descriptionResId), "", current == area) {
-                current = area
-                onAreaSelected(area)
-            }
+            SelectableRowState(stringResource(area.descriptionResId), "", current == area) { current = area }
         }
-        Button(text = stringResource(android.R.string.ok), onClick = onConfirm, buttonType = ButtonType.Primary)
+        Button(text = stringResource(android.R.string.ok), onClick = { onAreaSelected(current); onConfirm() }, buttonType = ButtonType.Primary)
         Button(text = stringResource(android.R.string.cancel), onClick = onDismiss, buttonType = ButtonType.Tertiary)
     }
 }

@@ -198,7 +198,9 @@ class ReservationTest {
             idleUntil { activity.shown(app.getString(R.string.seating_area)) } // the party's times come, with several areas
             activity.tap(app.getString(R.string.time_slot)); activity.tap("18:30")
             activity.tap(app.getString(R.string.special_occasion)); activity.tap("Anniversary")
-            // With a time but no seating yet, Reserve waits.
+            // Bar tapped then Cancel leaves no seating; with a time but no seating yet, Reserve waits.
+            activity.tap(app.getString(R.string.seating_area)); activity.tap(app.getString(R.string.area_bar)); activity.tap(app.getString(android.R.string.cancel))
+            assertEquals("${app.getString(R.string.seating_area)}: ", text(app.getString(R.string.seating_area)))
             assertTrue(SemanticsProperties.Disabled in activity.screenNodes().first { it.named("reserve") }.config)
             activity.tap(app.getString(R.string.seating_area)); activity.tap(app.getString(R.string.area_outdoor)); activity.tap(app.getString(android.R.string.ok))
             activity.tap("reserve")
