@@ -38,7 +38,7 @@ class PresenterFactory {
     )
 }
 
-/** Each saved card with its type and last four digits; the default one says so, the others can become it. */
+/** Each saved card with its type and last four digits; the default one says so, the others can become it; Make default and Remove share the row. */
 @Composable
 fun PaymentOptionPresenter.PaymentOptionScreen() {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(Dimens.contentPadding)) {
@@ -50,11 +50,11 @@ fun PaymentOptionPresenter.PaymentOptionScreen() {
             if (card.isDefault) Text(stringResource(R.string.payment_option_default), style = AppTypography.body, color = AppColors.textSecondary)
             Row(Modifier.padding(vertical = Dimens.spacingSmall), horizontalArrangement = Arrangement.spacedBy(Dimens.spacingSmall)) {
                 if (!card.isDefault) Button(
-                    modifier = Modifier.testTag(":id/makeDefault${card.cardSuffix}"), text = stringResource(R.string.payment_option_make_default),
+                    modifier = Modifier.weight(1f).testTag(":id/makeDefault${card.cardSuffix}"), text = stringResource(R.string.payment_option_make_default),
                     onClick = { onMakeDefaultPressed(card) }, buttonType = ButtonType.Secondary
                 )
                 Button(
-                    modifier = Modifier.testTag(":id/remove${card.cardSuffix}"), text = stringResource(R.string.remove),
+                    modifier = Modifier.weight(1f).testTag(":id/remove${card.cardSuffix}"), text = stringResource(R.string.remove),
                     onClick = { onRemovePressed(card) }, buttonType = ButtonType.Tertiary
                 )
             }

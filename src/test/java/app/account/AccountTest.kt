@@ -26,6 +26,8 @@ import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
 import com.normerio.services.tap
 import com.normerio.services.shown
+import com.normerio.services.screenNodes
+import com.normerio.services.named
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.LoyaltyStandIn
@@ -183,6 +185,8 @@ class AccountTest {
         assertFalse(activity.shown(":id/makeDefault1881"))
         activity.tap(":id/makeDefault4444")
         idleUntil { activity.shown(":id/makeDefault1881") && !activity.shown(":id/makeDefault4444") }
+        // Remove on the card that is no longer the default has a width of its own beside Make default.
+        idleUntil { activity.screenNodes().first { it.named(":id/remove1881") }.size.width > 0 }
         activity.tap(":id/remove1881")
         idleUntil { !activity.shown("Visa ending 1881") }
 
