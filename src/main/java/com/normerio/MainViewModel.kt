@@ -274,7 +274,7 @@ class MainViewModel(
 
     fun navigateToBasket(refreshCart: Boolean, moreItems: Boolean) {
         if (refreshCart) cartUpdated.value = true
-        if (moreItems) openMenu() else openCart()
+        openCart()
     }
 
     fun navigateToFavorites() {

@@ -156,13 +156,14 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun aFavoriteReordersIntoTheBagAndViewAllOpensTheFavorites() {
+    fun aTwoProductFavoriteReordersIntoTheBagAndViewAllOpensTheFavorites() {
         val token = seedMember(HandOffType.PICKUP)
         val basket = koin.get<BasketManager>()
         runBlocking {
-            listOf("Lemonade" to 2001L, "Tonic" to 2002L).forEach { (name, product) ->
+            listOf("Drinks", "Usual").forEach { name ->
                 basket.basketRequest(101, HandOffType.PICKUP, true)
-                basket.addProduct(product, 1, emptyList())
+                basket.addProduct(2001, 1, emptyList())
+                basket.addProduct(1001, 1, listOf(211))
                 olo.apiClient().createUserFavorite(token, CreateUserFavoriteRequestBody(basket.activeBasket.value!!.id!!, name, false))
                 basket.clearCurrentBasket()
             }
@@ -172,10 +173,10 @@ class HomeFragmentTest {
         idleUntil { activity.shown(R.id.reorder_cards) && cards().adapter?.itemCount == 2 }
         assertEquals(activity.getString(R.string.reorder_favorites_header), activity.text(R.id.reorder_header))
         // Each card names its favorite.
-        assertEquals(setOf("Lemonade", "Tonic"), (0..1).map { cards().getChildAt(it).requireViewById<TextView>(R.id.reorder_subtitle).text.toString() }.toSet())
+        assertEquals(setOf("Drinks", "Usual"), (0..1).map { cards().getChildAt(it).requireViewById<TextView>(R.id.reorder_subtitle).text.toString() }.toSet())
 
         click(cards().getChildAt(0).requireViewById(R.id.reorder_right_icon))
-        idleUntil { basket.activeBasket.value?.products?.size == 1 }
+        idleUntil { basket.activeBasket.value?.products?.size == 2 }
         idleUntil { activity.destination() == R.id.bagFragment }
 
         activity.onBackPressedDispatcher.onBackPressed()
