@@ -67,6 +67,7 @@ import livedata.SingleLiveEvent
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlin.reflect.KFunction
+import androidx.lifecycle.switchMap
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.collectLatest
@@ -140,12 +141,15 @@ class HomeViewModel(
     private val loyaltyHistoryLoaded =
         loyaltyService.loyaltyHistoryFlow().map { it is LoyaltyCallState.Success }.asLiveData()
     /**
-     * Any non-Success load state maps to null, which downstream code treats as not loaded.
+     * Any non-Success load state maps to null, which downstream code treats as not loaded. Both are
+     * asked again as the sign-in completes or ends: before the ordering token they fail.
      */
-    private val favorites =
+    private val favorites = userAuthorized.switchMap { _ ->
         menuService.getUserFavorites().map { (it as? FavoritesLoadState.Success)?.favorites }.asLiveData()
-    private val recentOrders =
+    }
+    private val recentOrders = userAuthorized.switchMap { _ ->
         menuService.getRecentOrdersFlow().map { (it as? RecentOrdersState.Success)?.recentOrders }.asLiveData()
+    }
 
     /**
      * The menu type callback stores the type that onHomeMenuItemClick later reads.

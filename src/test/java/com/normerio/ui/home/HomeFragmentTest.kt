@@ -27,6 +27,7 @@ import com.normerio.stubs.LoyaltyStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.normerio.network.bodyhelpers.login.LoginBody
 import com.normerio.services.AuthService
+import com.normerio.services.NormerioUserAuthService
 import com.normerio.services.MenuService
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.reservation.Reservation
@@ -118,14 +119,25 @@ class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The app ends and starts again: its sign-in and ordering token in memory go, the stored sign-in stays. */
+    private fun endTheApp() {
+        val stored = app.getSharedPreferences("com.auth0.authentication.storage", Context.MODE_PRIVATE)
+        val kept = stored.all
+        koin.get<NormerioUserAuthService>().signOut()
+        stored.edit().apply { kept.forEach { (key, value) -> if (value is Long) putLong(key, value) else putString(key, value as String) } }.commit()
+    }
+
     @Test
-    fun aLoyaltyMemberSeesPointsCurrentOrderAndStartsAnOrder() {
+    fun aMemberStartingWithAStoredSignInSeesPointsTheOrderInProgressOrderAgainAndStartsAnOrder() {
         seedMember(HandOffType.PICKUP)
+        endTheApp()
         val activity = launch()
 
         idleUntil { activity.shown(R.id.loyalty_points) }
         idleUntil { activity.requireViewById<RecyclerView>(R.id.current_orders_and_reservation).adapter?.itemCount == 1 }
         idleUntil { activity.findViewById<TextView>(R.id.order_place)?.isShown == true }
+        idleUntil { activity.shown(R.id.reorder_cards) }
+        assertEquals(activity.getString(R.string.reorder_recent_header), activity.text(R.id.reorder_header))
         val toGo = koin.get<LoyaltyService>().pointsUntilUserReward().value
         assertEquals("$toGo points to your next reward", activity.requireViewById<TextView>(R.id.content_view).text)
         val startOrder = activity.requireViewById<Button>(R.id.start_order)
