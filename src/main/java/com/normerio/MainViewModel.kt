@@ -393,6 +393,7 @@ class MainViewModel(
     fun clearSession() {
         userAuthService.signOut()
         brazeService.revokeAuthorization()
+        loyaltyService.signOut()
         basketManager.dumpBasket()
     }
 

@@ -26,6 +26,8 @@ interface LoyaltyService {
     fun rewardsWalletFlow(): StateFlow<List<WalletReward>>
     suspend fun fetchLoyaltyHistory(): ApiResult<LoyaltyHistory>
     suspend fun register(body: LoyaltyRegistrationBody): ApiResult<Registration>
+    /** Sign-out: the member's history, points and wallet are dropped. */
+    fun signOut()
     suspend fun claimVisit(body: ClaimVisitBody): ApiResult<ClaimVisit>
 
     /** The restaurant's current waitlist quote, as the locations service gives it ("" if none). */

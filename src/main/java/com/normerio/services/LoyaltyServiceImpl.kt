@@ -41,6 +41,16 @@ class LoyaltyServiceImpl(private val loyaltyRepo: LoyaltyRepo) : LoyaltyService 
     }
 
     override suspend fun register(body: LoyaltyRegistrationBody) = loyaltyRepo.register(body)
+
+    override fun signOut() {
+        history.value = LoyaltyCallState.Idle
+        rewardValue.value = 0.0
+        points.value = 0
+        maximumPoints.value = 0
+        pointsUntilReward.value = 0
+        wallet.value = emptyList()
+    }
+
     override suspend fun claimVisit(body: ClaimVisitBody) = loyaltyRepo.claimVisit(body)
 
     override suspend fun getWaitTime(conceptId: String, unitId: String) =
