@@ -125,6 +125,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     fun observeConfirmValidation() = confirmValidationFlow
 
     private fun onWebViewLoginSuccess() {
+        authViewModel.joinLoyalty(emailFlow.value, firstName, lastName)
         hideProgress()
         nativeAuthAnalyticsManager.loginEvent(
             AuthAction.WEB_VIEW,

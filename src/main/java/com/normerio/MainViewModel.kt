@@ -32,6 +32,7 @@ import com.normerio.domain.model.braze.ContentCardData
 import com.normerio.infrastructure.AnalyticsManager
 import com.normerio.infrastructure.NativeAuthAnalyticsManager
 import com.normerio.manager.BasketManager
+import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
@@ -383,6 +384,15 @@ class MainViewModel(
     fun onSignUpSuccess(credentials: Credentials) {
         successToast.value = true
         hideLoading()
+        credentials.user.run { joinLoyalty(email.orEmpty(), givenName ?: name.orEmpty(), familyName.orEmpty()) }
+    }
+
+    /** A new account (native or web sign-up) joins the rewards program under the sign-up's names, once signed in; then its history loads. */
+    fun joinLoyalty(email: String, firstName: String, lastName: String) {
+        viewModelScope.launch {
+            userAuthService.isUserAuthorizedFlow().first { it }
+            loyaltyService.register(LoyaltyRegistrationBody(email, firstName, lastName, "")).onSuccess { refreshSignedInData() }
+        }
     }
 
     fun onLogoutSuccess(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit) {

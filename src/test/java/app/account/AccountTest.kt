@@ -15,7 +15,6 @@ import com.normerio.domain.model.UserCredentials
 import com.auth0.android.result.UserProfile
 import com.normerio.domain.model.loyalty.LoyaltyHistory
 import com.normerio.manager.BasketManager
-import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.LoyaltyService
@@ -25,6 +24,10 @@ import com.normerio.services.OloAuthorizationService
 import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
 import com.normerio.services.tap
+import com.normerio.services.browse
+import com.normerio.services.installBrowser
+import app.signup.FirstSignUpViewModel
+import app.signup.SignUpViewModel
 import com.normerio.services.shown
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.AuthStandIn
@@ -142,14 +145,22 @@ class AccountTest {
         idleUntil { destination() == R.id.specialEventsFragment && activity.shown("Wine Dinner") }
     }
 
+    /** Join now on the Profile tab: the two-step sign-up, then the web sign-in it leads to, make a new rewards member. */
     @Test
-    fun aSignedInMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
-        signInFromProfile("cat@example.com", "5550123")
-        val loyalty = koin.get<LoyaltyService>()
-        runBlocking {
-            assertTrue(loyalty.register(LoyaltyRegistrationBody("cat@example.com", "Cat", "Lee", "07030")) is ApiResult.Success)
-            koin.get<BasketManager>().basketRequest(102, HandOffType.PICKUP, true)
+    fun aNewMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
+        installBrowser()
+        openProfile()
+        activity.tap(":id/joinNowButton")
+        idleUntil { destination() == R.id.firstSignUpFragment }
+        activity.getViewModel<FirstSignUpViewModel>().apply { setFirstName("Cat"); setLastName("Lee"); setBirthDate("01021990"); onContinueClicked() }
+        idleUntil { destination() == R.id.secondSignUpFragment }
+        activity.getViewModel<SignUpViewModel>().apply {
+            setPhoneNumber("5550100123"); setEmail("cat@example.com"); setPassword("s3cret-pw1"); setConfirmPassword("s3cret-pw1"); submitSignUp()
         }
+        activity.browse("username" to "cat@example.com", "password" to "s3cret-pw1")
+        idleUntil { destination() == R.id.bottom_profile && activity.shown(app.getString(R.string.account_menu_sign_out)) }
+        val loyalty = koin.get<LoyaltyService>()
+        runBlocking { koin.get<BasketManager>().basketRequest(102, HandOffType.PICKUP, true) }
 
         activity.tap("id/callRestaurantButton")
         val dial = shadowOf(activity).nextStartedActivity

@@ -10,15 +10,14 @@ import android.widget.TextView
 import com.normerio.domain.model.HandOffType
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.ClaimVisitBody
-import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
-import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.services.AuthService
+import com.normerio.services.LoyaltyCallState
 import com.normerio.services.LoyaltyService
+import com.normerio.services.browse
+import com.normerio.services.installBrowser
 import com.normerio.services.OloAuthorizationService
 import com.normerio.services.idleUntil
 import com.normerio.services.serveTheApp
-import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.BrazeRestStandIn
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.MessagingHubStandIn
@@ -53,18 +52,19 @@ class AppStart {
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         val olo = OloStandIn().apply { LoyaltyStandIn(this, signIn); MessagingHubStandIn(server); BrazeRestStandIn(server) }
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
-        AuthStandIn(olo, signIn).addUser("ann@example.com", "s3cret", "2125550100")
         try {
             olo.serveTheApp()
-            // A signed-in loyalty member with visits and an order in progress, through the app's own sign-in and services.
+            installBrowser()
+            // A new user signs up on the app's web sign-up, which makes the account a rewards member.
+            val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
             val koin = GlobalContext.get()
-            // Off the main thread: the sign-in's replies come back on the main looper, which idleUntil runs.
+            val loyalty = koin.get<LoyaltyService>()
+            koin.get<MainViewModel>().launchSignUpOnWebView({}, { _, _ -> })
+            first.get().browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
+            idleUntil { loyalty.loyaltyHistoryFlow().value is LoyaltyCallState.Success }
+            // Through the app's services, off the main thread (replies come back on the main looper, which idleUntil runs): three visits and an order.
             val seeding = CoroutineScope(Dispatchers.IO).async {
-                koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret"))
-                // The sign-in obtained the user's ordering token.
                 val token = koin.get<OloAuthorizationService>().authToken.value
-                val loyalty = koin.get<LoyaltyService>()
-                loyalty.register(LoyaltyRegistrationBody("ann@example.com", "Ann", "Lee", "10018"))
                 listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
                 val basket = koin.get<BasketManager>()
                 basket.basketRequest(101, HandOffType.PICKUP, true)
@@ -74,6 +74,8 @@ class AppStart {
             }
             idleUntil { seeding.isCompleted }
             runBlocking { seeding.await() }
+            // The app starts again with the stored sign-in.
+            first.apply { get().finish(); pause().stop().destroy() }
             val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
             // The start's calls go to the stand-ins on other threads; their replies come back on the main looper.
             repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
@@ -25,7 +24,6 @@ import com.auth0.android.result.Credentials
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.normerio.services.serveTheApp
 import java.util.Date
-import com.auth0.android.provider.WebAuthProvider
 import com.braze.enums.inappmessage.ClickAction
 import com.braze.models.inappmessage.InAppMessageModal
 import com.braze.models.inappmessage.MessageButton
@@ -41,12 +39,11 @@ import com.normerio.manager.BasketManager
 import com.normerio.services.FirebaseService
 import com.normerio.services.NormerioUserAuthService
 import com.normerio.stubs.AuthStandIn
+import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import com.normerio.ui.compose.ui.nativeauth.login.LoginViewModel
 import com.normerio.stubs.SignInStandIn
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +63,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import com.normerio.services.idleUntil
 import com.normerio.services.oloSeededWith
 import com.normerio.services.tap
+import com.normerio.services.shown
+import com.normerio.services.browse
+import com.normerio.services.installBrowser
 import utils.DefaultThemeManager
 
 /** MainActivity launched as the manifest's Application starts it, against the ordering stand-in. */
@@ -233,17 +233,6 @@ class MainActivityTest {
         assertNull(viewModel.pendingSession.value)
     }
 
-    /** Plays the browser: opens the page the SDK started with the form's fields added, and goes back to the app. */
-    private fun MainActivity.browse(vararg form: Pair<String, String>) {
-        val page = generateSequence { shadowOf(this).nextStartedActivity }
-            .first { it.hasExtra("com.auth0.android.EXTRA_AUTHORIZE_URI") }
-            .getParcelableExtra<Uri>("com.auth0.android.EXTRA_AUTHORIZE_URI")!!.buildUpon()
-            .apply { form.forEach { (name, value) -> appendQueryParameter(name, value) } }.build()
-        val redirect = OkHttpClient.Builder().followRedirects(false).build()
-            .newCall(Request.Builder().url(page.toString()).build()).execute().use { it.header("Location")!! }
-        WebAuthProvider.resume(Intent().setData(Uri.parse(redirect)))
-    }
-
     private val signedIn get() = GlobalContext.get().get<NormerioUserAuthService>().isUserAuthorizedFlow().value
 
     /** Runs [block] with the sign-in stand-in up and a browser installed for the SDK's pages. */
@@ -251,13 +240,7 @@ class MainActivityTest {
         val signIn = SignInStandIn(app.getString(R.string.auth0_client_id))
         signIn.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
         try {
-            val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-            shadowOf(app.packageManager).apply {
-                addActivityIfNotPresent(browser)
-                addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                    addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
-                })
-            }
+            installBrowser()
             block(signIn)
         } finally {
             signIn.shutdown()
@@ -292,17 +275,23 @@ class MainActivityTest {
     }
 
     @Test
-    fun webSignUpSignOutThenNativeSignInsBotDetectionPromptWhoseRetrySignsInOnTheWeb() = withWebSignIn {
+    fun webSignUpMakesAMemberWhoseCardSignOutDropsThenNativeSignInsBotDetectionPromptRetriesOnTheWeb() = withWebSignIn {
+        LoyaltyStandIn(olo, it)
+        olo.serveTheApp()
         val activity = launch()
+        val pointsCard = { activity.findViewById<View>(R.id.loyalty_points)?.isShown == true }
 
         viewModel.launchSignUpOnWebView({}, { _, _ -> })
         idle()
         activity.browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
         idleUntil { signedIn && activity.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.success_toast_title) }
         assertTrue(ShadowAlertDialog.getShownDialogs().any { shadowOf(it as AlertDialog).title == app.getString(R.string.signed_in_title) })
+        // The new account is a rewards member: home shows its points card.
+        idleUntil(pointsCard)
 
-        // Sign-out on the account page goes through the web logout.
+        // Sign-out on the account page (which shows the member's card, not the rewards prompt) goes through the web logout.
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
+        idleUntil { activity.shown(app.getString(R.string.account_menu_sign_out)) && !activity.shown(":id/dineRewardsHeader") }
         activity.tap(app.getString(R.string.account_menu_sign_out))
         activity.browse()
         idleUntil { !signedIn }
@@ -310,7 +299,8 @@ class MainActivityTest {
         // Native sign-in: after three wrong passwords the back end asks for the human check.
         AuthStandIn(olo, it).addUser("cal@example.com", "s3cret-pw", "5550101")
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_recent
-        idle()
+        // Signed out, home shows no member's card beside the sign-in prompt.
+        idleUntil { activity.findViewById<View>(R.id.sign_in)?.isShown == true && !pointsCard() }
         activity.requireViewById<View>(R.id.sign_in).performClick()
         idleUntil { activity.destination() == R.id.loginFragment }
         val login = activity.getViewModel<LoginViewModel>().apply { updateEmail("cal@example.com"); updatePassword("wrong") }

@@ -48,6 +48,13 @@ import com.normerio.infrastructure.environment.EnvironmentRepositoryImpl
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import com.auth0.android.provider.WebAuthProvider
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /** The loyalty client as DataModule builds it, against the stand-in; token is the signed-in user's (one [signIn] issued). */
 class LoyaltyTestBackEnd : Closeable {
@@ -162,4 +169,26 @@ fun FragmentActivity.tap(name: String) {
     while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A browser for the sign-in SDK's pages (the SDK starts none without one). */
+fun installBrowser() {
+    val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+        addActivityIfNotPresent(browser)
+        addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+        })
+    }
+}
+
+/** Plays the browser: opens the page the SDK started with the form's fields added, and goes back to the app. */
+fun Activity.browse(vararg form: Pair<String, String>) {
+    var started: Intent? = null
+    idleUntil { started = started ?: generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.hasExtra("com.auth0.android.EXTRA_AUTHORIZE_URI") }; started != null }
+    val page = started!!.getParcelableExtra<Uri>("com.auth0.android.EXTRA_AUTHORIZE_URI")!!.buildUpon()
+        .apply { form.forEach { (name, value) -> appendQueryParameter(name, value) } }.build()
+    val redirect = OkHttpClient.Builder().followRedirects(false).build()
+        .newCall(Request.Builder().url(page.toString()).build()).execute().use { it.header("Location")!! }
+    WebAuthProvider.resume(Intent().setData(Uri.parse(redirect)))
 }
