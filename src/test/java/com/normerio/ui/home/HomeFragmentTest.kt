@@ -17,7 +17,6 @@ import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
-import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
@@ -25,9 +24,11 @@ import com.normerio.services.idleUntil
 import com.normerio.services.radar.RadarService
 import com.normerio.stubs.LoyaltyStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.services.AuthService
 import com.normerio.services.NormerioUserAuthService
+import com.normerio.MainViewModel
+import com.normerio.services.LoyaltyCallState
+import com.normerio.services.browse
+import com.normerio.services.installBrowser
 import com.normerio.services.MenuService
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.reservation.Reservation
@@ -35,11 +36,7 @@ import com.normerio.manager.OpenTableManager
 import com.normerio.manager.ReservationManager
 import java.time.LocalDate
 import com.normerio.services.apiClient
-import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.SignInStandIn
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
@@ -75,12 +72,16 @@ class HomeFragmentTest {
         tenant.shutdown()
     }
 
-    /** The user signs in through the app's native sign-in, against the sign-in stand-ins. */
-    private fun signIn() {
+    /** A new user signs up on the app's web sign-up, which makes the account a rewards member; that MainActivity then ends. */
+    private fun signUp() {
         tenant.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
-        AuthStandIn(olo, tenant).addUser("ann@example.com", "s3cret", "2125550100")
-        val login = CoroutineScope(Dispatchers.IO).async { koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret")) }
-        idleUntil { login.isCompleted }
+        installBrowser()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().apply {
+            koin.get<MainViewModel>().launchSignUpOnWebView({}, { _, _ -> })
+            get().browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
+            idleUntil { koin.get<LoyaltyService>().loyaltyHistoryFlow().value is LoyaltyCallState.Success }
+            get().finish(); pause().stop().destroy()
+        }
     }
 
     private fun launch(): MainActivity =
@@ -89,16 +90,15 @@ class HomeFragmentTest {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
-    /** A signed-in loyalty member with three visits and one order in progress, placed with [handoff]; returns the ordering token the sign-in obtained. */
+    /** A signed-in rewards member with three visits and one order in progress, placed with [handoff]; returns the ordering token the sign-in obtained. */
     private fun seedMember(handoff: HandOffType): String {
         loadKoinModules(module {
             single<NetworkMonitorService> { object : NetworkMonitorService { override fun isNetworkConnected() = MutableStateFlow(true) } }
         })
-        signIn()
+        signUp()
         return runBlocking {
             val token = koin.get<OloAuthorizationService>().authToken.value!!
             val loyalty = koin.get<LoyaltyService>()
-            loyalty.register(LoyaltyRegistrationBody("a@b.c", "Ann", "Lee", "10001"))
             listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
             loyalty.fetchLoyaltyHistory()
             val basket = koin.get<BasketManager>()
