@@ -19,7 +19,6 @@ import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.ClaimVisitBody
 import com.normerio.network.bodyhelpers.CreateUserFavoriteRequestBody
-import com.normerio.network.bodyhelpers.LoyaltyRegistrationBody
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.services.LoyaltyService
 import com.normerio.services.OloAuthorizationService
@@ -27,8 +26,11 @@ import com.normerio.services.idleUntil
 import com.normerio.services.radar.RadarService
 import com.normerio.stubs.LoyaltyStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.normerio.network.bodyhelpers.login.LoginBody
-import com.normerio.services.AuthService
+import com.normerio.services.NormerioUserAuthService
+import com.normerio.MainViewModel
+import com.normerio.services.LoyaltyCallState
+import com.normerio.services.browse
+import com.normerio.services.installBrowser
 import com.normerio.services.MenuService
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.reservation.Reservation
@@ -36,11 +38,7 @@ import com.normerio.manager.OpenTableManager
 import com.normerio.manager.ReservationManager
 import java.time.LocalDate
 import com.normerio.services.apiClient
-import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.SignInStandIn
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
 import com.normerio.services.serveTheApp
 import com.normerio.stubs.OloStandIn
@@ -76,12 +74,16 @@ class HomeFragmentTest {
         tenant.shutdown()
     }
 
-    /** The user signs in through the app's native sign-in, against the sign-in stand-ins. */
-    private fun signIn() {
+    /** A new user signs up on the app's web sign-up, which makes the account a rewards member; that MainActivity then ends. */
+    private fun signUp() {
         tenant.start(app.getString(R.string.auth0_domain).substringAfter(':').toInt())
-        AuthStandIn(olo, tenant).addUser("ann@example.com", "s3cret", "2125550100")
-        val login = CoroutineScope(Dispatchers.IO).async { koin.get<AuthService>().login(LoginBody("ann@example.com", "s3cret")) }
-        idleUntil { login.isCompleted }
+        installBrowser()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().apply {
+            koin.get<MainViewModel>().launchSignUpOnWebView({}, { _, _ -> })
+            get().browse("username" to "ann@example.com", "password" to "s3cret", "name" to "Ann")
+            idleUntil { koin.get<LoyaltyService>().loyaltyHistoryFlow().value is LoyaltyCallState.Success }
+            get().finish(); pause().stop().destroy()
+        }
     }
 
     private fun launch(): MainActivity =
@@ -90,16 +92,15 @@ class HomeFragmentTest {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
-    /** A signed-in loyalty member with three visits and one order in progress, placed with [handoff]; returns the ordering token the sign-in obtained. */
+    /** A signed-in rewards member with three visits and one order in progress, placed with [handoff]; returns the ordering token the sign-in obtained. */
     private fun seedMember(handoff: HandOffType): String {
         loadKoinModules(module {
             single<NetworkMonitorService> { object : NetworkMonitorService { override fun isNetworkConnected() = MutableStateFlow(true) } }
         })
-        signIn()
+        signUp()
         return runBlocking {
             val token = koin.get<OloAuthorizationService>().authToken.value!!
             val loyalty = koin.get<LoyaltyService>()
-            loyalty.register(LoyaltyRegistrationBody("a@b.c", "Ann", "Lee", "10001"))
             listOf("101", "102", "103").forEach { loyalty.claimVisit(ClaimVisitBody("1", "7", it, "2026-12-01")) }
             loyalty.fetchLoyaltyHistory()
             val basket = koin.get<BasketManager>()
@@ -120,14 +121,25 @@ class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The app ends and starts again: its sign-in and ordering token in memory go, the stored sign-in stays. */
+    private fun endTheApp() {
+        val stored = app.getSharedPreferences("com.auth0.authentication.storage", Context.MODE_PRIVATE)
+        val kept = stored.all
+        koin.get<NormerioUserAuthService>().signOut()
+        stored.edit().apply { kept.forEach { (key, value) -> if (value is Long) putLong(key, value) else putString(key, value as String) } }.commit()
+    }
+
     @Test
-    fun aLoyaltyMemberSeesPointsCurrentOrderAndStartsAnOrder() {
+    fun aMemberStartingWithAStoredSignInSeesPointsTheOrderInProgressOrderAgainAndStartsAnOrder() {
         seedMember(HandOffType.PICKUP)
+        endTheApp()
         val activity = launch()
 
         idleUntil { activity.shown(R.id.loyalty_points) }
         idleUntil { activity.requireViewById<RecyclerView>(R.id.current_orders_and_reservation).adapter?.itemCount == 1 }
         idleUntil { activity.findViewById<TextView>(R.id.order_place)?.isShown == true }
+        idleUntil { activity.shown(R.id.reorder_cards) }
+        assertEquals(activity.getString(R.string.reorder_recent_header), activity.text(R.id.reorder_header))
         val toGo = koin.get<LoyaltyService>().pointsUntilUserReward().value
         assertEquals("$toGo points to your next reward", activity.requireViewById<TextView>(R.id.content_view).text)
         val startOrder = activity.requireViewById<Button>(R.id.start_order)
@@ -158,13 +170,14 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun aFavoriteReordersIntoTheBagAndViewAllOpensTheFavorites() {
+    fun aTwoProductFavoriteReordersIntoTheBagAndViewAllOpensTheFavorites() {
         val token = seedMember(HandOffType.PICKUP)
         val basket = koin.get<BasketManager>()
         runBlocking {
-            listOf("Lemonade" to 2001L, "Tonic" to 2002L).forEach { (name, product) ->
+            listOf("Drinks", "Usual").forEach { name ->
                 basket.basketRequest(101, HandOffType.PICKUP, true)
-                basket.addProduct(product, 1, emptyList())
+                basket.addProduct(2001, 1, emptyList())
+                basket.addProduct(1001, 1, listOf(211))
                 olo.apiClient().createUserFavorite(token, CreateUserFavoriteRequestBody(basket.activeBasket.value!!.id!!, name, false))
                 basket.clearCurrentBasket()
             }
@@ -174,10 +187,10 @@ class HomeFragmentTest {
         idleUntil { activity.shown(R.id.reorder_cards) && cards().adapter?.itemCount == 2 }
         assertEquals(activity.getString(R.string.reorder_favorites_header), activity.text(R.id.reorder_header))
         // Each card names its favorite.
-        assertEquals(setOf("Lemonade", "Tonic"), (0..1).map { cards().getChildAt(it).requireViewById<TextView>(R.id.reorder_subtitle).text.toString() }.toSet())
+        assertEquals(setOf("Drinks", "Usual"), (0..1).map { cards().getChildAt(it).requireViewById<TextView>(R.id.reorder_subtitle).text.toString() }.toSet())
 
         click(cards().getChildAt(0).requireViewById(R.id.reorder_right_icon))
-        idleUntil { basket.activeBasket.value?.products?.size == 1 }
+        idleUntil { basket.activeBasket.value?.products?.size == 2 }
         idleUntil { activity.destination() == R.id.bagFragment }
 
         activity.onBackPressedDispatcher.onBackPressed()
