@@ -197,7 +197,7 @@ class AccountTest {
         activity.tap(":id/makeDefault4444")
         idleUntil { activity.shown(":id/makeDefault1881") && !activity.shown(":id/makeDefault4444") }
         // Remove on the card that is no longer the default has a width of its own beside Make default.
-        idleUntil { activity.screenNodes().first { it.named(":id/remove1881") }.size.width > 0 }
+        assertTrue(activity.screenNodes().first { it.named(":id/remove1881") }.size.width > 0)
         activity.tap(":id/remove1881")
         idleUntil { !activity.shown("Visa ending 1881") }
 

@@ -148,10 +148,13 @@ fun Activity.pickHoboken() {
     list.rows().first { it.requireViewById<TextView>(R.id.restaurant_name).text == "Normerio Hoboken" }.performClick()
 }
 
-/** Every semantics node of the Compose screen shown in the nav host. */
+/** Every semantics node of the Compose screen shown in the nav host, laid out. */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 fun FragmentActivity.screenNodes(): List<SemanticsNode> {
     val screen = supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-    val root = ((screen.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+    val owner = (screen.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+    owner.measureAndLayoutForTest() // the nodes' sizes and places as they are now drawn
+    val root = owner.semanticsOwner.unmergedRootSemanticsNode
     fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
     return all(root)
 }
