@@ -1,5 +1,6 @@
 package favorites
 
+import com.normerio.services.releaseComposeDispatcher
 import com.normerio.services.serveTheApp
 import android.content.Context
 import android.content.Intent
@@ -44,7 +45,10 @@ class FavoritesBottomSheetTest {
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     /** The signed-in user's favorite "Dinner" of Fettuccine Alfredo and Spaghetti Pomodoro, with no bag left. */
     private fun savedFavorite() = runBlocking {

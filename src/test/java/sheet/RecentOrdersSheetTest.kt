@@ -1,5 +1,6 @@
 package sheet
 
+import com.normerio.services.releaseComposeDispatcher
 import com.normerio.services.serveTheApp
 import android.app.AlertDialog
 import android.content.Context
@@ -45,7 +46,10 @@ class RecentOrdersSheetTest {
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     /** A bag at restaurant 101 with these products (id to option ids). */
     private fun bag(vararg lines: Pair<Long, List<Long>>) = runBlocking {

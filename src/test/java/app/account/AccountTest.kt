@@ -1,5 +1,6 @@
 package app.account
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -67,6 +68,7 @@ class AccountTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         signIn.shutdown()
         olo.close()
     }

@@ -1,5 +1,6 @@
 package app.reorder
 
+import com.normerio.services.releaseComposeDispatcher
 import android.app.Application
 import android.app.Activity
 import android.app.AlertDialog
@@ -79,6 +80,7 @@ class ReorderTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         stopKoin()
         standIn.close()
     }

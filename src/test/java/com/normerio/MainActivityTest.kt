@@ -1,5 +1,6 @@
 package com.normerio
 
+import com.normerio.services.releaseComposeDispatcher
 import android.Manifest
 import android.app.AlertDialog
 import android.content.ComponentName
@@ -84,7 +85,10 @@ class MainActivityTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private fun launch(data: String? = null): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).setData(data?.let(Uri::parse)))

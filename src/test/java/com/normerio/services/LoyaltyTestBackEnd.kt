@@ -1,5 +1,7 @@
 package com.normerio.services
 
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import com.normerio.infrastructure.NetworkMonitorService
 import com.normerio.infrastructure.coroutine.DispatcherProviderImpl
 import com.normerio.infrastructure.environment.EnvironmentRepository
@@ -194,4 +196,18 @@ fun Activity.browse(vararg form: Pair<String, String>) {
     val redirect = OkHttpClient.Builder().followRedirects(false).build()
         .newCall(Request.Builder().url(page.toString()).build()).execute().use { it.header("Location")!! }
     WebAuthProvider.resume(Intent().setData(Uri.parse(redirect)))
+}
+
+/**
+ * Ends a screen test. Robolectric drops what the main looper still holds after each test, and Compose's one
+ * dispatcher for the JVM (AndroidUiDispatcher.Main) would then wait forever for a dispatch it had posted there:
+ * no later test's screen recomposed. The looper is run, and a dispatch still pending is marked as not posted,
+ * so the next test's first dispatch posts again.
+ */
+fun releaseComposeDispatcher() {
+    shadowOf(Looper.getMainLooper()).idle()
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+    listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+        dispatcher.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
 }

@@ -1,5 +1,7 @@
 package com.normerio.ui
 
+import com.normerio.services.releaseComposeDispatcher
+import org.junit.After
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -38,6 +40,9 @@ class DesignComponentsTest {
         activity.setContent(content = content)
         settle()
     }
+
+    @After
+    fun stop() = releaseComposeDispatcher()
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 

@@ -1,5 +1,6 @@
 package com.normerio.services.radar
 
+import com.normerio.services.releaseComposeDispatcher
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -61,6 +62,7 @@ class RadarServiceTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         stopKoin()
         olo.close()
     }
@@ -117,6 +119,7 @@ class CurbsideTripFromStartTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         FirebaseRemoteConfig.remoteValues.remove("enable_radar")
         olo.close()
     }

@@ -1,5 +1,6 @@
 package com.normerio.ui.auth
 
+import com.normerio.services.releaseComposeDispatcher
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
@@ -75,6 +76,7 @@ class AuthFlowTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         signIn.shutdown()
         olo.close()
     }

@@ -1,5 +1,6 @@
 package com.normerio.ui.confirmation
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
@@ -44,7 +45,10 @@ class OrderConfirmationTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
 

@@ -1,5 +1,6 @@
 package com.normerio.ui.home
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -70,6 +71,7 @@ class HomeFragmentTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         olo.close()
         tenant.shutdown()
     }

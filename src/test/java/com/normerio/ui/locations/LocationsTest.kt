@@ -1,5 +1,6 @@
 package com.normerio.ui.locations
 
+import com.normerio.services.releaseComposeDispatcher
 import com.normerio.services.serveTheApp
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -50,7 +51,10 @@ class LocationsTest {
     private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private fun openLocations(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()

@@ -1,5 +1,6 @@
 package com.normerio.ui.order
 
+import com.normerio.services.releaseComposeDispatcher
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.bag.ProductOptionsSheet
@@ -47,7 +48,10 @@ class BagFragmentTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     /** MainActivity started with a pickup basket at Midtown holding two products. */
     private fun startWithTwoLines(): Pair<MainActivity, BasketManager> {

@@ -1,5 +1,6 @@
 package com.normerio.ui.order
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -41,7 +42,10 @@ class MenuFragmentTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     @Test
     fun aPickedRestaurantsMenuShowsAndFollowsTheNextPickAndOpensAProduct() {

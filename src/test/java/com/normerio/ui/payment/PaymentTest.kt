@@ -1,5 +1,6 @@
 package com.normerio.ui.payment
 
+import com.normerio.services.releaseComposeDispatcher
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -67,7 +68,10 @@ class PaymentTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 

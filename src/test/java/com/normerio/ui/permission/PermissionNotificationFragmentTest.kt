@@ -1,5 +1,6 @@
 package com.normerio.ui.permission
 
+import com.normerio.services.releaseComposeDispatcher
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -33,7 +34,10 @@ class PermissionNotificationFragmentTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.nav_engine_fragment).currentDestination!!.id
 

@@ -1,5 +1,6 @@
 package com.normerio.ui.productdetails
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -41,7 +42,10 @@ class ProductDetailFragmentTest {
     }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     @Test
     fun aProductWithOptionsGoesToTheBag() {

@@ -1,5 +1,6 @@
 package com.normerio.ui.reservation
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -73,7 +74,10 @@ class ReservationTest {
     private val app = RuntimeEnvironment.getApplication().also { olo.serveTheApp() }
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private lateinit var activity: MainActivity
     private fun nav() = Navigation.findNavController(activity, R.id.nav_engine_fragment)

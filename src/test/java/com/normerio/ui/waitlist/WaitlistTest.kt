@@ -1,5 +1,6 @@
 package com.normerio.ui.waitlist
 
+import com.normerio.services.releaseComposeDispatcher
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -46,7 +47,10 @@ class WaitlistTest {
         CompactRestaurant(5, "1 Main St", null, null, null, "Springfield", "IL", "62701", "5555550100", null, "1-7", "Downtown", true, true, false, false, true, 7, -5.0, null)
 
     @After
-    fun stop() = olo.close()
+    fun stop() {
+        releaseComposeDispatcher()
+        olo.close()
+    }
 
     private lateinit var activity: MainActivity
     private fun destination() = Navigation.findNavController(activity, R.id.nav_engine_fragment).currentDestination!!.id

@@ -1,5 +1,6 @@
 package com.normerio.ui.wineclub
 
+import com.normerio.services.releaseComposeDispatcher
 import com.normerio.services.serveTheApp
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
@@ -28,6 +29,7 @@ class WineClubFragmentTest {
 
     @After
     fun stop() {
+        releaseComposeDispatcher()
         FirebaseRemoteConfig.remoteValues.remove("wine_club_content")
         olo.close()
     }
