@@ -126,8 +126,9 @@ class HandoffViewModel(
             val result = safeApiCall { oloApiClient.getUpsellItems(basketId) }
             // Each item's images are its product's in the menu, loaded for the basket's restaurant where none is (a reorder).
             val menu = menuService.getAllCategories() ?: basketManager.activeBasket.value?.storeNumber?.let { (menuService.getMenu(it) as? ApiResult.Success)?.data }
+            val products = menu?.categories?.flatMap { it.products }.orEmpty()
             if (result is ApiResult.Success) upsellItems.value = result.data.groups.flatMap { it.items }.map {
-                val images = menu?.categories?.flatMap { category -> category.products }?.firstOrNull { product -> product.id == it.id }?.images
+                val images = products.firstOrNull { product -> product.id == it.id }?.images
                 UpsellItemViewModel(Item(it.id, it.name, it.cost, it.shortDescription, it.minQuantity, it.maxQuantity), this@HandoffViewModel, images, menu?.imagePath)
             }
         }
