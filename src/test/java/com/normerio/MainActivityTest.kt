@@ -309,9 +309,9 @@ class MainActivityTest {
         // The new account is a rewards member: home shows its points card.
         idleUntil(pointsCard)
 
-        // Sign-out on the account page (which shows the member's card, not the rewards prompt) goes through the web logout.
+        // Sign-out on the account page, once it shows the member's card, goes through the web logout.
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.bottom_profile
-        idleUntil { activity.shown(app.getString(R.string.account_menu_sign_out)) && !activity.shown(":id/dineRewardsHeader") }
+        idleUntil { activity.shown(":id/rewardsCard") && activity.shown(app.getString(R.string.account_menu_sign_out)) }
         activity.tap(app.getString(R.string.account_menu_sign_out))
         activity.browse()
         idleUntil { !signedIn }

@@ -25,24 +25,34 @@ class LoyaltyServiceImpl(private val loyaltyRepo: LoyaltyRepo) : LoyaltyService 
     override fun pointsUntilUserReward() = pointsUntilReward.asStateFlow()
     override fun rewardsWalletFlow() = wallet.asStateFlow()
 
-    /** A failure keeps the last counters and wallet but sets the state to Failure. */
-    override suspend fun fetchLoyaltyHistory(): ApiResult<LoyaltyHistory> = loyaltyRepo.getLoyaltyHistory().also { result ->
-        if (result is ApiResult.Failure) {
-            history.value = LoyaltyCallState.Failure(result)
-            return@also
+    @Volatile private var signOuts = 0
+
+    /**
+     * A failure keeps the last counters and wallet but sets the state to Failure. A reply that lands
+     * after a sign-out leaves the signed-out state.
+     */
+    override suspend fun fetchLoyaltyHistory(): ApiResult<LoyaltyHistory> {
+        val signOutsAsked = signOuts
+        return loyaltyRepo.getLoyaltyHistory().also { result ->
+            if (signOutsAsked != signOuts) return@also
+            if (result is ApiResult.Failure) {
+                history.value = LoyaltyCallState.Failure(result)
+                return@also
+            }
+            val data = (result as ApiResult.Success).data
+            rewardValue.value = data.totalRewardAmount
+            points.value = data.pointsCount
+            maximumPoints.value = data.maximumPointsLimit ?: 0
+            pointsUntilReward.value = data.pointsUntilReward ?: 0
+            wallet.value = data.walletReward
+            history.value = LoyaltyCallState.Success(data)
         }
-        val data = (result as ApiResult.Success).data
-        rewardValue.value = data.totalRewardAmount
-        points.value = data.pointsCount
-        maximumPoints.value = data.maximumPointsLimit ?: 0
-        pointsUntilReward.value = data.pointsUntilReward ?: 0
-        wallet.value = data.walletReward
-        history.value = LoyaltyCallState.Success(data)
     }
 
     override suspend fun register(body: LoyaltyRegistrationBody) = loyaltyRepo.register(body)
 
     override fun signOut() {
+        signOuts++
         history.value = LoyaltyCallState.Idle
         rewardValue.value = 0.0
         points.value = 0
