@@ -35,6 +35,7 @@ import com.normerio.network.retrofit.onError
 import com.normerio.network.retrofit.onSuccess
 import components.DiningAreaPicker
 import event.EventObserver
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.NavigationCommand
 import org.koin.android.ext.android.inject
@@ -78,8 +79,14 @@ class ReservationHomeFragment : BaseFragment() {
 
     private fun stage(change: Reservation.() -> Reservation) = openTable.updateReservation(openTable.stagingReservation.value.change())
 
-    private fun fetchTimes() = viewLifecycleOwner.lifecycleScope.launch {
-        openTable.fetchAvailableTimes().onSuccess { times.setAvailableTimes(it.times) }
+    private var timesFetch: Job? = null
+
+    /** A new party size's times replace the last ask, so a slower reply for the old size can't land after them. */
+    private fun fetchTimes() {
+        timesFetch?.cancel()
+        timesFetch = viewLifecycleOwner.lifecycleScope.launch {
+            openTable.fetchAvailableTimes().onSuccess { times.setAvailableTimes(it.times) }
+        }
     }
 
     /** The booking carries the signed-in user's name (as the account page reads it) and the seating staged. */
