@@ -162,7 +162,7 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
      * Custom sign-up success handler
      */
     private fun onSignUpSuccess() {
-        showSignUpErrorAlert()
+        clearDialogs()
         navigateByAuthType()
     }
 

@@ -149,6 +149,19 @@ class AccountTest {
         idleUntil { destination() == R.id.specialEventsFragment && activity.shown("Wine Dinner") }
     }
 
+    /** Sign in on the first sign-up step, from the Profile tab's Join now, leads back to the account once signed in. */
+    @Test
+    fun theFirstSignUpStepsSignInLeadsBackToTheAccount() {
+        auth.addUser("gil@example.com", "s3cret-pw", "5550155")
+        installBrowser()
+        openProfile()
+        activity.tap(":id/joinNowButton")
+        idleUntil { destination() == R.id.firstSignUpFragment }
+        activity.tap(":id/signInButton")
+        activity.browse("username" to "gil@example.com", "password" to "s3cret-pw")
+        idleUntil { koin.get<NormerioUserAuthService>().isUserAuthorizedFlow().value && destination() == R.id.bottom_profile }
+    }
+
     /** Join now on the Profile tab: the two-step sign-up, then the web sign-in it leads to, make a new rewards member. */
     @Test
     fun aNewMembersCardCallsTheRestaurantAndEarnRewardsClaimsAVisit() {
