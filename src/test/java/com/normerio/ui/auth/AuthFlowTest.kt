@@ -35,6 +35,7 @@ import com.normerio.manager.BasketManager
 import com.normerio.network.bodyhelpers.SubmitSinglePaymentOrderBody
 import com.normerio.services.OloAuthorizationService
 import com.normerio.services.tap
+import com.normerio.services.screenNodes
 import kotlinx.coroutines.runBlocking
 import com.normerio.stubs.AuthStandIn
 import com.normerio.stubs.LoyaltyStandIn
@@ -60,6 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import utils.PhoneMasking
 import validation.PhoneNumberRules
 
@@ -228,6 +230,29 @@ class AuthFlowTest {
         second.setConfirmPassword("s3cret-pw1")
         second.submitSignUp()
         idleUntil { signIn.passwordGrant("dana@example.com", "s3cret-pw1") != null }
+    }
+
+    /** The first step's error card is announced once, not again as the user types; a rotation keeps both steps' entries. */
+    @Test
+    fun signUpsErrorToastShowsOnceAndARotationKeepsTheEntries() {
+        openSignIn().joinNow()
+        idleUntil { nav.currentDestination?.id == R.id.firstSignUpFragment }
+        val first = activity.getViewModel<FirstSignUpViewModel>()
+        first.onContinueClicked()
+        // screenNodes lays the screen out, which places the error card.
+        idleUntil { activity.screenNodes().isNotEmpty() && ShadowToast.getTextOfLatestToast() == first.messageCardError.value }
+        val toasts = ShadowToast.shownToastCount()
+        "Dan".forEach { first.setFirstName(first.firstName.value + it); idle(); activity.screenNodes() }
+        assertEquals(toasts, ShadowToast.shownToastCount())
+
+        first.setLastName("Lee")
+        first.onContinueClicked()
+        idleUntil { nav.currentDestination?.id == R.id.secondSignUpFragment }
+        val second = activity.getViewModel<SignUpViewModel>().apply { setEmail("dan@example.com") }
+        // The activity's view models outlive the recreation; the new fragments find them as they were.
+        activity.recreate()
+        idle()
+        assertEquals("Dan" to "dan@example.com", first.firstName.value to second.observeEmail().value)
     }
 
     @Test

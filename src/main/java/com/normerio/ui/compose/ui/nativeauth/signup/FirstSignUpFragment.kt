@@ -21,7 +21,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
@@ -126,9 +130,10 @@ class FirstSignUpFragment : BaseFragment() {
 
 	@Composable
 	private fun buildInputFields(presenter: FirstSignUpFragmentState) {
-		// Set once the invalid fields message has been announced in this composition
-		var errorMessage = false
 		val messageError = presenter.messageCardError.collectAsStateWithLifecycle().value
+		// Set once the invalid fields message has been announced; kept across recompositions and
+		// reset only for a new message
+		var errorMessage by remember(messageError) { mutableStateOf(false) }
 		Column {
 			Text(
 				text = stringResource(R.string.guest_sign_up_heading_text),
@@ -279,8 +284,9 @@ class FirstSignUpFragment : BaseFragment() {
 
 		// The view model is activity-scoped and outlives this fragment; clearing here keeps
 		// entered values from reappearing when the step is opened again. It is done in onDestroy
-		// rather than on view teardown so the form survives view recreation.
-		signUpViewModel.clearForm()
+		// rather than on view teardown, and not for a configuration change such as a rotation, so
+		// the form survives view and fragment recreation.
+		if (requireActivity().isChangingConfigurations.not()) signUpViewModel.clearForm()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

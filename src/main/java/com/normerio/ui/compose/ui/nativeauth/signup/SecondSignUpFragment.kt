@@ -94,11 +94,11 @@ class SecondSignUpFragment : BaseFragment() {
     /**
      * The view model is activity-scoped and outlives this fragment, so the form is wiped here.
      * This is onDestroy, not onDestroyView, so returning from the back stack keeps the entered
-     * values.
+     * values, and a configuration change such as a rotation keeps them too.
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.resetForm()
+        if (requireActivity().isChangingConfigurations.not()) viewModel.resetForm()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

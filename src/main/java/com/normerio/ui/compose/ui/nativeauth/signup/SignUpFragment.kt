@@ -14,7 +14,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -92,8 +96,9 @@ class SignUpFragment : BaseFragment() {
     private fun renderFields(formState: SignUpFormState) {
         val formError = formState.formError.collectValueWithLifecycle(lifecycle)
         val phoneError = formState.phoneError.collectValueWithLifecycle(lifecycle)
-        // Shared by both error banners so the message is announced only once per composition
-        var errorShown = false
+        // Shared by both error banners so the message is announced only once; kept across
+        // recompositions and reset only when either message changes
+        var errorShown by remember(formError, phoneError) { mutableStateOf(false) }
         Column {
             if (formError.isNotEmpty()) {
                 ErrorBanner(
@@ -345,11 +350,12 @@ class SignUpFragment : BaseFragment() {
 
     /**
      * The reset happens here rather than in onDestroyView, so entered values survive the view
-     * being torn down on the back stack. They are cleared only when the fragment itself goes away.
+     * being torn down on the back stack. They are cleared only when the fragment itself goes away,
+     * not when it is recreated for a configuration change such as a rotation.
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.resetSignUpForm()
+        if (requireActivity().isChangingConfigurations.not()) viewModel.resetSignUpForm()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
