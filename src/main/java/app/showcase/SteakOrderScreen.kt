@@ -242,8 +242,8 @@ private fun TitleWithSubtitle(
 
 @Composable
 private fun EmailFormSection(email: String) {
-	// Captured by every field below; not backed by Compose state
-	var currentEmail = email
+	// Shared by every field below; Compose state, so typing in any of them shows in all
+	var currentEmail by remember { mutableStateOf(email) }
 	ExpandableContent(
 		headerContent = { Text("Inputs") },
 	) {
@@ -299,7 +299,7 @@ private fun EmailFormSection(email: String) {
 			placeholder = "e.g. name@mail.example",
 			showError = true,
 			keyboardType = KeyboardType.Email,
-			isValid = { it == "isNotEmpty" },
+			isValid = { it.isNotEmpty() },
 		)
 		Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
@@ -362,7 +362,7 @@ private fun DonenessSelector(initial: Int = 2) {
 
 	val labels = listOf("R", "MR", "M", "MW", "W")
 
-	val hasChanged = remember { mutableFloatStateOf(0f) }
+	val hasChanged = remember { mutableFloatStateOf(initial.toFloat()) }
 	// Receives the slider state once dragging ends
 	val percentage = remember { mutableStateOf(hasChanged) }
 	// initial is read once, on first composition, and must be a valid index into options (0..4),

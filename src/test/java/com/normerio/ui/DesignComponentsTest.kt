@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.location.ExpandableContent
 import app.location.OptionSlider
+import app.showcase.ComponentShowcaseScreen
 import components.ErrorBanner
 import components.OtpCodeInput
 import org.junit.Assert.assertEquals
@@ -87,6 +88,17 @@ class DesignComponentsTest {
         assertTrue("Body" in texts())
         click(header)
         assertTrue("Body" !in texts())
+    }
+
+    @Test
+    fun showcaseInputsShowWhatIsTyped() {
+        render { ComponentShowcaseScreen() }
+        var header: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Inputs" }
+        while (SemanticsActions.OnClick !in header!!.config) header = header.parent
+        click(header)
+        nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ann@example.com"))
+        settle()
+        assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "ann@example.com" })
     }
 
     @Test
