@@ -76,7 +76,7 @@ private fun EmailSection(state: SignUpState) {
         // test tag.
         if (state.isPrimaryButtonShown.collectAsState().value) {
             Button(
-                modifier = Modifier.padding(Dimens.padding).testTag(":id/inputEmail_signUp"),
+                modifier = Modifier.padding(Dimens.padding).testTag(":id/signUpButton"),
                 onClick = state.onEmailClick,
                 text = if (state.showDetails.collectAsState().value) stringResource(2132017479) else stringResource(2132017854),
                 enabled = enabled,
@@ -84,7 +84,7 @@ private fun EmailSection(state: SignUpState) {
             )
         } else {
             Button(
-                modifier = Modifier.padding(Dimens.padding).testTag(":id/inputEmail_signUp"),
+                modifier = Modifier.padding(Dimens.padding).testTag(":id/signUpButton"),
                 onClick = state.onSecondaryClick,
                 text = stringResource(2132017479),
                 type = ButtonType.Secondary,
