@@ -29,6 +29,9 @@ import com.normerio.network.interceptors.AuthIOExceptionInterceptor
 import android.Manifest
 import android.app.Activity
 import android.view.View
+import android.view.TextureView
+import android.graphics.SurfaceTexture
+import org.robolectric.shadows.ShadowMediaPlayer
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -210,4 +213,16 @@ fun releaseComposeDispatcher() {
     listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
         dispatcher.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
+}
+
+/** The texture view given a surface as drawing gives it (its listener told): the player the screen makes for it. */
+fun Activity.playVideo(texture: Int): ShadowMediaPlayer {
+    var player: ShadowMediaPlayer? = null
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+    ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+    val view = findViewById<TextureView>(texture)!!
+    val surface = SurfaceTexture(false)
+    view.setSurfaceTexture(surface)
+    view.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, view.width, view.height)
+    return player!!
 }

@@ -31,6 +31,10 @@ class WaitlistConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureL
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        // The player and its surface go with the texture; a new texture makes a new player.
+        mediaPlayer?.release()
+        mediaPlayer = null
+        previewSurface?.release()
         surface.release()
         return true
     }
@@ -110,7 +114,7 @@ class WaitlistConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureL
     override fun onResume() {
         super.onResume()
         viewModel.resume()
-        // Before the surface is available mediaPlayer is null, and nothing happens.
+        // While no surface is available mediaPlayer is null, and nothing happens.
         if (mediaPlayer?.isPlaying != true) {
             mediaPlayer?.start()
         }

@@ -40,6 +40,8 @@ import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
 import com.normerio.services.serveTheApp
 import com.normerio.services.tap
+import com.normerio.services.playVideo
+import org.robolectric.shadows.ShadowMediaPlayer
 import com.normerio.services.shown
 import com.normerio.services.screenNodes
 import com.normerio.services.named
@@ -111,9 +113,13 @@ class ReservationTest {
         view<View>(R.id.btn_save).performClick()
         assertEquals(app.getString(R.string.are_you_done), shadowOf(dialog()).message.toString())
         idleUntil { destination() == R.id.reservationConfirmationFragment }
+        val video = activity.playVideo(R.id.texture_view)
 
         assertEquals("Park", reservations.reservation.value!!.lastName)
         assertEquals(listOf("Party of 4 for Ann Park", "12/17/26 at 5:30 PM"), listOf(R.id.txt_party, R.id.txt_date).map { view<TextView>(it).text.toString() })
+        // Leaving releases the screen's video player.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { destination() == R.id.bottom_recent && video.state == ShadowMediaPlayer.State.END }
     }
 
     /** Saving needs both names and a 10-digit phone; leaving asks for the e-mail and stays open while it is empty. */
@@ -233,7 +239,7 @@ class ReservationTest {
         assertEquals(4, guests.selectedGuestIndex)
     }
 
-    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, it is booked and the confirmation shows it. */
+    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, it is booked and the confirmation shows it; home releases its video player. */
     @Test
     fun specialReservationFromTheStart() {
         start()
@@ -251,6 +257,7 @@ class ReservationTest {
         activity.tap("confirm")
 
         idleUntil { destination() == R.id.dorveToConfirmationFragment && activity.findViewById<TextView>(R.id.txt_event) != null }
+        val video = activity.playVideo(R.id.texture_view)
         val date = LocalDate.now().plusDays(7).atTime(18, 30).format(DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", Locale.US))
         assertEquals(listOf("Wine Dinner", "Normerio Hoboken", "4", date),
             listOf(R.id.txt_event, R.id.txt_restaurant, R.id.txt_guests, R.id.txt_date).map { view<TextView>(it).text.toString() })
@@ -260,7 +267,7 @@ class ReservationTest {
         val held = (runBlocking { openTable.fetchReservation(NormerioSharedPrefs.getReservation().single()) } as ApiResult.Success).data
         assertEquals(listOf("4", LocalDate.now().plusDays(7).toString() + "T18:30", "Normerio Hoboken"), listOf(held.partySize, held.reservationDate, held.restaurantName))
         view<View>(R.id.btn_home).performClick()
-        idleUntil { destination() == R.id.bottom_recent }
+        idleUntil { destination() == R.id.bottom_recent && video.state == ShadowMediaPlayer.State.END }
     }
 }
 

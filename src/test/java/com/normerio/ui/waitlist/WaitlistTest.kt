@@ -21,6 +21,13 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
 import com.normerio.services.serveTheApp
+import com.normerio.services.playVideo
+import org.robolectric.shadows.ShadowMediaPlayer
+import androidx.lifecycle.ViewModelProvider
+import viewmodels.ContactInfoViewModel
+import com.normerio.domain.model.loyalty.TimeSlots
+import com.normerio.domain.model.reservation.PickerSelectionDetails
+import com.normerio.domain.model.reservation.PickerType
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import org.junit.After
@@ -122,7 +129,7 @@ class WaitlistTest {
     private val stored get() = NormerioSharedPrefs.getReservation()
 
     /**
-     * Two parties on the list at a seeded restaurant: the confirmation and details name it and show the date formatted, and
+     * Two parties on the list at a seeded restaurant: the confirmation (its video player released on leaving) and details name it and show the date formatted, and
      * both entries are kept on the device. The details share by e-mail, modify (leave and join again, the form filled with the entry's names), and
      * the other entry, opened as home opens it, is cancelled: each change reaches what is kept.
      */
@@ -138,13 +145,14 @@ class WaitlistTest {
         idleUntil { destination() == R.id.timeSlotsSelectionFragment }
         pick(1)
         submit()
+        val video = activity.playVideo(R.id.preview_texture)
         assertEquals("Normerio Hoboken", view<TextView>(R.id.txt_restaurant).text.toString())
         idleUntil { stored.size == 2 }
         assertEquals(listOf(first.partyKey, reservations.reservation.value!!.partyKey), stored.map { it.partyKey })
         assertEquals(listOf("Normerio Hoboken", "Normerio Hoboken"), stored.map { it.restaurantName })
 
         view<View>(R.id.btn_view_details).performClick()
-        idleUntil { destination() == R.id.waitListDetailsFragment }
+        idleUntil { destination() == R.id.waitListDetailsFragment && video.state == ShadowMediaPlayer.State.END }
         val time = java.time.LocalDate.now().atTime(17, 30).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", java.util.Locale.US))
         assertEquals(listOf("Normerio Hoboken", "Party of 4 for Ann Lee", time), listOf(R.id.txt_restaurant, R.id.txt_party, R.id.txt_date).map { view<TextView>(it).text.toString() })
 

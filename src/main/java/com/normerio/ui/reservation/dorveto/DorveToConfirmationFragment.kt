@@ -47,7 +47,7 @@ class DorveToConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureLi
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
-        // mediaPlayer stays null until a surface has been available. After that, resuming restarts
+        // mediaPlayer is null while no surface is available. While one is, resuming restarts
         // playback if it is not running.
         mediaPlayer?.let {
             if (!it.isPlaying) {
@@ -82,6 +82,10 @@ class DorveToConfirmationFragment : BaseFragment(), TextureView.SurfaceTextureLi
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        // The player and its surface go with the texture; a new texture makes a new player.
+        mediaPlayer?.release()
+        mediaPlayer = null
+        this.surface?.release()
         surface.release()
         return true
     }

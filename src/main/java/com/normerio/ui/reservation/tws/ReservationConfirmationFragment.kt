@@ -66,8 +66,8 @@ class ReservationConfirmationFragment : BaseFragment(), TextureView.SurfaceTextu
     override fun onResume() {
         super.onResume()
         viewModel.onScreenResumed()
-        // The player is null until the surface first becomes available. This only restarts
-        // playback when coming back to the screen.
+        // The player is null while no surface is available. This only restarts playback when
+        // the screen comes back with its view kept.
         mediaPlayer?.let {
             if (!it.isPlaying) {
                 it.start()
@@ -102,6 +102,10 @@ class ReservationConfirmationFragment : BaseFragment(), TextureView.SurfaceTextu
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        // The player and its surface go with the texture; a new texture makes a new player.
+        mediaPlayer?.release()
+        mediaPlayer = null
+        this.surface?.release()
         surface.release()
         return true
     }
