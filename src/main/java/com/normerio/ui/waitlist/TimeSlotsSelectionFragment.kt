@@ -57,7 +57,7 @@ class TimeSlotsSelectionFragment : BaseFragment() {
         timeSlotsViewModel.timeSlots.observe(viewLifecycleOwner) {
             binding.numberPicker.apply {
                 val times = it?.times
-                if (times == null) displayedValues = null else {
+                if (times.isNullOrEmpty()) displayedValues = null else {
                     // Scrolling stops at the first and last time instead of wrapping from the
                     // latest back to the earliest.
                     wrapSelectorWheel = false

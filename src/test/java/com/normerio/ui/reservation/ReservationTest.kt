@@ -141,7 +141,7 @@ class ReservationTest {
         idleUntil { destination() == R.id.bottom_recent }
     }
 
-    /** The special reservation's date, party-size and time pickers each hand the label turned to back to the screen that opened them; back hands nothing. */
+    /** The special reservation's date, party-size and time pickers each hand the label turned to back to the screen that opened them; back, or no labels, hands nothing. */
     @Test
     fun specialReservationPickersHandBackTheChoice() {
         start()
@@ -149,10 +149,10 @@ class ReservationTest {
         activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
             .setFragmentResultListener("picker_selection pickerSelection", activity) { _, bundle -> results += bundle.getString("picker_selection") }
         fun choose(destination: Int, values: List<String>, index: Int?) {
-            val details = PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.PARTY_SIZE, values.first(), values = values)
+            val details = PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.PARTY_SIZE, values.firstOrNull(), values = values)
             nav().navigate(destination, bundleOf("selectionPickerDetails" to details))
             idleUntil { destination() == destination && activity.findViewById<NumberPicker>(R.id.number_picker) != null }
-            assertEquals(values, view<NumberPicker>(R.id.number_picker).displayedValues.toList())
+            assertEquals(values, view<NumberPicker>(R.id.number_picker).displayedValues.orEmpty().toList())
             if (index == null) activity.onBackPressedDispatcher.onBackPressed() else {
                 NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
                     .apply { isAccessible = true }.invoke(view<NumberPicker>(R.id.number_picker), index, true)
@@ -164,6 +164,9 @@ class ReservationTest {
         choose(R.id.partySizeSelectionDorveToFragment, listOf("2 guests", "3 guests", "4 guests"), 2)
         choose(R.id.timeSelectionDorveToFragment, listOf("6:00 PM", "6:30 PM"), 1)
         choose(R.id.dateSelectionDorveToFragment, listOf("Fri, Dec 18", "Sat, Dec 19"), null)
+        // With no labels the date and party-size pickers open empty and hand nothing back.
+        choose(R.id.dateSelectionDorveToFragment, emptyList(), null)
+        choose(R.id.partySizeSelectionDorveToFragment, emptyList(), null)
         assertEquals(listOf("Sat, Dec 19", "4 guests", "6:30 PM"), results)
     }
 

@@ -211,7 +211,7 @@ class WaitlistTest {
         assertEquals("Park", reservations.reservation.value!!.lastName)
     }
 
-    /** A restaurant with no time slots left says so and offers another restaurant or home. */
+    /** A restaurant with no time slots left says so and offers another restaurant or home; a time picker given no slots opens empty. */
     @Test
     fun aRestaurantWithNoTimeSlotsShowsItsDialog() {
         activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -224,6 +224,12 @@ class WaitlistTest {
         assertEquals(app.getString(R.string.message_no_time_slots), shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleUntil { destination() == R.id.bottom_recent }
+
+        // A time picker given no slots opens empty.
+        Navigation.findNavController(activity, R.id.nav_engine_fragment).navigate(R.id.timeSlotsSelectionFragment,
+            bundleOf("selectionPickerDetails" to PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.TIME_SLOTS, null, TimeSlots(null, 2, null, emptyList()))))
+        idleUntil { destination() == R.id.timeSlotsSelectionFragment && activity.findViewById<NumberPicker>(R.id.number_picker) != null }
+        assertNull(view<NumberPicker>(R.id.number_picker).displayedValues)
     }
 
     /** Submitting checks the party size, both names and a 10-digit phone, and stays on the form while any fails. */

@@ -49,7 +49,7 @@ class DateSelectionDorveToFragment : BaseFragment() {
             // let runs even when no details were passed; then every field is null and the value
             // list is empty.
             args.selectionPickerDetails.let { data ->
-                viewModel.selectedValue = data?.values?.first().toString()
+                viewModel.selectedValue = data?.values?.firstOrNull().orEmpty()
                 viewModel.values = data?.values ?: emptyList()
                 binding.uiState = SpecialReservationUiState(
                     storeName = data?.storeName,

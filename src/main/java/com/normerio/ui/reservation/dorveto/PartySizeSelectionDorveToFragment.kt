@@ -38,7 +38,7 @@ class PartySizeSelectionDorveToFragment : BaseFragment() {
             // This block still runs when no details were passed: fields become null and setValues
             // gets an empty list.
             args.selectionPickerDetails.let { data ->
-                viewModel.setSelectedValue(data?.values?.first().toString())
+                viewModel.setSelectedValue(data?.values?.firstOrNull().orEmpty())
                 viewModel.setValues(data?.values ?: emptyList())
                 binding.uiState = SpecialReservationUiState(
                     storeName = data?.storeName,
