@@ -35,9 +35,8 @@ class GetOnTheListFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         viewModel.initialize()
         registerFragmentResultListeners()
-        // Registered disabled, so back presses reach showCancelDialog only after something sets
-        // this callback enabled.
-        requireActivity().onBackPressedDispatcher.addCallback(this, false) {
+        // Back presses reach showCancelDialog while this fragment is started.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
             showCancelDialog()
         }
     }
