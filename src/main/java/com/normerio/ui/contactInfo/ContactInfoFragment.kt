@@ -46,14 +46,15 @@ class ContactInfoFragment : BaseFragment() {
         binding.phoneNumberEditText.addTextChangedListener(PhoneMasking.createMaskWatcher("(###) ###-####", binding.phoneNumberEditText))
         binding.phoneNumberEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Counts the whole text including mask characters. Anything over 3 characters is
-                // treated as valid, e.g. "(555" is 4 characters.
-                if (s.toString().length > 3) {
+                // The mask watcher may have set the field's text anew, so the field's text is read,
+                // not s. Only a full 10-digit number is valid.
+                val text = binding.phoneNumberEditText.text.toString()
+                if (text.count(Char::isDigit) == 10) {
                     viewModel.phoneValid.value = true
                 } else {
                     viewModel.phoneValid.value = false
                 }
-                viewModel.setPhone(s.toString())
+                viewModel.setPhone(text)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -191,7 +191,7 @@ class WaitlistTest {
         assertEquals(listOf(modified.partyKey), stored.map { it.partyKey })
     }
 
-    /** The contact step for the entry under way: an empty last name takes the focus and the name error stays until it is filled. */
+    /** The contact step for the entry under way: an empty last name takes the focus and the name error stays until it is filled; only a full phone is valid. */
     @Test
     fun contactDetailsKeepTheNameErrorUntilFilled() {
         activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -204,6 +204,11 @@ class WaitlistTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(view<EditText>(R.id.lastNameEditText).hasFocus())
         assertNotNull(view<EditText>(R.id.firstNameEditText).error)
+        val contact = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!)[ContactInfoViewModel::class.java]
+        type(R.id.phoneNumberEditText, "5555")
+        assertEquals(false, contact.phoneValid.value)
+        type(R.id.phoneNumberEditText, "55555501234")
+        assertEquals("(555) 555-0123" to true, view<EditText>(R.id.phoneNumberEditText).text.toString() to contact.phoneValid.value)
 
         type(R.id.lastNameEditText, "Park")
         view<View>(R.id.contactInfoSubmitButton).performClick()
