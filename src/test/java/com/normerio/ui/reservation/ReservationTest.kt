@@ -40,6 +40,8 @@ import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
 import com.normerio.services.serveTheApp
 import com.normerio.services.tap
+import com.normerio.services.playVideo
+import org.robolectric.shadows.ShadowMediaPlayer
 import com.normerio.services.shown
 import com.normerio.services.screenNodes
 import com.normerio.services.named
@@ -111,9 +113,13 @@ class ReservationTest {
         view<View>(R.id.btn_save).performClick()
         assertEquals(app.getString(R.string.are_you_done), shadowOf(dialog()).message.toString())
         idleUntil { destination() == R.id.reservationConfirmationFragment }
+        val video = activity.playVideo(R.id.texture_view)
 
         assertEquals("Park", reservations.reservation.value!!.lastName)
         assertEquals(listOf("Party of 4 for Ann Park", "12/17/26 at 5:30 PM"), listOf(R.id.txt_party, R.id.txt_date).map { view<TextView>(it).text.toString() })
+        // Leaving releases the screen's video player.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { destination() == R.id.bottom_recent && video.state == ShadowMediaPlayer.State.END }
     }
 
     /** Saving needs both names and a 10-digit phone; leaving asks for the e-mail and stays open while it is empty. */
@@ -135,7 +141,7 @@ class ReservationTest {
         idleUntil { destination() == R.id.bottom_recent }
     }
 
-    /** The special reservation's date, party-size and time pickers each hand the label turned to back to the screen that opened them; back hands nothing. */
+    /** The special reservation's date, party-size and time pickers each hand the label turned to back to the screen that opened them; back, or no labels, hands nothing. */
     @Test
     fun specialReservationPickersHandBackTheChoice() {
         start()
@@ -143,10 +149,10 @@ class ReservationTest {
         activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager
             .setFragmentResultListener("picker_selection pickerSelection", activity) { _, bundle -> results += bundle.getString("picker_selection") }
         fun choose(destination: Int, values: List<String>, index: Int?) {
-            val details = PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.PARTY_SIZE, values.first(), values = values)
+            val details = PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.PARTY_SIZE, values.firstOrNull(), values = values)
             nav().navigate(destination, bundleOf("selectionPickerDetails" to details))
             idleUntil { destination() == destination && activity.findViewById<NumberPicker>(R.id.number_picker) != null }
-            assertEquals(values, view<NumberPicker>(R.id.number_picker).displayedValues.toList())
+            assertEquals(values, view<NumberPicker>(R.id.number_picker).displayedValues.orEmpty().toList())
             if (index == null) activity.onBackPressedDispatcher.onBackPressed() else {
                 NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
                     .apply { isAccessible = true }.invoke(view<NumberPicker>(R.id.number_picker), index, true)
@@ -158,6 +164,9 @@ class ReservationTest {
         choose(R.id.partySizeSelectionDorveToFragment, listOf("2 guests", "3 guests", "4 guests"), 2)
         choose(R.id.timeSelectionDorveToFragment, listOf("6:00 PM", "6:30 PM"), 1)
         choose(R.id.dateSelectionDorveToFragment, listOf("Fri, Dec 18", "Sat, Dec 19"), null)
+        // With no labels the date and party-size pickers open empty and hand nothing back.
+        choose(R.id.dateSelectionDorveToFragment, emptyList(), null)
+        choose(R.id.partySizeSelectionDorveToFragment, emptyList(), null)
         assertEquals(listOf("Sat, Dec 19", "4 guests", "6:30 PM"), results)
     }
 
@@ -233,7 +242,7 @@ class ReservationTest {
         assertEquals(4, guests.selectedGuestIndex)
     }
 
-    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, it is booked and the confirmation shows it. */
+    /** A special event: for the restaurant staged, the event, its date, party size and a time; a full session can't be confirmed; confirmed, it is booked and the confirmation shows it; home releases its video player. */
     @Test
     fun specialReservationFromTheStart() {
         start()
@@ -251,6 +260,7 @@ class ReservationTest {
         activity.tap("confirm")
 
         idleUntil { destination() == R.id.dorveToConfirmationFragment && activity.findViewById<TextView>(R.id.txt_event) != null }
+        val video = activity.playVideo(R.id.texture_view)
         val date = LocalDate.now().plusDays(7).atTime(18, 30).format(DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", Locale.US))
         assertEquals(listOf("Wine Dinner", "Normerio Hoboken", "4", date),
             listOf(R.id.txt_event, R.id.txt_restaurant, R.id.txt_guests, R.id.txt_date).map { view<TextView>(it).text.toString() })
@@ -260,7 +270,7 @@ class ReservationTest {
         val held = (runBlocking { openTable.fetchReservation(NormerioSharedPrefs.getReservation().single()) } as ApiResult.Success).data
         assertEquals(listOf("4", LocalDate.now().plusDays(7).toString() + "T18:30", "Normerio Hoboken"), listOf(held.partySize, held.reservationDate, held.restaurantName))
         view<View>(R.id.btn_home).performClick()
-        idleUntil { destination() == R.id.bottom_recent }
+        idleUntil { destination() == R.id.bottom_recent && video.state == ShadowMediaPlayer.State.END }
     }
 }
 

@@ -21,6 +21,13 @@ import com.normerio.network.retrofit.ApiResult
 import com.normerio.services.idleUntil
 import com.normerio.services.pickHoboken
 import com.normerio.services.serveTheApp
+import com.normerio.services.playVideo
+import org.robolectric.shadows.ShadowMediaPlayer
+import androidx.lifecycle.ViewModelProvider
+import viewmodels.ContactInfoViewModel
+import com.normerio.domain.model.loyalty.TimeSlots
+import com.normerio.domain.model.reservation.PickerSelectionDetails
+import com.normerio.domain.model.reservation.PickerType
 import com.normerio.stubs.LoyaltyStandIn
 import com.normerio.stubs.OloStandIn
 import org.junit.After
@@ -122,7 +129,7 @@ class WaitlistTest {
     private val stored get() = NormerioSharedPrefs.getReservation()
 
     /**
-     * Two parties on the list at a seeded restaurant: the confirmation and details name it and show the date formatted, and
+     * Two parties on the list at a seeded restaurant: the confirmation (its video player released on leaving) and details name it and show the date formatted, and
      * both entries are kept on the device. The details share by e-mail, modify (leave and join again, the form filled with the entry's names), and
      * the other entry, opened as home opens it, is cancelled: each change reaches what is kept.
      */
@@ -138,13 +145,14 @@ class WaitlistTest {
         idleUntil { destination() == R.id.timeSlotsSelectionFragment }
         pick(1)
         submit()
+        val video = activity.playVideo(R.id.preview_texture)
         assertEquals("Normerio Hoboken", view<TextView>(R.id.txt_restaurant).text.toString())
         idleUntil { stored.size == 2 }
         assertEquals(listOf(first.partyKey, reservations.reservation.value!!.partyKey), stored.map { it.partyKey })
         assertEquals(listOf("Normerio Hoboken", "Normerio Hoboken"), stored.map { it.restaurantName })
 
         view<View>(R.id.btn_view_details).performClick()
-        idleUntil { destination() == R.id.waitListDetailsFragment }
+        idleUntil { destination() == R.id.waitListDetailsFragment && video.state == ShadowMediaPlayer.State.END }
         val time = java.time.LocalDate.now().atTime(17, 30).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm a", java.util.Locale.US))
         assertEquals(listOf("Normerio Hoboken", "Party of 4 for Ann Lee", time), listOf(R.id.txt_restaurant, R.id.txt_party, R.id.txt_date).map { view<TextView>(it).text.toString() })
 
@@ -183,7 +191,7 @@ class WaitlistTest {
         assertEquals(listOf(modified.partyKey), stored.map { it.partyKey })
     }
 
-    /** The contact step for the entry under way: an empty last name takes the focus and the name error stays until it is filled. */
+    /** The contact step for the entry under way: an empty last name takes the focus and the name error stays until it is filled; only a full phone is valid. */
     @Test
     fun contactDetailsKeepTheNameErrorUntilFilled() {
         activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -196,6 +204,11 @@ class WaitlistTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(view<EditText>(R.id.lastNameEditText).hasFocus())
         assertNotNull(view<EditText>(R.id.firstNameEditText).error)
+        val contact = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!)[ContactInfoViewModel::class.java]
+        type(R.id.phoneNumberEditText, "5555")
+        assertEquals(false, contact.phoneValid.value)
+        type(R.id.phoneNumberEditText, "55555501234")
+        assertEquals("(555) 555-0123" to true, view<EditText>(R.id.phoneNumberEditText).text.toString() to contact.phoneValid.value)
 
         type(R.id.lastNameEditText, "Park")
         view<View>(R.id.contactInfoSubmitButton).performClick()
@@ -203,7 +216,7 @@ class WaitlistTest {
         assertEquals("Park", reservations.reservation.value!!.lastName)
     }
 
-    /** A restaurant with no time slots left says so and offers another restaurant or home. */
+    /** A restaurant with no time slots left says so and offers another restaurant or home; a time picker given no slots opens empty. */
     @Test
     fun aRestaurantWithNoTimeSlotsShowsItsDialog() {
         activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -216,6 +229,12 @@ class WaitlistTest {
         assertEquals(app.getString(R.string.message_no_time_slots), shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleUntil { destination() == R.id.bottom_recent }
+
+        // A time picker given no slots opens empty.
+        Navigation.findNavController(activity, R.id.nav_engine_fragment).navigate(R.id.timeSlotsSelectionFragment,
+            bundleOf("selectionPickerDetails" to PickerSelectionDetails("Downtown", "1 Main St", "5555550100", PickerType.TIME_SLOTS, null, TimeSlots(null, 2, null, emptyList()))))
+        idleUntil { destination() == R.id.timeSlotsSelectionFragment && activity.findViewById<NumberPicker>(R.id.number_picker) != null }
+        assertNull(view<NumberPicker>(R.id.number_picker).displayedValues)
     }
 
     /** Submitting checks the party size, both names and a 10-digit phone, and stays on the form while any fails. */
