@@ -384,14 +384,13 @@ private fun handleRecentAction(
 ) {
     when (action) {
         is ReorderAction.AddToBag -> {
-            // Requires a non-null Recent event; otherwise the cast below throws after proceed is
-            // skipped.
+            // Without a Recent event nothing follows proceed, as with the other entry points.
             reorderEvent?.proceed?.invoke {
                 reportMultipleItems(handler, reorderEvent)
             }
             handler.onListProducts.invoke(
                 false,
-                (reorderEvent?.type as ReorderType.Recent).listProducts
+                (reorderEvent?.type as? ReorderType.Recent ?: return).listProducts
             )
             notifyOldBasketProducts(reorderEvent, handler)
             handler.onComplete?.invoke()

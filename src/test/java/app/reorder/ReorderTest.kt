@@ -177,6 +177,12 @@ class ReorderTest {
     }
 
     @Test
+    fun addToBagWithNoEventDoesNothingFromAnyEntryPoint() {
+        ReorderEntryPoint.values().forEach { handleReorderAction(it, ReorderAction.AddToBag("Add to bag"), handler = handler) }
+        assertEquals(emptyList<String>(), events)
+    }
+
+    @Test
     fun orderTheBackEndCannotReorderIsUnavailable() {
         val order = placedOrder().copy(oloID = "order-of-someone-else")
         val request = runBlocking { manager.basketRequest(order) }
