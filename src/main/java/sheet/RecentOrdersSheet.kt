@@ -147,11 +147,11 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                     }
                 }
             }
-            viewModel.navigationEvent.observe(viewLifecycleOwner) { _ ->
-                recentArgs?.navCallback?.invoke()
-                // The caller's navCallback runs before dismiss().
-                this.dismiss()
-            }
+        }
+        viewModel.navigationEvent.observe(viewLifecycleOwner) { _ ->
+            recentArgs?.navCallback?.invoke()
+            // The caller's navCallback runs before dismiss().
+            this.dismiss()
         }
     }
 

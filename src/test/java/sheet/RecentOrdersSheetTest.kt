@@ -113,9 +113,13 @@ class RecentOrdersSheetTest {
         click(DialogInterface.BUTTON_NEUTRAL)
         assertEquals(listOf("Lemonade"), bagNames())
 
+        // The reorder's move to the bag opens it once, however many reorders the sheet has seen.
+        val bagOpened = mutableListOf<Int>()
+        koin.get<MainViewModel>().navigationDirections.observeForever { bagOpened += it!!.actionId }
         reorderFromTheSheet()
         click(DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf("Fettuccine Alfredo"), bagNames())
         idleUntil { badge() == "1" }
+        assertEquals(listOf(R.id.bagFragment), bagOpened)
     }
 }
