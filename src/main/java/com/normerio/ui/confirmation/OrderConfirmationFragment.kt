@@ -109,6 +109,10 @@ class OrderConfirmationFragment : BaseFragment() {
 
   override fun onResume() {
     super.onResume()
+    // onPause let the receiver go; it is taken up again as the order observer below would.
+    if (viewModel.orderListLiveData.value?.deliverymode != HandOffType.DELIVERY) {
+      registerTimeReceiver()
+    }
     viewModel.checkForUpdatesIfNeeded()
   }
 

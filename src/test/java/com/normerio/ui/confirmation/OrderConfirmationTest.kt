@@ -32,7 +32,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import viewmodel.OrderConfirmationViewModel.Companion.stageOf
+import viewmodel.TimeChangeReceiver
 import java.time.LocalDateTime
 
 /** The order confirmation, reached from the start after an order is placed with the stand-in. */
@@ -50,7 +53,9 @@ class OrderConfirmationTest {
         olo.close()
     }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)) }
+
+    private fun start(): MainActivity = controller.setup().get()
 
     private fun openConfirmation(activity: MainActivity, orderRef: String) =
         Navigation.findNavController(activity, R.id.nav_engine_fragment)
@@ -73,6 +78,16 @@ class OrderConfirmationTest {
         idleUntil { screen()?.orderProducts?.adapter?.itemCount == 1 }
         assertEquals(order.vendorName, screen()!!.orderDetails.restaurantName.text.toString())
         assertEquals(View.VISIBLE, screen()!!.trackerContainer.visibility)
+
+        // The clock's receiver, let go while the screen is paused, is taken up again on its return,
+        // also for a completed order, which is not fetched again then.
+        val clockFollowed = { shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.any { it.broadcastReceiver is TimeChangeReceiver } }
+        screen()!!.orderConfirmation!!.orderListLiveData.apply { value = value!!.copy(status = "Completed") }
+        assertTrue(clockFollowed())
+        controller.pause()
+        assertFalse(clockFollowed())
+        controller.resume()
+        assertTrue(clockFollowed())
     }
 
     @Test
