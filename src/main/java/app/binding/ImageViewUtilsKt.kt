@@ -35,6 +35,8 @@ fun setActiveIcon(view: ImageView, isActive: Boolean?) =
 fun setOpenIndicator(view: ImageView, isOpen: Boolean) {
   if (!isOpen) {
     view.setImageResource(2131231132)
+  } else {
+    view.setImageDrawable(null)
   }
 }
 

@@ -2,17 +2,21 @@ package app.checkout
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
+import app.binding.setOpenIndicator
 import com.normerio.R
 import com.normerio.domain.model.ToastUiModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
@@ -51,5 +55,14 @@ class BindingsTest {
         assertEquals(2131558537, R.layout.item_bag_product)
         assertEquals("Your favorites", resources.getString(2132018237))
         assertTrue(resources.getBoolean(2131034134))
+    }
+
+    @Test
+    fun openIndicatorShowsTheClosedIconOnlyWhileClosed() {
+        val view = ImageView(RuntimeEnvironment.getApplication())
+        setOpenIndicator(view, false)
+        assertEquals(R.drawable.app_ic_closed_indicator, shadowOf(view.drawable).createdFromResId)
+        setOpenIndicator(view, true)
+        assertNull(view.drawable)
     }
 }
