@@ -93,7 +93,7 @@ class DisclaimerItem(
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
+        var result = itemId.hashCode()
         result = 31 * result + alpha.hashCode()
         return result
     }

@@ -20,7 +20,7 @@ class ImageItem(
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
+        var result = itemId.hashCode()
         result = 31 * result + (imageSrc?.hashCode() ?: 0)
         return result
     }

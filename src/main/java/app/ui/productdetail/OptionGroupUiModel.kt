@@ -210,7 +210,7 @@ class OptionGroupUiModel(
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
+        var result = itemId.hashCode()
         result = 31 * result + optionGroup.hashCode()
         return result
     }
