@@ -26,6 +26,7 @@ class PaymentOptionFragment : BaseFragment() {
             PaymentOptionFragmentArgs.fromBundle(args).isShowToast.let { isToastVisible ->
                 if (isToastVisible) {
                     viewModel.showSavedPaymentToast()
+                    args.putBoolean("isShowToast", false)
                 }
             }
         }
@@ -45,9 +46,8 @@ class PaymentOptionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Runs on every view creation, so while the arguments still say true, the toast is
-        // requested again each time the view is rebuilt, for example on return from the back
-        // stack.
+        // Runs on every view creation; the toast's argument is cleared once it is shown, so a
+        // view rebuilt on return from the back stack does not request it again.
         handleArguments()
 
         // Bound to the view lifecycle so the observer is dropped with the view and is not stacked
