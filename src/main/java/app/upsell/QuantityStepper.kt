@@ -23,10 +23,10 @@ class QuantityStepper(
             context: Context,
             parentViewModel: HandoffViewModel
         ): QuantityStepper {
-            // A button starts disabled only when the quantity equals the item's own limit; with no
-            // limit set it starts enabled.
-            val subtractEnabled = upsellItem.minimumQuantity?.let { it != quantity } ?: true
-            val additionEnabled = upsellItem.maximumQuantity?.let { it != quantity } ?: true
+            // A button starts disabled when the quantity equals its limit, the item's own or the
+            // default 1 and 9.
+            val subtractEnabled = (upsellItem.minimumQuantity ?: 1) != quantity
+            val additionEnabled = (upsellItem.maximumQuantity ?: 9) != quantity
             return QuantityStepper(
                 upsellItem,
                 quantity,
@@ -45,8 +45,7 @@ class QuantityStepper(
         private set
     private val unitPrice = sanitizeCurrencyFromString(upsellItem.cost)
     /**
-     * The defaults 1 and 9 bound the stepper, but updateButtons reads the item's own nullable
-     * limits, so with none set both buttons stay enabled at 1 and at 9.
+     * The defaults 1 and 9 bound the stepper when the item sets no limits.
      */
     private val minimumQuantity = upsellItem.minimumQuantity ?: 1
     private val maximumQuantity = upsellItem.maximumQuantity ?: 9
@@ -77,8 +76,8 @@ class QuantityStepper(
     }
 
     private fun updateButtons() {
-        canSubtract.set(upsellItem.minimumQuantity?.let { it != quantity } ?: true)
-        canAdd.set(upsellItem.maximumQuantity?.let { it != quantity } ?: true)
+        canSubtract.set(minimumQuantity != quantity)
+        canAdd.set(maximumQuantity != quantity)
     }
 
     private fun updateQuantityText(quantity: Int) {
