@@ -349,7 +349,8 @@ class OrderConfirmationFragment : BaseFragment() {
         trackerLottieView.setMinAndMaxFrame(frames.startFrame, frames.endFrame)
         trackerLottieView.setFrame(frames.startFrame)
         // Each flag is cleared before its pulse is posted, so a stage pulses at most once per
-        // call, even if the event is emitted again.
+        // call, even if the event is emitted again. The last call's observer is dropped first.
+        viewModel.getTextAnimationEvent.removeObservers(viewLifecycleOwner)
         viewModel.getTextAnimationEvent.observe(viewLifecycleOwner) { event ->
           if (event == TextAnimation.PREP && prepAnimated) {
             prepAnimated = false
@@ -414,9 +415,9 @@ class OrderConfirmationFragment : BaseFragment() {
     with(orderConfirmationBinding.btnAction) {
       isEnabled = enable
       isClickable = enable
-      // The delegate goes on the fragment root, not the button. It is replaced on every emission
-      // and captures the latest enable value.
-      ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+      // The delegate goes on the button. It is replaced on every emission and captures the
+      // latest enable value.
+      ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
           super.onInitializeAccessibilityNodeInfo(host, info)
           info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
