@@ -31,8 +31,8 @@ class NormerioRadarReceiver : RadarReceiver(), KoinComponent {
             user.geofences()?.let { geofences ->
                 geofences.forEach {
                     brazeService.sendUserJoinedRestaurantLocationEvent(
-                        it.id(),
                         it.description(),
+                        it.id(),
                         it.metadata()?.let { metadata -> metadata.getOptionalString("address") }.orEmpty(),
                         it.externalId(),
                         it.metadata()?.let { metadata -> metadata.getOptionalString("franchise") }.orEmpty()

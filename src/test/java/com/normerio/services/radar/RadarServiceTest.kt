@@ -49,6 +49,7 @@ class RadarServiceTest {
     private val store = Location("dashboard").apply { latitude = 40.75; longitude = -73.99 }
     private val radar: RadarService
     private val guest = UserProfileDetails("Ada", "Lovelace", "ada@example.org", "5550100")
+    private val joined = mutableListOf<Pair<String, String>>()
 
     init {
         Radar.geofences.clear()
@@ -57,7 +58,7 @@ class RadarServiceTest {
         val uuid = object : UuidProvider { override fun getUuid() = "device-1" }
         val braze = brazeService(app, olo)
         radar = RadarServiceImpl(app, braze, LoggerService(app, uuid))
-        startKoin { modules(module { single<RadarService> { radar }; single<BrazeService> { braze } }) }
+        startKoin { modules(module { single<RadarService> { radar }; single<BrazeService> { recording(braze) } }) }
     }
 
     @After
@@ -65,6 +66,13 @@ class RadarServiceTest {
         releaseComposeDispatcher()
         stopKoin()
         olo.close()
+    }
+
+    /** Braze as it is, but a joined-location event is noted as its store name and id. */
+    private fun recording(braze: BrazeService) = object : BrazeService by braze {
+        override fun sendUserJoinedRestaurantLocationEvent(storeName: String, storeId: String, storeAddress: String, storeTag: String, storeFranchise: String) {
+            joined += storeName to storeId
+        }
     }
 
     private fun drive(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -99,6 +107,14 @@ class RadarServiceTest {
         radar.mockTracking(away, store, Radar.RouteMode.CAR, 2, 1) { _, _, _, _ -> }
         drive(2)
         assertFalse(radar.enteredGeofenceFlow().value)
+    }
+
+    @Test
+    fun aLocationInsideTheGeofenceReportsTheRestaurantsNameAndId() {
+        MockTracker(radar).startTrip(guest, emptyList(), "order-9", "101")
+        drive(30)
+
+        assertEquals("Midtown" to "g1", joined.first())
     }
 
     @Test
