@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
@@ -51,6 +52,8 @@ class PermissionNotificationFragment : BaseFragment() {
     ) { isGranted: Boolean ->
         onPermissionResult(isGranted)
     }
+
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { updateLayout() }
 
     private fun handleBackPress(callback: BackPressedCallback) {
         viewModel.dismiss(PermissionsEntryPoint.NOTIFICATION)
@@ -116,8 +119,13 @@ class PermissionNotificationFragment : BaseFragment() {
 
         // Runs on every layout pass, not just once; updateLayout only sets visibility, so repeated
         // calls give the same result.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
-            updateLayout()
-        }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view may have left the window by now, but its listener went to the window's observer
+        // when it was attached, which the decor view shares.
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 }

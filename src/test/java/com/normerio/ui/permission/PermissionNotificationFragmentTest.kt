@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import com.normerio.services.idleUntil
 
 /** The notification-permission screen, opened by MainActivity at start while notifications are not allowed. */
@@ -64,6 +65,16 @@ class PermissionNotificationFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
 
         assertEquals(R.id.bottom_recent, answerPrompt(granted = true).destination())
+    }
+
+    @Test
+    fun theClosedScreenLeavesNoLayoutListenerInTheWindow() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = answerPrompt(granted = true)
+
+        val listeners = ReflectionHelpers.getField<Any?>(activity.window.decorView.viewTreeObserver, "mOnGlobalLayoutListeners")
+        val left = listeners?.let { ReflectionHelpers.getField<List<Any>>(it, "mData") }.orEmpty()
+        assertEquals(emptyList<Any>(), left.filter { it.javaClass.name.startsWith(PermissionNotificationFragment::class.java.name) })
     }
 
     @Test
