@@ -1219,6 +1219,7 @@ open class MainActivity : AppCompatActivity() {
         theme.resolveAttribute(R.attr.secondaryTextColor, typedValue, true)
         val primaryColor = typedValue.data
         menuInflater.inflate(R.menu.menu_main, menu)
+        favoritesMenuItem = menu.findItem(R.id.menu_favorites)
         // A favorites state set before the menu existed is applied once the menu is inflated.
         getViewModelInstance().favoritesState.value?.run {
             updateFavoritesMenu(this)
@@ -1249,6 +1250,11 @@ open class MainActivity : AppCompatActivity() {
             R.id.menu_shopping_bag -> {
                 getAnalyticsManager().cartClickEvent()
                 getViewModelInstance().openCart()
+                true
+            }
+
+            R.id.menu_favorites -> {
+                getViewModelInstance().navigateToFavorites()
                 true
             }
 

@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputEditText
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.Navigation
@@ -30,6 +31,7 @@ import com.braze.models.inappmessage.InAppMessageModal
 import com.braze.models.inappmessage.MessageButton
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.normerio.domain.model.FavoritesState
 import com.normerio.domain.model.HandOffType
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.domain.model.ModalData
@@ -211,6 +213,23 @@ class MainActivityTest {
 
         assertEquals(View.VISIBLE, badge()!!.visibility)
         assertEquals("Bag, 2 products", activity.findViewById<View>(R.id.menuView)!!.contentDescription)
+    }
+
+    @Test
+    fun theFavoritesIconFollowsTheFavoritesStateAndOpensTheFavorites() {
+        val activity = launch()
+        val item = { activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_favorites) }
+        assertFalse(item()!!.isVisible)
+
+        viewModel.favoritesState.value = FavoritesState.HAS_FAVS
+        idle()
+        assertTrue(item()!!.isVisible)
+        shadowOf(activity).clickMenuItem(R.id.menu_favorites)
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("FAVORITES_BOTTOM_SHEET"))
+        viewModel.favoritesState.value = FavoritesState.HIDE_FAVS
+        idle()
+        assertFalse(item()!!.isVisible)
     }
 
     @Test
