@@ -1163,12 +1163,12 @@ open class MainActivity : AppCompatActivity() {
             // non-system overlay windows from other apps.
             window.setHideOverlayWindows(true)
         }
+        // The theme id comes from themeManager. onThemeChanged flips it and calls recreate(), so
+        // this line applies the new theme in the next instance, before the layout is inflated.
+        setTheme(themeManager.getThemeResId())
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.viewModel = getViewModelInstance()
         binding.lifecycleOwner = this
-        // The theme id comes from themeManager. onThemeChanged flips it and calls recreate(), so
-        // this line applies the new theme in the next instance.
-        setTheme(themeManager.getThemeResId())
         // Order matters here. setupAppBar assigns the lateinit navController, and setupToolbar and
         // the observers read it. Swapping them throws UninitializedPropertyAccessException.
         setupAppBar()
