@@ -92,6 +92,7 @@ import dialog.showErrorDialog
 import dialog.showModalDialog
 import favorites.FavoritesBottomSheet
 import java.time.LocalDateTime
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import org.koin.android.ext.android.inject
@@ -821,6 +822,9 @@ open class MainActivity : AppCompatActivity() {
     /** The curbside order whose trip waits for the location permissions. */
     private var pendingTrip: Pair<UserProfileDetails, RecentOrder>? = null
 
+    /** The coroutine that starts the latest requested trip on each resume. */
+    private var tripJob: Job? = null
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val trip = pendingTrip
@@ -852,7 +856,9 @@ open class MainActivity : AppCompatActivity() {
 
         val (details, order) = profileOrder
 
-        lifecycleScope.launch {
+        // A new request replaces the last one's coroutine, so only the latest trip starts again.
+        tripJob?.cancel()
+        tripJob = lifecycleScope.launch {
             // The block restarts every time the activity reaches RESUMED and is cancelled when it
             // drops below. startTrip can therefore run again on each resume while this coroutine
             // lives.
