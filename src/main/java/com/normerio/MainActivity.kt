@@ -92,6 +92,7 @@ import dialog.showErrorDialog
 import dialog.showModalDialog
 import favorites.FavoritesBottomSheet
 import java.time.LocalDateTime
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import org.koin.android.ext.android.inject
@@ -821,6 +822,9 @@ open class MainActivity : AppCompatActivity() {
     /** The curbside order whose trip waits for the location permissions. */
     private var pendingTrip: Pair<UserProfileDetails, RecentOrder>? = null
 
+    /** The coroutine that starts the latest requested trip on each resume. */
+    private var tripJob: Job? = null
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val trip = pendingTrip
@@ -852,7 +856,9 @@ open class MainActivity : AppCompatActivity() {
 
         val (details, order) = profileOrder
 
-        lifecycleScope.launch {
+        // A new request replaces the last one's coroutine, so only the latest trip starts again.
+        tripJob?.cancel()
+        tripJob = lifecycleScope.launch {
             // The block restarts every time the activity reaches RESUMED and is cancelled when it
             // drops below. startTrip can therefore run again on each resume while this coroutine
             // lives.
@@ -1163,12 +1169,12 @@ open class MainActivity : AppCompatActivity() {
             // non-system overlay windows from other apps.
             window.setHideOverlayWindows(true)
         }
+        // The theme id comes from themeManager. onThemeChanged flips it and calls recreate(), so
+        // this line applies the new theme in the next instance, before the layout is inflated.
+        setTheme(themeManager.getThemeResId())
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.viewModel = getViewModelInstance()
         binding.lifecycleOwner = this
-        // The theme id comes from themeManager. onThemeChanged flips it and calls recreate(), so
-        // this line applies the new theme in the next instance.
-        setTheme(themeManager.getThemeResId())
         // Order matters here. setupAppBar assigns the lateinit navController, and setupToolbar and
         // the observers read it. Swapping them throws UninitializedPropertyAccessException.
         setupAppBar()
@@ -1219,6 +1225,7 @@ open class MainActivity : AppCompatActivity() {
         theme.resolveAttribute(R.attr.secondaryTextColor, typedValue, true)
         val primaryColor = typedValue.data
         menuInflater.inflate(R.menu.menu_main, menu)
+        favoritesMenuItem = menu.findItem(R.id.menu_favorites)
         // A favorites state set before the menu existed is applied once the menu is inflated.
         getViewModelInstance().favoritesState.value?.run {
             updateFavoritesMenu(this)
@@ -1249,6 +1256,11 @@ open class MainActivity : AppCompatActivity() {
             R.id.menu_shopping_bag -> {
                 getAnalyticsManager().cartClickEvent()
                 getViewModelInstance().openCart()
+                true
+            }
+
+            R.id.menu_favorites -> {
+                getViewModelInstance().navigateToFavorites()
                 true
             }
 
