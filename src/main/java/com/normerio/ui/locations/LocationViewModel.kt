@@ -246,11 +246,11 @@ class LocationViewModel(
      * Select restaurant by id in the cached restaurant search results
      */
     fun selectRestaurantById(storeNumber: Long) {
-        // Loading is flagged before the lookup, so with no cached Success result or no matching id
-        // the method returns with loading still shown.
-        flagLoading()
+        // Loading is flagged only once the id is found among the cached Success results, so a
+        // missed lookup returns without showing it.
         val results = (restaurantSearchResult.value as? UserSearchResult.Success)?.results ?: return
         val foundRestaurant = results.firstOrNull { it.id == storeNumber } ?: return
+        flagLoading()
         viewModelScope.launch {
             val restaurantData = buildRestaurantUiData(foundRestaurant)
             showRestaurantCardState(restaurantData)
@@ -941,8 +941,8 @@ class LocationViewModel(
                     restaurantSearchResult,
                     UserSearchResult.Success(location, results, restaurantDisplay, true)
                 )
-                val items = listOf(selectedRestaurant).map { restaurant ->
-                    val data = buildRestaurantUiData(restaurant)
+                val items = listOf(localRestaurant).map { restaurant ->
+                    val data = restaurantDisplay
                     buildUiModel(
                         data.compactRestaurant,
                         restaurant.calendars,

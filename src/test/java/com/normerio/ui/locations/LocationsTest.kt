@@ -27,6 +27,10 @@ import com.normerio.R
 import com.normerio.domain.model.CompactRestaurant
 import com.normerio.domain.model.LocationEntryPoint
 import com.normerio.manager.BasketManager
+import com.normerio.MainViewModel
+import com.normerio.domain.model.HandOffType
+import com.normerio.infrastructure.sharedprefs.NormerioSharedPrefs
+import kotlinx.coroutines.runBlocking
 import com.normerio.services.idleUntil
 import com.normerio.services.rows
 import com.normerio.stubs.LoyaltyStandIn
@@ -182,5 +186,24 @@ class LocationsTest {
         assertEquals(R.id.getOnTheListFragment, pick(LocationEntryPoint.RESERVATION))
         assertEquals(null, pick(LocationEntryPoint.ADD_VISIT))
         assertEquals(102L, visit!!.id)
+    }
+
+    @Test
+    fun aPlaceWithNoRestaurantsListsTheLastBasketsMeasuredFromThereAndAnUnlistedPickShowsNoLoading() {
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<BasketManager>().basketRequest(102, HandOffType.PICKUP, false) }
+        koin.get<NormerioSharedPrefs>().saveRestaurantSelected(koin.get<BasketManager>().basketRestaurant.value!!)
+        openLocations()
+        val model = koin.get<LocationViewModel>()
+        model.getNearbyUiModelResults().observeForever {}
+        model.search(LatLng(41.4901, -71.3128)) // Newport, RI
+        idleUntil { model.getNearbyUiModelResults().value != null }
+        val row = (model.getNearbyUiModelResults().value as NearbyResults.RestaurantList).items.single()
+        assertEquals(152.0, row.restaurant!!.distance!!, 5.0)
+        assertFalse(row.calendar.isNullOrEmpty())
+
+        model.selectRestaurantById(999L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(koin.get<MainViewModel>().loadingStateFlow().value)
     }
 }
