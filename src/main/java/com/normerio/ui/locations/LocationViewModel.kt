@@ -1008,13 +1008,13 @@ class LocationViewModel(
         }
     }
 
-    // index of the first restaurant that is not the basket restaurant, or 0
+    // index of the basket restaurant, or 0
     private fun indexOfBasketRestaurant(restaurantData: List<Restaurant>): Int {
         // With no active basket the first restaurant is always used.
         return if ((basketManager.activeBasket.value != null)) {
             restaurantData.indexOf(
                 restaurantData.firstOrNull {
-                    it.id != (basketManager.basketRestaurant.value?.id ?: 0L)
+                    it.id == (basketManager.basketRestaurant.value?.id ?: 0L)
                 }
             )
                 .let { if (it == -1) 0 else it }
