@@ -11,7 +11,7 @@ internal class RecentOrdersLoader(
 ) {
 	suspend operator fun invoke() {
 		// Null or empty orders give an empty list, so both targets still receive a value.
-		val recentOrderItems = if (orders.isNullOrEmpty()) {
+		var recentOrderItems = if (orders.isNullOrEmpty()) {
 			emptyList()
 		} else {
 			orders.map { home.buildRecentOrderItemFor(it) }
@@ -20,7 +20,7 @@ internal class RecentOrdersLoader(
 		// Read only after the suspending reservation load returns.
 		val reservations = home.reservationItemsOf.value
 		if (reservations != null) {
-			recentOrderItems + arrayListOf(reservations)
+			recentOrderItems = recentOrderItems + arrayListOf(reservations)
 		}
 		target.value = recentOrderItems
 		home.recentOrderItemsOf.value = recentOrderItems
