@@ -266,7 +266,7 @@ internal class HomeFragment : BaseFragment() {
         val binding = DataBindingUtil.inflate<FragmentHomeBinding>(inflater, R.layout.fragment_home, container, false)
         binding.apply {
             setViewModel(homeViewModel)
-            setLifecycleOwner(this@HomeFragment)
+            setLifecycleOwner(viewLifecycleOwner)
         }
         bindBinding(binding)
         return binding.root

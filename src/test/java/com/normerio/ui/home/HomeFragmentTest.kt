@@ -317,4 +317,18 @@ class HomeFragmentTest {
         assertEquals(false, activity.shown(R.id.loyalty_points))
         assertEquals(true, activity.shown(R.id.start_order))
     }
+
+    @Test
+    fun homeViewsLeftForAnotherScreenAreNotUpdatedOnceHomeIsBack() {
+        val activity = launch()
+        idleUntil { activity.shown(R.id.learn_more) }
+        val oldStart = activity.requireViewById<Button>(R.id.start_order)
+        val before = oldStart.text.toString()
+        click(activity.requireViewById(R.id.learn_more))
+        runBlocking { koin.get<BasketManager>().run { basketRequest(101, HandOffType.PICKUP, false); addProduct(1001, 1, listOf(211)) } }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.shown(R.id.start_order) && activity.text(R.id.start_order) != before }
+        assertEquals(before, oldStart.text.toString())
+    }
 }
