@@ -277,6 +277,15 @@ internal class HomeFragment : BaseFragment() {
         unregisterTimeReceiver()
     }
 
+    // The flags observer does not fire again on resume, so the receiver onPause removed is
+    // registered here again while both flags are still true.
+    override fun onResume() {
+        super.onResume()
+        homeViewModel.reservationLabel().value?.let { (isEnabled, canShow) ->
+            if (isEnabled && canShow) registerTimeReceiver()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

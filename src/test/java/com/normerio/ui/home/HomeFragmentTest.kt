@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.checkout.ProductCardBinding
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.normerio.MainActivity
@@ -316,6 +318,23 @@ class HomeFragmentTest {
         idleUntil { activity.shown(R.id.dining_rewards) }
         assertEquals(false, activity.shown(R.id.loyalty_points))
         assertEquals(true, activity.shown(R.id.start_order))
+    }
+
+    @Test
+    fun aPauseWithoutAStopKeepsTheClockRefreshingTheOrderCallToAction() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = screen.get().supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        // Home loading with no recent orders: the flags under which the clock is followed.
+        @Suppress("UNCHECKED_CAST")
+        (home.getViewModel<HomeViewModel>().reservationLabel() as MutableLiveData<Pair<Boolean, Boolean>>).value = true to true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        fun clockReceivers() = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(Intent.ACTION_TIME_TICK) }.map { it.broadcastReceiver }.toSet()
+        val followed = clockReceivers()
+
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(followed, clockReceivers())
     }
 
     @Test
