@@ -34,12 +34,13 @@ import contentcards.ContentCardItem
  */
 @Composable
 fun CardList(items: List<ContentCardItem>) {
-    // Holds the tallest card's height in pixels, not a count; zero means not yet measured.
-    val itemCount = remember { mutableIntStateOf(0) }
+    // Holds the tallest card's height in pixels, not a count; zero means not yet measured. A new
+    // list starts again from zero, so its cards are measured afresh.
+    val itemCount = remember(items) { mutableIntStateOf(0) }
     val density = LocalDensity.current
     val listState = rememberLazyListState()
 
-    val callList = remember { mutableStateListOf<Int>() }
+    val callList = remember(items) { mutableStateListOf<Int>() }
 
     SubcomposeLayout { constraints ->
         if (itemCount.intValue == 0) {
@@ -90,9 +91,9 @@ fun CardList(items: List<ContentCardItem>) {
                             }
                         }
 
-                        LaunchedEffect(isItemSelected) {
+                        LaunchedEffect(isItemSelected, item) {
                             // callList limits onImpression to one call per index while this
-                            // composition keeps the list.
+                            // composition keeps the list; a new list starts it empty.
                             if (isItemSelected && !callList.contains(index)) {
                                 item.onImpression.invoke(item.homeCard.cardId)
                                 callList.add(index)

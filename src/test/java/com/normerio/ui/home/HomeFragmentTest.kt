@@ -11,7 +11,14 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.checkout.ProductCardBinding
 import androidx.fragment.app.DialogFragment
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.MutableLiveData
+import app.cardlist.CardList
+import com.normerio.domain.model.HomeCard
+import contentcards.ContentCardItem
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -349,5 +356,19 @@ class HomeFragmentTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idleUntil { activity.shown(R.id.start_order) && activity.text(R.id.start_order) != before }
         assertEquals(before, oldStart.text.toString())
+    }
+
+    @Test
+    fun contentCardsTakeTheHeightOfTheTallestCardOfANewList() {
+        val activity = launch()
+        val view = activity.requireViewById<ComposeView>(R.id.compose_view)
+        fun card(id: String, description: String?) = ContentCardItem(HomeCard(id, description, null, null, "Card $id", null), {}, {})
+        var cards by mutableStateOf(listOf(card("1", null)))
+        view.setContent { CardList(cards) }
+        idleUntil { view.height > 0 }
+        val short = view.height
+
+        cards = listOf(card("2", "A longer card\nover\nfour\nlines"))
+        idleUntil { view.height > short }
     }
 }
