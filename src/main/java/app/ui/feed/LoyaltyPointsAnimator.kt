@@ -30,7 +30,7 @@ import util.toPx
 class LoyaltyPointsAnimator(
     private val sharedPrefs: NormerioSharedPrefs
 ) {
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     fun render(uiModel: ExpandableUiModel, binding: LoyaltyRewardsBinding) {
 
@@ -187,15 +187,16 @@ class LoyaltyPointsAnimator(
 
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
-            // animatorSet is a field shared by every run. Its pulses repeat forever and stop only
-            // when showRewardMessage (no reward) or expandRewardCard cancels this same set.
-            owner.animatorSet.apply {
+            // Each run cancels the last run's pulses and starts its own set. Its pulses repeat
+            // forever and stop only when showRewardMessage (no reward) cancels the current set.
+            owner.animatorSet.cancel()
+            owner.animatorSet = AnimatorSet().apply {
 
                 playTogether(
                     owner.createPulseFor(target = binding.rewardFrame),
                     owner.createPulseFor(target = binding.rewardValueIconDR)
                 )
-            }.start()
+            }.also { it.start() }
 
             // The frame rotation is a view Animation. AnimatorSet.cancel does not stop it, hence
             // the separate clearAnimation calls.
