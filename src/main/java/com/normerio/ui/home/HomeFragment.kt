@@ -266,7 +266,7 @@ internal class HomeFragment : BaseFragment() {
         val binding = DataBindingUtil.inflate<FragmentHomeBinding>(inflater, R.layout.fragment_home, container, false)
         binding.apply {
             setViewModel(homeViewModel)
-            setLifecycleOwner(this@HomeFragment)
+            setLifecycleOwner(viewLifecycleOwner)
         }
         bindBinding(binding)
         return binding.root
@@ -275,6 +275,15 @@ internal class HomeFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         unregisterTimeReceiver()
+    }
+
+    // The flags observer does not fire again on resume, so the receiver onPause removed is
+    // registered here again while both flags are still true.
+    override fun onResume() {
+        super.onResume()
+        homeViewModel.reservationLabel().value?.let { (isEnabled, canShow) ->
+            if (isEnabled && canShow) registerTimeReceiver()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,6 +11,15 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.checkout.ProductCardBinding
 import androidx.fragment.app.DialogFragment
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.MutableLiveData
+import app.cardlist.CardList
+import com.normerio.domain.model.HomeCard
+import contentcards.ContentCardItem
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.normerio.MainActivity
@@ -316,5 +325,50 @@ class HomeFragmentTest {
         idleUntil { activity.shown(R.id.dining_rewards) }
         assertEquals(false, activity.shown(R.id.loyalty_points))
         assertEquals(true, activity.shown(R.id.start_order))
+    }
+
+    @Test
+    fun aPauseWithoutAStopKeepsTheClockRefreshingTheOrderCallToAction() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = screen.get().supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        // Home loading with no recent orders: the flags under which the clock is followed.
+        @Suppress("UNCHECKED_CAST")
+        (home.getViewModel<HomeViewModel>().reservationLabel() as MutableLiveData<Pair<Boolean, Boolean>>).value = true to true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        fun clockReceivers() = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(Intent.ACTION_TIME_TICK) }.map { it.broadcastReceiver }.toSet()
+        val followed = clockReceivers()
+
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(followed, clockReceivers())
+    }
+
+    @Test
+    fun homeViewsLeftForAnotherScreenAreNotUpdatedOnceHomeIsBack() {
+        val activity = launch()
+        idleUntil { activity.shown(R.id.learn_more) }
+        val oldStart = activity.requireViewById<Button>(R.id.start_order)
+        val before = oldStart.text.toString()
+        click(activity.requireViewById(R.id.learn_more))
+        runBlocking { koin.get<BasketManager>().run { basketRequest(101, HandOffType.PICKUP, false); addProduct(1001, 1, listOf(211)) } }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.shown(R.id.start_order) && activity.text(R.id.start_order) != before }
+        assertEquals(before, oldStart.text.toString())
+    }
+
+    @Test
+    fun contentCardsTakeTheHeightOfTheTallestCardOfANewList() {
+        val activity = launch()
+        val view = activity.requireViewById<ComposeView>(R.id.compose_view)
+        fun card(id: String, description: String?) = ContentCardItem(HomeCard(id, description, null, null, "Card $id", null), {}, {})
+        var cards by mutableStateOf(listOf(card("1", null)))
+        view.setContent { CardList(cards) }
+        idleUntil { view.height > 0 }
+        val short = view.height
+
+        cards = listOf(card("2", "A longer card\nover\nfour\nlines"))
+        idleUntil { view.height > short }
     }
 }
