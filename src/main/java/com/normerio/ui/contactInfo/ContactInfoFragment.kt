@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.auth.viewmodel.BaseFragment
 import com.normerio.MainViewModel
 import com.normerio.R
+import com.normerio.domain.logic.isPhoneNumberValid
 import app.checkout.FragmentContactInfoBinding
 import dialog.showAppDialog
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
@@ -47,9 +48,9 @@ class ContactInfoFragment : BaseFragment() {
         binding.phoneNumberEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The mask watcher may have set the field's text anew, so the field's text is read,
-                // not s. Only a full 10-digit number is valid.
+                // not s. Only a full number (isPhoneNumberValid's ten digits) is valid.
                 val text = binding.phoneNumberEditText.text.toString()
-                if (text.count(Char::isDigit) == 10) {
+                if (isPhoneNumberValid(text.filter(Char::isDigit))) {
                     viewModel.phoneValid.value = true
                 } else {
                     viewModel.phoneValid.value = false

@@ -941,13 +941,12 @@ class LocationViewModel(
                     restaurantSearchResult,
                     UserSearchResult.Success(location, results, restaurantDisplay, true)
                 )
-                val items = listOf(localRestaurant).map { restaurant ->
-                    val data = restaurantDisplay
+                val items = results.map { restaurant ->
                     buildUiModel(
-                        data.compactRestaurant,
+                        restaurantDisplay.compactRestaurant,
                         restaurant.calendars,
-                        data.isPrivateRestaurant,
-                        data.currentWaitTime
+                        restaurantDisplay.isPrivateRestaurant,
+                        restaurantDisplay.currentWaitTime
                     ) { appContext }
                 }
                 postValue(nearbyUiModelResults, NearbyResults.RestaurantList(items))
