@@ -1,5 +1,7 @@
 package com.normerio.domain.model
 
+import com.google.android.material.snackbar.Snackbar
+
 data class ToastUiModel(
     val title: String? = null,
     val message: String? = null,
@@ -9,6 +11,6 @@ data class ToastUiModel(
 
 /** Snackbar lengths: Snackbar.LENGTH_SHORT and LENGTH_LONG. */
 enum class ToastDuration(val value: Int) {
-    SHORT(-1),
-    LONG(0)
+    SHORT(Snackbar.LENGTH_SHORT),
+    LONG(Snackbar.LENGTH_LONG)
 }
