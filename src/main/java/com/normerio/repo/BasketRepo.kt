@@ -81,7 +81,7 @@ class BasketRepo(
         addTimeWanted(basketId, AddTimeWantedRequestBody(time.year, time.monthValue, time.dayOfMonth, time.hour, time.minute))
     }
 
-    suspend fun removeTimeWanted(basketId: String) = basketCall { removedTimeWanted(basketId) }
+    suspend fun removeTimeWanted(basketId: String) = basketCall { removeTimeWanted(basketId) }
 
     suspend fun applyCoupon(basketId: String, code: String) = basketCall { applyCoupon(basketId, CouponBody(code)) }
 

@@ -268,7 +268,7 @@ interface OloApiClient {
     ): Response<BasketDto>
 
     @DELETE("baskets/{basketGuid}/timewanted")
-    suspend fun removedTimeWanted(@Path("basketGuid") basketGuid: String): Response<BasketDto>
+    suspend fun removeTimeWanted(@Path("basketGuid") basketGuid: String): Response<BasketDto>
 
     @PUT("baskets/{basketGuid}/deliverymode")
     suspend fun addHandOff(
