@@ -6,25 +6,25 @@ import com.normerio.domain.util.isNotNullOrEmpty
 import com.normerio.network.retrofit.ApiResult
 
 internal suspend fun BasketManagerImpl.handleBasketResultBody(
-    thisHandleBasketResult: ApiResult<Basket>,
+    basketResult: ApiResult<Basket>,
     shouldUpdateFlows: () -> Boolean?,
 ): ApiResult<Basket> {
-    var handledResult = thisHandleBasketResult
+    var handledResult = basketResult
 
     // The calendar fetch happens before any adjustment, so the flow update below can reuse it.
-    if (thisHandleBasketResult is ApiResult.Success) {
+    if (basketResult is ApiResult.Success) {
         // Fetch today's calendar for the basket restaurant.
         val restaurantCalendar = restaurantService.fetchRestaurantCalendarForToday(
-            thisHandleBasketResult.data.storeNumber ?: 0L,
+            basketResult.data.storeNumber ?: 0L,
         )
 
         // Only baskets with products get a time adjustment; others pass through unchanged.
-        if (isNotNullOrEmpty(thisHandleBasketResult.data.products)) {
+        if (isNotNullOrEmpty(basketResult.data.products)) {
             // Throws if the basket id is null.
             val timeAdjustment = BasketManagerLogic.determineBasketTimeAdjustment(
-                basketResult = thisHandleBasketResult,
+                basketResult = basketResult,
                 restaurantCalendar = restaurantCalendar,
-                userHasSetBasketTime = sharedPrefs.hasUserSetBasketTime(checkNotNull(thisHandleBasketResult.data.id)),
+                userHasSetBasketTime = sharedPrefs.hasUserSetBasketTime(checkNotNull(basketResult.data.id)),
             )
             // This may yield a failure, which skips the flow update below.
             handledResult = adjustBasketTime(timeAdjustment)
