@@ -25,10 +25,10 @@ fun String.formatDateAllComplete(): String =
 fun toLocalTimeString(time: String): String =
     LocalTime.parse(time, DateTimeFormatter.ISO_TIME).format(DateTimeFormatter.ofPattern("h:mm a", Locale.US))
 
-/** Formats a date-time the way the booking system takes it, e.g. 2025-05-01T18:30. */
 /** Reads a date-time written by toCustomDateTimeString, e.g. 2025-05-01T18:30. */
 fun toCustomLocalDateTime(date: String): LocalDateTime = LocalDateTime.parse(date, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm", Locale.US))
 
+/** Formats a date-time the way the booking system takes it, e.g. 2025-05-01T18:30. */
 fun LocalDateTime.toCustomDateTimeString(): String = format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm", Locale.US))
 
 /** An ISO time such as 18:30 as 12-hour time, e.g. "6:30 PM". */
