@@ -144,7 +144,7 @@ class Auth0ServiceImpl(
                 val rawJWT = it.idToken
                 // A missing exp claim becomes epoch second 0. That is always before now, so it
                 // forces a refresh.
-                val expiryTime = JWT(rawJWT).getClaim("exp").asLong()?.toLong()
+                val expiryTime = JWT(rawJWT).getClaim("exp").asLong()
                 // Both sides use the same zone, so only the instants decide the comparison.
                 val instantFromSecs = Instant.ofEpochSecond(expiryTime ?: 0).atZone(ZoneId.systemDefault())
                 val now = Instant.now().atZone(ZoneId.systemDefault())

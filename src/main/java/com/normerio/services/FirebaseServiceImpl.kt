@@ -67,8 +67,8 @@ class FirebaseServiceImpl(
 
     private val _isWebViewSignIn = MutableStateFlow<Boolean>(false)
     private val _isWebViewSignUp = MutableStateFlow<Boolean>(false)
-    override fun isWebViewSignIn(): Boolean = _isWebViewSignIn.value ?: false
-    override fun isWebViewSignUp(): Boolean = _isWebViewSignUp.value ?: false
+    override fun isWebViewSignIn(): Boolean = _isWebViewSignIn.value
+    override fun isWebViewSignUp(): Boolean = _isWebViewSignUp.value
 
     // Radar Feature
     private val _isRadarFeatureEnabled = MutableStateFlow<Boolean>(false)
