@@ -3,7 +3,6 @@ package com.normerio.repo
 import com.normerio.domain.model.reservation.Reservation
 import com.normerio.network.dto.loyalty.AvailabilityDto
 import com.normerio.network.retrofit.ApiResult
-import com.normerio.network.retrofit.map
 import com.normerio.network.retrofit.LoyaltyApiClient
 import com.normerio.network.retrofit.map
 import com.normerio.network.retrofit.safeLoyaltyApiCall
