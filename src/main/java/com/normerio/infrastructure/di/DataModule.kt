@@ -228,8 +228,8 @@ val networkModule = module {
     }
     single<Retrofit>(named(Retrofits.Authentication)) {
         val moshi: Moshi = get()
-        val authenticationRetrofit: OkHttpClient = get(named(OkHttpClients.Authentication))
-        providerAuthRetrofit(moshi, authenticationRetrofit, get())
+        val authenticationOkHttpClient: OkHttpClient = get(named(OkHttpClients.Authentication))
+        providerAuthRetrofit(moshi, authenticationOkHttpClient, get())
     }
 
     single<OloApiClient> { provideOloApiClient(oloRetrofit = get(named(Retrofits.Olo))) }
