@@ -250,7 +250,7 @@ open class MainActivity : AppCompatActivity() {
         showErrorDialog(activity, failure)
     }
 
-    private fun showConfirmDialog(activity: MainActivity, u: Unit) {
+    private fun showConfirmDialog(activity: MainActivity, retry: Unit) {
         showDialog(
             activity = activity,
             title = activity.getString(R.string.title_warning),
@@ -483,8 +483,8 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun onHomeRequested(activity: MainActivity, v: Unit?) {
-        v?.let {
+    private fun onHomeRequested(activity: MainActivity, home: Unit?) {
+        home?.let {
             activity.navigateTo(NavGraphDirections.actionGlobalHome())
         }
     }
@@ -519,8 +519,8 @@ open class MainActivity : AppCompatActivity() {
         )
     }
 
-    private fun onSessionError(activity: MainActivity, v: CredentialsManagerException?) {
-        v?.let {
+    private fun onSessionError(activity: MainActivity, error: CredentialsManagerException?) {
+        error?.let {
             activity.showSessionDialog()
         }
     }
@@ -546,14 +546,14 @@ open class MainActivity : AppCompatActivity() {
         Navigation.findNavController(this, R.id.nav_engine_fragment).navigate(directions, navOptions)
     }
 
-    private fun onApiFailure(activity: MainActivity, v: ApiResult.Failure?) {
-        v?.let {
+    private fun onApiFailure(activity: MainActivity, failure: ApiResult.Failure?) {
+        failure?.let {
             activity.getViewModelInstance().apiFailure.value = it
         }
     }
 
-    private fun onFailureRetry(activity: MainActivity, v: ApiResult.Failure?) {
-        v?.let {
+    private fun onFailureRetry(activity: MainActivity, failure: ApiResult.Failure?) {
+        failure?.let {
             activity.getViewModelInstance().apiFailure.value = it
         }
     }
@@ -619,8 +619,8 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun onRefreshFailure(activity: MainActivity, v: ApiResult.Failure?) {
-        v?.let {
+    private fun onRefreshFailure(activity: MainActivity, failure: ApiResult.Failure?) {
+        failure?.let {
             activity.getViewModelInstance().apiFailure.value = it
         }
     }
@@ -919,8 +919,8 @@ open class MainActivity : AppCompatActivity() {
 
             val flow = reviewManager.launchReviewFlow(activity, reviewInfo)
 
-            flow.addOnCompleteListener { task2: Task<Void> ->
-                onReviewComplete(task2)
+            flow.addOnCompleteListener { flowTask: Task<Void> ->
+                onReviewComplete(flowTask)
             }
         }
     }
@@ -930,7 +930,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     // Nothing to do once the review flow ends.
-    private fun onReviewComplete(task2: Task<Void>) {}
+    private fun onReviewComplete(flowTask: Task<Void>) {}
 
     @SuppressLint("RestrictedApi")
     private fun showToastSnackbar(toastModel: ToastUiModel) {
@@ -1070,8 +1070,8 @@ open class MainActivity : AppCompatActivity() {
             })
     }
 
-    private fun setActionBarVisible(activity: MainActivity, it: Boolean?) {
-        it?.let { it ->
+    private fun setActionBarVisible(activity: MainActivity, visible: Boolean?) {
+        visible?.let {
             activity.supportActionBar?.run { if (it) show() else hide() }
         }
 
@@ -1081,7 +1081,7 @@ open class MainActivity : AppCompatActivity() {
         WebAuthProvider.logout(getAuthProvider())
             .withScheme(getAuthDetails().scheme)
             .start(this@MainActivity, object : Callback<Void?, AuthenticationException> {
-                override fun onSuccess(vo: Void?) {
+                override fun onSuccess(result: Void?) {
                     val activity = this@MainActivity
                     runWithCallback {
                         logoutDone(onSuccess, onFailure, activity)
@@ -1113,13 +1113,13 @@ open class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun resetBottomNavOnChange(activity: MainActivity, it: Boolean) {
-        if (it) (activity.resetBottomNav())
+    private fun resetBottomNavOnChange(activity: MainActivity, reset: Boolean) {
+        if (reset) activity.resetBottomNav()
 
     }
 
-    private fun onFavoritesState(activity: MainActivity, it: FavoritesState?) {
-        it?.let { it ->
+    private fun onFavoritesState(activity: MainActivity, state: FavoritesState?) {
+        state?.let {
             activity.updateFavoritesMenu(it)
         }
     }
@@ -1309,7 +1309,7 @@ open class MainActivity : AppCompatActivity() {
         registerTimeReceiver()
     }
 
-    private fun onReviewRequest(activity: MainActivity, v: Unit) {
+    private fun onReviewRequest(activity: MainActivity, request: Unit) {
         activity.launchReviewFlow()
     }
 
@@ -1318,7 +1318,7 @@ open class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun onTimeTick(activity: MainActivity, v: LocalDateTime) {
+    private fun onTimeTick(activity: MainActivity, time: LocalDateTime) {
         // Each currentTime emission registers the time receiver again.
         activity.registerTimeReceiver()
     }
@@ -1338,11 +1338,11 @@ open class MainActivity : AppCompatActivity() {
         WindowInsetsControllerCompat(window, binding.root).isAppearanceLightStatusBars = isLightStatusBar
     }
 
-    private fun onNavigationEvent(activity: MainActivity, b: NavigationEvent) {
-        when (b) {
+    private fun onNavigationEvent(activity: MainActivity, event: NavigationEvent) {
+        when (event) {
             is NavigationEvent.FinishEvent -> activity.finish()
-            is NavigationEvent.StartActivityEvent -> activity.startActivity(b.intent)
-            is NavigationEvent.PopBackStackEvent -> activity.navController.popBackStack(b.destinationId, false)
+            is NavigationEvent.StartActivityEvent -> activity.startActivity(event.intent)
+            is NavigationEvent.PopBackStackEvent -> activity.navController.popBackStack(event.destinationId, false)
         }
     }
 
@@ -1423,9 +1423,9 @@ open class MainActivity : AppCompatActivity() {
 
     private fun onToastRequested(
         activity: MainActivity,
-        v: ToastUiModel
+        toastModel: ToastUiModel
     ) {
-        activity.showToastSnackbar(v)
+        activity.showToastSnackbar(toastModel)
     }
 
     private fun checkRequiredPermissions() {
