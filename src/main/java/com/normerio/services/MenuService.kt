@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 
 interface MenuService {
     /** Loads a restaurant's menu; a loaded menu is kept as [getAllCategories]. */
-    suspend fun getMenu(vendorIdToFeatch: Long): ApiResult<ProductCategories>
+    suspend fun getMenu(vendorId: Long): ApiResult<ProductCategories>
 
     /** The menu loaded last, or null before one is. */
     fun getAllCategories(): ProductCategories?

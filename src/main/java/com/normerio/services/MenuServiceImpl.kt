@@ -16,8 +16,8 @@ class MenuServiceImpl(
     @Volatile
     private var categories: ProductCategories? = null
 
-    override suspend fun getMenu(vendorIdToFeatch: Long): ApiResult<ProductCategories> =
-        menuRepo.getMenu(vendorIdToFeatch).onSuccess { categories = it }
+    override suspend fun getMenu(vendorId: Long): ApiResult<ProductCategories> =
+        menuRepo.getMenu(vendorId).onSuccess { categories = it }
 
     override fun getAllCategories(): ProductCategories? = categories
 

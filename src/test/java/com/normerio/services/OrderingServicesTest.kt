@@ -48,7 +48,7 @@ class OrderingServicesTest {
         assertEquals(listOf(0.46, 2.08), near.map { it.distance })
         assertEquals("1-101", near[0].extRef)
         assertEquals(7, near[0].calendars!!.single().ranges.size)
-        val menu = (menus.getMenu(vendorIdToFeatch = near[0].id) as ApiResult.Success).data
+        val menu = (menus.getMenu(vendorId = near[0].id) as ApiResult.Success).data
         assertEquals(listOf("Pasta", "Drinks"), menu.categories.map { it.name })
         assertEquals(menu, menus.getAllCategories())
         val groups = (ProductsServiceImpl(ProductsRepo(api)).getMenuModifiers(menu.categories[0].products[0].id) as ApiResult.Success).data.optionGroups!!

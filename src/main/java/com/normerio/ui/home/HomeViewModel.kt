@@ -1227,7 +1227,7 @@ class HomeViewModel(
                 liveData.postValue(HomeUiEvent.RefreshEvent)
                 return
             }
-            val result = viewModel.menuService.getMenu(vendorIdToFeatch = vendorId)
+            val result = viewModel.menuService.getMenu(vendorId = vendorId)
                 .onSuccess { categories ->
                     handleMenuLoaded(liveData, viewModel, vendorId, categories)
                 }.onError { error ->
