@@ -122,7 +122,7 @@ class BrazeServiceImpl(
     override fun sendPurchaseEvent(basketTotal: Float, timePlaced: LocalDateTime, readyTime: LocalDateTime?, basketProducts: List<BasketProduct>, categories: ProductCategories) {
         basketProducts.forEach { product ->
             val category = categories.categories.firstOrNull { c -> c.products.any { it.id == product.productId } }?.name
-            braze.logPurchase(product.name ?: product.productId.toString(), "USD", BigDecimal.valueOf(product.baseCost ?: 0.0), product.quantity,
+            braze.logPurchase(product.name ?: product.productId.toString(), "USD", BigDecimal.valueOf(product.baseCost), product.quantity,
                 BrazeProperties(mapOf("category" to category.orEmpty())))
         }
         event("purchase", "basket_total" to basketTotal, "time_placed" to timePlaced.toString(), "ready_time" to readyTime?.toString().orEmpty())
