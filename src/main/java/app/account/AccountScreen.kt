@@ -205,7 +205,7 @@ fun AccountContent(
                 // so the card must handle having no selection.
                 LocationCard(
                     modifier = Modifier.padding(vertical = Dimens.contentPadding),
-                    painterResource(2131231061),
+                    painterResource(R.drawable.ic_location),
                     state.onRestaurantPressed,
                     state.onRestaurantPressed,
                     state.onHoursPressed,

@@ -2,6 +2,7 @@ package app.favorites
 
 import android.graphics.drawable.Animatable
 import android.view.View
+import com.normerio.R
 import com.normerio.domain.logic.hasModifiers
 import com.normerio.domain.model.FavoriteProduct
 import com.normerio.ui.utils.bindingadapters.setFavoriteProducts
@@ -21,7 +22,7 @@ class FavoritesGroupViewHolder(
      */
     private lateinit var expandableGroup: ExpandableGroup
 
-    override fun getLayout(): Int = 2131558566
+    override fun getLayout(): Int = R.layout.favorites_item
 
     override fun initializeViewBinding(view: View) = FavoritesItemBinding.bind(view)
 
@@ -45,7 +46,7 @@ class FavoritesGroupViewHolder(
     }
 
     private fun showExpandedIcon(binding: FavoritesItemBinding) {
-        binding.iconLayout.icon.setImageResource(2131231027)
+        binding.iconLayout.icon.setImageResource(R.drawable.ic_empty_favorite)
         // the ui model calls back to restore the icon
         uiModel.handleIconClick { restoreCollapsedIcon(binding) }
     }
@@ -55,7 +56,7 @@ class FavoritesGroupViewHolder(
     }
 
     private fun showCollapsedIcon(binding: FavoritesItemBinding) {
-        binding.iconLayout.icon.setImageResource(2131231029)
+        binding.iconLayout.icon.setImageResource(R.drawable.ic_favorite)
     }
 
     private fun visibilityFor(products: List<FavoriteProduct>): Int =
@@ -65,15 +66,15 @@ class FavoritesGroupViewHolder(
         expandableGroup.onToggleExpanded()
         // Read after the toggle, so the icon, text and content description show the state this
         // click produced.
-        val drawableRes = if (expandableGroup.isExpanded) 2131230886 else 2131230943
+        val drawableRes = if (expandableGroup.isExpanded) R.drawable.ic_favorite_collapse else R.drawable.ic_favorite_expand
         val expandControl = binding.expandLayout.expandControl
         with(expandControl) {
             setImageResource(drawableRes)
             (drawable as? Animatable)?.start()
         }
-        val textRes = if (expandableGroup.isExpanded) 2132017589 else 2132017595
+        val textRes = if (expandableGroup.isExpanded) R.string.favorite_hide_details else R.string.favorite_show_details
         val contentDescriptionRes =
-            if (expandableGroup.isExpanded) 2132017590 else 2132017596
+            if (expandableGroup.isExpanded) R.string.favorite_hide_details_description else R.string.favorite_show_details_description
 
         binding.expandLayout.expandText.text = binding.root.context?.getString(textRes)
         binding.expandLayout.expandText.contentDescription =

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import com.normerio.R
 import theme.Dimens
 import theme.AppColors
 
@@ -88,7 +89,7 @@ fun ExpandableContent(
                 }
                 // Icono que gira según el estado expandido/colapsado
                 Image(
-                    painter = painterResource(2131231113),
+                    painter = painterResource(R.drawable.ic_expand_chevron),
                     contentDescription = null,
                     modifier = Modifier
                         .rotate(rotation)

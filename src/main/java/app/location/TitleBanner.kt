@@ -19,6 +19,7 @@ import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
+import com.normerio.R
 import theme.AppTypography
 import theme.AppColors
 
@@ -37,7 +38,7 @@ fun drawTitle() {
     Box {
         // Imagen de fondo bajo la barra de título
         Image(
-            painter = painterResource(2131231128),
+            painter = painterResource(R.drawable.title_banner_background),
             contentDescription = null,
             modifier = Modifier.matchParentSize(),
             contentScale = ContentScale.Crop

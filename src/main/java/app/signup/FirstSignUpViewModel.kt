@@ -237,7 +237,7 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
     }
 
     private fun showSignUpErrorAlert() {
-        authViewModel.navigateTo(2131362735)
+        authViewModel.navigateTo(R.id.bottom_recent)
         clearDialogs()
     }
 }

@@ -18,6 +18,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.normerio.NormerioApplication
 import com.normerio.MainViewModel
+import com.normerio.R
 import com.normerio.SignUpRequestFactory
 import com.normerio.domain.model.AuthDestinationType
 import com.normerio.domain.model.ModalData
@@ -264,7 +265,7 @@ abstract class BaseAuthViewModel(application: Application) :
     // Opens the dialer prefilled with the given number
     fun dialTelephone(telephone: String) {
         // ACTION_DIAL only fills in the dialer; the user still has to start the call.
-        val uriString = appContext.getString(2132018775, telephone)
+        val uriString = appContext.getString(R.string.tel_uri, telephone)
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse(uriString)
         launchIntent(intent)
@@ -274,11 +275,11 @@ abstract class BaseAuthViewModel(application: Application) :
 
     // Lets the user choose an app to send a message to the given address
     fun sendToAddress(address: String) {
-        val uriString = appContext.getString(2132017565, address)
+        val uriString = appContext.getString(R.string.mailto_uri, address)
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse(uriString)
         // The chooser asks the user which app to use each time instead of opening a default one.
-        val chooser = Intent.createChooser(intent, getStringResource(2132018339))
+        val chooser = Intent.createChooser(intent, getStringResource(R.string.send_with))
         launchIntent(chooser)
     }
 

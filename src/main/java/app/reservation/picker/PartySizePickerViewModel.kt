@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import app.auth.viewmodel.BaseAuthViewModel
+import com.normerio.R
 import livedata.SingleLiveEvent
 
 class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
@@ -15,7 +16,7 @@ class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
      * The starting text comes from a quantity string for 2. getSelectedIndex() finds it only if
      * that text equals an entry of partySizeOptions exactly.
      */
-    private val selectedPartySize = ObservableField<String>(appContext.resources.getQuantityString(2131886087, 2.toInt(), 2.toInt()))
+    private val selectedPartySize = ObservableField<String>(appContext.resources.getQuantityString(R.plurals.reservation_guests, 2.toInt(), 2.toInt()))
     private val partySizeText: LiveData<String> = SingleLiveEvent<String>()
 
     fun close() {

@@ -34,7 +34,7 @@ class ReservationDirections {
          * here: its id is action_global_home's (pinned in public.xml), which goes home.
          */
         fun homeAction(): NavDirections {
-            return ActionOnlyNavDirections(2131363279)
+            return ActionOnlyNavDirections(R.id.action_global_home)
         }
 
         fun specialOccasionSelectionAction(selectionPickerDetails: PickerSelectionDetails?): NavDirections {
@@ -54,7 +54,7 @@ class ReservationDirections {
      * "selectionPickerDetails".
      */
     private class ContactInfoAction(private val details: UserProfileDetails? = null) : NavDirections {
-        override val actionId: Int = 2131362284
+        override val actionId: Int = R.id.action_contactInfo
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -133,7 +133,7 @@ class ReservationDirections {
     }
 
     private class PartySizeSelectionAction(private val details: PickerSelectionDetails? = null) : NavDirections {
-        override val actionId: Int = 2131363127
+        override val actionId: Int = R.id.partySizeSelection
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -166,7 +166,7 @@ class ReservationDirections {
     }
 
     private class SpecialOccasionSelectionAction(private val details: PickerSelectionDetails? = null) : NavDirections {
-        override val actionId: Int = 2131363463
+        override val actionId: Int = R.id.specialOccasionSelection
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -199,7 +199,7 @@ class ReservationDirections {
     }
 
     private class TimeSlotsSelectionAction(private val details: PickerSelectionDetails? = null) : NavDirections {
-        override val actionId: Int = 2131363629
+        override val actionId: Int = R.id.timeSlotsSelection
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {

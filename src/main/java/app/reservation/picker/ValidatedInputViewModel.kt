@@ -2,6 +2,7 @@ package app.reservation.picker
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.normerio.R
 import dialog.ConfirmationHandler
 import validation.FieldValidation2
 import validation.FieldValidator
@@ -20,7 +21,7 @@ class ValidatedInputViewModel(
         if (inputText.value.isNullOrEmpty()) {
             FieldValidation2.Neutral
         } else {
-            FieldValidator.validate(inputText.value, contextProvider().getString(2132017563))
+            FieldValidator.validate(inputText.value, contextProvider().getString(R.string.mail_required))
         }
     )
 
@@ -38,7 +39,7 @@ class ValidatedInputViewModel(
         // Validation runs again on every confirm. On Invalid, onUserConfirm is skipped and false
         // is returned.
         validationState.value =
-            FieldValidator.validate(inputText.value,    contextProvider().getString(2132017563))
+            FieldValidator.validate(inputText.value,    contextProvider().getString(R.string.mail_required))
 
         if (validationState.value is FieldValidation2.Invalid) {
             return false
