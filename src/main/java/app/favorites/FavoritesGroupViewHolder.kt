@@ -37,12 +37,12 @@ class FavoritesGroupViewHolder(
     }
 
     private fun bindExpandControl(binding: FavoritesItemBinding) {
-        val v: View = binding.expandLayout.expandContainer
+        val expandContainer: View = binding.expandLayout.expandContainer
         // The expand control shows only when some product has modifiers; otherwise it is GONE and
         // takes no space.
-        v.visibility = visibilityFor(uiModel.products)
+        expandContainer.visibility = visibilityFor(uiModel.products)
 
-        v.setOnClickListener { onExpandClicked(binding, it) }
+        expandContainer.setOnClickListener { onExpandClicked(binding, it) }
     }
 
     private fun showExpandedIcon(binding: FavoritesItemBinding) {

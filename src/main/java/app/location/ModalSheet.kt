@@ -60,9 +60,9 @@ fun ModalSheet(
 
   // Worked example: a 800dp-tall screen caps the scrollable content at 560dp. The title row and
   // Save button sit outside this cap.
-  val c = LocalConfiguration.current
+  val configuration = LocalConfiguration.current
   // The scrollable content may take up to 70% of the screen height
-  val height = (c.screenHeightDp * 0.7).dp
+  val height = (configuration.screenHeightDp * 0.7).dp
 
   // The sheet state is remembered outside this branch, so it survives toggling isVisible.
   if (isVisible) {

@@ -372,7 +372,7 @@ private fun DonenessSelector(initial: Int = 2) {
 	// ("Medium…"). The slider's valueRange is 0 to labels.lastIndex, which is 0f..4f for five
 	// labels. options and labels must therefore stay the same length, or an index past the end
 	// throws.
-	val k = options[barPercentage.toInt()]
+	val description = options[barPercentage.toInt()]
 
 	Column(horizontalAlignment = Alignment.CenterHorizontally) {
 		// onValueChange writes both the slider position and the value used for the description, so
@@ -394,7 +394,7 @@ private fun DonenessSelector(initial: Int = 2) {
 			showLabels = true,
 		)
 		Text(
-			text = k,
+			text = description,
 			modifier = Modifier
 				.padding(Dimens.spacingMedium)
 				.testTag("id/descriptionText"),

@@ -177,7 +177,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     fun setPhoneNumber(phoneNumber: String) {
         // Input longer than the limit is dropped whole and the previous value stays. With a limit
         // of 10, a pasted 11-digit number is ignored, while exactly 10 digits are accepted.
-        if (phoneNumber.length <= PHOHE_NUMBER_MAX_LENGTH) {
+        if (phoneNumber.length <= PHONE_NUMBER_MAX_LENGTH) {
             phoneNumberState.value = phoneNumber
         }
     }
@@ -227,10 +227,10 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                 1
             ) == PasswordValidationField.VALID
 
-        val isWIthValue = passwordFlow.value.orEmpty().isNotEmpty() && isValid
+        val isWithValue = passwordFlow.value.orEmpty().isNotEmpty() && isValid
 
         passwordValidationState.value =
-            isValidField(isWIthValue, getStringResource(R.string.auth_create_valid_stored_password))
+            isValidField(isWithValue, getStringResource(R.string.auth_create_valid_stored_password))
 
         // When a confirmation has been typed, this replaces the message set just above. The
         // password field then counts as valid only if it passes both rules and equals the
@@ -453,6 +453,6 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     }
 
     private companion object {
-        const val PHOHE_NUMBER_MAX_LENGTH = 10
+        const val PHONE_NUMBER_MAX_LENGTH = 10
     }
 }

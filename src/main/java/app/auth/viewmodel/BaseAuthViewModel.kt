@@ -111,9 +111,9 @@ abstract class BaseAuthViewModel(application: Application) :
     val loadingState: MutableStateFlow<Boolean> = authViewModel.loadingStateFlow()
     
     /* Authentication span */
-    private fun isWebViewSignIn2() = firebaseService.isWebViewSignIn()
+    private fun isWebViewSignIn() = firebaseService.isWebViewSignIn()
     
-    private fun isWebViewSignUp2() = firebaseService.isWebViewSignUp()
+    private fun isWebViewSignUp() = firebaseService.isWebViewSignUp()
     
     // Opens sign-in either in a web view or in the native flow
     fun launchLoginOnResult(
@@ -123,7 +123,7 @@ abstract class BaseAuthViewModel(application: Application) :
         directions: NavDirections,
         entryPoint: AuthEntryPoint,
     ) {
-        if (isWebViewSignIn2()) {
+        if (isWebViewSignIn()) {
             authViewModel.launchLoginOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             // Only the native flow stores the destination; the web view path leaves the earlier
@@ -132,7 +132,7 @@ abstract class BaseAuthViewModel(application: Application) :
             navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.login()))
         }
         // Sent for both paths, after the launch has started.
-        val authType = if (isWebViewSignIn2()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
+        val authType = if (isWebViewSignIn()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
         nativeAuthAnalyticsManager.loginClickEvent(authType, entryPoint)
     }
     
@@ -143,13 +143,13 @@ abstract class BaseAuthViewModel(application: Application) :
         authDestinationType: AuthDestinationType = AuthDestinationType.ALTERNATE_AUTH,
         entryPoint: AuthEntryPoint,
     ) {
-        if (isWebViewSignUp2()) {
+        if (isWebViewSignUp()) {
             authViewModel.launchSignUpOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             userAuthService.authDestinationType = authDestinationType
             navigate(NavigationCommand.OpenUrl(SignUpDirections.signUp()))
         }
-        val authType = if (isWebViewSignUp2()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
+        val authType = if (isWebViewSignUp()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
         nativeAuthAnalyticsManager.signUpClickEvent(authType, entryPoint)
     }
 
