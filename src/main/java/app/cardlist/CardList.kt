@@ -20,12 +20,12 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
-import app.location.LocationCard
+import app.location.ContentCard
 import theme.Dimens
 import contentcards.ContentCardItem
 
 /**
- * Displays a horizontal scrolling list of [LocationCard]s using a [SubcomposeLayout].
+ * Displays a horizontal scrolling list of [ContentCard]s using a [SubcomposeLayout].
  *
  * The cards are first measured once to find the tallest one, and every card in the
  * `LazyRow` then takes that height.
@@ -34,25 +34,25 @@ import contentcards.ContentCardItem
  */
 @Composable
 fun CardList(items: List<ContentCardItem>) {
-    // Holds the tallest card's height in pixels, not a count; zero means not yet measured. A new
+    // Holds the tallest card's height in pixels; zero means not yet measured. A new
     // list starts again from zero, so its cards are measured afresh.
-    val itemCount = remember(items) { mutableIntStateOf(0) }
+    val maxCardHeight = remember(items) { mutableIntStateOf(0) }
     val density = LocalDensity.current
     val listState = rememberLazyListState()
 
     val callList = remember(items) { mutableStateListOf<Int>() }
 
     SubcomposeLayout { constraints ->
-        if (itemCount.intValue == 0) {
+        if (maxCardHeight.intValue == 0) {
             // Runs only while the stored height is zero, so an empty list, or cards all measuring
             // zero, repeats this on every pass.
             val maxHeight = items.maxOfOrNull { item ->
                 subcompose("measure_$item") {
-                    // Compose one full LocationCard to measure its height
+                    // Compose one full ContentCard to measure its height
                     drawCardItem(item, constraints)
                 }.first().measure(constraints).height
             } ?: 0
-            itemCount.intValue = maxHeight
+            maxCardHeight.intValue = maxHeight
 
         }
 
@@ -107,10 +107,10 @@ fun CardList(items: List<ContentCardItem>) {
 
                         // Converts the pixel height to dp for Modifier.height; 600px at density
                         // 2.0 is 300dp.
-                        val px = with(density) { itemCount.intValue.toDp() }
-                        LocationCard(
+                        val cardHeight = with(density) { maxCardHeight.intValue.toDp() }
+                        ContentCard(
                             item = item,
-                            modifier = Modifier.width(cardWidth).height(px)
+                            modifier = Modifier.width(cardWidth).height(cardHeight)
                         )
                     }
                 }
@@ -131,7 +131,7 @@ private fun SubcomposeMeasureScope.drawCardItem(
 ) {
     // constraints.maxWidth is in pixels; 1000px at density 2.5 gives 400dp, so the card is 360dp
     // wide.
-    LocationCard(
+    ContentCard(
         item = item,
         modifier = Modifier.width(constraints.maxWidth.toDp() * 0.9f)
     )

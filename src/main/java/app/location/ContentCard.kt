@@ -13,7 +13,7 @@ import theme.Dimens
 
 /** A content card of the home carousel: its title, description and button, which acts on the card. */
 @Composable
-fun LocationCard(item: ContentCardItem, modifier: Modifier = Modifier) {
+fun ContentCard(item: ContentCardItem, modifier: Modifier = Modifier) {
     val card = item.homeCard
     Card(modifier = modifier) {
         Column(Modifier.padding(Dimens.padding), verticalArrangement = Arrangement.spacedBy(Dimens.spacingSmall)) {

@@ -236,9 +236,9 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         // password field then counts as valid only if it passes both rules and equals the
         // confirmation, and it carries no message.
         if (confirmPasswordState.value.isNotEmpty()) {
-            val isEmpty = passwordState.value == confirmPasswordState.value && isValid
+            val isMatchingAndValid = passwordState.value == confirmPasswordState.value && isValid
 
-            passwordValidationState.value = isValidField(isEmpty)
+            passwordValidationState.value = isValidField(isMatchingAndValid)
         }
 
         return isValid

@@ -24,7 +24,7 @@ class StoreInfoViewModel(
 
     fun isPartySizePicker(): Boolean = pickerType == PickerType.PARTY_SIZE
 
-    fun notifyPartySizeChanged() {
+    fun callStore() {
         // String?.toString() turns a null telephone into the text "null". Either view model may be
         // absent, and each present one is called.
         openTablePartySizeViewModel?.callPhone(telephone.toString())
