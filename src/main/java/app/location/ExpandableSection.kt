@@ -1,6 +1,7 @@
 package app.location
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.expandVertically
@@ -102,7 +103,7 @@ fun ExpandableContent(
         AnimatedVisibility(
             visible = expanded,
             enter = expandVertically(
-                animationSpec = spring(stiffness = 400f)
+                animationSpec = spring(stiffness = Spring.StiffnessMediumLow)
             ),
             exit = shrinkVertically()
         ) {
