@@ -107,6 +107,6 @@ class FavoritesGroupViewHolder(
     private fun onRemoveClicked(binding: FavoritesItemBinding, view: View?) {
         // Reads the ui model from the binding rather than the constructor field; if the binding
         // holds none, nothing happens.
-        binding.getUiModel()?.let { v -> v.removeFavorite() }
+        binding.getUiModel()?.removeFavorite()
     }
 }

@@ -85,7 +85,7 @@ fun LocationCard(modifier: Modifier = Modifier, iconLocation: Painter, onClickLo
                         }
                     }
                     if (showEditButton) {
-                        IconButton(modifier = Modifier.testTag("id/editButton").padding(start = Dimens.itemSpacing, top = Dimens.itemSpacing, bottom = Dimens.itemSpacing), onClick = onClickEditLocation, painter = painterResource(id = R.drawable.ic_edit), contentDescription = androidx.compose.ui.res.stringResource(id = R.string.edit_icon_content_description))
+                        IconButton(modifier = Modifier.testTag("id/editButton").padding(start = Dimens.itemSpacing, top = Dimens.itemSpacing, bottom = Dimens.itemSpacing), onClick = onClickEditLocation, painter = painterResource(id = R.drawable.ic_edit), contentDescription = stringResource(id = R.string.edit_icon_content_description))
                     }
                 }
                 // This divider is always drawn; the one after the call button appears only with
@@ -94,13 +94,13 @@ fun LocationCard(modifier: Modifier = Modifier, iconLocation: Painter, onClickLo
                 if (showCallButton) {
                     // storeName is the format argument, with an empty string when null;
                     // onClickCall is passed as is and may be null.
-                    Button(modifier = Modifier.testTag("id/callRestaurantButton"), onClick = onClickCall, text = androidx.compose.ui.res.stringResource(id = R.string.call_restaurant_content_description, restaurant.storeName ?: ""), leadingIcon = painterResource(id = R.drawable.ic_phone), buttonType = ButtonType.Tertiary)
+                    Button(modifier = Modifier.testTag("id/callRestaurantButton"), onClick = onClickCall, text = stringResource(id = R.string.call_restaurant_content_description, restaurant.storeName ?: ""), leadingIcon = painterResource(id = R.drawable.ic_phone), buttonType = ButtonType.Tertiary)
                     AppDivider(AppColors.divider)
                 }
             }
         } else {
             AppDivider(AppColors.divider)
-            Button(modifier = Modifier.testTag("id/chooseFlemingsLocationButton"), onClick = onClickLocation, text = androidx.compose.ui.res.stringResource(id = R.string.restaurant_locations_button_content_description_complete), leadingIcon = painterResource(id = R.drawable.ic_location), buttonType = ButtonType.Tertiary)
+            Button(modifier = Modifier.testTag("id/chooseFlemingsLocationButton"), onClick = onClickLocation, text = stringResource(id = R.string.restaurant_locations_button_content_description_complete), leadingIcon = painterResource(id = R.drawable.ic_location), buttonType = ButtonType.Tertiary)
             AppDivider(AppColors.divider)
         }
     }

@@ -16,7 +16,7 @@ class PartySizePickerViewModel(app: Application) : BaseAuthViewModel(app) {
      * The starting text comes from a quantity string for 2. getSelectedIndex() finds it only if
      * that text equals an entry of partySizeOptions exactly.
      */
-    private val selectedPartySize = ObservableField<String>(appContext.resources.getQuantityString(R.plurals.reservation_guests, 2.toInt(), 2.toInt()))
+    private val selectedPartySize = ObservableField<String>(appContext.resources.getQuantityString(R.plurals.reservation_guests, 2, 2))
     private val partySizeText: LiveData<String> = SingleLiveEvent<String>()
 
     fun close() {
