@@ -23,7 +23,7 @@ import navigation.NavigationCommand
 /**
  * The account page's state: the signed-in user's profile and membership, loaded on each sign-in,
  * and where its buttons lead (account details, privacy settings, gift cards and the debug long
- * press have no screen in the tree). Sign-out goes through the web logout.
+ * press have no screen in the app). Sign-out goes through the web logout.
  */
 class AccountViewModel(
     app: Application,

@@ -18,7 +18,7 @@ import theme.Dimens
 
 /**
  * The account page's list of links; payment methods and sign-out only while signed in. Account
- * details, gift cards and privacy settings get no row: the tree holds no screen for them.
+ * details, gift cards and privacy settings get no row: the app has no screen for them.
  */
 @Composable
 fun AccountMenu(state: AccountState) {
