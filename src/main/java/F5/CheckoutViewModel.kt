@@ -169,7 +169,7 @@ class CheckoutViewModel(
                     paymentService.inFlightCreditCard = null
                     paymentService.clearGiftCards()
                     if (result.data.deliverymode == HandOffType.CURBSIDE) {
-                        authViewModel.locationRequest.value = (profile ?: UserProfileDetails(null, null, null, null)) to result.data
+                        mainViewModel.locationRequest.value = (profile ?: UserProfileDetails(null, null, null, null)) to result.data
                     }
                     navigate(NavigationCommand.To(HomeFragmentDirections.actionToOrderStatus(result.data.oloID.orEmpty(), false, result.data.vendorID, true)))
                 }

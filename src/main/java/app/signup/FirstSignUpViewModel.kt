@@ -237,7 +237,7 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
     }
 
     private fun showSignUpErrorAlert() {
-        authViewModel.navigateTo(R.id.bottom_recent)
+        mainViewModel.navigateTo(R.id.bottom_recent)
         clearDialogs()
     }
 }

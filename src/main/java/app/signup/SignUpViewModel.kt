@@ -125,7 +125,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     fun observeConfirmValidation() = confirmValidationFlow
 
     private fun onWebViewLoginSuccess() {
-        authViewModel.joinLoyalty(emailFlow.value, firstName, lastName)
+        mainViewModel.joinLoyalty(emailFlow.value, firstName, lastName)
         hideProgress()
         nativeAuthAnalyticsManager.loginEvent(
             AuthAction.WEB_VIEW,
@@ -305,7 +305,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     }
 
     private fun hideProgress() {
-        authViewModel.dismissDialog(R.id.loaderDialog)
+        mainViewModel.dismissDialog(R.id.loaderDialog)
         clearDialogs()
     }
 

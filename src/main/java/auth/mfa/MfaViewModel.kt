@@ -171,7 +171,7 @@ open class MfaViewModel(
                     }
                     // On failure the screen stays in place, and the toast carries the error's own
                     // message.
-                    authViewModel.showToast(
+                    mainViewModel.showToast(
                         ToastUiModel(
                             getStringResource(R.string.something_went_wrong_title),
                             error.message,

@@ -57,7 +57,7 @@ abstract class BaseAuthViewModel(application: Application) :
     AndroidViewModel(application),
     KoinComponent {
     
-    val authViewModel: MainViewModel by inject()
+    val mainViewModel: MainViewModel by inject()
     private val userAuthService: NormerioUserAuthService by inject()
     private val firebaseService: FirebaseService by inject()
     /**
@@ -108,7 +108,7 @@ abstract class BaseAuthViewModel(application: Application) :
      * Assigned eagerly at construction, so MainViewModel is resolved as soon as this view model is
      * created.
      */
-    val loadingState: MutableStateFlow<Boolean> = authViewModel.loadingStateFlow()
+    val loadingState: MutableStateFlow<Boolean> = mainViewModel.loadingStateFlow()
     
     /* Authentication span */
     private fun isWebViewSignIn() = firebaseService.isWebViewSignIn()
@@ -124,7 +124,7 @@ abstract class BaseAuthViewModel(application: Application) :
         entryPoint: AuthEntryPoint,
     ) {
         if (isWebViewSignIn()) {
-            authViewModel.launchLoginOnWebView(onWebViewSuccess, onWebViewFailure)
+            mainViewModel.launchLoginOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             // Only the native flow stores the destination; the web view path leaves the earlier
             // value unchanged. The sign-in screen opens; once signed in, navigateByAuthType leads on.
@@ -144,7 +144,7 @@ abstract class BaseAuthViewModel(application: Application) :
         entryPoint: AuthEntryPoint,
     ) {
         if (isWebViewSignUp()) {
-            authViewModel.launchSignUpOnWebView(onWebViewSuccess, onWebViewFailure)
+            mainViewModel.launchSignUpOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             userAuthService.authDestinationType = authDestinationType
             navigate(NavigationCommand.OpenUrl(SignUpDirections.signUp()))
@@ -155,7 +155,7 @@ abstract class BaseAuthViewModel(application: Application) :
 
     // The web page's sign-in, whichever form is set; its result comes back to the callbacks.
     protected fun authorize(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit, authType: AuthEntryPoint) {
-        authViewModel.launchLoginOnWebView(onSuccess, onFailure)
+        mainViewModel.launchLoginOnWebView(onSuccess, onFailure)
         nativeAuthAnalyticsManager.loginClickEvent(AuthAction.WEB_VIEW, authType)
     }
 
@@ -187,7 +187,7 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun clearSession() {
-        authViewModel.clearSession()
+        mainViewModel.clearSession()
     }
     
     fun observeUserAuthorized(): LiveData<Boolean> = userAuthService.isUserAuthorizedFlow().asLiveData()
@@ -228,7 +228,7 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun clearDialogs() {
-        authViewModel.clearDialogs()
+        mainViewModel.clearDialogs()
     }
     
     /**
@@ -236,30 +236,30 @@ abstract class BaseAuthViewModel(application: Application) :
      */
     fun showFailure(apiResult: ApiResult.Failure) {
         clearDialogs()
-        authViewModel.apiFailure.postValue(apiResult)
+        mainViewModel.apiFailure.postValue(apiResult)
     }
     
     fun launchUserLogout(withDialog: Boolean = true) =
-        authViewModel.userLogout(withDialog)
+        mainViewModel.userLogout(withDialog)
     
     fun refreshUserState() {
-        authViewModel.refreshUserState()
+        mainViewModel.refreshUserState()
     }
     
     fun reportBotDetection(event: AuthBotDetectionEvent) {
-        authViewModel.botDetectionEvents.postEvent(event)
+        mainViewModel.botDetectionEvents.postEvent(event)
     }
     
     fun showModal(modalData: ModalData) {
-        authViewModel.showModal(modalData)
+        mainViewModel.showModal(modalData)
     }
     
     fun showApiFailure(apiResult: ApiResult.Failure) {
-        authViewModel.apiFailure.postValue(apiResult)
+        mainViewModel.apiFailure.postValue(apiResult)
     }
     
     fun launchIntent(intent: Intent) {
-        authViewModel.launchIntent(intent)
+        mainViewModel.launchIntent(intent)
     }
 
     // Opens the dialer prefilled with the given number
@@ -284,7 +284,7 @@ abstract class BaseAuthViewModel(application: Application) :
     }
 
     fun flagLoading(dpBtm: Int? = null, dpTop: Int? = null) {
-        authViewModel.flagLoading(dpBtm, dpTop)
+        mainViewModel.flagLoading(dpBtm, dpTop)
     }
 
     /**

@@ -1261,7 +1261,7 @@ class HomeViewModel(
     private fun getString(res: Int) = getStringResource(res)
     private fun analyticsManager() = analyticsManager
     private fun brazeService() = brazeService
-    private fun mainViewModel() = authViewModel
+    private fun mainViewModel() = mainViewModel
     private fun authAnalytics() = nativeAuthAnalyticsManager
     private fun dispatchers() = dispatcherProvider
     private fun isLoggedIn() = isUserLoggedIn

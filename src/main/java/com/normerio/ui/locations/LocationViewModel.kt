@@ -594,7 +594,7 @@ class LocationViewModel(
             dorveToManager.getSpecialEvents()
                 .onSuccess { specialEvents ->
                     if (specialEvents.isEmpty()) {
-                        authViewModel.showToast(
+                        mainViewModel.showToast(
                             ToastUiModel(message = getStringResource(2132018386))
                         )
                     } else {
@@ -617,7 +617,7 @@ class LocationViewModel(
                     }
                 }
                 .onError {
-                    authViewModel.showToast(ToastUiModel(getStringResource(2132017269), it.message))
+                    mainViewModel.showToast(ToastUiModel(getStringResource(2132017269), it.message))
                 }
             // Runs after either success or error to end the loading started above.
             clearDialogs()
