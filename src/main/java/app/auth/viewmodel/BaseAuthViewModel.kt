@@ -215,9 +215,8 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun navigateByAuthType() {
-        val navDest = userAuthService.authType.value
         // Any value not listed here goes back instead of opening a screen.
-        when (navDest) {
+        when (userAuthService.authType.value) {
             AuthDestinationType.ACCOUNT_FRAGMENT -> navigateToAccount()
             AuthDestinationType.REWARDS_FRAGMENT -> navigateToRewards()
             AuthDestinationType.HOME_FRAGMENT -> navigateToHome()
