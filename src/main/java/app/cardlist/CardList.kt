@@ -40,7 +40,7 @@ fun CardList(items: List<ContentCardItem>) {
     val density = LocalDensity.current
     val listState = rememberLazyListState()
 
-    val callList = remember(items) { mutableStateListOf<Int>() }
+    val impressionIndexes = remember(items) { mutableStateListOf<Int>() }
 
     SubcomposeLayout { constraints ->
         if (maxCardHeight.intValue == 0) {
@@ -83,7 +83,7 @@ fun CardList(items: List<ContentCardItem>) {
 
                         // derivedStateOf recomposes only when this index enters or leaves the
                         // visible set, not on every scroll frame.
-                        val isItemSelected by remember {
+                        val isItemVisible by remember {
                             derivedStateOf {
                                 listState.layoutInfo.visibleItemsInfo.any {
                                     it.index == index
@@ -91,12 +91,12 @@ fun CardList(items: List<ContentCardItem>) {
                             }
                         }
 
-                        LaunchedEffect(isItemSelected, item) {
-                            // callList limits onImpression to one call per index while this
-                            // composition keeps the list; a new list starts it empty.
-                            if (isItemSelected && !callList.contains(index)) {
+                        LaunchedEffect(isItemVisible, item) {
+                            // impressionIndexes limits onImpression to one call per index
+                            // while this composition keeps the list; a new list starts it empty.
+                            if (isItemVisible && !impressionIndexes.contains(index)) {
                                 item.onImpression.invoke(item.homeCard.cardId)
-                                callList.add(index)
+                                impressionIndexes.add(index)
                             }
                         }
 

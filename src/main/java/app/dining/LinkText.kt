@@ -42,11 +42,11 @@ fun buildLinkedText(
     }
 }
 
-private fun onLinkClickedFirst(url: LinkAnnotation, onLinkClicked: ((url: String) -> Unit)?) {
+private fun onLinkClickedFirst(link: LinkAnnotation, onLinkClicked: ((url: String) -> Unit)?) {
     // Both listeners are attached only to LinkAnnotation.Url, so this cast holds.
-    onLinkClicked?.invoke((url as LinkAnnotation.Url).url)
+    onLinkClicked?.invoke((link as LinkAnnotation.Url).url)
 }
 
-private fun onLinkClickedSecond(url: LinkAnnotation, onLinkClicked: ((url: String) -> Unit)?) {
-    onLinkClicked?.invoke((url as LinkAnnotation.Url).url)
+private fun onLinkClickedSecond(link: LinkAnnotation, onLinkClicked: ((url: String) -> Unit)?) {
+    onLinkClicked?.invoke((link as LinkAnnotation.Url).url)
 }

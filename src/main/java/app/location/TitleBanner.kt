@@ -26,12 +26,12 @@ import theme.AppColors
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun drawTitle() {
-    var measuredWidth by remember { mutableIntStateOf(100) }
+    var measuredTextHeight by remember { mutableIntStateOf(100) }
 
-    // measuredWidth is in pixels and is converted with the current density. For example, 100 px at
-    // density 2.5 becomes 40dp.
+    // measuredTextHeight is in pixels and is converted with the current density. For example, 100 px
+    // at density 2.5 becomes 40dp.
     val width = with(LocalDensity.current) {
-        measuredWidth.toDp()
+        measuredTextHeight.toDp()
     }
     // matchParentSize keeps the background image from sizing the Box, so the Box takes the bar's
     // size and the image fills it.
@@ -51,7 +51,7 @@ fun drawTitle() {
                     text = "Sample Dining Group: Alex Rivera!",
                     modifier = Modifier
                         .onPlaced { coordinates ->
-                            measuredWidth = coordinates.size.height
+                            measuredTextHeight = coordinates.size.height
                         },
                     textAlign = TextAlign.Center,
                     style = AppTypography.titleStyle.copy(color = AppColors.accent)

@@ -362,33 +362,33 @@ private fun DonenessSelector(initial: Int = 2) {
 
 	val labels = listOf("R", "MR", "M", "MW", "W")
 
-	val hasChanged = remember { mutableFloatStateOf(initial.toFloat()) }
+	val sliderPosition = remember { mutableFloatStateOf(initial.toFloat()) }
 	// Receives the slider state once dragging ends
-	val percentage = remember { mutableStateOf(hasChanged) }
+	val settledPosition = remember { mutableStateOf(sliderPosition) }
 	// initial is read once, on first composition, and must be a valid index into options (0..4),
 	// or the lookup below throws. After that, only slider moves change it.
-	var barPercentage by remember { mutableFloatStateOf(initial.toFloat()) }
+	var donenessValue by remember { mutableFloatStateOf(initial.toFloat()) }
 	// The slider value is truncated toward zero before indexing, so 2.7 shows options[2]
 	// ("Medium…"). The slider's valueRange is 0 to labels.lastIndex, which is 0f..4f for five
 	// labels. options and labels must therefore stay the same length, or an index past the end
 	// throws.
-	val description = options[barPercentage.toInt()]
+	val description = options[donenessValue.toInt()]
 
 	Column(horizontalAlignment = Alignment.CenterHorizontally) {
 		// onValueChange writes both the slider position and the value used for the description, so
 		// the text follows the thumb while it is being dragged.
 		OptionSlider(
-			value = hasChanged.floatValue,
+			value = sliderPosition.floatValue,
 			options = labels,
 			onValueChange = {
-				hasChanged.floatValue = it
-				barPercentage = it
+				sliderPosition.floatValue = it
+				donenessValue = it
 			},
 			modifier = Modifier
 				.fillMaxWidth()
 				.padding(top = Dimens.spacingLarge),
 			onValueChangeFinished = {
-				percentage.value = hasChanged
+				settledPosition.value = sliderPosition
 			},
 			valueRange = (0f..(labels.lastIndex.toFloat())),
 			showLabels = true,

@@ -55,14 +55,14 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
     private val _messageCardError = MutableStateFlow("")
     val messageCardError: StateFlow<String> = _messageCardError.asStateFlow()
 
-    fun setFirstName(v: String) = run { _firstName.value = v }
-    fun setLastName(v: String) = run { _lastName.value = v }
+    fun setFirstName(name: String) = run { _firstName.value = name }
+    fun setLastName(name: String) = run { _lastName.value = name }
     /**
      * Input longer than 8 characters is dropped and the previous value kept. That keeps the raw
      * value no longer than the 8 characters validateBirthDate requires before it builds a date
      * string.
      */
-    fun setBirthDate(v: String) = run { if (v.length <= 8) _birthDate.value = v }
+    fun setBirthDate(date: String) = run { if (date.length <= 8) _birthDate.value = date }
 
     /**
      * Validate first name using domain logic and update validation state
@@ -82,10 +82,10 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
      * Validate last name using domain logic and update validation state
      */
     fun validateLastName(): Boolean {
-        val namePattern = isNameValid(_lastName.value)
-        _lastNameValidator.value = isValidField(namePattern && _lastName.value.isNotEmpty(), getStringResource(R.string.k_authentication_entry_last_name_label_error))
+        val lastNameFormatValid = isNameValid(_lastName.value)
+        _lastNameValidator.value = isValidField(lastNameFormatValid && _lastName.value.isNotEmpty(), getStringResource(R.string.k_authentication_entry_last_name_label_error))
 
-        return namePattern
+        return lastNameFormatValid
     }
 
     private fun validateBirthDate(date: String): Boolean {
@@ -154,7 +154,7 @@ class FirstSignUpViewModel(app: Application) : BaseAuthViewModel(app) {
         authorize(
             onSuccess = { onSignUpSuccess() },
             onFailure = { showDialog, message -> onSignUpFailure(showDialog, message) },
-            authType = AuthEntryPoint.SIGN_UP_PAGE
+            entryPoint = AuthEntryPoint.SIGN_UP_PAGE
         )
     }
 

@@ -156,7 +156,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         authorize(
             onSuccess = { onWebViewLoginSuccess() },
             onFailure = { success, error -> onWebViewLoginError(success, error) },
-            authType = AuthEntryPoint.SIGN_UP_ERROR
+            entryPoint = AuthEntryPoint.SIGN_UP_ERROR
         )
     }
 

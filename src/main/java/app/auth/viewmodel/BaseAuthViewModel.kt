@@ -154,9 +154,9 @@ abstract class BaseAuthViewModel(application: Application) :
     }
 
     // The web page's sign-in, whichever form is set; its result comes back to the callbacks.
-    protected fun authorize(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit, authType: AuthEntryPoint) {
+    protected fun authorize(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit, entryPoint: AuthEntryPoint) {
         mainViewModel.launchLoginOnWebView(onSuccess, onFailure)
-        nativeAuthAnalyticsManager.loginClickEvent(AuthAction.WEB_VIEW, authType)
+        nativeAuthAnalyticsManager.loginClickEvent(AuthAction.WEB_VIEW, entryPoint)
     }
 
     // Sign-up in either form, with the callbacks the web view reports to
