@@ -50,7 +50,7 @@ class SignUpViewModelPresenterFactory {
         passwordConfirmationValidation = viewModel.observeConfirmValidation(),
         invalidFieldsMessage = viewModel.observeErrorMessage(),
         // An empty link text is no link: the banner then shows the plain message.
-        invalidFieldsAnnotatedMessage = viewModel.observeRequest().map { it.takeIf(AnnotatedString::isNotEmpty) }
+        invalidFieldsAnnotatedMessage = viewModel.observeHelpLink().map { it.takeIf(AnnotatedString::isNotEmpty) }
             .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, null),
         errorMessage = viewModel.observeBanner(),
         onPhoneNumberChange = viewModel::setPhoneNumber,
@@ -61,9 +61,9 @@ class SignUpViewModelPresenterFactory {
         onEmailFocusLost = { viewModel.validateEmail() },
         onPasswordFocusLost = { viewModel.validatePassword() },
         onPasswordConfirmationFocusLost = { viewModel.validateConfirmPassword() },
-        onInvalidFieldsMessageClick = viewModel::showBirthDateError,
+        onInvalidFieldsMessageClick = viewModel::emailHelpAddress,
         onErrorAction = viewModel::startWebViewFallback,
-        onBackClick = viewModel::onRetry,
+        onBackClick = viewModel::onBackPressed,
         onSignInClick = viewModel::startWebViewFallback,
         onLegalClick = viewModel::openWebUrl,
         onSignUpClick = viewModel::submitSignUp,

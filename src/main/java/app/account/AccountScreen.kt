@@ -60,7 +60,7 @@ private val previewAccountState = AccountState(
     version = MutableStateFlow("1.0.0"),
     onLocationIconPressed = { /* No-op */ },
     onRestaurantPressed = { /* No-op */ },
-    onHoursPressed = { /* No-op */ },
+    onCallRestaurantPressed = { /* No-op */ },
     onSpecialOccasionsPressed = { /* No-op */ },
     onQuestionsPressed = { /* No-op */ },
     onAccountDetailsPressed = { /* No-op */ },
@@ -208,7 +208,7 @@ fun AccountContent(
                     painterResource(R.drawable.ic_location),
                     state.onRestaurantPressed,
                     state.onRestaurantPressed,
-                    state.onHoursPressed,
+                    state.onCallRestaurantPressed,
                     restaurant = state.restaurant.collectAsState().value?.toCompactRestaurant()
                 )
             }

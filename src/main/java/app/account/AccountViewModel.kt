@@ -44,7 +44,7 @@ class AccountViewModel(
         isRewardsMember = isRewardsMember,
         onLocationIconPressed = mainViewModel::openLocations,
         onRestaurantPressed = mainViewModel::openLocations,
-        onHoursPressed = { basketManager.basketRestaurant.value?.telephone?.let(::callPhone) },
+        onCallRestaurantPressed = { basketManager.basketRestaurant.value?.telephone?.let(::callPhone) },
         onSpecialOccasionsPressed = { navigate(NavigationCommand.To(SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER))) },
         onQuestionsPressed = { sendToAddress(getStringResource(R.string.auth_whats_your_dob)) },
         onPastOrdersPressed = mainViewModel::navigateToRecentOrders,

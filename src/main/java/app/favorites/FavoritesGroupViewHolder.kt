@@ -45,17 +45,17 @@ class FavoritesGroupViewHolder(
         expandContainer.setOnClickListener { onExpandClicked(binding, it) }
     }
 
-    private fun showExpandedIcon(binding: FavoritesItemBinding) {
+    private fun showEmptyFavoriteIcon(binding: FavoritesItemBinding) {
         binding.iconLayout.icon.setImageResource(R.drawable.ic_empty_favorite)
         // the ui model calls back to restore the icon
-        uiModel.handleIconClick { restoreCollapsedIcon(binding) }
+        uiModel.handleIconClick { restoreFavoriteIcon(binding) }
     }
 
-    private fun restoreCollapsedIcon(binding: FavoritesItemBinding) {
-        showCollapsedIcon(binding)
+    private fun restoreFavoriteIcon(binding: FavoritesItemBinding) {
+        showFavoriteIcon(binding)
     }
 
-    private fun showCollapsedIcon(binding: FavoritesItemBinding) {
+    private fun showFavoriteIcon(binding: FavoritesItemBinding) {
         binding.iconLayout.icon.setImageResource(R.drawable.ic_favorite)
     }
 
@@ -101,7 +101,7 @@ class FavoritesGroupViewHolder(
     }
 
     private fun onIconClicked(binding: FavoritesItemBinding, view: View?) {
-        showExpandedIcon(binding)
+        showEmptyFavoriteIcon(binding)
     }
 
     private fun onRemoveClicked(binding: FavoritesItemBinding, view: View?) {

@@ -110,7 +110,7 @@ fun ModalSheet(
 
       Button(
         Modifier.padding(Dimens.paddingHorizontal),
-        { showSheet(scope, sheetState, onDismiss) },
+        { hideSheetOnSave(scope, sheetState, onDismiss) },
         "Save",
         buttonType = ButtonType.Primary,
       )
@@ -138,7 +138,7 @@ private fun hideSheet(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-private fun showSheet(
+private fun hideSheetOnSave(
   scope: CoroutineScope, sheetState: SheetState, onDone: () -> Unit
 ) {
   scope.launch {

@@ -70,8 +70,8 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     private val errorMessageState = MutableStateFlow("")
     private val errorMessageFlow = errorMessageState.asStateFlow()
 
-    private val requestState = MutableStateFlow(AnnotatedString(""))
-    private val requestFlow = requestState.asStateFlow()
+    private val helpLinkState = MutableStateFlow(AnnotatedString(""))
+    private val helpLinkFlow = helpLinkState.asStateFlow()
 
     private val bannerState = MutableStateFlow("")
     private val bannerFlow = bannerState.asStateFlow()
@@ -80,7 +80,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     private var lastName = ""
     private var birthDate = ""
 
-    fun onRetry() {
+    fun onBackPressed() {
         navigateBack()
     }
 
@@ -94,7 +94,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         passwordState.value = null
         confirmPasswordState.value = ""
         errorMessageState.value = ""
-        requestState.value = AnnotatedString("")
+        helpLinkState.value = AnnotatedString("")
         bannerState.value = ""
         phoneValidationState.value = FieldValidation(FieldValidationType.VALID)
         emailValidationState.value = FieldValidation(FieldValidationType.VALID)
@@ -104,7 +104,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
 
     fun observeErrorMessage(): StateFlow<String> = errorMessageFlow
 
-    fun observeRequest(): StateFlow<AnnotatedString> = requestFlow
+    fun observeHelpLink(): StateFlow<AnnotatedString> = helpLinkFlow
 
     fun observeBanner(): StateFlow<String> = bannerFlow
 
@@ -148,7 +148,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         }
     }
 
-    fun showBirthDateError() {
+    fun emailHelpAddress() {
         sendToAddress(getStringResource(R.string.auth_whats_your_dob))
     }
 
@@ -437,7 +437,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                     }
 
                     else -> {
-                        requestState.value =
+                        helpLinkState.value =
                             buildAnnotatedString {
                                 withStyle(SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline)) {
                                     append(getStringResource(R.string.auth_whats_your_dob))

@@ -15,7 +15,7 @@ class AccountState(
     val isProduction: Boolean = true,
     val onLocationIconPressed: () -> Unit = {},
     val onRestaurantPressed: () -> Unit = {},
-    val onHoursPressed: () -> Unit = {},
+    val onCallRestaurantPressed: () -> Unit = {},
     val onSpecialOccasionsPressed: () -> Unit = {},
     val onQuestionsPressed: () -> Unit = {},
     val onAccountDetailsPressed: () -> Unit = {},
