@@ -109,8 +109,7 @@ class ReservationDirections {
         override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             if (Parcelable::class.java.isAssignableFrom(LocationEntryPoint::class.java)) {
-                val parcelable: Parcelable = this.entryPoint as Parcelable
-                result.putParcelable("entryPoint", parcelable)
+                result.putParcelable("entryPoint", this.entryPoint as Parcelable)
             } else {
                 // entryPoint is required, so an unsupported type throws here instead of leaving
                 // the key out as the nullable actions do.
