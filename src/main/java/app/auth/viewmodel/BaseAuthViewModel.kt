@@ -132,8 +132,8 @@ abstract class BaseAuthViewModel(application: Application) :
             navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.login()))
         }
         // Sent for both paths, after the launch has started.
-        val authType = if (isWebViewSignIn()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
-        nativeAuthAnalyticsManager.loginClickEvent(authType, entryPoint)
+        val authAction = if (isWebViewSignIn()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
+        nativeAuthAnalyticsManager.loginClickEvent(authAction, entryPoint)
     }
     
     // Opens sign-up either in a web view or in the native flow
@@ -149,8 +149,8 @@ abstract class BaseAuthViewModel(application: Application) :
             userAuthService.authDestinationType = authDestinationType
             navigate(NavigationCommand.OpenUrl(SignUpDirections.signUp()))
         }
-        val authType = if (isWebViewSignUp()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
-        nativeAuthAnalyticsManager.signUpClickEvent(authType, entryPoint)
+        val authAction = if (isWebViewSignUp()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
+        nativeAuthAnalyticsManager.signUpClickEvent(authAction, entryPoint)
     }
 
     // The web page's sign-in, whichever form is set; its result comes back to the callbacks.
