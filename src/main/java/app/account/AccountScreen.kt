@@ -60,7 +60,7 @@ private val previewAccountState = AccountState(
     version = MutableStateFlow("1.0.0"),
     onLocationIconPressed = { /* No-op */ },
     onRestaurantPressed = { /* No-op */ },
-    onHoursPressed = { /* No-op */ },
+    onCallRestaurantPressed = { /* No-op */ },
     onSpecialOccasionsPressed = { /* No-op */ },
     onQuestionsPressed = { /* No-op */ },
     onAccountDetailsPressed = { /* No-op */ },
@@ -205,10 +205,10 @@ fun AccountContent(
                 // so the card must handle having no selection.
                 LocationCard(
                     modifier = Modifier.padding(vertical = Dimens.contentPadding),
-                    painterResource(2131231061),
+                    painterResource(R.drawable.ic_location),
                     state.onRestaurantPressed,
                     state.onRestaurantPressed,
-                    state.onHoursPressed,
+                    state.onCallRestaurantPressed,
                     restaurant = state.restaurant.collectAsState().value?.toCompactRestaurant()
                 )
             }

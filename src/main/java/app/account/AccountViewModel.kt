@@ -23,7 +23,7 @@ import navigation.NavigationCommand
 /**
  * The account page's state: the signed-in user's profile and membership, loaded on each sign-in,
  * and where its buttons lead (account details, privacy settings, gift cards and the debug long
- * press have no screen in the tree). Sign-out goes through the web logout.
+ * press have no screen in the app). Sign-out goes through the web logout.
  */
 class AccountViewModel(
     app: Application,
@@ -44,7 +44,7 @@ class AccountViewModel(
         isRewardsMember = isRewardsMember,
         onLocationIconPressed = mainViewModel::openLocations,
         onRestaurantPressed = mainViewModel::openLocations,
-        onHoursPressed = { basketManager.basketRestaurant.value?.telephone?.let(::callPhone) },
+        onCallRestaurantPressed = { basketManager.basketRestaurant.value?.telephone?.let(::callPhone) },
         onSpecialOccasionsPressed = { navigate(NavigationCommand.To(SignUpRequestFactory.toLocationEntry(LocationEntryPoint.WINE_DINNER))) },
         onQuestionsPressed = { sendToAddress(getStringResource(R.string.auth_whats_your_dob)) },
         onPastOrdersPressed = mainViewModel::navigateToRecentOrders,

@@ -2,6 +2,7 @@ package app.favorites
 
 import android.graphics.drawable.Animatable
 import android.view.View
+import com.normerio.R
 import com.normerio.domain.logic.hasModifiers
 import com.normerio.domain.model.FavoriteProduct
 import com.normerio.ui.utils.bindingadapters.setFavoriteProducts
@@ -21,7 +22,7 @@ class FavoritesGroupViewHolder(
      */
     private lateinit var expandableGroup: ExpandableGroup
 
-    override fun getLayout(): Int = 2131558566
+    override fun getLayout(): Int = R.layout.favorites_item
 
     override fun initializeViewBinding(view: View) = FavoritesItemBinding.bind(view)
 
@@ -36,26 +37,26 @@ class FavoritesGroupViewHolder(
     }
 
     private fun bindExpandControl(binding: FavoritesItemBinding) {
-        val v: View = binding.expandLayout.expandContainer
+        val expandContainer: View = binding.expandLayout.expandContainer
         // The expand control shows only when some product has modifiers; otherwise it is GONE and
         // takes no space.
-        v.visibility = visibilityFor(uiModel.products)
+        expandContainer.visibility = visibilityFor(uiModel.products)
 
-        v.setOnClickListener { onExpandClicked(binding, it) }
+        expandContainer.setOnClickListener { onExpandClicked(binding, it) }
     }
 
-    private fun showExpandedIcon(binding: FavoritesItemBinding) {
-        binding.iconLayout.icon.setImageResource(2131231027)
+    private fun showEmptyFavoriteIcon(binding: FavoritesItemBinding) {
+        binding.iconLayout.icon.setImageResource(R.drawable.ic_empty_favorite)
         // the ui model calls back to restore the icon
-        uiModel.handleIconClick { restoreCollapsedIcon(binding) }
+        uiModel.handleIconClick { restoreFavoriteIcon(binding) }
     }
 
-    private fun restoreCollapsedIcon(binding: FavoritesItemBinding) {
-        showCollapsedIcon(binding)
+    private fun restoreFavoriteIcon(binding: FavoritesItemBinding) {
+        showFavoriteIcon(binding)
     }
 
-    private fun showCollapsedIcon(binding: FavoritesItemBinding) {
-        binding.iconLayout.icon.setImageResource(2131231029)
+    private fun showFavoriteIcon(binding: FavoritesItemBinding) {
+        binding.iconLayout.icon.setImageResource(R.drawable.ic_favorite)
     }
 
     private fun visibilityFor(products: List<FavoriteProduct>): Int =
@@ -65,15 +66,15 @@ class FavoritesGroupViewHolder(
         expandableGroup.onToggleExpanded()
         // Read after the toggle, so the icon, text and content description show the state this
         // click produced.
-        val drawableRes = if (expandableGroup.isExpanded) 2131230886 else 2131230943
+        val drawableRes = if (expandableGroup.isExpanded) R.drawable.ic_favorite_collapse else R.drawable.ic_favorite_expand
         val expandControl = binding.expandLayout.expandControl
         with(expandControl) {
             setImageResource(drawableRes)
             (drawable as? Animatable)?.start()
         }
-        val textRes = if (expandableGroup.isExpanded) 2132017589 else 2132017595
+        val textRes = if (expandableGroup.isExpanded) R.string.favorite_hide_details else R.string.favorite_show_details
         val contentDescriptionRes =
-            if (expandableGroup.isExpanded) 2132017590 else 2132017596
+            if (expandableGroup.isExpanded) R.string.favorite_hide_details_description else R.string.favorite_show_details_description
 
         binding.expandLayout.expandText.text = binding.root.context?.getString(textRes)
         binding.expandLayout.expandText.contentDescription =
@@ -100,12 +101,12 @@ class FavoritesGroupViewHolder(
     }
 
     private fun onIconClicked(binding: FavoritesItemBinding, view: View?) {
-        showExpandedIcon(binding)
+        showEmptyFavoriteIcon(binding)
     }
 
     private fun onRemoveClicked(binding: FavoritesItemBinding, view: View?) {
         // Reads the ui model from the binding rather than the constructor field; if the binding
         // holds none, nothing happens.
-        binding.getUiModel()?.let { v -> v.removeFavorite() }
+        binding.getUiModel()?.removeFavorite()
     }
 }

@@ -1,6 +1,7 @@
 package app.location
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.expandVertically
@@ -24,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import com.normerio.R
 import theme.Dimens
 import theme.AppColors
 
@@ -88,7 +90,7 @@ fun ExpandableContent(
                 }
                 // Icono que gira según el estado expandido/colapsado
                 Image(
-                    painter = painterResource(2131231113),
+                    painter = painterResource(R.drawable.ic_expand_chevron),
                     contentDescription = null,
                     modifier = Modifier
                         .rotate(rotation)
@@ -101,7 +103,7 @@ fun ExpandableContent(
         AnimatedVisibility(
             visible = expanded,
             enter = expandVertically(
-                animationSpec = spring(stiffness = 400f)
+                animationSpec = spring(stiffness = Spring.StiffnessMediumLow)
             ),
             exit = shrinkVertically()
         ) {

@@ -70,8 +70,8 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     private val errorMessageState = MutableStateFlow("")
     private val errorMessageFlow = errorMessageState.asStateFlow()
 
-    private val requestState = MutableStateFlow(AnnotatedString(""))
-    private val requestFlow = requestState.asStateFlow()
+    private val helpLinkState = MutableStateFlow(AnnotatedString(""))
+    private val helpLinkFlow = helpLinkState.asStateFlow()
 
     private val bannerState = MutableStateFlow("")
     private val bannerFlow = bannerState.asStateFlow()
@@ -80,7 +80,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     private var lastName = ""
     private var birthDate = ""
 
-    fun onRetry() {
+    fun onBackPressed() {
         navigateBack()
     }
 
@@ -94,7 +94,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         passwordState.value = null
         confirmPasswordState.value = ""
         errorMessageState.value = ""
-        requestState.value = AnnotatedString("")
+        helpLinkState.value = AnnotatedString("")
         bannerState.value = ""
         phoneValidationState.value = FieldValidation(FieldValidationType.VALID)
         emailValidationState.value = FieldValidation(FieldValidationType.VALID)
@@ -104,7 +104,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
 
     fun observeErrorMessage(): StateFlow<String> = errorMessageFlow
 
-    fun observeRequest(): StateFlow<AnnotatedString> = requestFlow
+    fun observeHelpLink(): StateFlow<AnnotatedString> = helpLinkFlow
 
     fun observeBanner(): StateFlow<String> = bannerFlow
 
@@ -125,7 +125,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     fun observeConfirmValidation() = confirmValidationFlow
 
     private fun onWebViewLoginSuccess() {
-        authViewModel.joinLoyalty(emailFlow.value, firstName, lastName)
+        mainViewModel.joinLoyalty(emailFlow.value, firstName, lastName)
         hideProgress()
         nativeAuthAnalyticsManager.loginEvent(
             AuthAction.WEB_VIEW,
@@ -148,7 +148,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         }
     }
 
-    fun showBirthDateError() {
+    fun emailHelpAddress() {
         sendToAddress(getStringResource(R.string.auth_whats_your_dob))
     }
 
@@ -156,7 +156,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
         authorize(
             onSuccess = { onWebViewLoginSuccess() },
             onFailure = { success, error -> onWebViewLoginError(success, error) },
-            authType = AuthEntryPoint.SIGN_UP_ERROR
+            entryPoint = AuthEntryPoint.SIGN_UP_ERROR
         )
     }
 
@@ -177,7 +177,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     fun setPhoneNumber(phoneNumber: String) {
         // Input longer than the limit is dropped whole and the previous value stays. With a limit
         // of 10, a pasted 11-digit number is ignored, while exactly 10 digits are accepted.
-        if (phoneNumber.length <= PHOHE_NUMBER_MAX_LENGTH) {
+        if (phoneNumber.length <= PHONE_NUMBER_MAX_LENGTH) {
             phoneNumberState.value = phoneNumber
         }
     }
@@ -227,18 +227,18 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                 1
             ) == PasswordValidationField.VALID
 
-        val isWIthValue = passwordFlow.value.orEmpty().isNotEmpty() && isValid
+        val isWithValue = passwordFlow.value.orEmpty().isNotEmpty() && isValid
 
         passwordValidationState.value =
-            isValidField(isWIthValue, getStringResource(R.string.auth_create_valid_stored_password))
+            isValidField(isWithValue, getStringResource(R.string.auth_create_valid_stored_password))
 
         // When a confirmation has been typed, this replaces the message set just above. The
         // password field then counts as valid only if it passes both rules and equals the
         // confirmation, and it carries no message.
         if (confirmPasswordState.value.isNotEmpty()) {
-            val isEmpty = passwordState.value == confirmPasswordState.value && isValid
+            val isMatchingAndValid = passwordState.value == confirmPasswordState.value && isValid
 
-            passwordValidationState.value = isValidField(isEmpty)
+            passwordValidationState.value = isValidField(isMatchingAndValid)
         }
 
         return isValid
@@ -305,7 +305,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     }
 
     private fun hideProgress() {
-        authViewModel.dismissDialog(R.id.loaderDialog)
+        mainViewModel.dismissDialog(R.id.loaderDialog)
         clearDialogs()
     }
 
@@ -437,7 +437,7 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
                     }
 
                     else -> {
-                        requestState.value =
+                        helpLinkState.value =
                             buildAnnotatedString {
                                 withStyle(SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline)) {
                                     append(getStringResource(R.string.auth_whats_your_dob))
@@ -453,6 +453,6 @@ class SignUpViewModel(app: Application, private val authService: AuthService) :
     }
 
     private companion object {
-        const val PHOHE_NUMBER_MAX_LENGTH = 10
+        const val PHONE_NUMBER_MAX_LENGTH = 10
     }
 }

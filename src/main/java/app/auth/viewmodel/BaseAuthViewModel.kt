@@ -18,6 +18,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.normerio.NormerioApplication
 import com.normerio.MainViewModel
+import com.normerio.R
 import com.normerio.SignUpRequestFactory
 import com.normerio.domain.model.AuthDestinationType
 import com.normerio.domain.model.ModalData
@@ -56,7 +57,7 @@ abstract class BaseAuthViewModel(application: Application) :
     AndroidViewModel(application),
     KoinComponent {
     
-    val authViewModel: MainViewModel by inject()
+    val mainViewModel: MainViewModel by inject()
     private val userAuthService: NormerioUserAuthService by inject()
     private val firebaseService: FirebaseService by inject()
     /**
@@ -107,12 +108,12 @@ abstract class BaseAuthViewModel(application: Application) :
      * Assigned eagerly at construction, so MainViewModel is resolved as soon as this view model is
      * created.
      */
-    val loadingState: MutableStateFlow<Boolean> = authViewModel.loadingStateFlow()
+    val loadingState: MutableStateFlow<Boolean> = mainViewModel.loadingStateFlow()
     
     /* Authentication span */
-    private fun isWebViewSignIn2() = firebaseService.isWebViewSignIn()
+    private fun isWebViewSignIn() = firebaseService.isWebViewSignIn()
     
-    private fun isWebViewSignUp2() = firebaseService.isWebViewSignUp()
+    private fun isWebViewSignUp() = firebaseService.isWebViewSignUp()
     
     // Opens sign-in either in a web view or in the native flow
     fun launchLoginOnResult(
@@ -122,8 +123,8 @@ abstract class BaseAuthViewModel(application: Application) :
         directions: NavDirections,
         entryPoint: AuthEntryPoint,
     ) {
-        if (isWebViewSignIn2()) {
-            authViewModel.launchLoginOnWebView(onWebViewSuccess, onWebViewFailure)
+        if (isWebViewSignIn()) {
+            mainViewModel.launchLoginOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             // Only the native flow stores the destination; the web view path leaves the earlier
             // value unchanged. The sign-in screen opens; once signed in, navigateByAuthType leads on.
@@ -131,8 +132,8 @@ abstract class BaseAuthViewModel(application: Application) :
             navigate(NavigationCommand.OpenUrl(SignUpRequestFactory.login()))
         }
         // Sent for both paths, after the launch has started.
-        val authType = if (isWebViewSignIn2()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
-        nativeAuthAnalyticsManager.loginClickEvent(authType, entryPoint)
+        val authAction = if (isWebViewSignIn()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
+        nativeAuthAnalyticsManager.loginClickEvent(authAction, entryPoint)
     }
     
     // Opens sign-up either in a web view or in the native flow
@@ -142,20 +143,20 @@ abstract class BaseAuthViewModel(application: Application) :
         authDestinationType: AuthDestinationType = AuthDestinationType.ALTERNATE_AUTH,
         entryPoint: AuthEntryPoint,
     ) {
-        if (isWebViewSignUp2()) {
-            authViewModel.launchSignUpOnWebView(onWebViewSuccess, onWebViewFailure)
+        if (isWebViewSignUp()) {
+            mainViewModel.launchSignUpOnWebView(onWebViewSuccess, onWebViewFailure)
         } else {
             userAuthService.authDestinationType = authDestinationType
             navigate(NavigationCommand.OpenUrl(SignUpDirections.signUp()))
         }
-        val authType = if (isWebViewSignUp2()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
-        nativeAuthAnalyticsManager.signUpClickEvent(authType, entryPoint)
+        val authAction = if (isWebViewSignUp()) AuthAction.WEB_VIEW else AuthAction.NATIVE_FLOW
+        nativeAuthAnalyticsManager.signUpClickEvent(authAction, entryPoint)
     }
 
     // The web page's sign-in, whichever form is set; its result comes back to the callbacks.
-    protected fun authorize(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit, authType: AuthEntryPoint) {
-        authViewModel.launchLoginOnWebView(onSuccess, onFailure)
-        nativeAuthAnalyticsManager.loginClickEvent(AuthAction.WEB_VIEW, authType)
+    protected fun authorize(onSuccess: () -> Unit, onFailure: (Boolean, String) -> Unit, entryPoint: AuthEntryPoint) {
+        mainViewModel.launchLoginOnWebView(onSuccess, onFailure)
+        nativeAuthAnalyticsManager.loginClickEvent(AuthAction.WEB_VIEW, entryPoint)
     }
 
     // Sign-up in either form, with the callbacks the web view reports to
@@ -186,7 +187,7 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun clearSession() {
-        authViewModel.clearSession()
+        mainViewModel.clearSession()
     }
     
     fun observeUserAuthorized(): LiveData<Boolean> = userAuthService.isUserAuthorizedFlow().asLiveData()
@@ -214,9 +215,8 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun navigateByAuthType() {
-        val navDest = userAuthService.authType.value
         // Any value not listed here goes back instead of opening a screen.
-        when (navDest) {
+        when (userAuthService.authType.value) {
             AuthDestinationType.ACCOUNT_FRAGMENT -> navigateToAccount()
             AuthDestinationType.REWARDS_FRAGMENT -> navigateToRewards()
             AuthDestinationType.HOME_FRAGMENT -> navigateToHome()
@@ -227,7 +227,7 @@ abstract class BaseAuthViewModel(application: Application) :
     }
     
     fun clearDialogs() {
-        authViewModel.clearDialogs()
+        mainViewModel.clearDialogs()
     }
     
     /**
@@ -235,36 +235,36 @@ abstract class BaseAuthViewModel(application: Application) :
      */
     fun showFailure(apiResult: ApiResult.Failure) {
         clearDialogs()
-        authViewModel.apiFailure.postValue(apiResult)
+        mainViewModel.apiFailure.postValue(apiResult)
     }
     
     fun launchUserLogout(withDialog: Boolean = true) =
-        authViewModel.userLogout(withDialog)
+        mainViewModel.userLogout(withDialog)
     
     fun refreshUserState() {
-        authViewModel.refreshUserState()
+        mainViewModel.refreshUserState()
     }
     
     fun reportBotDetection(event: AuthBotDetectionEvent) {
-        authViewModel.botDetectionEvents.postEvent(event)
+        mainViewModel.botDetectionEvents.postEvent(event)
     }
     
     fun showModal(modalData: ModalData) {
-        authViewModel.showModal(modalData)
+        mainViewModel.showModal(modalData)
     }
     
     fun showApiFailure(apiResult: ApiResult.Failure) {
-        authViewModel.apiFailure.postValue(apiResult)
+        mainViewModel.apiFailure.postValue(apiResult)
     }
     
     fun launchIntent(intent: Intent) {
-        authViewModel.launchIntent(intent)
+        mainViewModel.launchIntent(intent)
     }
 
     // Opens the dialer prefilled with the given number
     fun dialTelephone(telephone: String) {
         // ACTION_DIAL only fills in the dialer; the user still has to start the call.
-        val uriString = appContext.getString(2132018775, telephone)
+        val uriString = appContext.getString(R.string.tel_uri, telephone)
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse(uriString)
         launchIntent(intent)
@@ -274,16 +274,16 @@ abstract class BaseAuthViewModel(application: Application) :
 
     // Lets the user choose an app to send a message to the given address
     fun sendToAddress(address: String) {
-        val uriString = appContext.getString(2132017565, address)
+        val uriString = appContext.getString(R.string.mailto_uri, address)
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse(uriString)
         // The chooser asks the user which app to use each time instead of opening a default one.
-        val chooser = Intent.createChooser(intent, getStringResource(2132018339))
+        val chooser = Intent.createChooser(intent, getStringResource(R.string.send_with))
         launchIntent(chooser)
     }
 
     fun flagLoading(dpBtm: Int? = null, dpTop: Int? = null) {
-        authViewModel.flagLoading(dpBtm, dpTop)
+        mainViewModel.flagLoading(dpBtm, dpTop)
     }
 
     /**
