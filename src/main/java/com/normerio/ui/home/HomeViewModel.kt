@@ -181,8 +181,8 @@ class HomeViewModel(
     private val headerText =
         combineLiveData(recentOrders, favorites) { orders, favs ->
             when {
-                favs.isNotNullOrEmpty() -> getString(2132018237)
-                orders.isNotNullOrEmpty() -> getString(2132018245)
+                favs.isNotNullOrEmpty() -> getString(R.string.reorder_favorites_header)
+                orders.isNotNullOrEmpty() -> getString(R.string.reorder_recent_header)
                 else -> ""
             }
         }
@@ -310,7 +310,7 @@ class HomeViewModel(
             items
         }
     private val loadingReservations = MutableLiveData(false)
-    private val reservationsMessage = MutableLiveData(context().getString(2132017723))
+    private val reservationsMessage = MutableLiveData(context().getString(R.string.get_on_the_list_message))
     private val selectedPosition = MutableLiveData<Int?>(null)
     /**
      * Null counts as zero, so "multiple" needs at least two entries.
@@ -364,7 +364,7 @@ class HomeViewModel(
         combineLiveData(homeState, categoryNameLiveData) { state, categoryName ->
             if (state != null) {
                 if (state is HomeUiEvent.RefreshEvent) {
-                    getString(2132017735)
+                    getString(R.string.home_title)
                 } else {
                     categoryName
                 }
@@ -386,7 +386,7 @@ class HomeViewModel(
      * This is read once at construction. The view model outlives configuration changes, so it
      * keeps the value from creation.
      */
-    private val compactLayout = context().resources.getBoolean(2131034129)
+    private val compactLayout = context().resources.getBoolean(R.bool.compact_layout)
 
     /**
      * The order of checks matters: no active basket comes first, then closed with no advance
@@ -398,10 +398,10 @@ class HomeViewModel(
             val hasActiveBasket = basketManager.hasActiveBasket()
             val supportsAdvanceOrders = restaurant?.supportsAdvanceOrders()
             when {
-                !hasActiveBasket -> app.getString(2132018100)
-                open == false && supportsAdvanceOrders == false -> app.getString(2132018844)
-                (count ?: 0) > 0 -> app.getString(2132017225)
-                else -> app.getString(2132018100)
+                !hasActiveBasket -> app.getString(R.string.start_order)
+                open == false && supportsAdvanceOrders == false -> app.getString(R.string.view_menu)
+                (count ?: 0) > 0 -> app.getString(R.string.back_to_bag)
+                else -> app.getString(R.string.start_order)
             }
         }
     /**
@@ -485,7 +485,7 @@ class HomeViewModel(
     private fun clearReservations() {
         reservationItems.value = null
         loadingReservations.value = false
-        reservationsMessage.value = context().getString(2132017723)
+        reservationsMessage.value = context().getString(R.string.get_on_the_list_message)
     }
 
     /**
@@ -652,7 +652,7 @@ class HomeViewModel(
      * value. Any other result gives null, and callers fall back to an item without a wait time.
      */
     private suspend fun waitTimeItem(reservation: Reservation): OrderSummary? {
-        if (!reservation.hasWaitlist && getBooleanResource(2131034134)) {
+        if (!reservation.hasWaitlist && getBooleanResource(R.bool.get_on_the_list_enabled)) {
             return reservationItem(reservation, "", false)
         }
         val result =
@@ -775,10 +775,10 @@ class HomeViewModel(
         normerioPrefs.saveReservation(currentReservations)
         reservationItems.value = toDisplayList(items)
         reservationsMessage.value =
-            if (context().resources.getBoolean(2131034134)) {
-                context().getString(2132017723)
+            if (context().resources.getBoolean(R.bool.get_on_the_list_enabled)) {
+                context().getString(R.string.get_on_the_list_message)
             } else {
-                context().getString(2132018259)
+                context().getString(R.string.reservation_message)
             }
         setSelectedPosition(0)
     }
@@ -808,7 +808,7 @@ class HomeViewModel(
     fun getShowLoginPrompt() = showLoginPrompt
 
     fun onLearnMoreClick() {
-        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(2132017336))))
+        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(R.string.learn_more_url))))
     }
 
     fun getHasFavorites() = hasFavorites
@@ -1025,7 +1025,7 @@ class HomeViewModel(
      */
     fun onReservationClick() {
         if (loadingReservations.value == true) {
-            if (context().resources.getBoolean(2131034134)) {
+            if (context().resources.getBoolean(R.bool.get_on_the_list_enabled)) {
                 analyticsManager().getOnTheListHomeClick()
                 navigate(
                     NavigationCommand.Navigate(
@@ -1061,7 +1061,7 @@ class HomeViewModel(
     fun getHasProducts() = hasProducts
 
     fun onViewTermsClick() {
-        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(2132018183))))
+        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(R.string.terms_url))))
     }
 
     fun getRecentOrders() = recentOrders

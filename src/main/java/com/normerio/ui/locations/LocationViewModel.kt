@@ -13,6 +13,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.auth.viewmodel.BaseAuthViewModel
 import base.setOrPostValue
+import com.normerio.R
 import com.normerio.domain.logic.CENTER_US
 import com.normerio.domain.logic.DEFAULT_ENTRY_POINT
 import com.normerio.domain.logic.buildPdfMenuUrl
@@ -85,7 +86,7 @@ class LocationViewModel(
     /**
      * Read once at construction; a later resource change is not seen by this view model.
      */
-    private val curbsideEnabled = application.resources.getBoolean(2131034145)
+    private val curbsideEnabled = application.resources.getBoolean(R.bool.curbside_enabled)
 
     // loading
     private val mapLoadingFlag = ObservableBoolean(false)
@@ -356,9 +357,9 @@ class LocationViewModel(
         showRestaurantCardFlag.value = false
         showModal(
             ModalData(
-                header = 2132017571,
-                body = 2132018014,
-                right = 2132017570,
+                header = R.string.location_search_failed,
+                body = R.string.location_search_failed_message,
+                right = R.string.location_search_retry,
             )
         )
     }
@@ -537,7 +538,7 @@ class LocationViewModel(
     fun startTmsReservation(restaurant: CompactRestaurant?) {
         if (restaurant != null) {
             // The resource flag picks OpenTable first; each restaurant is then checked below.
-            val isOpenTable = getBooleanResource(2131034146)
+            val isOpenTable = getBooleanResource(R.bool.reservation_open_table)
             var tmsSystem = if (isOpenTable) TmsExternalSystemIdEnum.OpenTable else TmsExternalSystemIdEnum.TWS
             viewModelScope.launch {
                 flagLoading()
@@ -561,7 +562,7 @@ class LocationViewModel(
                     }
 
                     TmsExternalSystemIdEnum.OpenTable -> {
-                        openTableManager.startReservationFlow(restaurant, getStringResource(2132017776))
+                        openTableManager.startReservationFlow(restaurant, getStringResource(R.string.open_table_party_size))
                     }
                 }
                 navigate(NavigationCommand.To(ReservationDirections.toReservationHome()))
@@ -578,7 +579,7 @@ class LocationViewModel(
     ) {
         // The external system is updated only when the flag is on; otherwise it keeps its previous
         // value, which clearReservationState sets to false.
-        val isOpenTable = getBooleanResource(2131034146)
+        val isOpenTable = getBooleanResource(R.bool.reservation_open_table)
         restaurant?.let {
             dorveToManager.setCompactRestaurantInfo(it)
         }
@@ -595,7 +596,7 @@ class LocationViewModel(
                 .onSuccess { specialEvents ->
                     if (specialEvents.isEmpty()) {
                         authViewModel.showToast(
-                            ToastUiModel(message = getStringResource(2132018386))
+                            ToastUiModel(message = getStringResource(R.string.no_special_events))
                         )
                     } else {
                         // The label is read after the update above, so it matches the system just
@@ -617,7 +618,7 @@ class LocationViewModel(
                     }
                 }
                 .onError {
-                    authViewModel.showToast(ToastUiModel(getStringResource(2132017269), it.message))
+                    authViewModel.showToast(ToastUiModel(getStringResource(R.string.something_went_wrong), it.message))
                 }
             // Runs after either success or error to end the loading started above.
             clearDialogs()
@@ -676,7 +677,7 @@ class LocationViewModel(
                 // && binds tighter than ||: available and (supported or the resource flag), or
                 // private.
                 restaurant.isAvailable == true && (restaurant.isReservationSupported || appContext.resources.getBoolean(
-                    2131034142
+                    R.bool.reservation_unsupported_selectable
                 )) ||
                         isPriviate
             }
@@ -759,7 +760,7 @@ class LocationViewModel(
 
             // The same resource flag also keeps wine dinner support for stores without an
             // alternate URL in buildRestaurantUiData.
-            if (entryPointFlow.value == LocationEntryPoint.WINE_DINNER && appContext.resources.getBoolean(2131034140)) {
+            if (entryPointFlow.value == LocationEntryPoint.WINE_DINNER && appContext.resources.getBoolean(R.bool.wine_dinner_special_events)) {
                 showSpecialReservations(restaurant, logEvent = false)
                 return
             }
@@ -875,7 +876,7 @@ class LocationViewModel(
         val isReservationSupported = restaurantManager.isReservationSupportedRestaurant(restaurant.extRef ?: "")
         var isWineDinnerSupported = restaurantManager.isWineDinnerSupportedRestaurant(restaurant.extRef ?: "")
         // Without an alternate URL, wine dinner support holds only when the resource flag is set.
-        if (alternate == null && !getBooleanResource(2131034140)) {
+        if (alternate == null && !getBooleanResource(R.bool.wine_dinner_special_events)) {
             isWineDinnerSupported = false
         }
         val waitTimeResult = loyaltyService.getWaitTime(concept, store)

@@ -61,7 +61,7 @@ class PaymentFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val binding: OrderSummaryBinding =
-            DataBindingUtil.inflate(inflater, 2131558508, container, false)
+            DataBindingUtil.inflate(inflater, R.layout.fragment_payment, container, false)
 
         // Bound LiveData stops updating once the view is destroyed, even if the fragment lives on.
         binding.lifecycleOwner = viewLifecycleOwner
@@ -190,7 +190,7 @@ class PaymentFragment : BaseFragment() {
      */
     private fun createCardView(viewModel: CardViewModel): PaymentCardCvvView {
         val binding: PaymentCardBinding =
-            DataBindingUtil.inflate(LayoutInflater.from(requireContext()), 2131558478, null, false)
+            DataBindingUtil.inflate(LayoutInflater.from(requireContext()), R.layout.dialog_body_cvv, null, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
 

@@ -9,6 +9,7 @@ import androidx.activity.addCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
 import app.auth.viewmodel.BaseFragment
+import com.normerio.R
 import com.normerio.domain.logic.Bundle
 import app.checkout.FragmentPickerSelectionDorveToBinding
 import event.EventObserver
@@ -36,7 +37,7 @@ class DateSelectionDorveToFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false because the fragment manager adds the returned root itself.
-        binding = DataBindingUtil.inflate(inflater, 2131558514, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_picker_selection_special_reservation, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }

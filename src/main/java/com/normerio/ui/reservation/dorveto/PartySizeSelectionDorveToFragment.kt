@@ -8,6 +8,7 @@ import android.widget.NumberPicker
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
 import app.auth.viewmodel.BaseFragment
+import com.normerio.R
 import com.normerio.domain.logic.Bundle
 import app.checkout.FragmentPickerSelectionDorveToBinding
 import event.EventObserver
@@ -24,7 +25,7 @@ class PartySizeSelectionDorveToFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, 2131558514, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_picker_selection_special_reservation, container, false)
         // viewLifecycleOwner makes bound LiveData stop with the view, not the fragment.
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root

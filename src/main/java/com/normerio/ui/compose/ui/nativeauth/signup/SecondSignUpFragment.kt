@@ -46,6 +46,7 @@ import app.auth.viewmodel.BaseFragment
 import app.location.Button
 import app.location.ButtonType
 import app.location.IconButton
+import com.normerio.R
 import components.ErrorBanner
 import components.AppTextField
 import theme.AppColors
@@ -123,7 +124,7 @@ class SecondSignUpFragment : BaseFragment() {
                     .fillMaxSize()
                     // Expose test tags as resource ids for UI tests
                     .semantics { testTagsAsResourceId = true }
-                    .paint(painterResource(2131230861), contentScale = ContentScale.FillBounds)
+                    .paint(painterResource(R.drawable.sign_up_background), contentScale = ContentScale.FillBounds)
                     .windowInsetsPadding(WindowInsets.systemBars)
             ) {
                 Column(
@@ -133,10 +134,10 @@ class SecondSignUpFragment : BaseFragment() {
                 ) {
                     IconButton(
                         Modifier.offset(x = (-12).dp),
-                        painterResource(2131230968),
+                        painterResource(R.drawable.ic_sign_up_back),
                         AppColors.iconColor,
                         presenter.onBackClick,
-                        stringResource(2132017240)
+                        stringResource(R.string.sign_up_back)
                     )
                     // Only the form and footer scroll, and the back button stays fixed. The same
                     // scrollState is passed down so a sign-up click can scroll back to the top.
@@ -162,7 +163,7 @@ class SecondSignUpFragment : BaseFragment() {
 
         Column {
             Text(
-                text = stringResource(2132018356),
+                text = stringResource(R.string.sign_up_title),
                 modifier = Modifier
                     .padding(top = Dimens.screenPadding, bottom = Dimens.titleBottomPadding)
                     .semantics { heading() },
@@ -188,7 +189,7 @@ class SecondSignUpFragment : BaseFragment() {
                         .testTag(":id/invalidFieldsMessage")
                         .onGloballyPositioned { invalidFieldsMessage(errorMessage) },
                     message = errorMessage,
-                    actionText = stringResource(2132018354),
+                    actionText = stringResource(R.string.sign_up_error_action),
                     onActionClick = presenter.onErrorAction
                 )
             }
@@ -197,9 +198,9 @@ class SecondSignUpFragment : BaseFragment() {
                 modifier = Modifier.testTag(":id/inputPhoneNumber_signUp"),
                 value = presenter.phoneNumber.collectAsValue(lifecycle),
                 onValueChange = { onPhoneInput(presenter, it) },
-                label = stringResource(2132018364),
+                label = stringResource(R.string.sign_up_phone_label),
                 supportingText = presenter.phoneNumberValidation.collectAsValue(lifecycle).messageOrEmpty(),
-                placeholder = stringResource(2132018175),
+                placeholder = stringResource(R.string.sign_up_phone_hint),
                 keyboardType = KeyboardType.Number,
                 onDone = presenter.onPhoneNumberFocusLost,
                 isValid = { presenter.phoneNumberValidation.collectAsValue(lifecycle).isValid() }
@@ -211,9 +212,9 @@ class SecondSignUpFragment : BaseFragment() {
                 modifier = Modifier.testTag(":id/inputEmail_signUp"),
                 value = presenter.email.collectAsValue(lifecycle),
                 onValueChange = presenter.onEmailChange,
-                label = stringResource(2132018360),
+                label = stringResource(R.string.sign_up_email_label),
                 supportingText = presenter.emailValidation.collectAsValue(lifecycle).messageOrEmpty(),
-                placeholder = stringResource(2132018171),
+                placeholder = stringResource(R.string.sign_up_email_hint),
                 keyboardType = KeyboardType.Email,
                 onDone = presenter.onEmailFocusLost,
                 isValid = { presenter.emailValidation.collectAsValue(lifecycle).isValid() }
@@ -225,9 +226,9 @@ class SecondSignUpFragment : BaseFragment() {
                 modifier = Modifier.testTag(":id/inputPassword_signUp"),
                 value = presenter.password.collectAsValue(lifecycle) ?: "",
                 onValueChange = presenter.onPasswordChange,
-                label = stringResource(2132018106),
+                label = stringResource(R.string.sign_up_password_label),
                 supportingText = presenter.passwordValidation.collectAsValue(lifecycle).messageOrEmpty(),
-                placeholder = stringResource(2132018172),
+                placeholder = stringResource(R.string.sign_up_password_hint),
                 keyboardType = KeyboardType.Password,
                 onDone = presenter.onPasswordFocusLost,
                 isValid = { presenter.passwordValidation.collectAsValue(lifecycle).isValid() }
@@ -239,9 +240,9 @@ class SecondSignUpFragment : BaseFragment() {
                 modifier = Modifier.testTag(":id/inputPasswordConfirmation_signUp"),
                 value = presenter.passwordConfirmation.collectAsValue(lifecycle),
                 onValueChange = presenter.onPasswordConfirmationChange,
-                label = stringResource(2132018107),
+                label = stringResource(R.string.sign_up_password_confirmation_label),
                 supportingText = presenter.passwordConfirmationValidation.collectAsValue(lifecycle).messageOrEmpty(),
-                placeholder = stringResource(2132018170),
+                placeholder = stringResource(R.string.sign_up_password_confirmation_hint),
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
                 onDone = presenter.onPasswordConfirmationFocusLost,
@@ -261,7 +262,7 @@ class SecondSignUpFragment : BaseFragment() {
                 onClick = {
                     onSignUpClicked(scope, focusManager, scrollState, presenter)
                 },
-                text = stringResource(2132018356),
+                text = stringResource(R.string.sign_up_title),
                 buttonType = ButtonType.Primary
             )
         }
