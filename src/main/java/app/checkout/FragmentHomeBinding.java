@@ -85,7 +85,7 @@ public class FragmentHomeBinding extends PlainBinding {
       for (OrderSummary item : items) adapter.add(item);
       currentOrdersAndReservation.setAdapter(adapter);
     });
-    viewModel.selectedOrderReference().observe(owner, reservationEntry::setText);
+    viewModel.getReservationsMessage().observe(owner, reservationEntry::setText);
     viewModel.getHasActiveReorder().observe(owner, show -> showIf(reorderCarousel.getRoot(), show));
     viewModel.getHeaderText().observe(owner, reorderCarousel.reorderHeader::setText);
     viewModel.getReorderCards().observe(owner, cards -> {

@@ -126,10 +126,10 @@ internal class HomeFragment : BaseFragment() {
             }
         }
 
-        // getSelectedIndex holds the carousel height stored by setupCarouselHeight. It is put back
+        // carouselHeight is the height stored by setupCarouselHeight. It is put back
         // only when at least one visible call to action remains.
         if (isNotNullOrEmpty(summaries?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
-            homeViewModel.selectedIndex?.let {
+            homeViewModel.carouselHeight?.let {
                 homeBinding.currentOrdersAndReservation.layoutParams?.height = it
             }
         }
@@ -229,7 +229,7 @@ internal class HomeFragment : BaseFragment() {
         // Height is read only after layout, because before that it is zero. The check-in then runs
         // against the stored value.
         homeBinding.currentOrdersAndReservation.afterMeasured {
-            homeViewModel.selectedIndex = homeBinding.currentOrdersAndReservation.height
+            homeViewModel.carouselHeight = homeBinding.currentOrdersAndReservation.height
             enhancedCurbsideCheckIn()
         }
     }

@@ -116,7 +116,7 @@ class HomeViewModel(
     // The first content card impression is only logged once
     private var contentCardImpressionLogged = false
 
-    var selectedIndex: Int? = null
+    var carouselHeight: Int? = null
 
     /**
      * Typed as LiveData but backed by SingleLiveEvent. postResult delivers each reorder result
@@ -1080,7 +1080,7 @@ class HomeViewModel(
 
     fun shouldPromptLogin() = showReorderPrompt
 
-    fun selectedOrderReference() = reservationsMessage
+    fun getReservationsMessage() = reservationsMessage
 
     fun getShowEmptyState() = showEmptyState
 

@@ -194,7 +194,7 @@ class LocationViewModel(
     // mutex to handle async coroutine
     private val processingMutex = Mutex()
 
-    private val uiRestaurantSwift = MutableLiveData<RestaurantUiData?>()
+    private val locationCardRestaurant = MutableLiveData<RestaurantUiData?>()
 
     private val restaurantSearchResult: LiveData<UserSearchResult> = MutableLiveData<UserSearchResult>()
 
@@ -255,7 +255,7 @@ class LocationViewModel(
         viewModelScope.launch {
             val restaurantData = buildRestaurantUiData(foundRestaurant)
             showRestaurantCardState(restaurantData)
-            uiRestaurantSwift.value = restaurantData
+            locationCardRestaurant.value = restaurantData
             clearDialogs()
         }
     }
@@ -322,7 +322,7 @@ class LocationViewModel(
     fun getConnectionState(): LiveData<Boolean> = isConnectedFlag
     fun getNearbyUiModelResults(): LiveData<NearbyResults> = nearbyUiModelResults
     fun getAddVisitSelection(): LiveData<CompactRestaurant> = addVisitHandleSelection
-    fun getUiRestaurantSwift(): MutableLiveData<RestaurantUiData?> = uiRestaurantSwift
+    fun getLocationCardRestaurant(): MutableLiveData<RestaurantUiData?> = locationCardRestaurant
     fun getUserSearchResult(): LiveData<UserSearchResult> = restaurantSearchResult
     fun getShowRestaurantCardFlag(): MutableLiveData<Boolean> = showRestaurantCardFlag
     fun getShowRestaurantCard(): MediatorLiveData<Boolean> = showRestaurantCard
@@ -418,7 +418,7 @@ class LocationViewModel(
     }
 
     fun clearRestaurantUi() {
-        uiRestaurantSwift.postValue(null)
+        locationCardRestaurant.postValue(null)
     }
 
     /**
@@ -734,7 +734,7 @@ class LocationViewModel(
         showRestaurantCardFlag.value = false
         postValue(restaurantUiDataUiFlow, null)
         postValue(showListRestaurantsState, false)
-        uiRestaurantSwift.value = null
+        locationCardRestaurant.value = null
         searchCenterState.value = null
         uiRestaurantForDetailsFlow.value = null
         clearRestaurantUi()
@@ -933,7 +933,7 @@ class LocationViewModel(
                 }
                 val restaurantDisplay = buildRestaurantUiData(localRestaurant)
                 postValue(restaurantUiDataUiFlow, restaurantDisplay)
-                uiRestaurantSwift.value = restaurantDisplay
+                locationCardRestaurant.value = restaurantDisplay
                 uiRestaurantForDetailsFlow.value = localRestaurant
                 val location = localRestaurant.toCompactRestaurant().getLatLng()
                 val results = listOf(localRestaurant)

@@ -108,7 +108,7 @@ class LocationsFragment : BaseFragment() {
                 iconLocation = painterResource(R.drawable.ic_location),
                 onClickLocation = { viewModel.onRestaurantCardSelected() },
                 onClickEditLocation = { viewModel.hideRestaurantCard() },
-                restaurant = viewModel.getUiRestaurantSwift().observeAsStateValue()?.compactRestaurant,
+                restaurant = viewModel.getLocationCardRestaurant().observeAsStateValue()?.compactRestaurant,
                 showCallButton = false,
             )
         }

@@ -133,7 +133,7 @@ class FirstSignUpFragment : BaseFragment() {
 		val messageError = presenter.messageCardError.collectAsStateWithLifecycle().value
 		// Set once the invalid fields message has been announced; kept across recompositions and
 		// reset only for a new message
-		var errorMessage by remember(messageError) { mutableStateOf(false) }
+		var errorAnnounced by remember(messageError) { mutableStateOf(false) }
 		Column {
 			Text(
 				text = stringResource(R.string.guest_sign_up_heading_text),
@@ -153,8 +153,8 @@ class FirstSignUpFragment : BaseFragment() {
 						.onGloballyPositioned {
 							// onGloballyPositioned fires on each layout pass that places the card;
 							// the flag limits the toast to the first one.
-							if (errorMessage.not()) {
-								errorMessage = true
+							if (errorAnnounced.not()) {
+								errorAnnounced = true
 								SignUpToast.show(view?.context, messageError)
 							}
 						},

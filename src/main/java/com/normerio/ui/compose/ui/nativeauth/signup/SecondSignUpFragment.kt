@@ -64,7 +64,7 @@ import app.signup.SignUpViewModel
 import viewmodel.SignUpViewModelPresenterFactory
 
 class SecondSignUpFragment : BaseFragment() {
-    private var childFragmentManager3: FragmentManager? = null
+    private var childFragmentManager: FragmentManager? = null
     private var invalidFieldsShown = false
     /**
      * Shared with the activity, so the personal details from the earlier step and this form live
@@ -104,7 +104,7 @@ class SecondSignUpFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        childFragmentManager3 = childFragmentManager
+        childFragmentManager = getChildFragmentManager()
         // Runs on every view creation, so setPersonalDetails is applied again after the view is
         // recreated.
         loadArguments()
