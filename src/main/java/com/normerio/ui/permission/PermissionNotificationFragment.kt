@@ -8,40 +8,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelStoreOwner
 import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.model.PermissionsEntryPoint
 import app.checkout.FragmentPermissionNotificationBinding
-import di.ScopeResolver
 import permission.PermissionViewModel
 import event.EventObserver
 import utils.ViewUtils
-import viewmodel.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PermissionNotificationFragment : BaseFragment() {
 
     private lateinit var binding: FragmentPermissionNotificationBinding
 
     // Resolved on first access, using this fragment as the view model store owner.
-    private val viewModel: PermissionViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val owner: ViewModelStoreOwner = this
-        val viewModelStore = owner.viewModelStore
-        val extras = (owner as? ComponentActivity)?.defaultViewModelCreationExtras
-            ?: defaultViewModelCreationExtras
-        ViewModelResolver.resolveViewModel(
-            PermissionViewModel::class,
-            viewModelStore,
-            extras = extras,
-            qualifier = null,
-            scope = ScopeResolver.scopeOf(this),
-            parameters = null
-        )
-    }
+    private val viewModel: PermissionViewModel by viewModel()
 
     /**
      * Registered as a property so it exists before the fragment reaches STARTED; registering any
