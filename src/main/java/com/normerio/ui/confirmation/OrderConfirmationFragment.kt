@@ -189,7 +189,7 @@ class OrderConfirmationFragment : BaseFragment() {
       null,
       false
     )
-    bindingDialog.state = state // Устанавливаем переданное состояние!
+    bindingDialog.state = state
     bindingDialog.lifecycleOwner = viewLifecycleOwner
     showDialog(
       requireContext(),
@@ -214,7 +214,7 @@ class OrderConfirmationFragment : BaseFragment() {
       null,
       false
     )
-    bindingDialog.state = state // Устанавливаем переданное состояние!
+    bindingDialog.state = state
     bindingDialog.lifecycleOwner = viewLifecycleOwner
     showDialog(
       requireContext(),

@@ -111,11 +111,11 @@ class PaymentViewModel(
         }
 
         viewModelScope.launch {
-            var percent = tipValue.value?.second ?: 0L
+            val percent = tipValue.value?.second ?: 0L
 
             updateValue(
                 tipInputMode,
-                TipInputMode.Percent(formatPercent(intVersion = percent))
+                TipInputMode.Percent(formatPercent(percent = percent))
             )
         }
     }
@@ -161,7 +161,7 @@ class PaymentViewModel(
         }
     }
 
-    fun formatPercent(intVersion: Long) = "$intVersion%"
+    fun formatPercent(percent: Long) = "$percent%"
 
     /**
      * Zero tip or zero subtotal gives 0, which also avoids dividing by zero. Otherwise the percent

@@ -125,8 +125,8 @@ class ProductDetailFragment : BaseFragment(), ProductDetailEventHandler {
         }
     }
 
-    private fun onModifierIndexChanged(integer: Int?) {
-        integer?.let {
+    private fun onModifierIndexChanged(position: Int?) {
+        position?.let {
             // The listener is declared first as null so the object below can refer to itself and
             // unregister after a single use. Otherwise it would stay attached and flash again on
             // every later scroll.

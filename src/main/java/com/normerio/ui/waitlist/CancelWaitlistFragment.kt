@@ -24,7 +24,7 @@ class CancelWaitlistFragment : BaseFragment() {
     private lateinit var childManager: FragmentManager
 
     private val viewModel: CancelWaitlistViewModel by viewModel {
-        // The view model receives the activity-scoped SharedViewModel, so state is shared with
+        // The view model receives the activity-scoped MainViewModel, so state is shared with
         // other fragments of the activity.
         parametersOf(getActivityViewModel<MainViewModel>())
     }

@@ -303,7 +303,6 @@ class LoginFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         handleArguments()
-        val viewModel = viewModel
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed.
         viewModel.navigationEvents.observe(viewLifecycleOwner, EventObserver(this))
         viewLifecycleOwner.lifecycleScope.launch {
