@@ -180,8 +180,8 @@ internal class HomeFragment : BaseFragment() {
 
         // The time receiver is kept only while both flags are true. Any other pair unregisters it,
         // even if it was never registered.
-        homeViewModel.reservationLabel().observe(viewLifecycleOwner) { (isEnabled, canShow) ->
-            if (isEnabled && canShow) {
+        homeViewModel.getReorderFlags().observe(viewLifecycleOwner) { (loading, noRecentOrders) ->
+            if (loading && noRecentOrders) {
                 runDelayed(50) { registerTimeReceiver() }
             } else {
                 unregisterTimeReceiver()
@@ -281,8 +281,8 @@ internal class HomeFragment : BaseFragment() {
     // registered here again while both flags are still true.
     override fun onResume() {
         super.onResume()
-        homeViewModel.reservationLabel().value?.let { (isEnabled, canShow) ->
-            if (isEnabled && canShow) registerTimeReceiver()
+        homeViewModel.getReorderFlags().value?.let { (loading, noRecentOrders) ->
+            if (loading && noRecentOrders) registerTimeReceiver()
         }
     }
 

@@ -277,7 +277,7 @@ class HomeViewModel(
         combineLiveData(reorderCards, userAuthorized) { cards, authorized ->
             cards.isNotNullOrEmpty() && authorized == true
         }
-    private val hasFavorites =
+    private val hasContentCards =
         mediatorLiveData(mainViewModel().contentCards()) { list, mediator ->
             mediator.value = list?.isNotNullOrEmpty() ?: false
         }
@@ -328,7 +328,7 @@ class HomeViewModel(
             }
         }
     private val signedInState = mainViewModel().signedInState()
-    private val homeFlows =
+    private val homeLoading =
         HomeLoadingLiveData(
             mainViewModel().homeRefreshState(),
             homeState,
@@ -340,14 +340,14 @@ class HomeViewModel(
      * gives false.
      */
     private val showReorderPrompt =
-        combineLiveData(homeFlows, signedInState) { loading, signedIn ->
+        combineLiveData(homeLoading, signedInState) { loading, signedIn ->
             loading == true && signedIn == false
         }
     /**
      * The pair holds (loading, no recent order items). Null orders count as empty.
      */
     private val reorderFlags =
-        combineLiveData(recentOrderItems, homeFlows) { orders, loading ->
+        combineLiveData(recentOrderItems, homeLoading) { orders, loading ->
             Pair(loading == true, (orders ?: emptyList()).isEmpty())
         }
     private val callbacks = Actions()
@@ -811,7 +811,7 @@ class HomeViewModel(
         navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(R.string.learn_more_url))))
     }
 
-    fun getHasFavorites() = hasFavorites
+    fun getHasContentCards() = hasContentCards
 
     fun registerContentCards() {
         brazeService().registerContentCardsObserver()
@@ -870,7 +870,7 @@ class HomeViewModel(
         }
     }
 
-    fun getHomeFlows() = homeFlows
+    fun getHomeLoading() = homeLoading
 
     fun getUserAuthorized() = userAuthorized
 
@@ -896,7 +896,7 @@ class HomeViewModel(
         )
     }
 
-    fun reservationLabel() = reorderFlags
+    fun getReorderFlags() = reorderFlags
 
     fun getCallbacks() = callbacks
 

@@ -334,7 +334,7 @@ class HomeFragmentTest {
         val home = screen.get().supportFragmentManager.findFragmentById(R.id.nav_engine_fragment)!!.childFragmentManager.primaryNavigationFragment!!
         // Home loading with no recent orders: the flags under which the clock is followed.
         @Suppress("UNCHECKED_CAST")
-        (home.getViewModel<HomeViewModel>().reservationLabel() as MutableLiveData<Pair<Boolean, Boolean>>).value = true to true
+        (home.getViewModel<HomeViewModel>().getReorderFlags() as MutableLiveData<Pair<Boolean, Boolean>>).value = true to true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         fun clockReceivers() = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(Intent.ACTION_TIME_TICK) }.map { it.broadcastReceiver }.toSet()
         val followed = clockReceivers()
