@@ -187,10 +187,10 @@ class MenuFragment : BaseFragment() {
         runDelayed(100) {
             // lists are hidden - scroll/fade to position
             if (categoryId != null && categoryAndPosition != null) {
-                val (categoryPosition, newCategoryIndex) = categoryAndPosition
+                val (categoryPosition, categoryIdAtPosition) = categoryAndPosition
                 viewModel.selectCategory(categoryPosition)
                 // Update category selection and scroll to category
-                binding.productCategoriesRecyclerView.scrollToItem(newCategoryIndex)
+                binding.productCategoriesRecyclerView.scrollToItem(categoryIdAtPosition)
                 categoryAdapter.setSelectedPosition(categoryPosition)
                 // snap to the newly selected category
                 binding.productsRecyclerView.scrollToCategory(categoryId)
