@@ -469,6 +469,4 @@ class OrderConfirmationFragment : BaseFragment() {
       else -> Unit
     }
   }
-
-  companion object
 }

@@ -339,6 +339,4 @@ class MenuFragment : BaseFragment() {
             container.addView(dummyView)
         }
     }
-
-    companion object {}
 }
