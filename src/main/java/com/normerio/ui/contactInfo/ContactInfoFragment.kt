@@ -82,8 +82,7 @@ class ContactInfoFragment : BaseFragment() {
         binding.viewModel = viewModel
         // Ties binding updates to the view's lifecycle rather than the fragment's.
         binding.lifecycleOwner = viewLifecycleOwner
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,8 +98,7 @@ class ContactInfoFragment : BaseFragment() {
                 if (reservation != null) {
                     viewModel.setReservation(reservation)
                 }
-                val flag = args.flag
-                viewModel.setFlag(flag)
+                viewModel.setFlag(args.flag)
             }
         }
 

@@ -24,7 +24,6 @@ import com.normerio.domain.util.isNotNullOrEmpty
 import com.normerio.services.basket.ReorderUserRequest
 import app.logging.Logger
 import app.ui.feed.LoyaltyPointsAnimator
-import orders.OrderSummary
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import products.ProductAdapter
@@ -110,8 +109,7 @@ internal class HomeFragment : BaseFragment() {
      */
     private fun enhancedCurbsideCheckIn() {
         val reservations = homeViewModel.getReservations().value
-        val summaries: List<OrderSummary>? = reservations
-        summaries?.forEachIndexed { index, orderSummary ->
+        reservations?.forEachIndexed { index, orderSummary ->
             val show =
                 showCurrentOrderCta(
                     orderSummary.orderStatus(),
@@ -128,7 +126,7 @@ internal class HomeFragment : BaseFragment() {
 
         // carouselHeight is the height stored by setupCarouselHeight. It is put back
         // only when at least one visible call to action remains.
-        if (isNotNullOrEmpty(summaries?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
+        if (isNotNullOrEmpty(reservations?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
             homeViewModel.carouselHeight?.let {
                 homeBinding.currentOrdersAndReservation.layoutParams?.height = it
             }

@@ -264,8 +264,7 @@ class HomeViewModel(
             // The first card's impression is logged here, once per view model instance. Later
             // impressions come through the card callback.
             if (!contentCardImpressionLogged && cards.isNotNullOrEmpty()) {
-                val service = brazeService()
-                service.logContentCardImpression(cards?.first()?.homeCard?.cardId ?: "")
+                brazeService().logContentCardImpression(cards?.first()?.homeCard?.cardId ?: "")
                 contentCardImpressionLogged = true
             }
             mediator.value = cards
