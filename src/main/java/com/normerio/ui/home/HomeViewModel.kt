@@ -1276,6 +1276,4 @@ class HomeViewModel(
         homeMenuType = type
         mainViewModel().navigateTo(R.id.bottom_menu)
     }
-
-    companion object
 }
