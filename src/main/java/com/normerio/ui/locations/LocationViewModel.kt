@@ -668,18 +668,18 @@ class LocationViewModel(
     ): Boolean {
         val restaurant = data?.compactRestaurant ?: return false
         // Only an explicit false counts as missing online ordering; null counts as supported.
-        val isPriviate = restaurant.isPrivateRestaurant || restaurant.hasOnlineOrderingSupport == false
+        val isPrivate = restaurant.isPrivateRestaurant || restaurant.hasOnlineOrderingSupport == false
         return when (entryPoint) {
             // Private and no-online-ordering stores stay selectable here even when not available.
-            LocationEntryPoint.FIND_RESTAURANT -> restaurant.isAvailable == true || isPriviate
-            LocationEntryPoint.HANDOFF -> restaurant.isAvailable == true || isPriviate
+            LocationEntryPoint.FIND_RESTAURANT -> restaurant.isAvailable == true || isPrivate
+            LocationEntryPoint.HANDOFF -> restaurant.isAvailable == true || isPrivate
             LocationEntryPoint.RESERVATION -> {
                 // && binds tighter than ||: available and (supported or the resource flag), or
                 // private.
                 restaurant.isAvailable == true && (restaurant.isReservationSupported || appContext.resources.getBoolean(
                     R.bool.reservation_unsupported_selectable
                 )) ||
-                        isPriviate
+                        isPrivate
             }
 
             LocationEntryPoint.WINE_DINNER -> restaurant.isWineDinnerSupported && restaurant.isAvailable == true
