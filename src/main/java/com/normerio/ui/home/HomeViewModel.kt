@@ -450,8 +450,7 @@ class HomeViewModel(
         isFav: Boolean,
         currentItem: List<BasketProduct>,
     ) {
-        val manager = analyticsManager()
-        manager.addToCartFavoritesOrRecentsEvent(
+        analyticsManager().addToCartFavoritesOrRecentsEvent(
             basketManager.activeBasket.value?.storeNumber ?: 0L,
             currentItem,
             if (isFav) AnalyticsManager.FindingMethod.FAVORITES else AnalyticsManager.FindingMethod.RECENTS,
