@@ -1,6 +1,5 @@
 package com.normerio.ui.compose.ui.nativeauth.mfa
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -239,8 +238,7 @@ class MfaFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val context: Context = requireContext()
-        return ComposeView(context = context).apply {
+        return ComposeView(requireContext()).apply {
             setContent {
                 TopBarHost(state = state)
             }
