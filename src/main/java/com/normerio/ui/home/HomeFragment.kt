@@ -24,7 +24,6 @@ import com.normerio.domain.util.isNotNullOrEmpty
 import com.normerio.services.basket.ReorderUserRequest
 import app.logging.Logger
 import app.ui.feed.LoyaltyPointsAnimator
-import orders.OrderSummary
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import products.ProductAdapter
@@ -110,8 +109,7 @@ internal class HomeFragment : BaseFragment() {
      */
     private fun enhancedCurbsideCheckIn() {
         val reservations = homeViewModel.getReservations().value
-        val summaries: List<OrderSummary>? = reservations
-        summaries?.forEachIndexed { index, orderSummary ->
+        reservations?.forEachIndexed { index, orderSummary ->
             val show =
                 showCurrentOrderCta(
                     orderSummary.orderStatus(),
@@ -126,10 +124,10 @@ internal class HomeFragment : BaseFragment() {
             }
         }
 
-        // getSelectedIndex holds the carousel height stored by setupCarouselHeight. It is put back
+        // carouselHeight is the height stored by setupCarouselHeight. It is put back
         // only when at least one visible call to action remains.
-        if (isNotNullOrEmpty(summaries?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
-            homeViewModel.selectedIndex?.let {
+        if (isNotNullOrEmpty(reservations?.filterTo(ArrayList()) { it.ctaVisible().value == true })) {
+            homeViewModel.carouselHeight?.let {
                 homeBinding.currentOrdersAndReservation.layoutParams?.height = it
             }
         }
@@ -180,8 +178,8 @@ internal class HomeFragment : BaseFragment() {
 
         // The time receiver is kept only while both flags are true. Any other pair unregisters it,
         // even if it was never registered.
-        homeViewModel.reservationLabel().observe(viewLifecycleOwner) { (isEnabled, canShow) ->
-            if (isEnabled && canShow) {
+        homeViewModel.getReorderFlags().observe(viewLifecycleOwner) { (loading, noRecentOrders) ->
+            if (loading && noRecentOrders) {
                 runDelayed(50) { registerTimeReceiver() }
             } else {
                 unregisterTimeReceiver()
@@ -229,7 +227,7 @@ internal class HomeFragment : BaseFragment() {
         // Height is read only after layout, because before that it is zero. The check-in then runs
         // against the stored value.
         homeBinding.currentOrdersAndReservation.afterMeasured {
-            homeViewModel.selectedIndex = homeBinding.currentOrdersAndReservation.height
+            homeViewModel.carouselHeight = homeBinding.currentOrdersAndReservation.height
             enhancedCurbsideCheckIn()
         }
     }
@@ -281,8 +279,8 @@ internal class HomeFragment : BaseFragment() {
     // registered here again while both flags are still true.
     override fun onResume() {
         super.onResume()
-        homeViewModel.reservationLabel().value?.let { (isEnabled, canShow) ->
-            if (isEnabled && canShow) registerTimeReceiver()
+        homeViewModel.getReorderFlags().value?.let { (loading, noRecentOrders) ->
+            if (loading && noRecentOrders) registerTimeReceiver()
         }
     }
 

@@ -116,7 +116,7 @@ class HomeViewModel(
     // The first content card impression is only logged once
     private var contentCardImpressionLogged = false
 
-    var selectedIndex: Int? = null
+    var carouselHeight: Int? = null
 
     /**
      * Typed as LiveData but backed by SingleLiveEvent. postResult delivers each reorder result
@@ -181,8 +181,8 @@ class HomeViewModel(
     private val headerText =
         combineLiveData(recentOrders, favorites) { orders, favs ->
             when {
-                favs.isNotNullOrEmpty() -> getString(2132018237)
-                orders.isNotNullOrEmpty() -> getString(2132018245)
+                favs.isNotNullOrEmpty() -> getString(R.string.reorder_favorites_header)
+                orders.isNotNullOrEmpty() -> getString(R.string.reorder_recent_header)
                 else -> ""
             }
         }
@@ -264,8 +264,7 @@ class HomeViewModel(
             // The first card's impression is logged here, once per view model instance. Later
             // impressions come through the card callback.
             if (!contentCardImpressionLogged && cards.isNotNullOrEmpty()) {
-                val service = brazeService()
-                service.logContentCardImpression(cards?.first()?.homeCard?.cardId ?: "")
+                brazeService().logContentCardImpression(cards?.first()?.homeCard?.cardId ?: "")
                 contentCardImpressionLogged = true
             }
             mediator.value = cards
@@ -277,7 +276,7 @@ class HomeViewModel(
         combineLiveData(reorderCards, userAuthorized) { cards, authorized ->
             cards.isNotNullOrEmpty() && authorized == true
         }
-    private val hasFavorites =
+    private val hasContentCards =
         mediatorLiveData(mainViewModel().contentCards()) { list, mediator ->
             mediator.value = list?.isNotNullOrEmpty() ?: false
         }
@@ -310,7 +309,7 @@ class HomeViewModel(
             items
         }
     private val loadingReservations = MutableLiveData(false)
-    private val reservationsMessage = MutableLiveData(context().getString(2132017723))
+    private val reservationsMessage = MutableLiveData(context().getString(R.string.get_on_the_list_message))
     private val selectedPosition = MutableLiveData<Int?>(null)
     /**
      * Null counts as zero, so "multiple" needs at least two entries.
@@ -328,7 +327,7 @@ class HomeViewModel(
             }
         }
     private val signedInState = mainViewModel().signedInState()
-    private val homeFlows =
+    private val homeLoading =
         HomeLoadingLiveData(
             mainViewModel().homeRefreshState(),
             homeState,
@@ -340,14 +339,14 @@ class HomeViewModel(
      * gives false.
      */
     private val showReorderPrompt =
-        combineLiveData(homeFlows, signedInState) { loading, signedIn ->
+        combineLiveData(homeLoading, signedInState) { loading, signedIn ->
             loading == true && signedIn == false
         }
     /**
      * The pair holds (loading, no recent order items). Null orders count as empty.
      */
     private val reorderFlags =
-        combineLiveData(recentOrderItems, homeFlows) { orders, loading ->
+        combineLiveData(recentOrderItems, homeLoading) { orders, loading ->
             Pair(loading == true, (orders ?: emptyList()).isEmpty())
         }
     private val callbacks = Actions()
@@ -364,7 +363,7 @@ class HomeViewModel(
         combineLiveData(homeState, categoryNameLiveData) { state, categoryName ->
             if (state != null) {
                 if (state is HomeUiEvent.RefreshEvent) {
-                    getString(2132017735)
+                    getString(R.string.home_title)
                 } else {
                     categoryName
                 }
@@ -386,7 +385,7 @@ class HomeViewModel(
      * This is read once at construction. The view model outlives configuration changes, so it
      * keeps the value from creation.
      */
-    private val compactLayout = context().resources.getBoolean(2131034129)
+    private val compactLayout = context().resources.getBoolean(R.bool.compact_layout)
 
     /**
      * The order of checks matters: no active basket comes first, then closed with no advance
@@ -398,10 +397,10 @@ class HomeViewModel(
             val hasActiveBasket = basketManager.hasActiveBasket()
             val supportsAdvanceOrders = restaurant?.supportsAdvanceOrders()
             when {
-                !hasActiveBasket -> app.getString(2132018100)
-                open == false && supportsAdvanceOrders == false -> app.getString(2132018844)
-                (count ?: 0) > 0 -> app.getString(2132017225)
-                else -> app.getString(2132018100)
+                !hasActiveBasket -> app.getString(R.string.start_order)
+                open == false && supportsAdvanceOrders == false -> app.getString(R.string.view_menu)
+                (count ?: 0) > 0 -> app.getString(R.string.back_to_bag)
+                else -> app.getString(R.string.start_order)
             }
         }
     /**
@@ -451,8 +450,7 @@ class HomeViewModel(
         isFav: Boolean,
         currentItem: List<BasketProduct>,
     ) {
-        val manager = analyticsManager()
-        manager.addToCartFavoritesOrRecentsEvent(
+        analyticsManager().addToCartFavoritesOrRecentsEvent(
             basketManager.activeBasket.value?.storeNumber ?: 0L,
             currentItem,
             if (isFav) AnalyticsManager.FindingMethod.FAVORITES else AnalyticsManager.FindingMethod.RECENTS,
@@ -485,7 +483,7 @@ class HomeViewModel(
     private fun clearReservations() {
         reservationItems.value = null
         loadingReservations.value = false
-        reservationsMessage.value = context().getString(2132017723)
+        reservationsMessage.value = context().getString(R.string.get_on_the_list_message)
     }
 
     /**
@@ -652,7 +650,7 @@ class HomeViewModel(
      * value. Any other result gives null, and callers fall back to an item without a wait time.
      */
     private suspend fun waitTimeItem(reservation: Reservation): OrderSummary? {
-        if (!reservation.hasWaitlist && getBooleanResource(2131034134)) {
+        if (!reservation.hasWaitlist && getBooleanResource(R.bool.get_on_the_list_enabled)) {
             return reservationItem(reservation, "", false)
         }
         val result =
@@ -775,10 +773,10 @@ class HomeViewModel(
         normerioPrefs.saveReservation(currentReservations)
         reservationItems.value = toDisplayList(items)
         reservationsMessage.value =
-            if (context().resources.getBoolean(2131034134)) {
-                context().getString(2132017723)
+            if (context().resources.getBoolean(R.bool.get_on_the_list_enabled)) {
+                context().getString(R.string.get_on_the_list_message)
             } else {
-                context().getString(2132018259)
+                context().getString(R.string.reservation_message)
             }
         setSelectedPosition(0)
     }
@@ -808,10 +806,10 @@ class HomeViewModel(
     fun getShowLoginPrompt() = showLoginPrompt
 
     fun onLearnMoreClick() {
-        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(2132017336))))
+        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(R.string.learn_more_url))))
     }
 
-    fun getHasFavorites() = hasFavorites
+    fun getHasContentCards() = hasContentCards
 
     fun registerContentCards() {
         brazeService().registerContentCardsObserver()
@@ -870,7 +868,7 @@ class HomeViewModel(
         }
     }
 
-    fun getHomeFlows() = homeFlows
+    fun getHomeLoading() = homeLoading
 
     fun getUserAuthorized() = userAuthorized
 
@@ -896,7 +894,7 @@ class HomeViewModel(
         )
     }
 
-    fun reservationLabel() = reorderFlags
+    fun getReorderFlags() = reorderFlags
 
     fun getCallbacks() = callbacks
 
@@ -1025,7 +1023,7 @@ class HomeViewModel(
      */
     fun onReservationClick() {
         if (loadingReservations.value == true) {
-            if (context().resources.getBoolean(2131034134)) {
+            if (context().resources.getBoolean(R.bool.get_on_the_list_enabled)) {
                 analyticsManager().getOnTheListHomeClick()
                 navigate(
                     NavigationCommand.Navigate(
@@ -1061,7 +1059,7 @@ class HomeViewModel(
     fun getHasProducts() = hasProducts
 
     fun onViewTermsClick() {
-        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(2132018183))))
+        navigate(NavigationCommand.Navigate(HomeFragmentDirections.actionToWebView(getString(R.string.terms_url))))
     }
 
     fun getRecentOrders() = recentOrders
@@ -1080,7 +1078,7 @@ class HomeViewModel(
 
     fun shouldPromptLogin() = showReorderPrompt
 
-    fun selectedOrderReference() = reservationsMessage
+    fun getReservationsMessage() = reservationsMessage
 
     fun getShowEmptyState() = showEmptyState
 
@@ -1277,6 +1275,4 @@ class HomeViewModel(
         homeMenuType = type
         mainViewModel().navigateTo(R.id.bottom_menu)
     }
-
-    companion object
 }
