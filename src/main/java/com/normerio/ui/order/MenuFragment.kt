@@ -11,13 +11,11 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.viewmodel.BaseFragment
-import b7.ProductsAdapter
 import com.normerio.MainViewModel
 import com.normerio.services.basket.ReorderType
 import com.normerio.services.basket.ReorderUserRequest
 import com.normerio.ui.views.carouselRecyclerView.CenterLayoutManager
 import com.normerio.R
-import i7.CategoryAdapter
 import dialog.showAppDialog
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel

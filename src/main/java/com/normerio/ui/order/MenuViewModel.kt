@@ -15,7 +15,6 @@ import androidx.navigation.NavDirections
 import app.menu.ProductCardViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b7.ProductsAdapter
 import com.normerio.MainViewModel
 import com.normerio.R
 import com.normerio.domain.model.MenuCategories

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.LinearSnapHelper
-import b8.CarouselListAdapter
 import com.xwray.groupie.GroupAdapter
 
 open class CarouselRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {

@@ -1,4 +1,4 @@
-package b8
+package com.normerio.ui.views.carouselRecyclerView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter

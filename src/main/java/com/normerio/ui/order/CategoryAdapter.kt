@@ -1,4 +1,4 @@
-package i7
+package com.normerio.ui.order
 
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.ItemCategoryHorizontalBinding
-import b8.CarouselListAdapter
-import com.normerio.ui.order.CategoryItem
+import com.normerio.ui.views.carouselRecyclerView.CarouselListAdapter
 
 /** The menu's category tabs; the selected one is bold, and a tapped or centered tab selects its category. */
 class CategoryAdapter : CarouselListAdapter<CategoryItem, CategoryAdapter.Holder>(Diff) {

@@ -1,4 +1,4 @@
-package b7
+package com.normerio.ui.order
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
