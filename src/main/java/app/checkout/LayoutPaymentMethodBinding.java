@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.normerio.R;
 import com.olo.olopay.controls.PaymentCardDetailsSingleLineView;
 
-import F5.CardViewModel;
+import com.normerio.ui.payment.CardViewModel;
 
 /** The card entry (layout_payment_method): what is typed and its focus go to the card view model, its error under it. */
 public class LayoutPaymentMethodBinding extends LiveBinding {

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerio.R;
 import com.olo.olopay.googlepay.GooglePayContext;
 
-import F5.CardViewModel;
-import F5.CheckoutViewModel;
+import com.normerio.ui.payment.CardViewModel;
+import com.normerio.ui.payment.CheckoutViewModel;
 
 /**
  * The payment screen (fragment_payment): the basket's products, subtotal, tip and total, the four

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import com.normerio.R;
 import com.olo.olopay.controls.PaymentCardCvvView;
 
-import F5.CardViewModel;
+import com.normerio.ui.payment.CardViewModel;
 
 /** The CVV dialog's body (dialog_body_cvv): the CVV entry for the card view model's saved card. */
 public class PaymentCardBinding extends PlainBinding {

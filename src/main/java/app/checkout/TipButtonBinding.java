@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
 
-import F5.TipButtonUiModel;
+import com.normerio.ui.payment.TipButtonUiModel;
 
 /** One tip row (tip_button): its label, selected when it is the chosen tip; a tap chooses it. */
 public class TipButtonBinding extends LiveBinding {

@@ -35,7 +35,7 @@ import reservation.DateSelectionViewModel
 import reservation.PartySizeSelectionViewModel
 import dorveto.ui.DorveToViewModel
 import app.bag.HandoffViewModel
-import F5.CheckoutViewModel
+import com.normerio.ui.payment.CheckoutViewModel
 import com.normerio.ui.payment.PaymentViewModel
 import payment.ui.CreditCardViewModel
 import payment.ui.GiftCardViewModel

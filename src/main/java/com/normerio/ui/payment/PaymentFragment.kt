@@ -1,10 +1,5 @@
 package com.normerio.ui.payment
 
-import F5.CardViewModel
-import F5.CheckoutViewModel
-import F5.ItemListAdapter
-import F5.TipButtonUiModel
-import U5.FailEventObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +20,7 @@ import com.olo.olopay.googlepay.GooglePayEnvironment
 import com.olo.olopay.googlepay.GooglePayReadyCallback
 import com.olo.olopay.googlepay.GooglePayResultCallback
 import dialog.showDialog
+import event.FailEventObserver
 import app.auth.viewmodel.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber

@@ -1,4 +1,4 @@
-package F5
+package com.normerio.ui.payment
 
 import com.normerio.ui.home.HomeFragmentDirections
 import navigation.NavigationCommand

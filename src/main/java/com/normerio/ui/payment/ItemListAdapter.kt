@@ -1,4 +1,4 @@
-package F5
+package com.normerio.ui.payment
 
 import android.view.LayoutInflater
 import android.view.ViewGroup

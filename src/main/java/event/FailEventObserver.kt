@@ -1,4 +1,4 @@
-package U5
+package event
 
 import androidx.lifecycle.Observer
 import app.auth.viewmodel.BaseFragment

@@ -1,4 +1,4 @@
-package F5
+package com.normerio.ui.payment
 
 import androidx.lifecycle.MutableLiveData
 import com.normerio.domain.model.Account
