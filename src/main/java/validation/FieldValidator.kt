@@ -1,14 +1,14 @@
 package validation
 
 /** The state of one typed field: nothing checked yet, valid, or invalid with the message to show. */
-sealed class FieldValidation2 {
-    object Neutral : FieldValidation2()
-    object Valid : FieldValidation2()
-    data class Invalid(val message: String) : FieldValidation2()
+sealed class InputValidationState {
+    object Neutral : InputValidationState()
+    object Valid : InputValidationState()
+    data class Invalid(val message: String) : InputValidationState()
 }
 
 /** Checks a required field: empty or blank text is invalid with the given message. */
 object FieldValidator {
-    fun validate(text: String?, message: String): FieldValidation2 =
-        if (text.isNullOrBlank()) FieldValidation2.Invalid(message) else FieldValidation2.Valid
+    fun validate(text: String?, message: String): InputValidationState =
+        if (text.isNullOrBlank()) InputValidationState.Invalid(message) else InputValidationState.Valid
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.normerio.R;
 
 import app.reservation.picker.ValidatedInputViewModel;
-import validation.FieldValidation2;
+import validation.InputValidationState;
 
 /** The input of the reservation's go-back prompt: the typed text (two-way) and its error. */
 public class ReservationDialogBinding extends PlainBinding {
@@ -37,6 +37,6 @@ public class ReservationDialogBinding extends PlainBinding {
     if (owner == null || viewModel == null) return;
     FragmentReservationDetailsBinding.twoWay(owner, edtInput, viewModel.getInputText());
     viewModel.getValidationState().observe(owner, state ->
-        edtInput.setError(state instanceof FieldValidation2.Invalid ? ((FieldValidation2.Invalid) state).getMessage() : null));
+        edtInput.setError(state instanceof InputValidationState.Invalid ? ((InputValidationState.Invalid) state).getMessage() : null));
   }
 }

@@ -3,7 +3,7 @@ package app.reservation.picker
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import dialog.ConfirmationHandler
-import validation.FieldValidation2
+import validation.InputValidationState
 import validation.FieldValidator
 
 class ValidatedInputViewModel(
@@ -16,9 +16,9 @@ class ValidatedInputViewModel(
      * inputText must be declared above this, because this initializer reads it. Empty input starts
      * as Neutral, so no error shows before the first confirm.
      */
-    private val validationState  = MutableLiveData<FieldValidation2>(
+    private val validationState  = MutableLiveData<InputValidationState>(
         if (inputText.value.isNullOrEmpty()) {
-            FieldValidation2.Neutral
+            InputValidationState.Neutral
         } else {
             FieldValidator.validate(inputText.value, contextProvider().getString(2132017563))
         }
@@ -40,7 +40,7 @@ class ValidatedInputViewModel(
         validationState.value =
             FieldValidator.validate(inputText.value,    contextProvider().getString(2132017563))
 
-        if (validationState.value is FieldValidation2.Invalid) {
+        if (validationState.value is InputValidationState.Invalid) {
             return false
         }
         // A null value is passed on as "".
