@@ -15,7 +15,7 @@ import app.ui.productdetail.OptionItem
 import app.ui.productdetail.OptionView
 import com.normerio.R
 import modifiers.HighlightableViewHolder
-import modifiers.SignUpRequests
+import modifiers.DisableableViewHolder
 
 /** The product's list: the image, then one row per option group with its options. */
 class ProductDetailsAdapter(private val callbacks: ProductDetailCallbacks) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -39,7 +39,7 @@ class ProductDetailsAdapter(private val callbacks: ProductDetailCallbacks) : Rec
     }
 
     /** An option group: its name, "Required" (flagged when left empty on add) and its options. */
-    class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view), HighlightableViewHolder, SignUpRequests {
+    class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view), HighlightableViewHolder, DisableableViewHolder {
         private val name = view.findViewById<TextView>(R.id.option_group_name)!!
         val required: TextView = view.findViewById<TextView>(R.id.option_group_required)!!
         private val options = view.findViewById<LinearLayout>(R.id.option_group_options)!!

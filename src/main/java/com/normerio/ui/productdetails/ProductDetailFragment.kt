@@ -31,7 +31,7 @@ import dialogs.showNetworkErrorAlert
 import event.EventObserver
 import livedata.observeNullable
 import modifiers.HighlightableViewHolder
-import modifiers.SignUpRequests
+import modifiers.DisableableViewHolder
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -159,7 +159,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailEventHandler {
             // Only rows that are currently laid out have a view holder here. Rows off screen
             // return null and are skipped.
             for (i in 0 until it.itemCount) {
-                (productDetailBinding.productModifiersList.findViewHolderForAdapterPosition(i) as? SignUpRequests)?.setEnabled(
+                (productDetailBinding.productModifiersList.findViewHolderForAdapterPosition(i) as? DisableableViewHolder)?.setEnabled(
                     enabled
                 )
             }
