@@ -39,7 +39,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     /**
      * Null when no arguments were set or the "RecentBundle" key is absent.
      */
-    private var recentArgs: SignUpRequests? = null
+    private var recentArgs: RecentOrdersSheetArgs? = null
     private fun configureSheet(rawSheet: FrameLayout) {
         // Clears state first so nothing left from an earlier sheet on the same view model shows
         // up.
@@ -82,7 +82,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
         _B.lifecycleOwner = viewLifecycleOwner
         _B.setViewModel(viewModel)
 
-        this.recentArgs = arguments?.getParcelable<SignUpRequests>("RecentBundle")
+        this.recentArgs = arguments?.getParcelable<RecentOrdersSheetArgs>("RecentBundle")
 
         // The value passed on is true unless the stored flag is true; a missing flag counts as
         // false.
@@ -185,7 +185,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                 putBoolean("fromHomeScreen", recentEvent.second)
                 putParcelable(
                     "RecentBundle",
-                    SignUpRequests (
+                    RecentOrdersSheetArgs(
                         (recentEvent.first as? RecentOrderEvent.Selected)?.order?.idOrderRef,
                         navCallback
                     )
