@@ -125,8 +125,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                             entryPoint = ReorderEntryPoint.RECENTS,
                             reorderEvent = it,
                             context = this.requireContext(),
-                            hasActiveBasketWithItems = viewModel.multiStoreReorderRequestUseCase,
-                            callbackHandler = viewModel.analyticsLogger
+                            hasActiveBasketWithItems = viewModel.hasActiveBasketWithItems,
+                            callbackHandler = viewModel.callbackHandler
                         )
                     }
                     is ReorderUserRequest.Unavailable -> {
@@ -134,7 +134,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                             entryPoint = ReorderEntryPoint.RECENTS,
                             reorderEvent = it,
                             context = this.requireContext(),
-                            callbackHandler = viewModel.analyticsLogger
+                            callbackHandler = viewModel.callbackHandler
                         )
                     }
                     is ReorderUserRequest.NotRequired -> {
@@ -142,7 +142,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                             entryPoint = ReorderEntryPoint.RECENTS,
                             reorderEvent = it,
                             context = this.requireContext(),
-                            callbackHandler = viewModel.analyticsLogger
+                            callbackHandler = viewModel.callbackHandler
                         )
                     }
                 }

@@ -33,17 +33,17 @@ class RecentViewModel(
     private var openedOutsideHome = false
 
     /** Whether the active bag held items when the reorder was asked: the dialogs then offer to replace it. */
-    var multiStoreReorderRequestUseCase: Boolean? = null
+    var hasActiveBasketWithItems: Boolean? = null
         private set
 
-    val analyticsLogger = sheetReorderHandler(
+    val callbackHandler = sheetReorderHandler(
         analyticsManager, basketManager, menuService, mainViewModel, AnalyticsManager.FindingMethod.RECENTS,
         onMultipleItems = { navigationEvent.value = Unit }, onComplete = { closeEvent.value = Unit },
     )
 
     fun clearState() {
         reorderRequest.value = null
-        multiStoreReorderRequestUseCase = null
+        hasActiveBasketWithItems = null
     }
 
     fun setOpenedOutsideHome(outsideHome: Boolean) {
@@ -65,7 +65,7 @@ class RecentViewModel(
         if (openedOutsideHome) analyticsManager.recentOrderClickedRecentList(order.vendorName, order.vendorID)
         else analyticsManager.recentsOrderClicked()
         mainViewModel.showLoading()
-        multiStoreReorderRequestUseCase = !basketManager.activeBasket.value?.products.isNullOrEmpty()
+        hasActiveBasketWithItems = !basketManager.activeBasket.value?.products.isNullOrEmpty()
         viewModelScope.launch { reorderRequest.value = basketManager.basketRequest(order) }
     }
 
