@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.normerio.R
 import com.normerio.RecentOrderEvent
 import com.normerio.services.basket.ReorderUserRequest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -78,9 +79,9 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val _B: FragmentSheetRecentsBinding = DataBindingUtil.inflate(inflater, 2131558522, container, false)
-        _B.lifecycleOwner = viewLifecycleOwner
-        _B.setViewModel(viewModel)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sheet_recents, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(viewModel)
 
         this.recentArgs = arguments?.getParcelable<RecentOrdersSheetArgs>("RecentBundle")
 
@@ -89,8 +90,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
         val fromHomeScreen = arguments?.getBoolean("fromHomeScreen") != true
         viewModel.setOpenedOutsideHome(fromHomeScreen)
 
-        binding = _B
-        return _B.root
+        return binding.root
     }
 
     override fun onDestroy() {
