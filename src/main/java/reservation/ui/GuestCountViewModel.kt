@@ -17,7 +17,7 @@ class GuestCountViewModel(application: Application) : BaseAuthViewModel(applicat
         // The default is the plural text for 2 guests. selectedGuestIndex stays -1 unless that
         // text matches an entry in guestCountOptions.
         _guestCount = ObservableField(
-            appContext.resources.getQuantityString(R.plurals.reservation_guests, "2".toInt(), "2".toInt()),
+            appContext.resources.getQuantityString(R.plurals.reservation_guests, 2, 2),
         )
 
         _guestCountText = SingleLiveEvent<String>()
