@@ -17,28 +17,30 @@ import app.auth.viewmodel.BaseFragment
 import com.normerio.R
 import com.normerio.domain.model.PermissionsEntryPoint
 import app.checkout.FragmentPermissionNotificationBinding
-import di.ScopeResolver
+import org.koin.android.ext.android.getKoinScope
 import permission.PermissionViewModel
 import event.EventObserver
 import utils.ViewUtils
-import viewmodel.ViewModelResolver
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 class PermissionNotificationFragment : BaseFragment() {
 
     private lateinit var binding: FragmentPermissionNotificationBinding
 
     // Resolved on first access, using this fragment as the view model store owner.
+    @OptIn(KoinInternalApi::class)
     private val viewModel: PermissionViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val owner: ViewModelStoreOwner = this
         val viewModelStore = owner.viewModelStore
         val extras = (owner as? ComponentActivity)?.defaultViewModelCreationExtras
             ?: defaultViewModelCreationExtras
-        ViewModelResolver.resolveViewModel(
+        resolveViewModel(
             PermissionViewModel::class,
             viewModelStore,
             extras = extras,
             qualifier = null,
-            scope = ScopeResolver.scopeOf(this),
+            scope = getKoinScope(),
             parameters = null
         )
     }
