@@ -25,7 +25,7 @@ import app.binding.TextInputBindingsKt;
 import app.binding.ViewBindingAdapters;
 import binding.ViewStateBindings;
 import callback.ClickHandler;
-import resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.upsell.UpsellItemViewModel;
 import validation.FieldValidation;
 
@@ -1136,7 +1136,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                     context = leadingIcon.getContext();
                     drawableId = 2131230971;
                 }
-                expandedDrawable = DrawableResolver.getDrawable(context, drawableId);
+                expandedDrawable = AppCompatResources.getDrawable(context, drawableId);
             } else {
                 expandedDrawable = null;
             }
@@ -1291,9 +1291,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 // Resolved from chevronIcon's context, because the drawable is applied to
                 // chevronIcon.
                 if (discountApplied) {
-                    discountDrawable = DrawableResolver.getDrawable(chevronIcon.getContext(), 2131231046);
+                    discountDrawable = AppCompatResources.getDrawable(chevronIcon.getContext(), 2131231046);
                 } else {
-                    discountDrawable = DrawableResolver.getDrawable(chevronIcon.getContext(), 2131231048);
+                    discountDrawable = AppCompatResources.getDrawable(chevronIcon.getContext(), 2131231048);
                 }
             } else {
                 discountDrawable = null;
