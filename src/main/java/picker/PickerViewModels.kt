@@ -16,7 +16,7 @@ data class PickerUiState(
     val storeNumber: String?,
     val typeSelection: PickerType?,
     val onButtonClick: () -> Unit,
-    val onCurrentMethodExecuted: BaseAuthViewModel? = null,
+    val viewModel: BaseAuthViewModel? = null,
     val selectedValue: String? = null,
     val selectedTimeObservable: ObservableField<String>? = null
 )

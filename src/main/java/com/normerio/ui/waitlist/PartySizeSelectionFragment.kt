@@ -89,7 +89,7 @@ class PartySizeSelectionFragment : BaseFragment() {
                         storeNumber = args.details?.telephone,
                         typeSelection = args.details?.typeSelection,
                         onButtonClick = viewModel::setObservablePartySizeNavigationEvent,
-                        onCurrentMethodExecuted = viewModel,
+                        viewModel = viewModel,
                         selectedValue = viewModel.getSelectedValue()
                     )
             }
