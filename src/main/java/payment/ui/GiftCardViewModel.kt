@@ -86,7 +86,7 @@ class GiftCardViewModel(
                     )
                 }
             }
-            else if (activeCard != null){
+            else {
                 showModal(duplicateCardModal)
                 clearDialogs()
             }
