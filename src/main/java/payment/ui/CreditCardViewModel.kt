@@ -94,15 +94,15 @@ class CreditCardViewModel(
 
     /**
      * Checks cardNumber, the stored full number, rather than cardNumberInput, which may hold the
-     * masked text. A null field compares unequal to true, so it counts as invalid.
+     * masked text. A null field counts as invalid.
      */
     private fun updateSubmitEnabled() {
         val valid =
-            cvcInput.value.let { it?.isCvcValid() } == true &&
-                    cardNumber.let { it?.isCardInfoValid() } == true &&
-                    zipCodeInput.value.let { it?.isZipCodeValid() } == true &&
+            cvcInput.value.isCvcValid() &&
+                    cardNumber.isCardInfoValid() &&
+                    zipCodeInput.value.isZipCodeValid() &&
                     expirationInput.value.let { date ->
-                        date?.isExpDateValid() == true && date.isExpDateLengthValid()
+                        date.isExpDateValid() && date.isExpDateLengthValid()
                     }
         submitEnabled.value = valid
     }
@@ -171,14 +171,13 @@ class CreditCardViewModel(
 
     // shows the digits of cardNumber in groups of four
     fun formatCardNumber() {
-        val cardNumer = cardNumber
-        cardNumer?.let {
+        cardNumber?.let { number ->
             val formatted = when {
 
-                cardNumer?.isCardInfoValid() == true -> {
+                number.isCardInfoValid() -> {
                     // Every full group of four digits gets a trailing space, so "4111111111111111"
                     // becomes "4111 1111 1111 1111 ", with a final space.
-                    cardNumer
+                    number
                         .filter { it.isDigit() }
                         .replace("....".toRegex(), "$0 ")
                 }
