@@ -20,16 +20,14 @@ public class AddGiftCardBalanceDirections {
     public override val actionId: Int = R.id.action_add_gift_card_balance
 
     public override val arguments: Bundle get() {
-      val result = Bundle()    
-      result.apply {
-        // The argument is stored as Parcelable or Serializable, depending on the type of
-        // UserProfileDetails. If it is neither, the bundle stays empty. A null value is stored as
-        // null under the key.
-        if (Parcelable::class.java.isAssignableFrom(UserProfileDetails::class.java)) {
-          result.putParcelable("userProfileDetails", this@AddGiftCardBalanceAction.userProfileDetails as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(UserProfileDetails::class.java)) {
-          result.putSerializable("userProfileDetails", this@AddGiftCardBalanceAction.userProfileDetails as Serializable?)
-        }
+      val result = Bundle()
+      // The argument is stored as Parcelable or Serializable, depending on the type of
+      // UserProfileDetails. If it is neither, the bundle stays empty. A null value is stored as
+      // null under the key.
+      if (Parcelable::class.java.isAssignableFrom(UserProfileDetails::class.java)) {
+        result.putParcelable("userProfileDetails", this.userProfileDetails as Parcelable?)
+      } else if (Serializable::class.java.isAssignableFrom(UserProfileDetails::class.java)) {
+        result.putSerializable("userProfileDetails", this.userProfileDetails as Serializable?)
       }
       return result
     }
