@@ -56,8 +56,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     /**
      * Only STATE_COLLAPSED leads to dismiss(); slides and other states are ignored.
      */
-    private fun addSheetCallback(bt: BottomSheetBehavior<FrameLayout>) {
-        bt.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+    private fun addSheetCallback(behavior: BottomSheetBehavior<FrameLayout>) {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     dismiss()
@@ -71,11 +71,11 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     }
 
     private fun setSheetHeight(sheet: View) {
-        val basketParams: ViewGroup.LayoutParams = sheet.layoutParams
+        val params: ViewGroup.LayoutParams = sheet.layoutParams
         // Height is the screen height minus dpToPx(24) twice. If dpToPx(24) returns 72 on a 2400px
         // screen, the height is 2400 − 144 = 2256. The !! throws when displayMetrics is null.
-        basketParams.height = (sheet.context.resources.displayMetrics?.heightPixels!! - dpToPx(24) * 2)
-        sheet.layoutParams = basketParams
+        params.height = (sheet.context.resources.displayMetrics?.heightPixels!! - dpToPx(24) * 2)
+        sheet.layoutParams = params
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -159,8 +159,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
         val dialog: Dialog = BottomSheetDialog(requireContext(), theme)
         // Configuration waits for show, since the design_bottom_sheet view is looked up only then.
         // If it is missing, the sheet stays unconfigured.
-        dialog.setOnShowListener { sheetIf: DialogInterface ->
-            val sheet = sheetIf as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog: DialogInterface ->
+            val sheet = shownDialog as BottomSheetDialog
             val rawSheet = sheet.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return@setOnShowListener
             this.configureSheet(rawSheet)
         }
