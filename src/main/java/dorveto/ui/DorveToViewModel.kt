@@ -55,8 +55,8 @@ class DorveToViewModel(
             onSuccess = {
                 onSignUpSuccess()
             },
-            onError = { isSuccess, errorMessage ->
-                onSignUpError(isSuccess, errorMessage)
+            onError = { isUserCancellation, errorMessage ->
+                onSignUpError(isUserCancellation, errorMessage)
             },
             entryPoint = AuthEntryPoint.SPECIAL_RESERVATION_CONFIRMATION,
         )
