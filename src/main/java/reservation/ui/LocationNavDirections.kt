@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 class LocationNavDirections private constructor() {
 
-    private data class GetBackToTheListAction(val entryPoint: LocationEntryPoint) : NavDirections {
+    private data class ActionLocationpickerFragmentToMapsFragment(val entryPoint: LocationEntryPoint) : NavDirections {
 
         override val actionId: Int = R.id.action_locationpicker_fragment_to_maps_fragment
         override val arguments: Bundle
@@ -33,6 +33,6 @@ class LocationNavDirections private constructor() {
     }
 
     companion object {
-        fun createAction(entryPoint: LocationEntryPoint): NavDirections = GetBackToTheListAction(entryPoint)
+        fun createAction(entryPoint: LocationEntryPoint): NavDirections = ActionLocationpickerFragmentToMapsFragment(entryPoint)
     }
 }
