@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.normerio.R
 import com.normerio.RecentOrderEvent
 import com.normerio.services.basket.ReorderUserRequest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -39,7 +40,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     /**
      * Null when no arguments were set or the "RecentBundle" key is absent.
      */
-    private var recentArgs: SignUpRequests? = null
+    private var recentArgs: RecentOrdersSheetArgs? = null
     private fun configureSheet(rawSheet: FrameLayout) {
         // Clears state first so nothing left from an earlier sheet on the same view model shows
         // up.
@@ -55,8 +56,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     /**
      * Only STATE_COLLAPSED leads to dismiss(); slides and other states are ignored.
      */
-    private fun addSheetCallback(bt: BottomSheetBehavior<FrameLayout>) {
-        bt.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+    private fun addSheetCallback(behavior: BottomSheetBehavior<FrameLayout>) {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     dismiss()
@@ -70,27 +71,26 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
     }
 
     private fun setSheetHeight(sheet: View) {
-        val basketParams: ViewGroup.LayoutParams = sheet.layoutParams
+        val params: ViewGroup.LayoutParams = sheet.layoutParams
         // Height is the screen height minus dpToPx(24) twice. If dpToPx(24) returns 72 on a 2400px
         // screen, the height is 2400 − 144 = 2256. The !! throws when displayMetrics is null.
-        basketParams.height = (sheet.context.resources.displayMetrics?.heightPixels!! - dpToPx(24) * 2)
-        sheet.layoutParams = basketParams
+        params.height = (sheet.context.resources.displayMetrics?.heightPixels!! - dpToPx(24) * 2)
+        sheet.layoutParams = params
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val _B: FragmentSheetRecentsBinding = DataBindingUtil.inflate(inflater, 2131558522, container, false)
-        _B.lifecycleOwner = viewLifecycleOwner
-        _B.setViewModel(viewModel)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sheet_recents, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(viewModel)
 
-        this.recentArgs = arguments?.getParcelable<SignUpRequests>("RecentBundle")
+        this.recentArgs = arguments?.getParcelable<RecentOrdersSheetArgs>("RecentBundle")
 
         // The value passed on is true unless the stored flag is true; a missing flag counts as
         // false.
         val fromHomeScreen = arguments?.getBoolean("fromHomeScreen") != true
         viewModel.setOpenedOutsideHome(fromHomeScreen)
 
-        binding = _B
-        return _B.root
+        return binding.root
     }
 
     override fun onDestroy() {
@@ -125,8 +125,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                             entryPoint = ReorderEntryPoint.RECENTS,
                             reorderEvent = it,
                             context = this.requireContext(),
-                            hasActiveBasketWithItems = viewModel.multiStoreReorderRequestUseCase,
-                            callbackHandler = viewModel.analyticsLogger
+                            hasActiveBasketWithItems = viewModel.hasActiveBasketWithItems,
+                            callbackHandler = viewModel.callbackHandler
                         )
                     }
                     is ReorderUserRequest.Unavailable -> {
@@ -134,7 +134,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                             entryPoint = ReorderEntryPoint.RECENTS,
                             reorderEvent = it,
                             context = this.requireContext(),
-                            callbackHandler = viewModel.analyticsLogger
+                            callbackHandler = viewModel.callbackHandler
                         )
                     }
                     is ReorderUserRequest.NotRequired -> {
@@ -142,7 +142,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                             entryPoint = ReorderEntryPoint.RECENTS,
                             reorderEvent = it,
                             context = this.requireContext(),
-                            callbackHandler = viewModel.analyticsLogger
+                            callbackHandler = viewModel.callbackHandler
                         )
                     }
                 }
@@ -159,8 +159,8 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
         val dialog: Dialog = BottomSheetDialog(requireContext(), theme)
         // Configuration waits for show, since the design_bottom_sheet view is looked up only then.
         // If it is missing, the sheet stays unconfigured.
-        dialog.setOnShowListener { sheetIf: DialogInterface ->
-            val sheet = sheetIf as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog: DialogInterface ->
+            val sheet = shownDialog as BottomSheetDialog
             val rawSheet = sheet.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return@setOnShowListener
             this.configureSheet(rawSheet)
         }
@@ -185,7 +185,7 @@ class RecentOrdersSheet : BottomSheetDialogFragment() {
                 putBoolean("fromHomeScreen", recentEvent.second)
                 putParcelable(
                     "RecentBundle",
-                    SignUpRequests (
+                    RecentOrdersSheetArgs(
                         (recentEvent.first as? RecentOrderEvent.Selected)?.order?.idOrderRef,
                         navCallback
                     )
