@@ -34,7 +34,7 @@ fun setActiveIcon(view: ImageView, isActive: Boolean?) =
 
 fun setOpenIndicator(view: ImageView, isOpen: Boolean) {
   if (!isOpen) {
-    view.setImageResource(2131231132)
+    view.setImageResource(R.drawable.app_ic_closed_indicator)
   } else {
     view.setImageDrawable(null)
   }

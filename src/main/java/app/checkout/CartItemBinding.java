@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import app.bag.BasketProductUiModel;
 
 import com.google.android.material.button.MaterialButton;
+import com.normerio.R;
 
 /**
  * Abstract binding for one cart row, with twelve views and a BasketProductUiModel.
@@ -78,7 +79,7 @@ public abstract class CartItemBinding extends ViewDataBinding {
   public static CartItemBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean, Object paramObject) {
     // The cast holds only while this layout's binding class is a CartItemBinding. Changing the
     // layout resource without changing the class fails at runtime, not at compile time.
-    return (CartItemBinding)ViewDataBinding.inflateInternal(paramLayoutInflater, 2131558537, paramViewGroup, paramBoolean, paramObject);
+    return (CartItemBinding)ViewDataBinding.inflateInternal(paramLayoutInflater, R.layout.item_bag_product, paramViewGroup, paramBoolean, paramObject);
   }
 
   public abstract void setCartItemViewModel(BasketProductUiModel paramBasketProductUiModel);

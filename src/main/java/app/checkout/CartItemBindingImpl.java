@@ -19,6 +19,7 @@ import app.binding.ViewBindingAdapters;
 import app.callback.ClickCallback;
 
 import com.google.android.material.button.MaterialButton;
+import com.normerio.R;
 
 /**
  * Binds a BasketProductUiModel to a cart row. The three buttons share one ClickCallback listener
@@ -46,9 +47,9 @@ public class CartItemBindingImpl extends CartItemBinding implements ClickCallbac
     sViewsWithIds = sparseIntArray;
     // Views found by id fill slots 10 to 12: cardView, buttonBarrier and cartRoot. They have no
     // binding tag, so the constructor does not clear a tag on them.
-    sparseIntArray.put(2131362344, 10);
-    sViewsWithIds.put(2131361983, 11);
-    sViewsWithIds.put(2131362048, 12);
+    sparseIntArray.put(R.id.card_view, 10);
+    sViewsWithIds.put(R.id.button_barrier, 11);
+    sViewsWithIds.put(R.id.cart_root, 12);
   }
 
   public CartItemBindingImpl(DataBindingComponent paramDataBindingComponent, View paramView) {
@@ -194,8 +195,8 @@ public class CartItemBindingImpl extends CartItemBinding implements ClickCallbac
       } 
       // Both strings are built whenever either dirty bit is set, including when the model is null.
       // In that case a null recipient and a null quantity are passed to the formatters.
-      recipientText = String.format(this.subtotalText.getResources().getString(2132017273), recipient);
-      quantity = this.quantityText.getResources().getString(2132018216, quantityValue);
+      recipientText = String.format(this.subtotalText.getResources().getString(R.string.recipient_format), recipient);
+      quantity = this.quantityText.getResources().getString(R.string.quantity_format, quantityValue);
     } else {
       hasRecipient = false;
       name = null;

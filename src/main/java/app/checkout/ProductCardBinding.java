@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.menu.ProductCardViewModel;
 
 import com.google.android.material.card.MaterialCardView;
+import com.normerio.R;
 
 /**
  * Abstract binding for a product card: the card, an image and a name label.
@@ -42,7 +43,7 @@ public abstract class ProductCardBinding extends ViewDataBinding {
   @Deprecated
   public static ProductCardBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean, Object paramObject) {
     // The cast depends on this layout resource producing a ProductCardBinding.
-    return (ProductCardBinding)ViewDataBinding.inflateInternal(paramLayoutInflater, 2131558565, paramViewGroup, paramBoolean, paramObject);
+    return (ProductCardBinding)ViewDataBinding.inflateInternal(paramLayoutInflater, R.layout.item_lto_product, paramViewGroup, paramBoolean, paramObject);
   }
 
   public abstract void setProductCardViewModel(ProductCardViewModel paramProductCardViewModel);

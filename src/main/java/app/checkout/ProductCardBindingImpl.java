@@ -19,6 +19,7 @@ import app.menu.ProductCardViewModel;
 import com.normerio.domain.logic.CategoryItemType;
 import com.normerio.domain.model.Product;
 import com.google.android.material.card.MaterialCardView;
+import com.normerio.R;
 
 /**
  * Binds a ProductCardViewModel to a card with a category icon, an inverse icon, a name and an
@@ -46,7 +47,7 @@ public class ProductCardBindingImpl extends ProductCardBinding implements ClickC
     sViewsWithIds = sparseIntArray;
     // Only the MaterialCardView in slot 5 is found by id. That is why cardRoot gets no
     // setTag(null) call below.
-    sparseIntArray.put(2131362831, 5);
+    sparseIntArray.put(R.id.card_root, 5);
   }
 
   public ProductCardBindingImpl(DataBindingComponent paramDataBindingComponent, View paramView) {

@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.promo.PromoViewModel;
 
+import com.normerio.R;
+
 /**
  * Abstract binding for a promo item with two icons and three text labels.
  */
@@ -47,7 +49,7 @@ public abstract class PromoBinding extends ViewDataBinding {
   @Deprecated
   public static PromoBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean, Object paramObject) {
     // The cast depends on this layout resource producing a PromoBinding.
-    return (PromoBinding)ViewDataBinding.inflateInternal(paramLayoutInflater, 2131558591, paramViewGroup, paramBoolean, paramObject);
+    return (PromoBinding)ViewDataBinding.inflateInternal(paramLayoutInflater, R.layout.item_reorder_card, paramViewGroup, paramBoolean, paramObject);
   }
 
   public abstract void setPromoViewModel(PromoViewModel paramPromoViewModel);

@@ -14,6 +14,7 @@ import app.callback.ClickCallback;
 import app.promo.PromoViewModel;
 
 import com.google.android.material.card.MaterialCardView;
+import com.normerio.R;
 
 /**
  * Binds a PromoViewModel to a card with a card-wide click and a separate action click.
@@ -40,7 +41,7 @@ public class PromoBindingImpl extends PromoBinding implements ClickCallback.List
     sViewsWithIds = sparseIntArray;
     // leftIcon, in slot 6, is found by id and keeps its tag; the other views are matched by
     // binding tag.
-    sparseIntArray.put(2131362788, 6);
+    sparseIntArray.put(R.id.left_icon, 6);
   }
 
   public PromoBindingImpl(DataBindingComponent paramDataBindingComponent, View paramView) {

@@ -3,6 +3,7 @@ package app.upsell
 import android.content.Context
 import androidx.databinding.ObservableField
 import app.bag.HandoffViewModel
+import com.normerio.R
 import com.normerio.domain.logic.sanitizeCurrencyFromString
 import com.normerio.domain.model.Item
 import com.normerio.domain.util.formatMoney
@@ -90,7 +91,7 @@ class QuantityStepper(
         if (quantity > 1) {
             parentViewModel.upsellMessage.setValue(
                 context.getString(
-                    2132017243,
+                    R.string.upsell_added_many,
                     quantity.toString(),
                     formatMoney(unitPrice * quantity)
                 )
@@ -98,7 +99,7 @@ class QuantityStepper(
         } else {
             parentViewModel.upsellMessage.setValue(
                 context.getString(
-                    2132017242,
+                    R.string.upsell_added_one,
                     quantity.toString(),
                     formatMoney(unitPrice * quantity)
                 )

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.LoyaltyRewardsBinding
+import com.normerio.R
 
 /**
  * Shows one fixed uiModel, so every bind, at any position, sets the same model on the row.
@@ -27,7 +28,7 @@ class ExpandableItemAdapter(
     }
 
     override fun getLayout(): Int {
-        return 2131558564
+        return R.layout.item_loyalty_user_points_accumulation
     }
 
     override fun bind(viewHolder: UiModelHolder, position: Int) {

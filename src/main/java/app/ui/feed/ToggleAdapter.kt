@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.ToggleBinding
+import com.normerio.R
 
 class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter.ToggleHolder>(),
     ExpandableItem {
@@ -29,7 +30,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter
 
     private fun arrowIconFor(isGroupExpanded: Boolean?): Int {
         // Null and false both map to the collapsed icon.
-        return if (isGroupExpanded == true) 2131230887 else 2131230944
+        return if (isGroupExpanded == true) R.drawable.ic_toggle_arrow_up else R.drawable.ic_toggle_arrow_down
     }
 
     private fun bindClickableArrow(viewHolder: ToggleHolder, position: Int) {
@@ -51,7 +52,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter
             // row is announced once, either from the description or from the text.
             binding.textContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
             binding.clickArea.setClickable(true)
-            binding.clickArea.setBackgroundResource(2131231276)
+            binding.clickArea.setBackgroundResource(R.drawable.bg_toggle_click_area)
             binding.clickArea.setContentDescription(buildContentDescription(binding, isGroupExpanded))
             binding.clickArea.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
             // The position captured here is what uiModel.expand receives on click.
@@ -122,7 +123,7 @@ class ToggleAdapter(private val uiModel: ExpandableUiState) : Item<ToggleAdapter
     }
 
     override fun getLayout(): Int {
-        return 2131558563
+        return R.layout.item_loyalty_toggle
     }
 
     override fun bind(viewHolder: ToggleHolder, position: Int) {
