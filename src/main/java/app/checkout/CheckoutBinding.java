@@ -29,6 +29,8 @@ import resources.DrawableResolver;
 import app.upsell.UpsellItemViewModel;
 import validation.FieldValidation;
 
+import com.normerio.BR;
+import com.normerio.R;
 import com.normerio.domain.model.BaseAddress;
 import com.normerio.domain.model.HandOffType;
 import com.normerio.ui.utils.bindingadapters.RecyclerViewBindingAdaptersKt;
@@ -381,7 +383,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             dirtyFlags |= 0x40000000L;
         }
         // Notifies property-change listeners of this binding before the rebind is scheduled.
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -933,7 +935,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 String subtotal = subtotalLiveData != null ? subtotalLiveData.getValue() : null;
                 // The subtotal is passed as a format argument to a string resource. A null
                 // subtotal is still passed through as the argument.
-                subtotalText = titleLabel.getResources().getString(2132017260, subtotal);
+                subtotalText = titleLabel.getResources().getString(R.string.checkout_subtotal, subtotal);
             } else {
                 subtotalText = null;
             }
@@ -1131,10 +1133,10 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 // to that view. A null flow counts as collapsed.
                 if (expanded) {
                     context = leadingIcon.getContext();
-                    drawableId = 2131230972;
+                    drawableId = R.drawable.bag_ic_expand_less;
                 } else {
                     context = leadingIcon.getContext();
-                    drawableId = 2131230971;
+                    drawableId = R.drawable.bag_ic_expand_more;
                 }
                 expandedDrawable = DrawableResolver.getDrawable(context, drawableId);
             } else {
@@ -1291,9 +1293,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 // Resolved from chevronIcon's context, because the drawable is applied to
                 // chevronIcon.
                 if (discountApplied) {
-                    discountDrawable = DrawableResolver.getDrawable(chevronIcon.getContext(), 2131231046);
+                    discountDrawable = DrawableResolver.getDrawable(chevronIcon.getContext(), R.drawable.bag_ic_discount_applied);
                 } else {
-                    discountDrawable = DrawableResolver.getDrawable(chevronIcon.getContext(), 2131231048);
+                    discountDrawable = DrawableResolver.getDrawable(chevronIcon.getContext(), R.drawable.bag_ic_discount);
                 }
             } else {
                 discountDrawable = null;
@@ -1511,9 +1513,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         // template together with a label string. For example, for "Civic" the template receives
         // the label and "Civic".
         if ((dirtyFlags & 0x100000000000L) != 0L) {
-            String format = thirdLabel.getResources().getString(2132018791);
+            String format = thirdLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = thirdLabel.getResources().getString(2132017253);
+            args[0] = thirdLabel.getResources().getString(R.string.car_model_label);
             args[1] = carModel;
             carModelDescription = String.format(format, args);
         } else {
@@ -1523,9 +1525,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         // Bit 46 means the phone number is not empty, or is null. It uses the same two-argument
         // template with a different label.
         if ((dirtyFlags & 0x400000000000L) != 0L) {
-            String format = fifthLabel.getResources().getString(2132018791);
+            String format = fifthLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = fifthLabel.getResources().getString(2132018162);
+            args[0] = fifthLabel.getResources().getString(R.string.phone_number_label);
             args[1] = phoneNumber;
             phoneNumberDescription = String.format(format, args);
         } else {
@@ -1534,9 +1536,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         String carColorDescription;
         // Bit 32 means carColor is not empty, or is null.
         if ((dirtyFlags & 0x100000000L) != 0L) {
-            String format = firstLabel.getResources().getString(2132018791);
+            String format = firstLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = firstLabel.getResources().getString(2132017249);
+            args[0] = firstLabel.getResources().getString(R.string.car_color_label);
             args[1] = carColor;
             carColorDescription = String.format(format, args);
         } else {
@@ -1545,9 +1547,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         String carMakeDescription;
         // Bit 34 means carMake is not empty, or is null.
         if ((dirtyFlags & 0x400000000L) != 0L) {
-            String format = secondLabel.getResources().getString(2132018791);
+            String format = secondLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = secondLabel.getResources().getString(2132017251);
+            args[0] = secondLabel.getResources().getString(R.string.car_make_label);
             args[1] = carMake;
             carMakeDescription = String.format(format, args);
         } else {
@@ -1558,7 +1560,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             // An empty color replaces the formatted description with a separate string, so the
             // template is never filled with an empty value.
             if (carColorEmpty) {
-                carColorDescription = firstLabel.getResources().getString(2132017340);
+                carColorDescription = firstLabel.getResources().getString(R.string.car_color_empty);
             }
         } else {
             // When the color is not dirty, the description is cleared. It is not applied in that
@@ -1568,7 +1570,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         long carMakeDirty = dirtyFlags & 0xc8000000L;
         if (carMakeDirty != 0L) {
             if (carMakeEmpty) {
-                carMakeDescription = secondLabel.getResources().getString(2132017341);
+                carMakeDescription = secondLabel.getResources().getString(R.string.car_make_empty);
             }
         } else {
             carMakeDescription = null;
@@ -1590,7 +1592,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         if (carModelDirty != 0L) {
             // An empty model replaces the formatted description with its own string.
             if (carModelEmpty) {
-                carModelDescription = thirdLabel.getResources().getString(2132017342);
+                carModelDescription = thirdLabel.getResources().getString(R.string.car_model_empty);
             }
         } else {
             carModelDescription = null;
@@ -1599,7 +1601,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         if (phoneNumberDirty != 0L) {
             // An empty phone number replaces the formatted description with its own string.
             if (phoneNumberEmpty) {
-                phoneNumberDescription = fifthLabel.getResources().getString(2132017377);
+                phoneNumberDescription = fifthLabel.getResources().getString(R.string.phone_number_empty);
             }
         } else {
             phoneNumberDescription = null;
