@@ -65,7 +65,7 @@ class HandoffViewModel(
     private val isNotPickup = handoffType.map { it != HandOffType.PICKUP }
     private val isDeliveryEligible = handoffType.map { it == HandOffType.DELIVERY }
     private val isDiscountApplied = basket.map { it?.couponCode != null || it?.appliedRewardId != null }
-    val isRestaurantOpenFlow: LiveData<Boolean> = basketManager.isBasketRestaurantOpenNow().asLiveData().map { it != false }
+    val isRestaurantOpen: LiveData<Boolean> = basketManager.isBasketRestaurantOpenNow().asLiveData().map { it != false }
     val displayAddress: LiveData<BaseAddress?> = basketManager.basketRestaurant.asLiveData().map { it?.let { r -> BaseAddress(r.streetAddress, r.city, r.state, r.zip) } }
     val handoffLabelText: LiveData<String?> = basketManager.basketRestaurant.asLiveData().map { it?.name }
     val handoffMessage: LiveData<String> = handoffType.map { appContext.resources.getStringArray(R.array.handoff_type_labels)[it.ordinal] }
@@ -92,7 +92,7 @@ class HandoffViewModel(
     val carMakeState = MutableLiveData<FieldValidation>(FieldValidation.Valid)
     val carModelState = MutableLiveData<FieldValidation>(FieldValidation.Valid)
     /** The phone number's state (delivery). */
-    val carFormStateFlow = MutableLiveData<FieldValidation>(FieldValidation.Valid)
+    val phoneNumberState = MutableLiveData<FieldValidation>(FieldValidation.Valid)
 
     val upsellItems = MutableLiveData<List<UpsellItemViewModel>>(emptyList())
     private val canAddToCart = upsellItems.map { it.isNotEmpty() }
@@ -176,7 +176,7 @@ class HandoffViewModel(
     fun refreshRewards() = onBasket { basketManager.refreshBasket() }
 
     /** Opens the ready-time sheet. */
-    fun showDismissDialog() = showTimeSheetEvent.setValue(Unit)
+    fun showReadyTimeSheet() = showTimeSheetEvent.setValue(Unit)
 
     /** A time from the sheet (null: as soon as possible) becomes the basket's ready time. */
     fun selectTime(time: LocalDateTime?) {
@@ -211,7 +211,7 @@ class HandoffViewModel(
     }
 
     /** The hand-off row opens the hand-off choice. */
-    fun onCheckoutClicked() = navigate(NavigationCommand.To(BagFragmentDirections.curbsideSelection(isCurbside)))
+    fun onHandoffClicked() = navigate(NavigationCommand.To(BagFragmentDirections.curbsideSelection(isCurbside)))
 
     /**
      * Checks the hand-off's fields (curbside: the car, sent as the basket's custom fields; delivery:
@@ -225,7 +225,7 @@ class HandoffViewModel(
                 check(carModel, carModelState, R.string.car_model_required),
             ).all { it }
         } else if (isDelivery) {
-            check(phoneNumber, carFormStateFlow, R.string.phone_required)
+            check(phoneNumber, phoneNumberState, R.string.phone_required)
         } else true
         if (!valid) return
         viewModelScope.launch {

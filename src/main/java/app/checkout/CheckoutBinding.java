@@ -501,7 +501,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
     private boolean onChangeEnabledFlag(androidx.lifecycle.LiveData<Boolean> EnabledFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    // Field 3 is isRestaurantOpenFlow().
+                    // Field 3 is isRestaurantOpen().
                     dirtyFlags |= 0x8L;
             }
             return true;
@@ -908,8 +908,8 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             if (restaurantOpenDirty != 0L) {
                 LiveData<Boolean> restaurantOpenLiveData;
                 if (viewModel != null) {
-                    // read viewModel.restaurantOpenFlow
-                    restaurantOpenLiveData = viewModel.isRestaurantOpenFlow();
+                    // read viewModel.isRestaurantOpen
+                    restaurantOpenLiveData = viewModel.isRestaurantOpen();
                 } else {
                     restaurantOpenLiveData = null;
                 }
@@ -1145,8 +1145,8 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             if ((dirtyFlags & 0xc0010000L) != 0L) {
                 LiveData<FieldValidation> carFormStateLiveData;
                 if (viewModel != null) {
-                    // read viewModel.carFormStateFlow
-                    carFormStateLiveData = viewModel.getCarFormStateFlow();
+                    // read viewModel.phoneNumberState
+                    carFormStateLiveData = viewModel.getPhoneNumberState();
                 } else {
                     carFormStateLiveData = null;
                 }
@@ -1784,7 +1784,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
     }
     /**
      * Dispatches a click by the number its ClickHandler was built with. Every action is skipped
-     * when no view model is set. Numbers 2 and 7 both open the dismiss dialog.
+     * when no view model is set. Numbers 2 and 7 both open the ready-time sheet.
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
@@ -1827,7 +1827,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
 
 
 
-                    viewModel.showDismissDialog();
+                    viewModel.showReadyTimeSheet();
                 }
                 break;
             }
@@ -1848,7 +1848,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
 
 
 
-                    viewModel.showDismissDialog();
+                    viewModel.showReadyTimeSheet();
                 }
                 break;
             }
@@ -1932,7 +1932,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
 
 
 
-                    viewModel.onCheckoutClicked();
+                    viewModel.onHandoffClicked();
                 }
                 break;
             }
