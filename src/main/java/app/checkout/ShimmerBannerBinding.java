@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.normerio.ui.order.MenuViewModel;
 
-/** The menu banner.s placeholder, shown while the menu loads. */
+/** The menu banner's placeholder, shown while the menu loads. */
 public class ShimmerBannerBinding extends PlainBinding {
 
   public ShimmerBannerBinding(DataBindingComponent component, View root) {

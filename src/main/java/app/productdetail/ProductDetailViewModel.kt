@@ -245,7 +245,7 @@ class ProductDetailViewModel(
          * wrapped function makes re-adding the same function count as the same observer.
          */
         override fun equals(other: Any?): Boolean {
-            return other is app.productdetail.ProductDetailViewModel.FunctionObserver<*> && function == other.function
+            return other is FunctionObserver<*> && function == other.function
         }
 
         override fun hashCode(): Int {
