@@ -4,8 +4,9 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
+import com.normerio.R
 import utils.ViewUtils
-import y1.a_2
+import androidx.core.content.ContextCompat
 
 fun TextView.setAddressLabel(isSelected: Boolean, textAddress: String) {
   setTextAppearance(if (isSelected) R.style.AppTextView_Caption else R.style.AppTextView_CaptionRegular)
@@ -34,10 +35,10 @@ fun MaterialCardView.setCardStrokeByState(isSelected: Boolean) {
     // Selected cards get a 3 dp pink stroke, others a 1 dp grey one, both passed through
     // ViewUtils.dpToPx.
     strokeWidth = ViewUtils.dpToPx(3)
-    strokeColor = a_2.c(context, R.color.app_pinkSelected)
+    strokeColor = ContextCompat.getColor(context, R.color.app_pinkSelected)
   } else {
     strokeWidth = ViewUtils.dpToPx(1)
-    strokeColor = a_2.c(context, R.color.app_grey_icon)
+    strokeColor = ContextCompat.getColor(context, R.color.app_grey_icon)
   }
 }
 
