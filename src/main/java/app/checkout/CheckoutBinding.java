@@ -170,23 +170,23 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         // Each id maps to a slot from 50 to 66. Those slots must stay inside the 67-slot array
         // passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362712, 50);
-        sViewsWithIds.put(2131362835, 51);
-        sViewsWithIds.put(2131362836, 52);
-        sViewsWithIds.put(2131361904, 53);
-        sViewsWithIds.put(2131361907, 54);
-        sViewsWithIds.put(2131362713, 55);
-        sViewsWithIds.put(2131362459, 56);
-        sViewsWithIds.put(2131362703, 57);
-        sViewsWithIds.put(2131362419, 58);
-        sViewsWithIds.put(2131362422, 59);
-        sViewsWithIds.put(2131362403, 60);
-        sViewsWithIds.put(2131362117, 61);
-        sViewsWithIds.put(2131362863, 62);
-        sViewsWithIds.put(2131362116, 63);
-        sViewsWithIds.put(2131362460, 64);
-        sViewsWithIds.put(2131362503, 65);
-        sViewsWithIds.put(2131362502, 66);
+        sViewsWithIds.put(R.id.bag_content, 50);
+        sViewsWithIds.put(R.id.bag_title, 51);
+        sViewsWithIds.put(R.id.bag_recycler_view, 52);
+        sViewsWithIds.put(R.id.handoff_background, 53);
+        sViewsWithIds.put(R.id.handoff_title, 54);
+        sViewsWithIds.put(R.id.upsell_title, 55);
+        sViewsWithIds.put(R.id.handoff_divider, 56);
+        sViewsWithIds.put(R.id.subtotal_layout, 57);
+        sViewsWithIds.put(R.id.ready_time_label, 58);
+        sViewsWithIds.put(R.id.ready_time_chevron, 59);
+        sViewsWithIds.put(R.id.special_instructions_layout, 60);
+        sViewsWithIds.put(R.id.handoff_layout, 61);
+        sViewsWithIds.put(R.id.upsell_subtitle, 62);
+        sViewsWithIds.put(R.id.handoff_subtitle, 63);
+        sViewsWithIds.put(R.id.rewards_divider, 64);
+        sViewsWithIds.put(R.id.empty_state_message, 65);
+        sViewsWithIds.put(R.id.empty_state_title, 66);
     }
 
 
