@@ -776,7 +776,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         Boolean isNotPickupValue;
         Boolean deliveryEligibleValue;
         Drawable expandedDrawable;
-        FieldValidation carFormState;
+        FieldValidation phoneNumberState;
         String orderStatusMessage;
         List<UpsellItemViewModel> upsellItems;
         Drawable discountDrawable;
@@ -1143,21 +1143,21 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 expandedDrawable = null;
             }
             if ((dirtyFlags & 0xc0010000L) != 0L) {
-                LiveData<FieldValidation> carFormStateLiveData;
+                LiveData<FieldValidation> phoneNumberStateLiveData;
                 if (viewModel != null) {
                     // read viewModel.phoneNumberState
-                    carFormStateLiveData = viewModel.getPhoneNumberState();
+                    phoneNumberStateLiveData = viewModel.getPhoneNumberState();
                 } else {
-                    carFormStateLiveData = null;
+                    phoneNumberStateLiveData = null;
                 }
-                updateLiveDataRegistration(16, carFormStateLiveData);
-                if (carFormStateLiveData != null) {
-                    carFormState = carFormStateLiveData.getValue();
+                updateLiveDataRegistration(16, phoneNumberStateLiveData);
+                if (phoneNumberStateLiveData != null) {
+                    phoneNumberState = phoneNumberStateLiveData.getValue();
                 } else {
-                    carFormState = null;
+                    phoneNumberState = null;
                 }
             } else {
-                carFormState = null;
+                phoneNumberState = null;
             }
             if ((dirtyFlags & 0xc0020000L) != 0L) {
                 LiveData<FieldValidation> carMakeStateLiveData;
@@ -1487,7 +1487,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             carMakeEmpty = false;
             noItems = false;
             deliveryEligibleValue = null;
-            carFormState = null;
+            phoneNumberState = null;
             loyaltyDiscountText = null;
             orderStatusMessage = null;
             upsellItems = null;
@@ -1764,7 +1764,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             TextViewBindingAdapter.setText(this.fifthInput, phoneNumber);
         }
         if ((dirtyFlags & 0xc0010000L) != 0L) {
-            TextInputBindingsKt.setValidationState(this.fifthInputLayout, carFormState);
+            TextInputBindingsKt.setValidationState(this.fifthInputLayout, phoneNumberState);
         }
         if ((dirtyFlags & 0xc0000040L) != 0L) {
             ViewBindingAdapters.setVisible(this.notPickupText, isNotPickupValue);
