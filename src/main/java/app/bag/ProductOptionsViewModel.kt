@@ -21,15 +21,11 @@ import java.time.LocalDateTime
  * values of the other three.
  */
 class ProductOptionsViewModel(
-    earliestReadyTime: LiveData<LocalDateTime>,
-    activeBasketHandoffType: LiveData<HandOffType>,
-    restaurantCalendars: LiveData<List<RestaurantCalendar>?>,
-    restaurant: LiveData<Restaurant?>
+    private val earliestReadyTime: LiveData<LocalDateTime>,
+    private val activeBasketHandoffType: LiveData<HandOffType>,
+    private val restaurantCalendars: LiveData<List<RestaurantCalendar>?>,
+    private val restaurant: LiveData<Restaurant?>
 ) : MediatorLiveData<OptionsState>() {
-    private val earliestReadyTime = earliestReadyTime
-    private val activeBasketHandoffType = activeBasketHandoffType
-    private val restaurantCalendars = restaurantCalendars
-    private val restaurant = restaurant
 
     init {
         addSource(earliestReadyTime, ::onReadyTimeChanged)
