@@ -298,15 +298,15 @@ class LoyaltyPointsAnimator(
                     duration = 600L
                     fillAfter = true
                     setAnimationListener(object : Animation.AnimationListener {
-                        override fun onAnimationStart(p0: Animation?) = Unit
+                        override fun onAnimationStart(animation: Animation?) = Unit
 
-                        override fun onAnimationEnd(p0: Animation?) {
+                        override fun onAnimationEnd(animation: Animation?) {
                             // The reward path goes on only after the button has faded in:
                             // collapse, then the count up from 0.
                             startRewardCollapse(uiModel, binding)
                         }
 
-                        override fun onAnimationRepeat(p0: Animation?) = Unit
+                        override fun onAnimationRepeat(animation: Animation?) = Unit
                     })
                 }.also {
                     binding.youHaveRewardsDRCta.startAnimation(it)
