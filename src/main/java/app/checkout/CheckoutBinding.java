@@ -29,6 +29,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.upsell.UpsellItemViewModel;
 import validation.FieldValidation;
 
+import com.normerio.BR;
+import com.normerio.R;
 import com.normerio.domain.model.BaseAddress;
 import com.normerio.domain.model.HandOffType;
 import com.normerio.ui.utils.bindingadapters.RecyclerViewBindingAdaptersKt;
@@ -168,23 +170,23 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         // Each id maps to a slot from 50 to 66. Those slots must stay inside the 67-slot array
         // passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362712, 50);
-        sViewsWithIds.put(2131362835, 51);
-        sViewsWithIds.put(2131362836, 52);
-        sViewsWithIds.put(2131361904, 53);
-        sViewsWithIds.put(2131361907, 54);
-        sViewsWithIds.put(2131362713, 55);
-        sViewsWithIds.put(2131362459, 56);
-        sViewsWithIds.put(2131362703, 57);
-        sViewsWithIds.put(2131362419, 58);
-        sViewsWithIds.put(2131362422, 59);
-        sViewsWithIds.put(2131362403, 60);
-        sViewsWithIds.put(2131362117, 61);
-        sViewsWithIds.put(2131362863, 62);
-        sViewsWithIds.put(2131362116, 63);
-        sViewsWithIds.put(2131362460, 64);
-        sViewsWithIds.put(2131362503, 65);
-        sViewsWithIds.put(2131362502, 66);
+        sViewsWithIds.put(R.id.bag_content, 50);
+        sViewsWithIds.put(R.id.bag_title, 51);
+        sViewsWithIds.put(R.id.bag_recycler_view, 52);
+        sViewsWithIds.put(R.id.handoff_background, 53);
+        sViewsWithIds.put(R.id.handoff_title, 54);
+        sViewsWithIds.put(R.id.upsell_title, 55);
+        sViewsWithIds.put(R.id.handoff_divider, 56);
+        sViewsWithIds.put(R.id.subtotal_layout, 57);
+        sViewsWithIds.put(R.id.ready_time_label, 58);
+        sViewsWithIds.put(R.id.ready_time_chevron, 59);
+        sViewsWithIds.put(R.id.special_instructions_layout, 60);
+        sViewsWithIds.put(R.id.handoff_layout, 61);
+        sViewsWithIds.put(R.id.upsell_subtitle, 62);
+        sViewsWithIds.put(R.id.handoff_subtitle, 63);
+        sViewsWithIds.put(R.id.rewards_divider, 64);
+        sViewsWithIds.put(R.id.empty_state_message, 65);
+        sViewsWithIds.put(R.id.empty_state_title, 66);
     }
 
 
@@ -381,7 +383,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             dirtyFlags |= 0x40000000L;
         }
         // Notifies property-change listeners of this binding before the rebind is scheduled.
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -499,7 +501,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
     private boolean onChangeEnabledFlag(androidx.lifecycle.LiveData<Boolean> EnabledFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    // Field 3 is isRestaurantOpenFlow().
+                    // Field 3 is isRestaurantOpen().
                     dirtyFlags |= 0x8L;
             }
             return true;
@@ -774,7 +776,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         Boolean isNotPickupValue;
         Boolean deliveryEligibleValue;
         Drawable expandedDrawable;
-        FieldValidation carFormState;
+        FieldValidation phoneNumberState;
         String orderStatusMessage;
         List<UpsellItemViewModel> upsellItems;
         Drawable discountDrawable;
@@ -906,8 +908,8 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             if (restaurantOpenDirty != 0L) {
                 LiveData<Boolean> restaurantOpenLiveData;
                 if (viewModel != null) {
-                    // read viewModel.restaurantOpenFlow
-                    restaurantOpenLiveData = viewModel.isRestaurantOpenFlow();
+                    // read viewModel.isRestaurantOpen
+                    restaurantOpenLiveData = viewModel.isRestaurantOpen();
                 } else {
                     restaurantOpenLiveData = null;
                 }
@@ -933,7 +935,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 String subtotal = subtotalLiveData != null ? subtotalLiveData.getValue() : null;
                 // The subtotal is passed as a format argument to a string resource. A null
                 // subtotal is still passed through as the argument.
-                subtotalText = titleLabel.getResources().getString(2132017260, subtotal);
+                subtotalText = titleLabel.getResources().getString(R.string.checkout_subtotal, subtotal);
             } else {
                 subtotalText = null;
             }
@@ -1131,31 +1133,31 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 // to that view. A null flow counts as collapsed.
                 if (expanded) {
                     context = leadingIcon.getContext();
-                    drawableId = 2131230972;
+                    drawableId = R.drawable.bag_ic_expand_less;
                 } else {
                     context = leadingIcon.getContext();
-                    drawableId = 2131230971;
+                    drawableId = R.drawable.bag_ic_expand_more;
                 }
                 expandedDrawable = AppCompatResources.getDrawable(context, drawableId);
             } else {
                 expandedDrawable = null;
             }
             if ((dirtyFlags & 0xc0010000L) != 0L) {
-                LiveData<FieldValidation> carFormStateLiveData;
+                LiveData<FieldValidation> phoneNumberStateLiveData;
                 if (viewModel != null) {
-                    // read viewModel.carFormStateFlow
-                    carFormStateLiveData = viewModel.getCarFormStateFlow();
+                    // read viewModel.phoneNumberState
+                    phoneNumberStateLiveData = viewModel.getPhoneNumberState();
                 } else {
-                    carFormStateLiveData = null;
+                    phoneNumberStateLiveData = null;
                 }
-                updateLiveDataRegistration(16, carFormStateLiveData);
-                if (carFormStateLiveData != null) {
-                    carFormState = carFormStateLiveData.getValue();
+                updateLiveDataRegistration(16, phoneNumberStateLiveData);
+                if (phoneNumberStateLiveData != null) {
+                    phoneNumberState = phoneNumberStateLiveData.getValue();
                 } else {
-                    carFormState = null;
+                    phoneNumberState = null;
                 }
             } else {
-                carFormState = null;
+                phoneNumberState = null;
             }
             if ((dirtyFlags & 0xc0020000L) != 0L) {
                 LiveData<FieldValidation> carMakeStateLiveData;
@@ -1291,9 +1293,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
                 // Resolved from chevronIcon's context, because the drawable is applied to
                 // chevronIcon.
                 if (discountApplied) {
-                    discountDrawable = AppCompatResources.getDrawable(chevronIcon.getContext(), 2131231046);
+                    discountDrawable = AppCompatResources.getDrawable(chevronIcon.getContext(), R.drawable.bag_ic_discount_applied);
                 } else {
-                    discountDrawable = AppCompatResources.getDrawable(chevronIcon.getContext(), 2131231048);
+                    discountDrawable = AppCompatResources.getDrawable(chevronIcon.getContext(), R.drawable.bag_ic_discount);
                 }
             } else {
                 discountDrawable = null;
@@ -1485,7 +1487,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             carMakeEmpty = false;
             noItems = false;
             deliveryEligibleValue = null;
-            carFormState = null;
+            phoneNumberState = null;
             loyaltyDiscountText = null;
             orderStatusMessage = null;
             upsellItems = null;
@@ -1511,9 +1513,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         // template together with a label string. For example, for "Civic" the template receives
         // the label and "Civic".
         if ((dirtyFlags & 0x100000000000L) != 0L) {
-            String format = thirdLabel.getResources().getString(2132018791);
+            String format = thirdLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = thirdLabel.getResources().getString(2132017253);
+            args[0] = thirdLabel.getResources().getString(R.string.car_model_label);
             args[1] = carModel;
             carModelDescription = String.format(format, args);
         } else {
@@ -1523,9 +1525,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         // Bit 46 means the phone number is not empty, or is null. It uses the same two-argument
         // template with a different label.
         if ((dirtyFlags & 0x400000000000L) != 0L) {
-            String format = fifthLabel.getResources().getString(2132018791);
+            String format = fifthLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = fifthLabel.getResources().getString(2132018162);
+            args[0] = fifthLabel.getResources().getString(R.string.phone_number_label);
             args[1] = phoneNumber;
             phoneNumberDescription = String.format(format, args);
         } else {
@@ -1534,9 +1536,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         String carColorDescription;
         // Bit 32 means carColor is not empty, or is null.
         if ((dirtyFlags & 0x100000000L) != 0L) {
-            String format = firstLabel.getResources().getString(2132018791);
+            String format = firstLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = firstLabel.getResources().getString(2132017249);
+            args[0] = firstLabel.getResources().getString(R.string.car_color_label);
             args[1] = carColor;
             carColorDescription = String.format(format, args);
         } else {
@@ -1545,9 +1547,9 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         String carMakeDescription;
         // Bit 34 means carMake is not empty, or is null.
         if ((dirtyFlags & 0x400000000L) != 0L) {
-            String format = secondLabel.getResources().getString(2132018791);
+            String format = secondLabel.getResources().getString(R.string.content_description_format);
             Object[] args = new Object[2];
-            args[0] = secondLabel.getResources().getString(2132017251);
+            args[0] = secondLabel.getResources().getString(R.string.car_make_label);
             args[1] = carMake;
             carMakeDescription = String.format(format, args);
         } else {
@@ -1558,7 +1560,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             // An empty color replaces the formatted description with a separate string, so the
             // template is never filled with an empty value.
             if (carColorEmpty) {
-                carColorDescription = firstLabel.getResources().getString(2132017340);
+                carColorDescription = firstLabel.getResources().getString(R.string.car_color_empty);
             }
         } else {
             // When the color is not dirty, the description is cleared. It is not applied in that
@@ -1568,7 +1570,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         long carMakeDirty = dirtyFlags & 0xc8000000L;
         if (carMakeDirty != 0L) {
             if (carMakeEmpty) {
-                carMakeDescription = secondLabel.getResources().getString(2132017341);
+                carMakeDescription = secondLabel.getResources().getString(R.string.car_make_empty);
             }
         } else {
             carMakeDescription = null;
@@ -1590,7 +1592,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         if (carModelDirty != 0L) {
             // An empty model replaces the formatted description with its own string.
             if (carModelEmpty) {
-                carModelDescription = thirdLabel.getResources().getString(2132017342);
+                carModelDescription = thirdLabel.getResources().getString(R.string.car_model_empty);
             }
         } else {
             carModelDescription = null;
@@ -1599,7 +1601,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
         if (phoneNumberDirty != 0L) {
             // An empty phone number replaces the formatted description with its own string.
             if (phoneNumberEmpty) {
-                phoneNumberDescription = fifthLabel.getResources().getString(2132017377);
+                phoneNumberDescription = fifthLabel.getResources().getString(R.string.phone_number_empty);
             }
         } else {
             phoneNumberDescription = null;
@@ -1762,7 +1764,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
             TextViewBindingAdapter.setText(this.fifthInput, phoneNumber);
         }
         if ((dirtyFlags & 0xc0010000L) != 0L) {
-            TextInputBindingsKt.setValidationState(this.fifthInputLayout, carFormState);
+            TextInputBindingsKt.setValidationState(this.fifthInputLayout, phoneNumberState);
         }
         if ((dirtyFlags & 0xc0000040L) != 0L) {
             ViewBindingAdapters.setVisible(this.notPickupText, isNotPickupValue);
@@ -1782,7 +1784,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
     }
     /**
      * Dispatches a click by the number its ClickHandler was built with. Every action is skipped
-     * when no view model is set. Numbers 2 and 7 both open the dismiss dialog.
+     * when no view model is set. Numbers 2 and 7 both open the ready-time sheet.
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
@@ -1825,7 +1827,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
 
 
 
-                    viewModel.showDismissDialog();
+                    viewModel.showReadyTimeSheet();
                 }
                 break;
             }
@@ -1846,7 +1848,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
 
 
 
-                    viewModel.showDismissDialog();
+                    viewModel.showReadyTimeSheet();
                 }
                 break;
             }
@@ -1930,7 +1932,7 @@ public class CheckoutBinding extends CheckoutBaseBinding implements ClickHandler
 
 
 
-                    viewModel.onCheckoutClicked();
+                    viewModel.onHandoffClicked();
                 }
                 break;
             }
